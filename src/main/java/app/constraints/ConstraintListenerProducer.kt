@@ -1,0 +1,36 @@
+package app.constraints
+
+import androidx.work.Logger
+import androidx.work.impl.constraints.controllers.BaseConstraintController
+import androidx.work.impl.constraints.trackers.ConstraintTrackerKt
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+
+/**
+ * Keeps the producer open until its channel closes, and then unregisters the listener.
+ */
+suspend fun <T> ProducerScope<Boolean>.constraintListenerProducer(tracker: BaseConstraintController<T>) {
+  val listener = ConstraintTrackListener(tracker, this)
+
+  // Add listener to the tracker right away.
+  val constraintTracker = tracker.a
+  // Holding the tracker lock makes the add and the first-listener start happen together for all
+  // callers.
+  synchronized(constraintTracker.c) {
+    if (constraintTracker.d.add(listener)) {
+      // The first listener reads the initial state and starts tracking.
+      if (constraintTracker.d.size == 1) {
+        constraintTracker.e = constraintTracker.a()
+        Logger.e().a(
+          ConstraintTrackerKt.a,
+          constraintTracker.javaClass.simpleName + ": initial state = " + constraintTracker.e,
+        )
+        constraintTracker.c()
+      }
+      // Delivers the current state at once, without waiting for a change.
+      listener.a(constraintTracker.e)
+    }
+  }
+
+  awaitClose { tracker.a.removeListener(listener) }
+}

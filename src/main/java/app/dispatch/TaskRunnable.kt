@@ -1,0 +1,366 @@
+package app.dispatch
+
+import backpress.BackPressedCallback
+
+import android.app.Activity
+import android.app.Dialog
+import android.app.job.JobParameters
+import android.graphics.Typeface
+import android.os.Process
+import android.os.StrictMode
+import android.util.Log
+import android.util.LongSparseArray
+import android.view.View
+
+import androidx.activity.ComponentActivity
+import androidx.activity.OnBackPressedDispatcher
+import androidx.appcompat.app.l_2
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.contentcapture.AndroidContentCaptureManager
+import androidx.constraintlayout.motion.widget.ViewTransition
+import androidx.core.content.res.ResourcesCompat
+import androidx.fragment.app.DefaultSpecialEffectsController
+import androidx.fragment.app.SpecialEffectsController
+import androidx.fragment.app.strictmode.Violation
+import androidx.navigation.NavBackStackEntry
+import androidx.room.MultiInstanceInvalidationClient
+import androidx.room.TransactionExecutor
+import androidx.work.impl.ExecutionListener
+import androidx.work.impl.Processor
+import androidx.work.impl.StartStopToken
+import androidx.work.impl.WorkDatabase
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.background.greedy.TimeLimiter
+import androidx.work.impl.constraints.ConstraintListener
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.model.WorkGenerationalId
+import androidx.work.impl.utils.CancelWorkRunnable
+
+import components.DeferredComponent
+import components.DeferredSet
+
+import concurrent.ResolvableTaskFuture
+import concurrent.ThreadConfig
+
+import contentcapture.ContentCaptureTasks
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.material.datepicker.J_2
+import com.google.android.material.datepicker.h_2
+import com.google.firebase.inject.Provider
+import com.google.firebase.messaging.ImageDownload
+import com.google.firebase.messaging.r_2
+import com.prinelio.core.app.ConnectApp
+import com.prinelio.core.platform.GZLog
+import com.prinelio.core.ui.indoor.IndoorBaseViewModel
+import com.prinelio.core.ui.nav.IndoorNavFragment
+import com.prinelio.map.GZMMapMode
+import com.prinelio.map.GZMMapViewNative
+import com.newrelic.agent.android.instrumentation.androidx.navigation.NavigationController
+
+import java.util.Arrays
+import java.util.Date
+import java.util.UUID
+import java.util.concurrent.Callable
+
+import kotlinx.coroutines.CancellableContinuationImpl
+import kotlinx.coroutines.android.HandlerContext
+
+/**
+ * Runs one task chosen by it. chuckError and bundle are cast to the types that branch expects, so
+ * a mismatch throws ClassCastException only when run.
+ */
+class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnable {
+
+    /**
+     * Takes the same values in a different order and passes them on to the primary constructor.
+     */
+    constructor(bundle: Any?, it: Int, chuckError: String?) : this(it, chuckError, bundle)
+
+    override fun run() {
+        when (it) {
+            0 -> {
+                val violation = bundle as Violation
+                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + (chuckError as String), violation)
+                // Rethrows after logging, so the violation still ends the run, as PENALTY_DEATH
+                // requires.
+                throw violation
+            }
+
+            1 -> {
+                val activity = bundle as Activity
+                val obj = chuckError as ConnectApp
+                val dialog = Dialog(activity, 2131886387)
+                dialog.setContentView(2131493014)
+                obj.dialog = dialog
+                // The dialog is stored on obj even when the activity is finishing and it is not
+                // shown.
+                if (!activity.isFinishing) {
+                    obj.dialog?.show()
+                }
+            }
+
+            2 -> {
+                val handlerContextVar = bundle as HandlerContext
+                val unitVar = Unit
+                with(chuckError as CancellableContinuationImpl<Unit>) {
+                    // Resumes the continuation with Unit without going back through the handler
+                    // dispatch.
+                    handlerContextVar.resumeUndispatched(unitVar)
+                }
+            }
+
+            3 -> {
+                val invalidationTracker = chuckError as MultiInstanceInvalidationClient
+                val strArr = bundle as Array<String>
+                Arrays.copyOf(strArr, strArr.size)
+                // The shrunk callback ends without a target and always fails here.
+                throw NullPointerException()
+            }
+
+            4 -> {
+                val runnable = chuckError as Runnable
+                val transactionExecutor = bundle as TransactionExecutor
+                try {
+                    runnable.run()
+                } finally {
+                    // Runs in finally so the executor moves on to its next task even if this one
+                    // throws. The exception still propagates.
+                    transactionExecutor.scheduleNext()
+                }
+            }
+
+            5 -> {
+                val activation = chuckError as ComponentActivity
+                val onBackPressedDispatcher = bundle as OnBackPressedDispatcher
+
+                val backPressedCallback = BackPressedCallback(
+                    1, onBackPressedDispatcher, activation
+
+                )
+                activation.a.a(backPressedCallback)
+            }
+
+            6 -> {
+                val transition = chuckError as ViewTransition
+                val viewArr = bundle as Array<View>
+                // -1 means no tag id is set. Views get the current nanoTime under p, and any tag
+                // under q is cleared to null.
+                if (transition.p != -1) {
+                    val length = viewArr.size
+                    var i = 0
+                    while (i < length) {
+                        viewArr[i].setTag(transition.p, System.nanoTime())
+                        i++
+                    }
+                }
+
+                if (transition.q != -1) {
+                    var i2 = 0
+                    val length2 = viewArr.size
+                    while (i2 < length2) {
+                        viewArr[i2].setTag(transition.q, null)
+                        i2++
+                    }
+                }
+            }
+
+            7 -> ContentCaptureTasks.handleResponses(chuckError as AndroidContentCaptureManager, bundle as LongSparseArray<*>)
+            8 -> {
+                val runnable2 = bundle as Runnable
+                val obj2 = chuckError as l_2
+                try {
+                    runnable2.run()
+                } finally {
+                    // Called even when the runnable throws.
+                    obj2.a()
+                }
+            }
+
+            9 -> (chuckError as DefaultSpecialEffectsController).a(
+                (bundle as SpecialEffectsController.Operation
+                )
+            )
+            10 -> {
+                val callback = chuckError as ResourcesCompat.FontCallback
+                val typeface = bundle as Typeface
+                callback.onFontRetrieved(typeface)
+            }
+
+            11 -> {
+                val processor = chuckError as Processor
+                val workGenerationalId = bundle as WorkGenerationalId
+
+                // Listeners are notified while holding processor.k, so the set cannot change
+                // during iteration. Every listener receives false for this id.
+                synchronized(
+                    processor.k
+                ) {
+                    val it = processor.j.iterator()
+                    while (it.hasNext())
+                        (it.next() as ExecutionListener).onExecuted(workGenerationalId, false)
+                }
+            }
+
+            12 -> {
+                (chuckError as JobInfoSchedulerService).jobFinished(
+                    bundle as JobParameters,
+                    false
+                )
+            }
+
+            13 -> {
+                val timeLimiter = chuckError as TimeLimiter
+                val startStopToken = bundle as StartStopToken
+                timeLimiter.b.c(startStopToken, 3)
+            }
+
+            14 -> {
+                val component = chuckError as DeferredComponent
+                val provider = bundle as Provider<*>
+
+                // A second provide() throws, because delegate is no longer UNSET after the first.
+                if (component.delegate !== DeferredComponent.UNSET) {
+                    throw IllegalStateException("provide() can be called only once.")
+                }
+                // The handler is taken and cleared, and the provider installed, under one lock.
+                // This way the pending handler is handed over exactly once.
+                val multiCallback = synchronized(component) {
+                    val multiCallback2 = component.handler
+                    component.handler = null
+                    component.delegate = provider
+                    multiCallback2
+                }
+                // The pending handler must have been set before a provider arrives.
+                multiCallback!!
+            }
+
+            15 -> {
+                val deferredSet = chuckError as DeferredSet
+                val provider2 = bundle as Provider<*>
+                synchronized(deferredSet) {
+                    val set = deferredSet.values
+                    // A null values means the set is not yet resolved, so the provider is queued.
+                    // Otherwise it is resolved at once and its value added.
+                    if (set == null) {
+                        deferredSet.pendingProviders.add(provider2)
+                    } else {
+                        set.add(provider2.get())
+                    }
+                }
+            }
+
+            16 -> {
+                val objArr = arrayOfNulls<Any>(1)
+                val input = (bundle as h_2).a
+                val context = input.getContext()
+                val str = context.getString(2131821167)
+                val parsedDate = String.format(
+                    context.getString(2131821169),
+                    (chuckError as String).replace(' ', '\u00a0')
+                )
+                val str2 = context.getString(2131821168)
+                val date = Date(J_2.f().timeInMillis)
+                objArr[0] = bundle.c.format(date).replace(' ', '\u00a0')
+
+                input.setError(
+                    str + "\n" + parsedDate + "\n" + String.format(
+                        str2,
+                        *objArr
+                    ))
+                // Runs only after the error text has been set on the input.
+                bundle.a()
+            }
+
+            17 -> {
+                val imageDownload = chuckError as ImageDownload
+                val taskCompletionSource = bundle as TaskCompletionSource<Any?>
+                try {
+                    // Any Exception from the download fails the task instead of escaping run().
+                    // Throwables that are not Exceptions still propagate.
+                    taskCompletionSource.b(imageDownload.a())
+                } catch (e: Exception) {
+                    taskCompletionSource.a(e)
+                }
+            }
+
+            18 -> {
+                GZMMapViewNative.updateMapMode(chuckError as GZMMapViewNative, bundle as GZMMapMode)
+            }
+
+            19 -> {
+                GZMMapViewNative.updateWithString(bundle as GZMMapViewNative, chuckError as String)
+            }
+
+            20 -> {
+                GZMMapViewNative.updateWithList(chuckError as GZMMapViewNative, bundle as List<*>)
+            }
+
+            21 -> {
+                NavigationController.g(chuckError as NavBackStackEntry, bundle as Composer)
+            }
+
+            22 -> {
+                val obj3 = chuckError as ThreadConfig
+                // Priority and any StrictMode policy are applied to this thread before the
+                // runnable runs, and stay in effect afterwards. A null policy leaves the current
+                // one unchanged.
+                Process.setThreadPriority(obj3.priority)
+                val threadPolicy = obj3.threadPolicy
+                if (threadPolicy != null) {
+                    StrictMode.setThreadPolicy(threadPolicy)
+                }
+                (bundle as Runnable).run()
+            }
+
+            23 -> {
+                val callable = chuckError as Callable<*>
+                val futureHolder = bundle as r_2
+                val future = futureHolder.b as ResolvableTaskFuture
+                try {
+                    // The call's result resolves the future. An Exception from it fails the future
+                    // instead.
+                    future.j(callable.call())
+                } catch (e2: Exception) {
+                    future.k(e2)
+                }
+
+            }
+
+            24 -> {
+                // Every listener receives the same current value e of the tracker.
+                for (listener in chuckError as List<*>) {
+                    (listener as ConstraintListener<Any?>).onConstraintChanged((bundle as ConstraintTracker<*>
+                        ).e)
+                }
+            }
+
+            25 -> {
+                CancelWorkRunnable.a(chuckError as WorkManagerImpl, (bundle as UUID).toString())
+            }
+
+            26 -> {
+                for (str3 in
+                (chuckError as WorkDatabase).w().c()) {
+                    CancelWorkRunnable.a(bundle as WorkManagerImpl, str3)
+                }
+            }
+
+            else -> {
+                (chuckError as IndoorNavFragment).mapWindow.fragment?.let { mapView ->
+                    val navStep = (bundle as IndoorBaseViewModel.CameraFocus.NavStep).stepIndex
+                    // The nav panel's height is applied as an inset even when the map is not ready
+                    // yet. In that case the step is skipped.
+                    val height = chuckError.requireBinding().navPanel.height
+                    mapView.setMapInsets(mapView.currentInset, height, true)
+                    // The native map only accepts the step once it is ready.
+                    if (mapView.isMapReady) {
+                        GZLog.Logcat.instance.log("MapView.setNavStep $navStep", null)
+                        mapView.findMapView()?.setNavStep(navStep)
+                    }
+                }
+            }
+        }
+    }
+}

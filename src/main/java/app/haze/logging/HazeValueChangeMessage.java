@@ -1,0 +1,51 @@
+package app.haze.logging;
+
+import app.text.MessageBuilder;
+
+import androidx.compose.ui.geometry.Offset;
+import androidx.compose.ui.geometry.Size;
+import androidx.compose.ui.graphics.Color;
+
+import dev.chrisbanes.haze.HazeEffectNode;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * value is a packed long whose meaning depends on kind: kind 0 formats it as a Size, 1 as a Color,
+ * any other kind as an Offset. A caller must pack the value in the type its kind expects.
+ */
+public final class HazeValueChangeMessage implements Function0 {
+
+  public final int kind;
+  public final HazeEffectNode node;
+  public final long value;
+
+  public HazeValueChangeMessage(HazeEffectNode hazeEffectNode, long value, int kind) {
+    this.kind = kind;
+    this.node = hazeEffectNode;
+    this.value = value;
+  }
+
+  @Override
+  public final Object invoke() {
+    switch (this.kind) {
+      case 0:
+        String currentSize = Size.g(this.node.x);
+        String newSize = Size.g(this.value);
+        return MessageBuilder.concat(
+            "size changed. Current: ", currentSize, ". New: ", newSize);
+      case 1:
+        String currentColor = Color.h(this.node.L);
+        String newColor = Color.h(this.value);
+        return MessageBuilder.concat(
+            "backgroundColor changed. Current: ", currentColor, ". New: ", newColor);
+      // Every kind other than 0 and 1 ends up here, so a new kind added without its own case is
+      // logged as a position.
+      default:
+        String currentPosition = Offset.k(this.node.v);
+        String newPosition = Offset.k(this.value);
+        return MessageBuilder.concat(
+            "positionOnScreen changed. Current: ", currentPosition, ". New: ", newPosition);
+    }
+  }
+}

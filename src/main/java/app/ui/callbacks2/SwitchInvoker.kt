@@ -1,0 +1,232 @@
+package app.ui.callbacks2
+
+import androidx.compose.runtime.external.kotlinx.collections.immutable.PersistentList
+import androidx.compose.ui.graphics.layer.GraphicsLayer
+import androidx.compose.ui.hapticfeedback.HapticFeedback
+import androidx.lifecycle.viewModelScope
+import app.ui.callbacks.ActionDispatcher
+import com.prinelio.core.R
+import com.prinelio.core.data.networking.RestClient
+import com.prinelio.core.data.networking.images.CoilInterceptor
+import com.prinelio.core.data.networking.navis.NavisApiService
+import com.prinelio.core.data.orchestrator.JsonLogicOrchestrator
+import com.prinelio.core.data.orchestrator.`JsonLogicOrchestrator$appDataMapFlow_delegate$lambda$2$$inlined$combine$1`
+import com.prinelio.core.data.repository.DeepLinkRepository
+import com.prinelio.core.data.repository.EnvironmentDataStash
+import com.prinelio.core.data.repository.`FavoritesRepository$special$$inlined$map$1`
+import com.prinelio.core.data.repository.`FavoritesRepository$special$$inlined$map$2`
+import com.prinelio.core.data.repository.MenuRepository
+import com.prinelio.core.model.local.nav.NavTrigger
+import com.prinelio.core.ui.appointment.AppointmentViewModel
+import com.prinelio.core.ui.base.BaseFragment
+import com.prinelio.core.ui.dashboard.DashboardViewModel
+import com.prinelio.core.ui.indoor.IndoorMapVMHelper
+import com.prinelio.core.ui.parking.level.LevelParkingActivity
+import com.prinelio.core.ui.parking.spot.ParkingUnavailableDialog
+import com.prinelio.core.ui.parking.spot.SpotParkingFragment
+import com.prinelio.core.ui.places.NoRouteDialog
+import com.prinelio.core.ui.places.detail.LocationDetailPanelData
+import com.prinelio.core.ui.places.map.MapBaseFragment
+import com.prinelio.core.ui.providers.detail.ProviderDetailViewModel
+import com.prinelio.core.ui.providers.filter.ProviderFiltersViewModel
+import com.prinelio.core.ui.search.filter.base.BaseFilterListViewModel
+import com.prinelio.core.ui.widget.toolbar.SearchToolbarState
+import com.prinelio.map.ui.compose.GZMCameraPositionState
+import dev.chrisbanes.haze.HazeArea
+import io.ktor.client.plugins.internal.ByteChannelReplay
+import kotlinx.coroutines.BuildersKt
+import kotlinx.coroutines.JobImpl
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowKt
+import kotlinx.coroutines.flow.update
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.descriptors.PolymorphicKind
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptorImpl
+import kotlinx.serialization.descriptors.SerialDescriptorsKt
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptorKt
+import okhttp3.OkHttpClient
+import filters.FilterUpdateTask
+import text.Strings
+import v2.PlayerPosition
+import Va.a_2
+
+class SwitchInvoker(
+    val target: Any?,
+    val type: Int,
+) : () -> Any? {
+    /**
+     * The type picks the action, and target must be the class cast in that branch or a
+     * ClassCastException follows. Side-effect branches return Unit so the call still yields a
+     * value. Any type outside 0 to 28 refreshes the dashboard.
+     */
+    override fun invoke(): Any? {
+        return when (this.type) {
+            0 -> {
+                (target as LevelParkingActivity).hideLevelSelector(true)
+                Unit
+            }
+            1 -> (target as GZMCameraPositionState).position.mapId
+            2 -> {
+                (target as ParkingUnavailableDialog).m0(false, false)
+                Unit
+            }
+            3 -> {
+                (target as SpotParkingFragment).y().U()
+                Unit
+            }
+            // Each call builds a new OkHttpClient.
+            4 ->
+                (target as EnvironmentDataStash)
+                    .let { f: EnvironmentDataStash ->
+                        OkHttpClient
+                            .Builder()
+                            .addInterceptor(CoilInterceptor(f))
+                            .build()
+                    }
+            5 ->
+                (target as RestClient).httpClient.value.let {
+                    NavisApiService(it)
+                }
+            6 ->
+                (target as JsonLogicOrchestrator).run {
+                    // This combines five flows. The favorites data store is read twice, once
+                    // through each mapping.
+                    `JsonLogicOrchestrator$appDataMapFlow_delegate$lambda$2$$inlined$combine$1`(
+                        arrayOf<Flow<*>>(
+                            connectHost.get().state,
+                            locationRepository.get().locationFlow,
+                            userProfileRepository.get().dataStore.data,
+                            FlowKt.e(`FavoritesRepository$special$$inlined$map$1`(favoritesRepository.get().dataStore.data)),
+                            FlowKt.e(`FavoritesRepository$special$$inlined$map$2`(favoritesRepository.get().dataStore.data)),
+                        ),
+                        this,
+                    )
+                }
+            7 -> {
+                (target as NoRouteDialog).m0(false, false)
+                Unit
+            }
+            8 ->
+                (target as DeepLinkRepository).run {
+                    listOf(
+                        context.getString(R.string.log_in_tutorial_link_title),
+                        context.getString(R.string.title_faq_general),
+                    )
+                }
+            9 -> (target as MenuRepository).menuDao.getAll()
+            10 -> {
+                (target as LocationDetailPanelData).onClick
+                    .invoke()
+                Unit
+            }
+            11 ->
+                (target as MapBaseFragment).run {
+                    // This returns x when set. Otherwise it always throws: "not attached" when v()
+                    // is null, and "not a child Fragment" when it is not.
+                    x
+                        ?: check(v() != null) {
+                            "Fragment $target is not attached to any Fragment or host"
+                        }.run {
+                            throw IllegalStateException(
+                                "Fragment $target is not a child Fragment, it is directly attached to ${v()}",
+                            )
+                        }
+                }
+            12 -> (target as PlayerPosition).resolve()
+            // Types 13 to 15 only build log text. A null target is printed as "null".
+            13 -> "Area does not overlap us. Skipping... ${target as HazeArea?}"
+            14 -> "Drawing HazeArea GraphicsLayer: ${target as GraphicsLayer?}"
+            15 -> "Background Areas observing: ${target as PersistentList<*>?}"
+            16 ->
+                (target as ProviderDetailViewModel).run {
+                    // When no detail is loaded, nothing is shared.
+                    detailState.value?.let { providerDetail: ProviderDetailViewModel.ProviderDetail ->
+                        val navTriggers = navTriggerRepository.get()
+                        val deepLinks = deepLinkRepository.get()
+                        // The deep link path is "open/doctors/" followed by the physician id.
+                        navTriggers.send(
+                            NavTrigger.Share(
+                                deepLinks.createShareLink(
+                                    domain = "provider-share",
+                                    view = Strings.concat(providerDetail.physician.id, "d/"),
+                                    deepLink =
+                                        deepLinks.createDeepLink(
+                                            "open/doctors/" + providerDetail.physician.id,
+                                        ),
+                                    title = providerDetail.physician.displayName,
+                                    imagePath = providerDetail.physician.imageUrl,
+                                ),
+                            ),
+                        )
+                    }
+                    Unit
+                }
+            17 ->
+                (target as ProviderDetailViewModel.ProviderDetail).actionLinks.any {
+                    it.iconImageUrl != null
+                }
+            18 -> {
+                val model = target as ProviderFiltersViewModel
+                BuildersKt.c(model.viewModelScope, null, null, FilterUpdateTask(model, null), 3)
+                Unit
+            }
+            19 ->
+                (target as SearchToolbarState).run {
+                    // Focus and activation are set only when the toolbar is inactive. An already
+                    // active toolbar is left unchanged.
+                    when (active.value) {
+                        false -> {
+                            focused.value = true
+                            active.value = true
+                        }
+                        else -> Unit
+                    }
+                }
+            20 -> {
+                // Clear the pending camera update
+                (target as IndoorMapVMHelper).cameraUpdate.update { null }
+                Unit
+            }
+            21 -> {
+                (target as HapticFeedback).a(0)
+                Unit
+            }
+            // This gives null when the key is absent. A stored value that is not a String fails
+            // the cast.
+            22 -> (target as AppointmentViewModel).savedStateHandle.b("contactLink") as String?
+            23 -> {
+                (target as BaseFragment).navigateBack()
+                Unit
+            }
+            24 ->
+                (target as PolymorphicSerializer<*>).let { serializer ->
+                    val descriptor =
+                        SerialDescriptorsKt.c(
+                            "kotlinx.serialization.Polymorphic",
+                            PolymorphicKind.OPEN,
+                            arrayOf<SerialDescriptor>(),
+                            ActionDispatcher(serializer, 23),
+                        )
+                    a_2(descriptor, serializer.a)
+                }
+            25 -> {
+                (target as BaseFilterListViewModel).reload()
+                Unit
+            }
+            26 ->
+                (target as SerialDescriptorImpl).let {
+                    PluginGeneratedSerialDescriptorKt.a(it, it.k)
+                }
+            27 -> {
+                (target as JobImpl).e()
+                Unit
+            }
+            28 -> (target as ByteChannelReplay).a()
+            else -> {
+                (target as DashboardViewModel).refresh(true)
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.prinelio.core.platform.ui.theme
+
+import androidx.compose.runtime.Stable
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Connect extended colors is an adjunct to Material [ColorScheme] and provides additional
+ * colors that plug in to the overall Connect design language.
+ */
+@Stable
+data class ExtendedColorScheme(
+    val onSurfaceLesser: Color,
+    val success: Color,
+    val onSuccess: Color,
+    val coreBlue: Color,
+    val toolbar: Color,
+    val onToolbar: Color,
+    val navBar: Color,
+    val onNavBar: Color,
+    val onNavBarSelected: Color,
+    val onboardingBackground: Color,
+    val onOnboardingBackground: Color,
+    val onboardingButton: Color,
+    val onOnboardingButton: Color,
+    val dashboard: Color,
+    val dashboardHeader: Color,
+    val dashboardCardBadge: Color,
+    val onDashboardCardBadge: Color,
+    val savedPlacesBookButton: Color,
+    val onSavedPlacesBookButton: Color,
+    val locationDetailActionButton: Color,
+    val openIndicator: Color,
+    val closedIndicator: Color,
+    val nextAppointment: Color,
+    val waitTime: Color,
+    val savedProvidersBookButton: Color,
+    val onSavedProvidersBookButton: Color,
+    val providerSearch: Color,
+    val onProviderSearch: Color,
+    val providerLandingBookButton: Color,
+    val onProviderLandingBookButton: Color,
+    val providerDetailToolbar: Color,
+    val physicianRatingBar: Color,
+    val reasonList: Color,
+    val onReasonList: Color,
+    val reasonItem: Color,
+    val onReasonItem: Color,
+    val accessToCareToolbar: Color,
+    val onAccessToCareToolbar: Color,
+    val accessToCareToolbarButton: Color,
+    val onAccessToCareToolbarButton: Color,
+    val appointmentDateTimeSelected: Color,
+    val onAppointmentDateTimeSelected: Color,
+    val moreMenuBackground: Color,
+    val onMoreMenuBackground: Color,
+    val moreMenuItemPressed: Color,
+    val poiMarker: Color,
+    val poiMarkerSelected: Color,
+    val droppedPinMarker: Color,
+    val droppedPinMarkerSelected: Color,
+    val parkingMarker: Color,
+    val parkingMarkerSelected: Color,
+    val detailIconAccent: Color,
+    val filterListSectionHeader: Color,
+    val locateMeEnabled: Color,
+    val locateMeDisabled: Color,
+)

@@ -1,0 +1,56 @@
+package i8;
+
+import androidx.lifecycle.ViewModelKt;
+
+import com.prinelio.core.model.local.data.TrackingData;
+import com.prinelio.core.ui.debug.DebugSettingsViewModel;
+import com.prinelio.core.ui.debug.LoadPcapStatusTask;
+import com.prinelio.core.ui.debug.LoadLocationInfoTask;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.coroutines.BuildersKt;
+
+/**
+ * Runs one view-model action, chosen by an actionId fixed at construction.
+ */
+public final class DebugSettingsActions implements Function0 {
+
+    public final int actionId;
+    public final DebugSettingsViewModel viewModel;
+
+    public DebugSettingsActions(DebugSettingsViewModel viewModel, int actionId) {
+        this.actionId = actionId;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.actionId) {
+            case 0:
+                DebugSettingsViewModel viewModel = this.viewModel;
+                TrackingData trackingData = new TrackingData();
+                // Each press stores a new TrackingData, so the held value is replaced by a fresh
+                // instance every time.
+                viewModel.D.setValue(trackingData);
+                return Unit.INSTANCE;
+            case 1:
+                DebugSettingsViewModel viewModel2 = this.viewModel;
+                // The task receives this view model, so its work lands on the instance that built
+                // the action.
+                BuildersKt.c(ViewModelKt.a(viewModel2), null, null, new LoadPcapStatusTask(viewModel2, null), 3);
+                return Unit.INSTANCE;
+            case 2:
+                DebugSettingsViewModel viewModel3 = this.viewModel;
+                BuildersKt.c(ViewModelKt.a(viewModel3), null, null, new LoadLocationInfoTask(viewModel3, null), 3);
+                return Unit.INSTANCE;
+            // Any id other than 0, 1 or 2 lands here and writes false. An unknown id never fails.
+            default:
+                DebugSettingsViewModel viewModel4 = this.viewModel;
+                Boolean bool = Boolean.FALSE;
+                viewModel4.w.setValue(bool);
+                return Unit.INSTANCE;
+        }
+    }
+}
