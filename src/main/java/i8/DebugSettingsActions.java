@@ -10,7 +10,10 @@ import com.prinelio.core.ui.debug.LoadLocationInfoTask;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Runs one view-model action, chosen by an actionId fixed at construction.
@@ -33,23 +36,23 @@ public final class DebugSettingsActions implements Function0 {
                 TrackingData trackingData = new TrackingData();
                 // Each press stores a new TrackingData, so the held value is replaced by a fresh
                 // instance every time.
-                viewModel.D.setValue(trackingData);
+                viewModel.getTrackingData().setValue(trackingData);
                 return Unit.INSTANCE;
             case 1:
                 DebugSettingsViewModel viewModel2 = this.viewModel;
                 // The task receives this view model, so its work lands on the instance that built
                 // the action.
-                BuildersKt.c(ViewModelKt.a(viewModel2), null, null, new LoadPcapStatusTask(viewModel2, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadPcapStatusTask(viewModel2, null));
                 return Unit.INSTANCE;
             case 2:
                 DebugSettingsViewModel viewModel3 = this.viewModel;
-                BuildersKt.c(ViewModelKt.a(viewModel3), null, null, new LoadLocationInfoTask(viewModel3, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel3), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadLocationInfoTask(viewModel3, null));
                 return Unit.INSTANCE;
             // Any id other than 0, 1 or 2 lands here and writes false. An unknown id never fails.
             default:
                 DebugSettingsViewModel viewModel4 = this.viewModel;
                 Boolean bool = Boolean.FALSE;
-                viewModel4.w.setValue(bool);
+                viewModel4.isDialogShown().setValue(bool);
                 return Unit.INSTANCE;
         }
     }

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Holds every argument of one DebugSettingsPaneKt.m call so Compose can repeat that call with a
+ * Holds every argument of one DebugSettingsPaneKt.DebugSettingsPane call so Compose can repeat that call with a
  * new Composer. The mask handed to invoke is read and dropped in favour of the five captured ones.
  */
 public final class DebugSettingsFullPane implements Function2 {
@@ -143,15 +143,15 @@ public final class DebugSettingsFullPane implements Function2 {
         ((Number) changedArg).intValue();
         // Only the first mask gets bit 0, which marks the re-run as forced. Masks two to five pass
         // through as captured.
-        int changed = RecomposeScopeImplKt.a(this.changedBits | 1);
-        int changedTwo = RecomposeScopeImplKt.a(this.changedBitsTwo);
-        int changedThree = RecomposeScopeImplKt.a(this.changedBitsThree);
-        int changedFour = RecomposeScopeImplKt.a(this.changedBitsFour);
-        int changedFive = RecomposeScopeImplKt.a(this.changedBitsFive);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
+        int changedTwo = RecomposeScopeImplKt.updateChangedFlags(this.changedBitsTwo);
+        int changedThree = RecomposeScopeImplKt.updateChangedFlags(this.changedBitsThree);
+        int changedFour = RecomposeScopeImplKt.updateChangedFlags(this.changedBitsFour);
+        int changedFive = RecomposeScopeImplKt.updateChangedFlags(this.changedBitsFive);
         Function0 resetSettings = this.onResetSettings;
         Function0 dismiss = this.onDismiss;
         // The Composer and the five masks come last, in that order, after all 45 values.
-        DebugSettingsPaneKt.m(this.appVersion, this.onCopyVersion, this.pcapEnabled, this.onPcapToggle, this.pcapSettings, this.onPcapSettingsChange, this.onPcapStart, this.onPcapStop, this.onPcapFilterChange, this.onPcapUploadChange, this.pcapStatus, this.onPcapClear, this.locationEnabled, this.onLocationToggle, this.trackingEnabled, this.onTrackingToggle, this.locationInfo, this.onLocationRefresh, this.appInfo, this.onAppInfoRefresh, this.pushTokenState, this.onPushTokenRefresh, this.debugLogsEnabled, this.crashReportingEnabled, this.onCrashReportingToggle, this.onCrashTest, this.networkLoggingEnabled, this.onNetworkLoggingToggle, this.verboseEnabled, this.onVerboseToggle, this.mockDataEnabled, this.stagingEnabled, this.onStagingToggle, this.featureFlagOne, this.featureFlagTwo, this.onFeatureFlagChange, this.featureFlagThree, this.onFeatureFlagThreeChange, this.onResetData, this.onClearCache, this.onSyncNow, this.onExportLogs, this.onImportSettings, resetSettings, dismiss, composer, changed, changedTwo, changedThree, changedFour, changedFive);
+        DebugSettingsPaneKt.DebugSettingsPane(this.appVersion, this.onCopyVersion, this.pcapEnabled, this.onPcapToggle, this.pcapSettings, this.onPcapSettingsChange, this.onPcapStart, this.onPcapStop, this.onPcapFilterChange, this.onPcapUploadChange, this.pcapStatus, this.onPcapClear, this.locationEnabled, this.onLocationToggle, this.trackingEnabled, this.onTrackingToggle, this.locationInfo, this.onLocationRefresh, this.appInfo, this.onAppInfoRefresh, this.pushTokenState, this.onPushTokenRefresh, this.debugLogsEnabled, this.crashReportingEnabled, this.onCrashReportingToggle, this.onCrashTest, this.networkLoggingEnabled, this.onNetworkLoggingToggle, this.verboseEnabled, this.onVerboseToggle, this.mockDataEnabled, this.stagingEnabled, this.onStagingToggle, this.featureFlagOne, this.featureFlagTwo, this.onFeatureFlagChange, this.featureFlagThree, this.onFeatureFlagThreeChange, this.onResetData, this.onClearCache, this.onSyncNow, this.onExportLogs, this.onImportSettings, resetSettings, dismiss, composer, changed, changedTwo, changedThree, changedFour, changedFive);
         return Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Holds every argument of one DebugSettingsPaneKt.e call so Compose can repeat that call later
+ * Holds every argument of one DebugSettingsPaneKt.DebugFlagsPane call so Compose can repeat that call later
  * with a new Composer. The mask handed to invoke is read and dropped; the captured masks are used
  * instead.
  */
@@ -68,11 +68,11 @@ public final class DebugSettingsPaneComposable implements Function2 {
         ((Number) changedArg).intValue();
         // Only the first mask gets bit 0, which marks the re-run as forced. The second mask passes
         // as captured.
-        int changed = RecomposeScopeImplKt.a(this.changedBits | 1);
-        int changedTwo = RecomposeScopeImplKt.a(this.changedBitsTwo);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
+        int changedTwo = RecomposeScopeImplKt.updateChangedFlags(this.changedBitsTwo);
         boolean flagSeven = this.enabledFlagSeven;
         Function1 onFlagFive = this.onFlagFiveChange;
-        DebugSettingsPaneKt.e(this.modifier, this.onBack, this.enabledFlagOne, this.onFlagOneChange, this.enabledFlagTwo, this.onFlagTwoChange, this.enabledFlagThree, this.enabledFlagFour, this.onFlagThreeChange, this.enabledFlagFive, this.enabledFlagSix, this.onFlagFourChange, flagSeven, onFlagFive, composer, changed, changedTwo);
+        DebugSettingsPaneKt.DebugFlagsPane(this.modifier, this.onBack, this.enabledFlagOne, this.onFlagOneChange, this.enabledFlagTwo, this.onFlagTwoChange, this.enabledFlagThree, this.enabledFlagFour, this.onFlagThreeChange, this.enabledFlagFive, this.enabledFlagSix, this.onFlagFourChange, flagSeven, onFlagFive, composer, changed, changedTwo);
         return Unit.INSTANCE;
     }
 }

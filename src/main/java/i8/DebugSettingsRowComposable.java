@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Repeats one DebugSettingsPaneKt.a call with its four captured arguments and a new Composer.
+ * Repeats one DebugSettingsPaneKt.DebugSettingsRow call with its four captured arguments and a new Composer.
  */
 public final class DebugSettingsRowComposable implements Function2 {
     public final int titleRes;
@@ -35,8 +35,8 @@ public final class DebugSettingsRowComposable implements Function2 {
         Composer composer = (Composer) composerArg;
         ((Number) changedArg).intValue();
         // Bit 0 is set so the repeated call runs as forced.
-        int changed = RecomposeScopeImplKt.a(this.changedBits | 1);
-        DebugSettingsPaneKt.a(this.titleRes, this.descriptionRes, this.enabled, this.onClick, composer, changed);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
+        DebugSettingsPaneKt.DebugSettingsRow(this.titleRes, this.descriptionRes, this.enabled, this.onClick, composer, changed);
         return Unit.INSTANCE;
     }
 }

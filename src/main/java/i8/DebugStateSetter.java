@@ -7,7 +7,7 @@ import com.prinelio.core.platform.GZLog;
 
 import java.util.UUID;
 
-import k2.MessageFormatter;
+import app.text.MessageBuilder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -34,12 +34,12 @@ public final class DebugStateSetter implements Function0 {
             String uuid;
             switch (this.actionId) {
                 case 0:
-                    GZLog.Log log = GZLog.External.b;
+                    GZLog.Log log = GZLog.External.INSTANCE;
                     State state = this.state;
-                    log.a("crashApp " + ((String) state.getValue()), null);
+                    log.log("crashApp " + ((String) state.getValue()), null);
                     // This branch always throws, so case 0 never returns. The notes are read
                     // twice, once for the log line and once for the message.
-                    throw new Exception(MessageFormatter.p("This is a test crash, for debugging purposes. Crash notes: ", (String) state.getValue()));
+                    throw new Exception(MessageBuilder.concat("This is a test crash, for debugging purposes. Crash notes: ", (String) state.getValue()));
                 case 1:
                     Boolean bool = Boolean.FALSE;
                     this.state.setValue(bool);

@@ -64,8 +64,8 @@ import java.util.Date
 import java.util.UUID
 import java.util.concurrent.Callable
 
-import kotlinx.coroutines.CancellableContinuationImpl
-import kotlinx.coroutines.android.HandlerContext
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Runs one task chosen by it. chuckError and bundle are cast to the types that branch expects, so
@@ -102,9 +102,9 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
             }
 
             2 -> {
-                val handlerContextVar = bundle as HandlerContext
+                val handlerContextVar = bundle as CoroutineDispatcher
                 val unitVar = Unit
-                with(chuckError as CancellableContinuationImpl<Unit>) {
+                with(chuckError as CancellableContinuation<Unit>) {
                     // Resumes the continuation with Unit without going back through the handler
                     // dispatch.
                     handlerContextVar.resumeUndispatched(unitVar)
@@ -356,7 +356,7 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
                     mapView.setMapInsets(mapView.currentInset, height, true)
                     // The native map only accepts the step once it is ready.
                     if (mapView.isMapReady) {
-                        GZLog.Logcat.instance.log("MapView.setNavStep $navStep", null)
+                        GZLog.Logcat.log("MapView.setNavStep $navStep", null)
                         mapView.findMapView()?.setNavStep(navStep)
                     }
                 }

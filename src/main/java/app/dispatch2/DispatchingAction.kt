@@ -1,3 +1,5 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.dispatch2
 
 import android.content.Context
@@ -17,7 +19,7 @@ import app.builders.BuilderAction
 import app.continuenav.ContinueNavCoroutine
 import app.progress.ComposeStateHolder
 import app.progress.ProgressState
-import com.prinelio.core.app.di.navActionDispatcher
+import com.prinelio.core.app.di.actionHandler
 import com.prinelio.core.model.db.option.CompleteOptionList
 import com.prinelio.core.model.db.option.Option
 import com.prinelio.core.model.db.physician.Physician
@@ -60,12 +62,9 @@ import kotlinx.serialization.descriptors.PolymorphicKind
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.StructureKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
-import kotlinx.serialization.internal.EnumDescriptor
-import kotlinx.serialization.internal.EnumSerializer
-import kotlinx.serialization.internal.ObjectSerializer
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNames
-import kotlinx.serialization.json.internal.f
 
 /**
  * One class carries many small actions, chosen by kind. Each branch reads its two arguments from
@@ -126,11 +125,11 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
             3 -> {
                 val lambda = this as DispatchingAction
                 val context = lambda.first as Context
-                val navActionDispatcher = context.navActionDispatcher()
+                val navActionDispatcher = actionHandler(context)
                 val physician = lambda.second as Physician
                 // The receiver reads the physician id under the "physicianId" key.
                 val params = bundleOf("physicianId" to physician.id)
-                navActionDispatcher.handleAction(context, NavBarAction.PROVIDER_DETAIL, params)
+                navActionDispatcher.openNavBarAction(context, NavBarAction.PROVIDER_DETAIL, params)
             }
             4 -> {
                 val lambda = this as DispatchingAction
@@ -151,21 +150,14 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
             }
             6 -> {
                 val lambda = this as DispatchingAction
-                val serializer = lambda.first as EnumSerializer<*>
-                // A non-null b is returned as is, and no new descriptor is built.
-                serializer.b?.let { return it }
-                val serialName = lambda.second as String
-                // Adds one element per entry, in order, none of them optional.
-                return EnumDescriptor(serialName, serializer.a.size).apply {
-                    for (e in serializer.a) {
-                        addElement(e.name, false)
-                    }
-                }
+                val serializer = lambda.first as KSerializer<*>
+                // The enum serializer's own descriptor already lists one element per entry, in order.
+                return serializer.descriptor
             }
             7 -> {
                 val lambda = this as DispatchingAction
                 val key = lambda.first as String
-                val serializer = lambda.second as ObjectSerializer<*>
+                val serializer = lambda.second as KSerializer<*>
                 return buildSerialDescriptor(
                     key,
                     StructureKind.OBJECT,
@@ -185,7 +177,7 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
                 val json = lambda.second as Json
                 val builder = LinkedHashMap<String, Int>()
                 val configuration = json.configuration
-                descriptor.f(json)
+                json.configuration.namingStrategy
                 for (i in 0 until descriptor.elementsCount) {
                     descriptor.getElementAnnotations(i).filterIsInstance<JsonNames>().singleOrNull()
                 }
@@ -196,7 +188,7 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
                 val lambda = this as DispatchingAction
                 // A saved selection wins. SortType.valueOf throws IllegalArgumentException on a
                 // stored name that matches no constant.
-                val selectedOption = (lambda.first as SavedStateHandle).b("selectedOption") as String?
+                val selectedOption = (lambda.first as SavedStateHandle).get<String?>("selectedOption")
                 val selectedOptionSortType: SortType
                 if (selectedOption != null) {
                     selectedOptionSortType = SortType.valueOf(selectedOption)
@@ -215,7 +207,7 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
                 val deepLinkRepository = detailViewModel.deepLinkRepository.get()
                 navTriggerRepo.trigger(
                     NavTrigger.Share(
-                        deepLinkRepository.createShareLink(
+                        deepLinkRepository.createPlaceLink(
                             place.id,
                             place.name,
                             place.imageUrl
@@ -230,7 +222,7 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
                 // navigable; any other detail type skips it.
                 detailPanelData.onClick.invoke()
                 val onPlaceDetailsClick = lambda.second as () -> Unit
-                val placeData = detailPanelData.locationDetail as? LocationDetail.PlaceData
+                val placeData = detailPanelData.placeData as? LocationDetail.PlaceData
                 if (placeData?.isNavigable == true) {
                     onPlaceDetailsClick()
                 }
@@ -360,17 +352,17 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
                 // The path runs from the first '/' after "<protocol>://" up to any query or fragment.
                 val firstIndex = (lambda.first as ArrayList<Any?>).takeIf { it.isNotEmpty() }?.let {
                     val url = lambda.second as Url
-                    url.g.indexOf('/', url.j.name.length + 3)
+                    url.toString().indexOf('/', url.protocol.name.length + 3)
                 }?.takeIf { it != -1 }
                 return firstIndex?.let { index ->
                     val query = (lambda.second as Url)
                     // With neither '?' nor '#' after the start, the path runs to the end of the
                     // string.
-                    val fragmentStartIndex = query.g.indexOfAny(charArrayOf('?', '#'), index)
+                    val fragmentStartIndex = query.toString().indexOfAny(charArrayOf('?', '#'), index)
                     if (fragmentStartIndex == -1) {
-                        query.g.substring(index)
+                        query.toString().substring(index)
                     } else {
-                        query.g.substring(index, fragmentStartIndex)
+                        query.toString().substring(index, fragmentStartIndex)
                     }
                 } ?: ""
             }
@@ -390,7 +382,7 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
                 val onKeyboardCodeEntered = lambda.first as () -> Unit
                 // The code is handed off before the focus request.
                 onKeyboardCodeEntered()
-                requester.b()
+                requester.requestFocus()
             }
             25 -> {
                 val lambda = this as DispatchingAction
@@ -401,7 +393,7 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
             26 -> {
                 val lambda = this as DispatchingAction
                 val controller = lambda.first as SoftwareKeyboardController?
-                controller?.b()
+                controller?.hide()
                 (lambda.second as () -> Unit).invoke()
             }
             27 -> {
@@ -416,7 +408,7 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
             }
             28 -> {
                 val lambda = this as DispatchingAction
-                AnalyticsManager.trackEvent(lambda.first as String, lambda.second as Map<String, *>)
+                AnalyticsManager.logEvent(lambda.first as String, lambda.second as Map<String, *>)
             }
             else -> {
                 val fun1 = this as DispatchingAction

@@ -24,6 +24,7 @@ import androidx.compose.foundation.ScrollState
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import androidx.exifinterface.media.ExifInterface
 import androidx.lifecycle.viewModelScope
 import androidx.work.impl.Schedulers
@@ -77,7 +78,7 @@ import kotlin.jvm.functions.Function0
 import kotlin.math.roundToInt
 import kotlin.time.AbstractLongTimeSource
 
-import kotlinx.coroutines.flow.FlowKt
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
@@ -154,7 +155,7 @@ class ActionRunner(val target: Any?, val kind: Int) : Function0<Any?> {
                 val model = target as StartupViewModel
                 model.viewModelScope.launch(block = StartupLoadCoroutine(model, null))
                 val uiState = model.uiState
-                uiState.k(null, StartupUiState.copyOf(uiState.value, 11))
+                uiState.value = StartupUiState.copyOf(uiState.value, 11)
                 return Unit
             }
             4 -> {
@@ -177,24 +178,24 @@ class ActionRunner(val target: Any?, val kind: Int) : Function0<Any?> {
             }
             7 -> {
                 val model = target as WelcomeViewModel
-                model.closeAction = "dismiss"
-                val destinationId = model.destinationId
+                model.onCloseClick = "dismiss"
+                val destinationId = model.pendingNavigation
                 val modalState = model.modalState
                 if (destinationId != null) {
                     val state = modalState.value
-                    if (state == null || !state.showContinueNav || model.closeAction == "parking") {
+                    if (state == null || !state.showContinueNav || model.onCloseClick == "parking") {
                         model.viewModelScope.launch(block = ResetCoroutine(model, null))
                     }
                 }
                 val navTrigger = model.navTrigger
                 // Back is sent before the dialog, so the dialog is triggered after the back
                 // navigation.
-                navTrigger.h(LegacyNavTrigger.Back())
-                if (model.destinationId != null) {
+                navTrigger.tryEmit(LegacyNavTrigger.Back())
+                if (model.pendingNavigation != null) {
                     val state = modalState.value
-                    if (state != null && state.showContinueNav && model.closeAction != "parking") {
+                    if (state != null && state.showContinueNav && model.onCloseClick != "parking") {
                         val dialog = ContinueNavDialog()
-                        navTrigger.h(LegacyNavTrigger.DialogFragment(dialog))
+                        navTrigger.tryEmit(LegacyNavTrigger.DialogFragment(dialog))
                     }
                 }
                 return Unit
@@ -213,7 +214,7 @@ class ActionRunner(val target: Any?, val kind: Int) : Function0<Any?> {
                 return target as ByteReadChannel
             }
             11 -> {
-                return AbstractLongTimeSource.a(target as AbstractLongTimeSource)
+                return (target as AbstractLongTimeSource).markNow()
             }
             12 -> {
                 (target as LocationFilterFragment).navigator().popBackStack()
@@ -241,10 +242,10 @@ class ActionRunner(val target: Any?, val kind: Int) : Function0<Any?> {
                 return offset
             }
             17 -> {
-                return (target as AnchorSheetState).density.e1(125)
+                return with((target as AnchorSheetState).density) { 125.dp.toPx() }
             }
             18 -> {
-                (target as FocusRequester).b()
+                (target as FocusRequester).requestFocus()
                 return Unit
             }
             19 -> {
@@ -456,7 +457,7 @@ class ActionRunner(val target: Any?, val kind: Int) : Function0<Any?> {
                 val versionStatus = model.appVersionRepository.get().versionStatus
                 val downloadStatus = model.manifestRepository.get().dataDownloadStatus
                 val welcomeStatus = model.welcomeRepository.get().welcomeStatus
-                return FlowKt.e(combine(versionStatus, downloadStatus, welcomeStatus, CombineLambda(4, null)))
+                return combine(versionStatus, downloadStatus, welcomeStatus, CombineLambda(4, null)).distinctUntilChanged()
             }
             else -> {
                 val fragment = target as IndoorNavFragment
@@ -464,17 +465,17 @@ class ActionRunner(val target: Any?, val kind: Int) : Function0<Any?> {
                 // closed first. Only during navigation is a confirmation dialog shown, and
                 // otherwise false is returned.
                 var handled = false
-                val mediaView = fragment.binding.mediaView
+                val mediaView = fragment.requireBinding().mediaView
                 if (mediaView.visibility == View.VISIBLE) {
-                    fragment.binding.mediaCloseButton.callOnClick()
+                    fragment.requireBinding().mediaCloseButton.callOnClick()
                     handled = true
                 } else if (fragment.isNavigating) {
-                    val context = fragment.binding.root.context
+                    val context = fragment.requireBinding().root.context
                     val builder = AlertDialog.Builder(context)
                     builder.b(2131820904)
                     builder.c(2131820845, null)
                     builder.setPositiveButton(2131820846, DialogClickHandler(fragment, 2))
-                    BaseFragment.showDialog(fragment, builder)
+                    fragment.showDialog(builder)
                     handled = true
                 }
                 return handled

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.effects
 
 import app.map.callbacks.CallbackDispatcher
@@ -12,16 +14,14 @@ import common.LogRequestHook
 import io.ktor.client.plugins.api.ClientPluginBuilder
 import io.ktor.client.plugins.api.RequestHook
 import io.ktor.client.plugins.api.Send
+import io.ktor.client.plugins.auth.Auth
 import io.ktor.client.plugins.auth.AuthConfig
-import io.ktor.client.plugins.auth.AuthKt
+import io.ktor.client.plugins.auth.AuthProvidersKey
 import io.ktor.client.plugins.auth.AuthProvider
-import io.ktor.client.plugins.auth.c_2
-import io.ktor.client.plugins.auth.d_2
-import io.ktor.client.plugins.logging.DEFAULT
 import io.ktor.client.plugins.logging.Logger
 import io.ktor.client.plugins.logging.LoggingConfig
 import io.ktor.client.plugins.observer.ResponseObserverConfig
-import io.ktor.client.plugins.observer.ResponseObserverKt
+import io.ktor.client.plugins.observer.ResponseObserver
 import io.ktor.client.plugins.sse.SSEConfig
 import io.ktor.client.statement.HttpResponsePipeline
 import io.ktor.util.AttributeKey
@@ -48,30 +48,30 @@ class ConfigurationLambda(
      * ClassCastException.
      */
     override fun invoke(p1: Any?): Any? = when (kind) {
-        0 -> p1.let { it as GraphicsLayerScope; it.x(CompositingStrategy.Offscreen) }
+        0 -> p1.let { it as GraphicsLayerScope; it.compositingStrategy = CompositingStrategy.Offscreen }
 
         1 -> {
             val builder = p1 as ClientPluginBuilder<LoggingConfig>
             // Uses Logger.DEFAULT when the configured logger is null.
-            val logger = builder.b.c ?: Logger.DEFAULT
-            val config = builder.b
-            val level = config.d
-            val filters = config.a
-            val sanitizedHeaders = config.b
+            val logger = builder.pluginConfig.logger
+            val config = builder.pluginConfig
+            val level = config.level
+            val filters = config.filters
+            val sanitizedHeaders = config.sanitizedHeaders
             // Reads filters, level and sanitized headers once, when the plugin is installed. Later
             // config changes do not reach these handlers.
-            builder.a(RequestLogKey, LoggingPluginHandler(filters, logger, level, sanitizedHeaders, null))
-            builder.a(ResponseLogKey, ResponseLoggingHandler(level, sanitizedHeaders, null))
-            builder.a(LogPhaseKey, LogRequestHook(level, null, 5))
-            // The response observer is added only when level.c is true. Otherwise nothing beyond
+            builder.on(RequestLogKey, LoggingPluginHandler(filters, logger, level, sanitizedHeaders, null))
+            builder.on(ResponseLogKey, ResponseLoggingHandler(level, sanitizedHeaders, null))
+            builder.on(LogPhaseKey, LogRequestHook(level, null, 5))
+            // The response observer is added only when level.body is true. Otherwise nothing beyond
             // the three hooks is installed.
-            if (!level.c) {
+            if (!level.body) {
                 Unit
             } else {
                 // Some log levels also install a response observer on the client.
                 val bodyHandler = LogBodyHandler(level, null)
-                val responseObserver = ResponseObserverKt.a
-                responseObserver.c(responseObserver.e(CallbackDispatcher(bodyHandler, 11)), builder.a)
+                val responseObserver = ResponseObserver
+                responseObserver.install(responseObserver.prepare(CallbackDispatcher(bodyHandler, 11) as ResponseObserverConfig.() -> Unit), builder.client)
                 Unit
             }
         }
@@ -82,7 +82,7 @@ class ConfigurationLambda(
         3 -> p1.let { it as String }
         4 -> {
             val builder = p1 as ClientPluginBuilder<ResponseObserverConfig>
-            builder.a(PluginHookKey, LoggingPluginHandler(builder, builder.b.a, null))
+            builder.on(PluginHookKey, LoggingPluginHandler(builder, builder.pluginConfig.responseHandler, null))
             Unit
         }
         5 -> p1.let { it as Int; Unit }
@@ -102,28 +102,25 @@ class ConfigurationLambda(
         19 -> p1.let { it as Boolean; Unit }
         20 -> {
             val builder = p1 as ClientPluginBuilder<SSEConfig>
-            val config = builder.b
-            builder.a(SseRequestKey, SseRequestHandler(config.a, null))
-            // The SSE response handler runs in the HttpResponsePipeline phase h rather than
+            val config = builder.pluginConfig
+            builder.on(SseRequestKey, SseRequestHandler(config.showCommentEvents, null))
+            // The SSE response handler runs in the HttpResponsePipeline Transform phase rather than
             // through a plugin hook.
-            builder.a.f.g(HttpResponsePipeline.h, SseResponseHandler(3, null))
+            builder.client.responsePipeline.intercept(HttpResponsePipeline.Transform, SseResponseHandler(3, null))
             Unit
         }
         21 -> {
             val builder = p1 as ClientPluginBuilder<AuthConfig>
             // toList copies the providers when the plugin is installed, so providers added to the
             // config later are ignored.
-            val providers = builder.b.a.toList()
-            builder.a.i.f(AuthKt.d, providers)
-            // The request hook and the send hook share this one map instance, and requests may run
-            // concurrently.
-            val versions = ConcurrentMap<AuthProvider, Int>()
-            val versionKey = AttributeKey<MutableMap<AuthProvider, Int>>("ProviderVersionAttributeKey")
-            builder.a(RequestHook, c_2(providers, versions, versionKey, null))
-            builder.a(Send, d_2(providers, versions, versionKey, null))
+            val providers = builder.pluginConfig.providers.toList()
+            builder.client.attributes.put(AuthProvidersKey, providers)
+            // The library's Auth plugin adds the request hook and the send hook that sign requests
+            // with these providers and refresh their tokens on an unauthorized response.
+            Auth.install(Auth.prepare { this.providers.addAll(providers) }, builder.client)
             Unit
         }
-        22 -> p1.let { it as SemanticsPropertyReceiver; it.e(SemanticsProperties.i, Unit); Unit }
+        22 -> p1.let { it as SemanticsPropertyReceiver; it[SemanticsProperties.Disabled] = Unit; Unit }
         23 -> p1.let { it as Boolean; Unit }
         24 -> p1.let { it as Int; Unit }
         25 -> p1.let { it as Int; Unit }

@@ -10,13 +10,13 @@ class GraphicsOffsetBlock(
 ) : Function1<GraphicsLayerScope, Unit> {
     override fun invoke(scope: GraphicsLayerScope) {
         with(scale) {
-            scope.j(-Offset.e(offset) * this)
-            scope.g(-Offset.f(offset) * this)
-            scope.i(this)
-            scope.h(this)
+            scope.translationX = -Offset(offset).x * this
+            scope.translationY = -Offset(offset).y * this
+            scope.scaleX = this
+            scope.scaleY = this
         }
         // Sets the pivot to the top-left corner instead of the default centre, so scaling keeps
         // that corner fixed.
-        scope.r1(TransformOrigin(0f, 0f))
+        scope.transformOrigin = TransformOrigin(0f, 0f)
     }
 }

@@ -27,7 +27,7 @@ class HazeTintBlock(
         effect.b0(
             listOf(
                 HazeTint(
-                    color = Color.b(tintColorValue, tintAlpha),
+                    color = Color(tintColorValue).copy(alpha = tintAlpha),
                     blendMode = BlendMode.SrcOver,
                 ),
             ),

@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.onRemeasured
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
 import app.dispatch2.DispatchingAction
@@ -32,8 +32,8 @@ internal class LocationDetailItem(
 ) {
     @Composable
     fun LazyItemScope.Content() {
-        // Every remeasure reports the new size, not only the first layout.
-        val modifier = Modifier.onRemeasured { onLayout(it) }
+        // Every size change reports the new size, not only the first layout.
+        val modifier = Modifier.onSizeChanged { onLayout(it) }
         val data = panelData
         val placeData = data.placeData
         // These actions are remembered and keyed on the panel data. New instances are made only

@@ -116,7 +116,7 @@ class LocationFunctions(
 
             14 -> {
                 val semantics = p0 as SemanticsPropertyReceiver
-                semantics[SemanticsProperties.n] = Unit
+                semantics[SemanticsProperties.InvisibleToUser] = Unit
                 Unit
             }
 
@@ -135,8 +135,8 @@ class LocationFunctions(
                 // Content key: the detail's payload on API 29+, the whole data otherwise
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // Exhaustive over both detail variants, so a new variant must be added here.
-                    when (val detail = data.detail) {
-                        is LocationDetail.PlaceData -> detail.place
+                    when (val detail = data.placeData) {
+                        is LocationDetail.PlaceData -> detail.placeId
                         is LocationDetail.PinData -> detail.pin
                     }
                 } else {
@@ -220,7 +220,7 @@ class LocationFunctions(
             else -> {
                 // Same as kind 14.
                 val semantics = p0 as SemanticsPropertyReceiver
-                semantics[SemanticsProperties.n] = Unit
+                semantics[SemanticsProperties.InvisibleToUser] = Unit
                 Unit
             }
         }

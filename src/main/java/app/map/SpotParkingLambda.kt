@@ -30,7 +30,7 @@ class SpotParkingLambda(
             /** Map tap: show the indoor map of the selected place **/
             0 -> {
                 val mapPoint: GZMPoint = p0 as GZMPoint
-                val point = Point(mapPoint);
+                val point = Point(mapPoint.x, mapPoint.y);
                 // getOrNull turns a stale or out-of-range area index into null, so no map is
                 // shown.
                 val area = spotViewModel.parkingAreas.getOrNull(spotViewModel.selectionState.value.selectedAreaIndex)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class NotificationReminderCollector(private val navBarFragment: NavBarFragment) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         if (value) {
-            val reminderShown = navBarFragment.viewModel.notificationEnabled
+            val reminderShown = navBarFragment.navBarViewModel.value.notificationEnabled
             // Retries the swap until it succeeds, so a concurrent write between the read and the
             // swap cannot keep the flag set.
             while (true) {

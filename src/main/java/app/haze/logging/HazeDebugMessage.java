@@ -1,7 +1,7 @@
 package app.haze.logging;
 
 import androidx.activity.compose.ManagedActivityResultLauncher;
-import androidx.lifecycle.viewmodel.internal.CloseableCoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.prinelio.core.ui.places.detail.LocationDetailVMHelper;
 
@@ -17,7 +17,9 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 // The kind selects what the payload is and what invoke does with it.
 public final class HazeDebugMessage implements Function0 {
@@ -95,7 +97,7 @@ public final class HazeDebugMessage implements Function0 {
         if (Bitmask.a(dirtyFlags, 8192)) {
           listBuilder.add("Areas");
         }
-        String dirtyParams = CollectionsKt.r(CollectionsKt.build(listBuilder), ", ", "[", "]", null, 56);
+        String dirtyParams = CollectionsKt.joinToString(CollectionsKt.build(listBuilder), ", ", "[", "]", -1, "...", null);
         return "invalidateRequired=" + this.flag + ". Dirty params=" + dirtyParams;
       case 1:
         return "Background Area: "
@@ -108,10 +110,10 @@ public final class HazeDebugMessage implements Function0 {
         // A refresh is launched only when flag is true and the helper's scope is not null. When
         // flag is false the only effect is getClass, which throws if the helper is null.
         if (enabled) {
-          CloseableCoroutineScope closeableCoroutineScope = locationDetailVMHelper.scope;
+          CoroutineScope closeableCoroutineScope = locationDetailVMHelper.scope;
           if (closeableCoroutineScope != null) {
-            BuildersKt.c(closeableCoroutineScope, null, null,
-                new LocationDetailRefreshJob(locationDetailVMHelper, null), 3);
+            BuildersKt.launch(closeableCoroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new LocationDetailRefreshJob(locationDetailVMHelper, null));
           }
         } else {
           locationDetailVMHelper.getClass();

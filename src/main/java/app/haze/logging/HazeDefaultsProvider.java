@@ -12,6 +12,7 @@ import com.prinelio.core.model.remote.push.NotificationGeofenceType;
 import com.prinelio.core.model.remote.push.PushPayload;
 import com.prinelio.core.platform.LogLevel;
 import com.prinelio.core.platform.ui.theme.ColorKt;
+import com.prinelio.core.platform.ui.theme.ColorKtKt;
 import com.prinelio.core.platform.ui.theme.ConnectColors;
 import com.prinelio.core.platform.ui.theme.DimensionKt;
 import com.prinelio.core.platform.ui.theme.ExtendedColorScheme;
@@ -106,15 +107,15 @@ public final class HazeDefaultsProvider implements Function0 {
         Unit unit = Unit.INSTANCE;
         return unit;
       case 21:
-        return SnapshotStateKt.f(true);
+        return SnapshotStateKt.mutableStateOf(true, SnapshotStateKt.structuralEqualityPolicy());
       // Kind 22 builds a new ConnectColors on every call, while kind 23 returns the single
       // instance held by lazyColorSet.
       case 22: {
-        Lazy colorSet = ColorKt.lazyColorSet;
-        long white = Color.c;
+        Lazy colorSet = ColorKtKt.getLazyColorSet();
+        long white = androidx.compose.ui.graphics.ColorKt.Color(0xFFFFFFFFL);
         long DarkLavender = ColorKt.DarkLavender;
-        long DarkLavenderMuted = Color.b(DarkLavender, 0.55f);
-        long DarkOutlineColor = androidx.compose.ui.graphics.ColorKt.d(49, 48, 51);
+        long DarkLavenderMuted = ComposeValues.colorCopy(DarkLavender, 0.55f);
+        long DarkOutlineColor = androidx.compose.ui.graphics.ColorKt.Color(49, 48, 51, 255);
         long darkPurple = ColorKt.DarkPurple;
         long mint = ColorKt.Mint;
         // Local names do not match the constants they hold: gray is Slate, cyan is Blue, lightCyan
@@ -126,7 +127,7 @@ public final class HazeDefaultsProvider implements Function0 {
         // Arguments are matched only by position, so inserting or moving one shifts every role
         // after it. The final integer is passed through as written.
         ColorScheme colorScheme =
-            ColorSchemeKt.d(
+            ComposeValues.darkColorScheme(
                 darkPurple,
                 white,
                 mint,
@@ -156,10 +157,10 @@ public final class HazeDefaultsProvider implements Function0 {
                 ColorKt.BrandOverlay,
                 -201326592);
         long whiteTranslucent =
-            Color.b(white, 0.19f);
+            ComposeValues.colorCopy(white, 0.19f);
         long DarkInactiveTabColor =
-            Color.b(white, 0.22f);
-        long Transparent = Color.e;
+            ComposeValues.colorCopy(white, 0.22f);
+        long Transparent = androidx.compose.ui.graphics.ColorKt.Color(0);
         long DarkForestGreen = ColorKt.ForestGreen;
         long DarkSkyTeal = ColorKt.Sky;
         long DarkNavy = ColorKt.Navy;
@@ -167,7 +168,7 @@ public final class HazeDefaultsProvider implements Function0 {
         // Fifty-five positional longs with many repeats. Changing one role means counting
         // positions, not searching for a color name.
         ExtendedColorScheme extendedColorScheme =
-            new ExtendedColorScheme(
+            ColorKt.extendedColorScheme(
                 DarkLavender,
                 DarkForestGreen,
                 white,
@@ -227,7 +228,7 @@ public final class HazeDefaultsProvider implements Function0 {
         return new ConnectColors(colorScheme, extendedColorScheme);
       }
       case 23: {
-        Lazy colorSet = ColorKt.lazyColorSet;
+        Lazy colorSet = ColorKtKt.getLazyColorSet();
         // The first read runs the lazy initializer. If it produces something other than
         // ConnectColors, this cast throws ClassCastException.
         return (ConnectColors) colorSet.getValue();

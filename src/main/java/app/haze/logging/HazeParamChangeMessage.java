@@ -32,8 +32,8 @@ public final class HazeParamChangeMessage implements Function0 {
       default:
         // Both current and new radius go through the same Dp formatting, so the two sides of the
         // message stay comparable.
-        String currentRadius = Dp.b(this.node.y);
-        String newRadius = Dp.b(this.value);
+        String currentRadius = ComposeValues.dpToString(this.node.y);
+        String newRadius = ComposeValues.dpToString(this.value);
         return MessageBuilder.concat(
             "blurRadius changed. Current: ", currentRadius, ". New: ", newRadius);
     }

@@ -30,20 +30,20 @@ public final class HazeValueChangeMessage implements Function0 {
   public final Object invoke() {
     switch (this.kind) {
       case 0:
-        String currentSize = Size.g(this.node.x);
-        String newSize = Size.g(this.value);
+        String currentSize = ComposeValues.sizeToString(this.node.x);
+        String newSize = ComposeValues.sizeToString(this.value);
         return MessageBuilder.concat(
             "size changed. Current: ", currentSize, ". New: ", newSize);
       case 1:
-        String currentColor = Color.h(this.node.L);
-        String newColor = Color.h(this.value);
+        String currentColor = ComposeValues.colorToString(this.node.L);
+        String newColor = ComposeValues.colorToString(this.value);
         return MessageBuilder.concat(
             "backgroundColor changed. Current: ", currentColor, ". New: ", newColor);
       // Every kind other than 0 and 1 ends up here, so a new kind added without its own case is
       // logged as a position.
       default:
-        String currentPosition = Offset.k(this.node.v);
-        String newPosition = Offset.k(this.value);
+        String currentPosition = ComposeValues.offsetToString(this.node.v);
+        String newPosition = ComposeValues.offsetToString(this.value);
         return MessageBuilder.concat(
             "positionOnScreen changed. Current: ", currentPosition, ". New: ", newPosition);
     }

@@ -10,9 +10,9 @@ class PlaceAtOrigin(
         // Mode 0 ignores layout direction; every other value mirrors the position in right-to-left
         // layouts.
         when (mode) {
-            0 -> scope.place(placeable, 0, 0)
-            1 -> scope.placeRelative(placeable, 0, 0)
-            else -> scope.placeRelative(placeable, 0, 0)
+            0 -> with(scope) { placeable.place(0, 0) }
+            1 -> with(scope) { placeable.placeRelative(0, 0) }
+            else -> with(scope) { placeable.placeRelative(0, 0) }
         }
     }
 }

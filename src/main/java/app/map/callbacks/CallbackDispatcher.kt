@@ -12,6 +12,7 @@ import android.webkit.WebView
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 
@@ -48,9 +49,9 @@ import com.prinelio.map.ui.compose.GZMCameraPositionState
 import logging.LogBodyHandler
 
 import io.ktor.client.plugins.DefaultRequest
-import io.ktor.client.plugins.HttpRequestLifecycleKt
 import io.ktor.client.plugins.observer.ResponseObserverConfig
 import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.util.logging.KtorSimpleLogger
 
 import java.io.IOException
 
@@ -58,10 +59,10 @@ import kotlin.jvm.internal.Ref
 import kotlin.jvm.internal.TypeReference
 import kotlin.reflect.KTypeProjection
 
-import kotlinx.coroutines.BuildersKt
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.update
 import kotlinx.serialization.json.JsonElement
 
@@ -95,7 +96,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : (Any?) -> Any? {
                                     it.zoom(zoom)
                                 }
                             }.build()
-                        cameraPositionState.f(cameraPosition)
+                        cameraPositionState.position = cameraPosition
                     }
                     is MapPosition.Bounded -> {
                         // When no bounds can be built from the locations, centring is skipped, but
@@ -104,7 +105,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : (Any?) -> Any? {
                             val cameraPosition = CameraPosition.builder()
                                 .target(latLngBounds.center)
                                 .build()
-                            cameraPositionState.f(cameraPosition)
+                            cameraPositionState.position = cameraPosition
                         }
                         // This runs after the centring step, so the camera is centred first and
                         // then the update is applied.
@@ -134,11 +135,11 @@ class CallbackDispatcher(val target: Any, val kind: Int) : (Any?) -> Any? {
             3 -> {
                 val cause = p1 as Throwable?
                 if (cause != null) {
-                    HttpRequestLifecycleKt.a.g("Cancelling request because engine Job failed with error: $cause")
+                    KtorSimpleLogger("io.ktor.client.plugins.HttpRequestLifecycle").trace("Cancelling request because engine Job failed with error: $cause")
                     (target as EngineJob).cancel("Engine failed", cause)
                 } else {
-                    HttpRequestLifecycleKt.a.g("Cancelling request because engine Job completed")
-                    (target as EngineJob).e()
+                    KtorSimpleLogger("io.ktor.client.plugins.HttpRequestLifecycle").trace("Cancelling request because engine Job completed")
+                    (target as EngineJob).complete()
                 }
                 Unit
             }
@@ -156,9 +157,9 @@ class CallbackDispatcher(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // A null cause means the request finished normally. Any other cause is handed to
                 // the execution job.
                 if (cause == null) {
-                    job.e()
+                    job.complete()
                 } else {
-                    job.a(cause)
+                    job.completeExceptionally(cause)
                 }
                 Unit
             }
@@ -190,7 +191,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : (Any?) -> Any? {
             11 -> {
                 val logBody = p1 as ResponseObserverConfig
                 val block = target as LogBodyHandler
-                logBody.a = block
+                logBody.onResponse(block)
                 Unit
             }
             12 -> run {
@@ -201,7 +202,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // selected name.
                 environment.name == state.selectedNetworkName
             }
-            13 -> TypeReference.a(target as TypeReference, p1 as KTypeProjection)
+            13 -> (p1 as KTypeProjection).toString()
             14 -> {
                 (p1 as GZMCameraPositionState).position =
                     GZMCameraPosition((target as GZMFloorMapId))
@@ -218,12 +219,8 @@ class CallbackDispatcher(val target: Any, val kind: Int) : (Any?) -> Any? {
                 val notificationViewModel = target as NotificationTestViewModel
                 // Launching in viewModelScope ties the work's lifetime to the view model's
                 // lifetime.
-                BuildersKt.c(
-                    notificationViewModel.viewModelScope,
-                    null,
-                    null,
-                    NotificationSuspendBlock(notificationViewModel, message, null),
-                    3
+                notificationViewModel.viewModelScope.launch(
+                    block = NotificationSuspendBlock(notificationViewModel, message, null),
                 )
                 Unit
             }
@@ -231,8 +228,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : (Any?) -> Any? {
             18 -> {
                 // The float is only cast, and the result does not depend on it.
                 p1 as Float
-                (target as AnchorSheetState).density
-                    .e1(56)
+                with((target as AnchorSheetState).density) { 56.dp.toPx() }
             }
             19 -> {
                 val sheetValue = p1 as AnchorSheetValue
@@ -245,7 +241,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : (Any?) -> Any? {
             }
             20 -> (p1 as MaterialTextView).setText(target as Spanned)
             21 -> {
-                (target as FocusRequester).b()
+                (target as FocusRequester).requestFocus()
                 Unit
             }
             22 -> {
@@ -269,7 +265,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Returns the first marker node tied to this marker, or null when there is none.
                 val marker = p1 as Marker
                 (target as MapApplier).g.firstOrNull { node ->
-                    node is MarkerNode && node.b == marker
+                    node is MarkerNode && node.marker == marker
                 } as MarkerNode?
             }
             // Moves the observer from the previous lifecycle owner to the new one.
@@ -278,8 +274,8 @@ class CallbackDispatcher(val target: Any, val kind: Int) : (Any?) -> Any? {
                 val safeObserver = target as ClearOnDestroyObserver
                 // The previous owner, if any, is handled before the new one, and the field is
                 // updated last. With no previous owner, this step is skipped.
-                safeObserver.lifecycleOwner?.lifecycle?.c(safeObserver)
-                owner.lifecycle.a(safeObserver)
+                safeObserver.lifecycleOwner?.lifecycle?.removeObserver(safeObserver)
+                owner.lifecycle.addObserver(safeObserver)
                 safeObserver.lifecycleOwner = owner
                 Unit
             }
@@ -288,8 +284,8 @@ class CallbackDispatcher(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // SafeClearOnDestroyObserver. The steps are the same as for kind 25.
                 val owner = p1 as LifecycleOwner
                 val safeObserver = target as SafeClearOnDestroyObserver
-                safeObserver.lifecycleOwner?.lifecycle?.c(safeObserver)
-                owner.lifecycle.a(safeObserver)
+                safeObserver.lifecycleOwner?.lifecycle?.removeObserver(safeObserver)
+                owner.lifecycle.addObserver(safeObserver)
                 safeObserver.lifecycleOwner = owner
                 Unit
             }

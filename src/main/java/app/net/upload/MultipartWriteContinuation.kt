@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /** Continuation of [MultiPartFormDataContent.writeTo], holding its locals across suspensions. */
-class MultipartWriteContinuation(
+internal class MultipartWriteContinuation(
     val content: MultiPartFormDataContent,
     completion: ContinuationImpl,
 ) : ContinuationImpl(completion) {

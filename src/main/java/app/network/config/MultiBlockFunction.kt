@@ -58,7 +58,7 @@ class MultiBlockFunction(val kind: Int) : (Any?) -> Any? {
                 arg as FocusState
                 return Unit
             }
-            4 -> return (arg as NavBarViewModel.NavBarAction).item.url
+            4 -> return (arg as NavBarViewModel.NavBarTab).item.url
             // This is a plain prefix test, so any query or path after the prefix still matches.
             5 -> return (arg as String).startsWith("example://open/customBrowser")
             6 -> return Uri.parse(arg as String)

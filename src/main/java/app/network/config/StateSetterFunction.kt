@@ -27,7 +27,7 @@ class StateSetterFunction(val state: MutableState<Any?>, val kind: Int) : (Any?)
             5 -> state.value = !(state.value as Boolean)
             6 -> state.value = bool as String
             7 -> {
-                (state.value as MapLifecycleCallbacks).b()
+                (state.value as MapLifecycleCallbacks).onResume()
                 // Returns a disposer bound to this state instead of Unit.
                 return SaveParkingMapPauseOrDispose(state)
             }

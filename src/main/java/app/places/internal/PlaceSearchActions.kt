@@ -8,7 +8,7 @@ import com.prinelio.core.ui.places.map.MapType
 import com.prinelio.core.ui.places.search.PlaceSearchViewModel
 import com.prinelio.core.util.AnalyticsManager
 import com.prinelio.core.util.hasLocationPermission
-import kotlinx.coroutines.BuildersKt
+import kotlinx.coroutines.launch
 import search.ClearExploreRecents
 import search.ClearSearchRecents
 import search.RefreshSearchResults
@@ -29,7 +29,7 @@ class PlaceSearchActions(val viewModel: PlaceSearchViewModel, val caseIndex: Int
                     sortOptions.add("ALPHA")
                 }
                 sortOptions.add("RANK")
-                if (hasLocationPermission(viewModel.context)) {
+                if (viewModel.context.hasLocationPermission()) {
                     // A panel that is not PlaceResults counts as having no travel times, so
                     // DISTANCE is offered.
                     val isWithinDrivingTime = currentResult?.hasTravelTimes() ?: false
@@ -50,8 +50,7 @@ class PlaceSearchActions(val viewModel: PlaceSearchViewModel, val caseIndex: Int
                 // are carried over unchanged.
                 exploreState?.let {
                     val newRecentPlaces = emptyList<Place>()
-                    viewModel.bottomPanel.set(
-                        null,
+                    viewModel.bottomPanel.value =
                         PlaceSearchViewModel.BottomPanel.Explore(
                             it.title,
                             it.messageRes,
@@ -60,7 +59,6 @@ class PlaceSearchActions(val viewModel: PlaceSearchViewModel, val caseIndex: Int
                             newRecentPlaces,
                             it.isLoading
                         )
-                    )
                     GZLog.Log.e(
                         GZLog.OnDevice.PlaceSearch,
                         "Updates made to BottomPanel. Visible Panel: ${viewModel.bottomPanel.value!!.javaClass.simpleName}"
@@ -68,11 +66,8 @@ class PlaceSearchActions(val viewModel: PlaceSearchViewModel, val caseIndex: Int
                 }
                 // The stored recents are cleared in viewModelScope on every call, even when no
                 // Explore panel was visible.
-                BuildersKt.c(
-                    viewModel.viewModelScope,
-                    null, null,
-                    ClearExploreRecents(viewModel, null),
-                    3
+                viewModel.viewModelScope.launch(
+                    block = ClearExploreRecents(viewModel, null),
                 )
                 AnalyticsManager.logEvent(
                     "ClearRecents", mapOf(
@@ -89,11 +84,8 @@ class PlaceSearchActions(val viewModel: PlaceSearchViewModel, val caseIndex: Int
                         "type" to "places",
                     )
                 )
-                BuildersKt.c(
-                    viewModel.viewModelScope,
-                    null, null,
-                    ClearSearchRecents(viewModel, null),
-                    3
+                viewModel.viewModelScope.launch(
+                    block = ClearSearchRecents(viewModel, null),
                 )
                 return Unit
             }
@@ -103,11 +95,8 @@ class PlaceSearchActions(val viewModel: PlaceSearchViewModel, val caseIndex: Int
                 (viewModel.bottomPanel.value as? PlaceSearchViewModel.BottomPanel.Detail.PlaceSelection)
                     ?.place
                     ?.let { place ->
-                        BuildersKt.c(
-                            viewModel.viewModelScope,
-                            null, null,
-                            SelectPlace(place, viewModel, null),
-                            3
+                        viewModel.viewModelScope.launch(
+                            block = SelectPlace(place, viewModel, null),
                         )
                     }
                 return Unit
@@ -129,7 +118,7 @@ class PlaceSearchActions(val viewModel: PlaceSearchViewModel, val caseIndex: Int
                     buildings = buildingList,
                     selectedIndex = buildingList.indexOf(indoorMap.building)
                 )
-                viewModel.buildingFloorSelectorState.set(null, state)
+                viewModel.buildingFloorSelectorState.value = state
                 return Unit
             }
             6 -> {
@@ -152,22 +141,22 @@ class PlaceSearchActions(val viewModel: PlaceSearchViewModel, val caseIndex: Int
                 } while (!stateFlow.compareAndSet(currentValue, newState))
             }
             7 -> {
-                viewModel.buildingFloorSelectorState.set(null, BuildingFloorSelectorState.Closed)
+                viewModel.buildingFloorSelectorState.value = BuildingFloorSelectorState.Closed
                 return Unit
             }
             8 -> {
                 val currentPanel = viewModel.bottomPanel.value
                 if (currentPanel is PlaceSearchViewModel.BottomPanel.TypeAhead) {
                     // Type-ahead is reloaded only on the TypeAhead panel, and only when searchJob
-                    // is null or its b() is not true.
-                    if (viewModel.searchJob?.b() != true) {
+                    // is null or no longer active.
+                    if (viewModel.searchJob?.isActive != true) {
                         viewModel.loadTypeAhead(false)
                     }
                 }
                 return Unit
             }
             else -> {
-                viewModel.searchJob?.i(null)
+                viewModel.searchJob?.cancel(null)
                 // Category and curated results are closed outright. Any other panel clears the
                 // selection and falls back to type-ahead.
                 when (viewModel.bottomPanel.value as PlaceSearchViewModel.BottomPanel?) {
@@ -189,14 +178,11 @@ class PlaceSearchActions(val viewModel: PlaceSearchViewModel, val caseIndex: Int
                         viewModel.searchSubmitted = false
                         // Re-run the search only when the query text changed since the last run
                         if (viewModel.lastQuery != viewModel.query.value) {
-                            viewModel.searchJob?.i(null)
+                            viewModel.searchJob?.cancel(null)
                             // searchJob is reassigned so that it always refers to the latest
                             // refresh.
-                            viewModel.searchJob = BuildersKt.c(
-                                viewModel.viewModelScope,
-                                null, null,
-                                RefreshSearchResults(viewModel, null),
-                                3
+                            viewModel.searchJob = viewModel.viewModelScope.launch(
+                                block = RefreshSearchResults(viewModel, null),
                             )
                         }
                     }

@@ -1,14 +1,17 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.places.internal
 
 import android.os.Bundle
 import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.AnimatedContentTransitionScope.SlideDirection
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.SemanticsPropertiesKt
+import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.PopUpToBuilder
-import androidx.navigation.serialization.RouteDeserializerKt
+import androidx.navigation.toRoute
 import com.google.android.gms.maps.model.LatLng
 import com.prinelio.core.model.db.map.ExploreAction
 import com.prinelio.core.model.db.physician.PracticeLocation
@@ -21,9 +24,9 @@ import io.ktor.client.engine.HttpClientEngineConfig
 import io.ktor.client.request.HttpRequestPipeline
 import io.ktor.client.statement.HttpResponsePipeline
 import kotlinx.serialization.PolymorphicSerializer
-import kotlinx.serialization.SerializersKt
-import kotlinx.serialization.builtins.BuiltinSerializersKt
-import kotlinx.serialization.internal.PlatformKt
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.serializerOrNull
 import kotlin.reflect.KClass
 import transform.RequestHeaderInterceptor
 import transform.ResponseLogger
@@ -43,7 +46,7 @@ class UiCallbacks(val caseIndex: Int) : (Any?) -> Any? {
         4 -> { param as Int; Unit }
         5 -> { param as LayoutCoordinates?; Unit }
         6 -> { param as LatLng; Unit }
-        7 -> { (param as SemanticsPropertyReceiver).e(SemanticsProperties.n, Unit); Unit }
+        7 -> { (param as SemanticsPropertyReceiver)[SemanticsProperties.InvisibleToUser] = Unit; Unit }
         8 -> { param as SemanticsPropertyReceiver; Unit }
         // Adds a bullet separator in front of the text, so "Cardiology" becomes " • Cardiology".
         9 -> " \u2022 ${param as String}"
@@ -56,23 +59,23 @@ class UiCallbacks(val caseIndex: Int) : (Any?) -> Any? {
         16 -> { param as String; Unit }
         17 -> { param as String; Unit }
         18 -> { param as String; Unit }
-        19 -> { SemanticsPropertiesKt.e(param as SemanticsPropertyReceiver); Unit }
+        19 -> { (param as SemanticsPropertyReceiver).heading(); Unit }
         // Adds the header interceptor to the request pipeline. It then adds the transformer and
         // the logger to the same response phase, transformer first.
         20 -> {
             val param = param as HttpClient
-            param.e.g(
-                HttpRequestPipeline.i,
+            param.requestPipeline.intercept(
+                HttpRequestPipeline.Render,
                 RequestHeaderInterceptor(3, null)
             )
             val transform = ResponseTransformer(param, null)
-            val responsePipeline = param.f
-            responsePipeline.g(
-                HttpResponsePipeline.g,
+            val responsePipeline = param.responsePipeline
+            responsePipeline.intercept(
+                HttpResponsePipeline.Parse,
                 transform
             )
-            responsePipeline.g(
-                HttpResponsePipeline.g,
+            responsePipeline.intercept(
+                HttpResponsePipeline.Parse,
                 ResponseLogger(3, null)
             )
             Unit
@@ -80,47 +83,38 @@ class UiCallbacks(val caseIndex: Int) : (Any?) -> Any? {
         21 -> { param as HttpClientEngineConfig; Unit }
         22 -> Unit
         23 -> {
-            // Uses the serializer found for the class. If none is found and the PlatformKt check
-            // passes, it uses a PolymorphicSerializer, otherwise null.
+            // Uses the serializer found for the class. If none is found and the class is an
+            // interface, it uses a PolymorphicSerializer, otherwise null.
             val param = param as KClass<*>
-            SerializersKt.d(param)
-                ?: if (PlatformKt.c(param))
+            param.serializerOrNull()
+                ?: if (param.java.isInterface)
                     PolymorphicSerializer(param)
                 else null
         }
         // Does the same lookup as case 23 and passes a non-null result through
-        // BuiltinSerializersKt.c. A null lookup stays null.
+        // nullable. A null lookup stays null.
         24 -> {
             val param = param as KClass<*>
-            (SerializersKt.d(param)
-                ?: if (PlatformKt.c(param))
+            (param.serializerOrNull()
+                ?: if (param.java.isInterface)
                     PolymorphicSerializer(param)
-                else null)?.let { BuiltinSerializersKt.c(it) }
+                else null)?.let { (it as KSerializer<Any>).nullable }
         }
-        25 -> AnimatedContentTransitionScope.a(param as AnimatedContentTransitionScope<*>, 1)
-        26 -> { (param as PopUpToBuilder).a = true; Unit }
-        27 -> AnimatedContentTransitionScope.c(param as AnimatedContentTransitionScope<*>, 2)
+        25 -> (param as AnimatedContentTransitionScope<*>).slideIntoContainer(SlideDirection.Right)
+        26 -> { (param as PopUpToBuilder).inclusive = true; Unit }
+        27 -> (param as AnimatedContentTransitionScope<*>).slideOutOfContainer(SlideDirection.Up)
         28 -> {
             val scope = param as AnimatedContentTransitionScope<*>
-            val entry = scope.d() as NavBackStackEntry
-            // Route arguments are read from the target entry, with an empty Bundle when it has
-            // none.
-            val arguments = entry.b() ?: Bundle()
-            val destinationArguments = entry.b.e.toMap()
-                .mapValues { it.value.a }
-            val args = RouteDeserializerKt.a(
-                NavHostRoute.Care.ReasonForVisit.serializer(),
-                arguments,
-                destinationArguments
-            )
-            // Uses 3 when the reason-for-visit route was opened from the filter, and 0 otherwise.
-            AnimatedContentTransitionScope.a(
-                scope,
-                if ((args as NavHostRoute.Care.ReasonForVisit).isFromFilter) 3 else 0
+            val entry = scope.targetState as NavBackStackEntry
+            // Route arguments are read from the target entry.
+            val args = entry.toRoute<NavHostRoute.Care.ReasonForVisit>()
+            // Slides down when the reason-for-visit route was opened from the filter, and left otherwise.
+            scope.slideIntoContainer(
+                if (args.isFromFilter) SlideDirection.Down else SlideDirection.Left
             )
         }
         else -> {
-            AnimatedContentTransitionScope.c(param as AnimatedContentTransitionScope<*>, 1)
+            (param as AnimatedContentTransitionScope<*>).slideOutOfContainer(SlideDirection.Right)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.places.ui
 
+import com.prinelio.core.R
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable

@@ -14,7 +14,7 @@ import com.prinelio.core.ui.widget.RecentSectionHeader
  */
 internal class RecentItemHeader(
     private val onRecentClick: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // The lazy item scope receiver is unused; only the top padding separates the header from

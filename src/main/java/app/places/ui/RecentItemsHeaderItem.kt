@@ -1,5 +1,6 @@
 package app.places.ui
 
+import com.prinelio.core.R
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable

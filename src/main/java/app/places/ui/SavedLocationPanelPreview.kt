@@ -15,7 +15,7 @@ fun SavedLocationPanelPreview() {
     // One hand-built summary, shared and without a colour, followed by the default summary.
     val locations = listOf(
         SavedLocationSummary(
-            location = home,
+            savedLocation = home,
             name = work,
             address = address,
             color = null,

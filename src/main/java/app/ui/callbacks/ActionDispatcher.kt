@@ -2,14 +2,15 @@ package app.ui.callbacks
 
 import android.content.Intent
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.autofill.AutofillNode
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.LinearGradient
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.layout.LayoutCoordinates
-import androidx.compose.ui.layout.b
-import androidx.compose.ui.node.LayoutNodeDrawScope
+import androidx.compose.ui.layout.boundsInWindow
 import androidx.core.os.bundleOf
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavOptionsBuilder
@@ -52,7 +53,8 @@ import com.prinelio.core.util.AnalyticsManager
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.HttpClientEngine
 import io.ktor.client.plugins.HttpClientPlugin
-import io.ktor.client.plugins.PLUGIN_INSTALLED_LIST
+import io.ktor.util.AttributeKey
+import io.ktor.util.Attributes
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.update
@@ -61,17 +63,17 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
-import kotlinx.serialization.descriptors.SerialDescriptorImpl
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
-import kotlinx.serialization.internal.ObjectSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.TripleSerializer
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
 import navigation.RouteCallbacks
 import parking.ParkingSelectionState
 import support.ClientCallbacks
 
 /** One callback object whose behaviour is selected by [kind]; [target] is the captured receiver. */
+@OptIn(InternalSerializationApi::class)
 class ActionDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Function1<Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(arg: Any?): Any? = when (kind) {
@@ -110,11 +112,11 @@ class ActionDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fu
                 items.size,
                 null,
                 `SpotParkingFragmentKt$ParkingSelectionPanel$1$2$invoke$lambda$6$lambda$4$lambda$3$$inlined$itemsIndexed$default$2`(items),
-                ComposableLambdaImpl(
+                composableLambdaInstance(
                     -1091073711,
-                    `SpotParkingFragmentKt$ParkingSelectionPanel$1$2$invoke$lambda$6$lambda$4$lambda$3$$inlined$itemsIndexed$default$3`(items, state),
                     true,
-                ),
+                    `SpotParkingFragmentKt$ParkingSelectionPanel$1$2$invoke$lambda$6$lambda$4$lambda$3$$inlined$itemsIndexed$default$3`(items, state),
+                ) as (@Composable LazyItemScope.(Int) -> Unit),
             )
             Unit
         }
@@ -167,11 +169,11 @@ class ActionDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fu
             Unit
         }
         12 -> {
-            (target as LayoutNodeDrawScope).drawContent()
+            (target as ContentDrawScope).drawContent()
             Unit
         }
         13 -> {
-            (target as AutofillNode).boundingBox = (arg as LayoutCoordinates).b()
+            (target as AutofillNode).boundingBox = (arg as LayoutCoordinates).boundsInWindow()
             Unit
         }
         14 -> {
@@ -206,7 +208,7 @@ class ActionDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fu
             // The client is cancelled only when completion carries an error. A null cause means
             // normal completion and leaves it running.
             if (arg as Throwable? != null) {
-                (target as HttpClient).a.cancel(null)
+                (target as HttpClient).cancel(null)
             }
             Unit
         }
@@ -214,12 +216,9 @@ class ActionDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fu
             val client = arg as HttpClient
             // The registry is created the first time any plugin is installed and shared by all
             // later ones.
-            val installed = client.attributes.computeIfAbsent(PLUGIN_INSTALLED_LIST, ClientCallbacks(0))
+            val installed = client.attributes.computeIfAbsent(AttributeKey<Attributes>("ApplicationPluginRegistry"), ClientCallbacks(0))
             val plugin = target as HttpClientPlugin<Any, Any>
-            // A config must already be stored under this plugin's key, or the !! throws before
-            // anything is installed.
-            val config = client.k.b[plugin.key]!!
-            val prepared = plugin.prepare(config as Any.() -> Unit)
+            val prepared = plugin.prepare {}
             // The plugin is installed before it is recorded, so the registry lists only plugins
             // whose install returned.
             plugin.install(prepared, client)
@@ -352,7 +351,7 @@ class ActionDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fu
                     SerialKind.CONTEXTUAL,
                 ),
             )
-            builder.annotations = serializer._annotations
+            builder.annotations = serializer.descriptor.annotations
             Unit
         }
         24 -> {
@@ -371,30 +370,30 @@ class ActionDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fu
         }
         26 -> {
             val index = arg as Int
-            val descriptor = target as SerialDescriptorImpl
+            val descriptor = target as SerialDescriptor
             // The result looks like "id: kotlin.Int". The index must be within elementNames, or
             // the lookup throws.
-            descriptor.elementNames[index] + ": " + descriptor.elementDescriptors[index].serialName
+            descriptor.getElementName(index) + ": " + descriptor.getElementDescriptor(index).serialName
         }
         27 -> {
-            (arg as ClassSerialDescriptorBuilder).annotations = (target as ObjectSerializer<*>)._annotations
+            (arg as ClassSerialDescriptorBuilder).annotations = (target as KSerializer<*>).descriptor.annotations
             Unit
         }
         28 -> {
             val index = arg as Int
-            val descriptor = target as PluginGeneratedSerialDescriptor
+            val descriptor = target as SerialDescriptor
             // This is the same "name: serialName" format, read from the generated descriptor's
             // names.
-            descriptor.names[index] + ": " + descriptor.getElementDescriptor(index).serialName
+            descriptor.getElementName(index) + ": " + descriptor.getElementDescriptor(index).serialName
         }
         else -> {
             val builder = arg as ClassSerialDescriptorBuilder
-            val serializer = target as TripleSerializer<*, *, *>
+            val descriptor = (target as KSerializer<*>).descriptor
             // The fixed order first, second, third gives indices 0, 1, 2, which must match the
             // order of the triple's components.
-            builder.element("first", serializer.aSerializer.descriptor)
-            builder.element("second", serializer.bSerializer.descriptor)
-            builder.element("third", serializer.cSerializer.descriptor)
+            builder.element("first", descriptor.getElementDescriptor(0))
+            builder.element("second", descriptor.getElementDescriptor(1))
+            builder.element("third", descriptor.getElementDescriptor(2))
             Unit
         }
     }

@@ -149,20 +149,15 @@ class ActionDispatcher2(
             val httpBuilder = createHttpClientBuilder(context,
                     GZAuthRequestInterceptor(environmentDataStash, repository))
             val retrofitBuilder = Retrofit.Builder()
-            retrofitBuilder.a()
-            retrofitBuilder.a = OkHttpClient(httpBuilder)
+            retrofitBuilder.baseUrl("https://data.example/")
+            retrofitBuilder.client(httpBuilder.build())
             val mapper = jacksonObjectMapper()
             mapper.registerModule(JavaTimeModule())
             // Dates keep the offset they were sent with instead of being shifted to the context
             // time zone.
             mapper.disable(DeserializationFeature.ADJUST_DATES_TO_CONTEXT_TIME_ZONE)
-            val mediaType = JacksonConverterFactory.c
-            // A null media type stops the build here, before any converter factory is made.
-            if (mediaType == null) {
-                throw NullPointerException("mediaType == null")
-            }
-            val jacksonConverterFactory = JacksonConverterFactory(mapper, mediaType)
-            retrofitBuilder.c.add(jacksonConverterFactory)
+            val jacksonConverterFactory = JacksonConverterFactory.create(mapper)
+            retrofitBuilder.addConverterFactory(jacksonConverterFactory)
             // Unlike the other branches, this one returns the created service.
             retrofitBuilder.build().create(GZAuthApiService::class.java)
         }

@@ -46,7 +46,7 @@ class DeferredNavAction private constructor(
      * to a function, and any other value reaches the IndoorNavFragment cast.
      */
     constructor(
-        fragment: BaseFragment<*>,
+        fragment: BaseFragment,
         departmentId: String,
         enabled: Boolean,
         mode: Int
@@ -71,7 +71,7 @@ class DeferredNavAction private constructor(
                 val placesTab = navBar.placesTabFragment.value as PlacesTabFragment
                 // The follow-up step is queued before showPlacesTab() is called, so it is already
                 // registered when the tab is shown.
-                placesTab.runWhenReady(DeferredNavAction(placesTab, payload as String, enabled, 1))
+                placesTab.withSearchFragment(DeferredNavAction(placesTab, payload as String, enabled, 1))
                 navBar.showPlacesTab()
             }
 
@@ -80,8 +80,8 @@ class DeferredNavAction private constructor(
                 val search = placesTab.placeSearchFragment.value as PlaceSearchFragment
                 // The flag is set before waiting for CREATED, so it is already true while the mode
                 // 2 step is pending.
-                search.hasPendingSearch = true
-                search.awaitLifecycleState(
+                search.pendingExternalAction = true
+                search.runWhenAtLeast(
                     Lifecycle.State.CREATED,
                     DeferredNavAction(search, payload as String, enabled, 2)
                 )
@@ -89,7 +89,7 @@ class DeferredNavAction private constructor(
 
             2 -> {
                 val search = target as PlaceSearchFragment
-                val viewModel = search.viewModel.value
+                val viewModel = search.placeSearchViewModel.value
                 // The routine runs in viewModelScope, so it is cancelled when the view model is
                 // cleared, not when the fragment's view goes away.
                 viewModel.viewModelScope.launch(
@@ -103,7 +103,7 @@ class DeferredNavAction private constructor(
                 if (enabled) {
                     (target as () -> Unit).invoke()
                 } else {
-                    (payload as FocusRequester).b()
+                    (payload as FocusRequester).requestFocus()
                 }
             }
 

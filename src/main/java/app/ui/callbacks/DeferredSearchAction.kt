@@ -19,7 +19,7 @@ import com.prinelio.core.ui.places.search.PlaceSearchFragment
  *      - fragment: PlaceSearchFragment
  */
 class DeferredSearchAction(
-    private val fragment: BaseFragment<*>?,
+    private val fragment: BaseFragment?,
     private val index: Int,
     private val nullableFlag: Boolean?,
     private val animate: Boolean,
@@ -46,7 +46,7 @@ class DeferredSearchAction(
                 val placesTab = navBar.placesTabFragment.value as PlacesTabFragment
                 // All arguments are carried forward unchanged, so the final search uses the values
                 // given to mode 0.
-                placesTab.runWhenReady(DeferredSearchAction(placesTab, index, nullableFlag, animate, force, 1))
+                placesTab.withSearchFragment(DeferredSearchAction(placesTab, index, nullableFlag, animate, force, 1))
                 navBar.showPlacesTab()
             }
 
@@ -55,9 +55,9 @@ class DeferredSearchAction(
                 val search = placesTab.placeSearchFragment.value as PlaceSearchFragment
                 // The flag is set before waiting for CREATED, so it is already true while the
                 // search step is pending.
-                search.hasPendingSearch = true
+                search.pendingExternalAction = true
                 // The secondary constructor makes the queued step mode 2.
-                search.awaitLifecycleState(
+                search.runWhenAtLeast(
                     Lifecycle.State.CREATED,
                     DeferredSearchAction(search, index, animate, force, nullableFlag)
                 )
@@ -67,7 +67,7 @@ class DeferredSearchAction(
                 // This branch handles mode 2 and any other unmatched value.
                 val search = fragment as PlaceSearchFragment
                 // A null nullableFlag is treated as false. Only an explicit true passes true.
-                search.viewModel.value.search(
+                search.placeSearchViewModel.value.search(
                     index,
                     animate = animate,
                     force = force,

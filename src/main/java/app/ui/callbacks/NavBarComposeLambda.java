@@ -17,12 +17,12 @@ public final class NavBarComposeLambda implements Function2 {
     public final long firstColor;
     public final long secondColor;
     public final float elevation;
-    public final androidx.compose.foundation.layout.j_2 paddingValues;
+    public final androidx.compose.foundation.layout.PaddingValues paddingValues;
     public final ComposableLambdaImpl content;
     public final int changedFlags;
 
     public NavBarComposeLambda(long firstColor, long secondColor, float elevation,
-                               androidx.compose.foundation.layout.j_2 paddingValues, ComposableLambdaImpl content,
+                               androidx.compose.foundation.layout.PaddingValues paddingValues, ComposableLambdaImpl content,
                                int changedFlags) {
         this.firstColor = firstColor;
         this.secondColor = secondColor;

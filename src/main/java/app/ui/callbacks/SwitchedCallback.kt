@@ -24,7 +24,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.compose.MapApplier
 import com.google.maps.android.compose.MapClickListenerNode
 import com.prinelio.core.R
-import com.prinelio.core.app.di.getActionHandler
+import com.prinelio.core.app.di.actionHandler
 import com.prinelio.core.data.networking.createHttpClientBuilder
 import com.prinelio.core.data.networking.gz.GZApiService
 import com.prinelio.core.data.networking.gz.interceptor.GZSessionRequestInterceptor
@@ -75,8 +75,8 @@ import com.prinelio.ips.GZMLocation
 
 import indoormap.IndoorMapListener
 import mapconfig.MapConfigListener
-import messages.MessageBuilder
-import player.PlayerPosition
+import app.text.MessageBuilder
+import v2.PlayerPosition
 
 import java.util.concurrent.TimeUnit
 
@@ -287,7 +287,7 @@ class SwitchedCallback : () -> Any {
                 val lastFragmentToWatch = this.first as Ref.IntRef
                 @Suppress("UNCHECKED_CAST")
                 if (++lastFragmentToWatch.element < (this.second as List<Any>).count()) {
-                    with((this.third as IndoorNavFragment).binding) {
+                    with((this.third as IndoorNavFragment).requireBinding()) {
                         viewPager.setCurrentItem(lastFragmentToWatch.element, true)
                     }
                 }
@@ -332,7 +332,7 @@ class SwitchedCallback : () -> Any {
                     AnalyticsManager.logEvent("AppointmentReminderAction", mapOf("type" to "reschedule"))
                     val ctx = this@SwitchedCallback.third as Context
                     // Second is handed over as the link string, with third as the context.
-                    getActionHandler(ctx).handleLink(ctx, this@SwitchedCallback.second as String)
+                    actionHandler(ctx).handleLink(ctx, this@SwitchedCallback.second as String)
                 }
                 Unit
             }
@@ -372,7 +372,7 @@ class SwitchedCallback : () -> Any {
                                 ParkingType.NONE -> null
                             }
                         } ?: LegacyNavTrigger.Back()
-                        navTrigger.h(legacyNavTrigger)
+                        navTrigger.tryEmit(legacyNavTrigger)
                     } else if (welcomeState.ongoingNavigation != null) {
                         onCloseClick = "continue navigation"
                         (this@SwitchedCallback.third as WelcomeDialog).startNav.continueNavigation()
@@ -390,7 +390,7 @@ class SwitchedCallback : () -> Any {
                             }
                         }
 
-                        navTrigger.h(LegacyNavTrigger.Back())
+                        navTrigger.tryEmit(LegacyNavTrigger.Back())
 
                         // offer to continue navigation
                         pendingNavigation?.let {
@@ -400,7 +400,7 @@ class SwitchedCallback : () -> Any {
                             if (state?.showParking == true && onCloseClick != "parking") {
                                 ContinueNavDialog().let {
                                     LegacyNavTrigger.DialogFragment(it)
-                                }.also(navTrigger::h)
+                                }.also { navTrigger.tryEmit(it) }
                             }
                         }
                     }
@@ -411,7 +411,7 @@ class SwitchedCallback : () -> Any {
                 // The section title becomes the header. Second goes in the third argument, and
                 // null with an empty map fills the rest.
                 val link = third as DashboardCardData.LinkList
-                val linkHeader = link.section.title
+                val linkHeader = link.card.title
                 @Suppress("UNCHECKED_CAST")
                 (first as (DashboardCardData.LinkList, String?, String?, String?, Map<String, Any>?) -> Unit).invoke(
                     link,
@@ -514,7 +514,7 @@ class SwitchedCallback : () -> Any {
                 copyToClipboard(
                     context = this.first as Context,
                     title = (this.first as Context).getString(R.string.download_code_sample_python),
-                    content = actionLink.label,
+                    content = actionLink.displayLabel,
                     cancel = (this.first as Context).getString(R.string.dialog_ok),
                 )
                 // Third may be null, in which case nothing further runs.

@@ -6,7 +6,8 @@ import com.prinelio.core.model.db.place.Poi
 import com.prinelio.core.platform.GZLog
 import com.prinelio.core.ui.parking.level.LevelCardsAdapter
 import com.prinelio.core.ui.parking.level.LevelParkingActivity
-import kotlinx.coroutines.BuildersKt
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import parking.MapLocationTask
 import parking.ParkingPlaceTask
 
@@ -32,18 +33,14 @@ class LevelParkingClickListener(
                     val presenter = activity.presenter
                     val mapLocation = parkingPlace.mapLocation
                     if (mapLocation != null) {
-                        BuildersKt.e(MapLocationTask(presenter, mapLocation, null))
+                        runBlocking(block = MapLocationTask(presenter, mapLocation, null))
                         // The selected location is recorded before the place task is launched on
                         // uiScope.
                         presenter.selectedLocation = parkingPlace.mapLocation
                         presenter.view?.showParkingLocation(mapLocation)
                         val displayName = parkingPlace.displayName
-                        BuildersKt.c(
-                            presenter.uiScope,
-                            null,
-                            null,
-                            ParkingPlaceTask(presenter, displayName, parkingPlace, mapLocation, null),
-                            3,
+                        presenter.uiScope.launch(
+                            block = ParkingPlaceTask(presenter, displayName, parkingPlace, mapLocation, null),
                         )
                     } else {
                         GZLog.External.log("No parking place map location available", null)

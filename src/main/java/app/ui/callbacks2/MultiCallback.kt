@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase
 import android.text.Editable
 import android.util.Base64
 import android.view.View
-import androidx.compose.ui.graphics.colorspace.DoubleFunction
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.transition.Transition
 import androidx.transition.j_2
@@ -57,7 +56,7 @@ class MultiCallback(
     TextInputLayout.LengthCounter,
     Continuation<Any?, Any?>,
     Transformer<Any?, Any?>,
-    DoubleFunction {
+    (Double) -> Double {
     /**
      * The scale runs from 0.875 at position ±1 up to 1.0 at position 0, and back up to 1.0 at ±2.
      * For example, position 0.5 gives 0.5 / 8 + 0.875 = 0.9375.

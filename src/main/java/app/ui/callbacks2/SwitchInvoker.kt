@@ -1,8 +1,8 @@
 package app.ui.callbacks2
 
-import androidx.compose.runtime.external.kotlinx.collections.immutable.PersistentList
 import androidx.compose.ui.graphics.layer.GraphicsLayer
 import androidx.compose.ui.hapticfeedback.HapticFeedback
+import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.lifecycle.viewModelScope
 import app.ui.callbacks.ActionDispatcher
 import com.prinelio.core.R
@@ -33,24 +33,25 @@ import com.prinelio.core.ui.search.filter.base.BaseFilterListViewModel
 import com.prinelio.core.ui.widget.toolbar.SearchToolbarState
 import com.prinelio.map.ui.compose.GZMCameraPositionState
 import dev.chrisbanes.haze.HazeArea
-import io.ktor.client.plugins.internal.ByteChannelReplay
-import kotlinx.coroutines.BuildersKt
-import kotlinx.coroutines.JobImpl
+import io.ktor.utils.io.ByteReadChannel
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.FlowKt
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.update
 import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.descriptors.PolymorphicKind
 import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.descriptors.SerialDescriptorImpl
-import kotlinx.serialization.descriptors.SerialDescriptorsKt
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptorKt
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.buildSerialDescriptor
 import okhttp3.OkHttpClient
 import filters.FilterUpdateTask
-import text.Strings
+import app.text.MessageBuilder
 import v2.PlayerPosition
 import Va.a_2
 
+@OptIn(InternalSerializationApi::class)
 class SwitchInvoker(
     val target: Any?,
     val type: Int,
@@ -95,10 +96,10 @@ class SwitchInvoker(
                     `JsonLogicOrchestrator$appDataMapFlow_delegate$lambda$2$$inlined$combine$1`(
                         arrayOf<Flow<*>>(
                             connectHost.get().state,
-                            locationRepository.get().locationFlow,
+                            locationRepository.get().currentLocation,
                             userProfileRepository.get().dataStore.data,
-                            FlowKt.e(`FavoritesRepository$special$$inlined$map$1`(favoritesRepository.get().dataStore.data)),
-                            FlowKt.e(`FavoritesRepository$special$$inlined$map$2`(favoritesRepository.get().dataStore.data)),
+                            `FavoritesRepository$special$$inlined$map$1`(favoritesRepository.get().dataStore.data).distinctUntilChanged(),
+                            `FavoritesRepository$special$$inlined$map$2`(favoritesRepository.get().dataStore.data).distinctUntilChanged(),
                         ),
                         this,
                     )
@@ -133,11 +134,11 @@ class SwitchInvoker(
                             )
                         }
                 }
-            12 -> (target as PlayerPosition).resolve()
+            12 -> (target as PlayerPosition).currentPosition()
             // Types 13 to 15 only build log text. A null target is printed as "null".
             13 -> "Area does not overlap us. Skipping... ${target as HazeArea?}"
             14 -> "Drawing HazeArea GraphicsLayer: ${target as GraphicsLayer?}"
-            15 -> "Background Areas observing: ${target as PersistentList<*>?}"
+            15 -> "Background Areas observing: ${target as List<*>?}"
             16 ->
                 (target as ProviderDetailViewModel).run {
                     // When no detail is loaded, nothing is shared.
@@ -145,11 +146,11 @@ class SwitchInvoker(
                         val navTriggers = navTriggerRepository.get()
                         val deepLinks = deepLinkRepository.get()
                         // The deep link path is "open/doctors/" followed by the physician id.
-                        navTriggers.send(
+                        navTriggers.trigger(
                             NavTrigger.Share(
                                 deepLinks.createShareLink(
                                     domain = "provider-share",
-                                    view = Strings.concat(providerDetail.physician.id, "d/"),
+                                    view = MessageBuilder.concat(providerDetail.physician.id, "d/"),
                                     deepLink =
                                         deepLinks.createDeepLink(
                                             "open/doctors/" + providerDetail.physician.id,
@@ -168,17 +169,17 @@ class SwitchInvoker(
                 }
             18 -> {
                 val model = target as ProviderFiltersViewModel
-                BuildersKt.c(model.viewModelScope, null, null, FilterUpdateTask(model, null), 3)
+                model.viewModelScope.launch(block = FilterUpdateTask(model, null))
                 Unit
             }
             19 ->
                 (target as SearchToolbarState).run {
                     // Focus and activation are set only when the toolbar is inactive. An already
                     // active toolbar is left unchanged.
-                    when (active.value) {
+                    when (isExpanded.value) {
                         false -> {
-                            focused.value = true
-                            active.value = true
+                            isFocused.value = true
+                            isExpanded.value = true
                         }
                         else -> Unit
                     }
@@ -189,12 +190,12 @@ class SwitchInvoker(
                 Unit
             }
             21 -> {
-                (target as HapticFeedback).a(0)
+                (target as HapticFeedback).performHapticFeedback(HapticFeedbackType.LongPress)
                 Unit
             }
             // This gives null when the key is absent. A stored value that is not a String fails
             // the cast.
-            22 -> (target as AppointmentViewModel).savedStateHandle.b("contactLink") as String?
+            22 -> (target as AppointmentViewModel).savedStateHandle.get<Any?>("contactLink") as String?
             23 -> {
                 (target as BaseFragment).navigateBack()
                 Unit
@@ -202,27 +203,25 @@ class SwitchInvoker(
             24 ->
                 (target as PolymorphicSerializer<*>).let { serializer ->
                     val descriptor =
-                        SerialDescriptorsKt.c(
+                        buildSerialDescriptor(
                             "kotlinx.serialization.Polymorphic",
                             PolymorphicKind.OPEN,
-                            arrayOf<SerialDescriptor>(),
-                            ActionDispatcher(serializer, 23),
+                            *arrayOf<SerialDescriptor>(),
+                            builder = ActionDispatcher(serializer, 23) as ClassSerialDescriptorBuilder.() -> Unit,
                         )
-                    a_2(descriptor, serializer.a)
+                    a_2(descriptor, serializer.baseClass)
                 }
             25 -> {
                 (target as BaseFilterListViewModel).reload()
                 Unit
             }
             26 ->
-                (target as SerialDescriptorImpl).let {
-                    PluginGeneratedSerialDescriptorKt.a(it, it.k)
-                }
+                (target as SerialDescriptor).hashCode()
             27 -> {
-                (target as JobImpl).e()
+                (target as CompletableJob).complete()
                 Unit
             }
-            28 -> (target as ByteChannelReplay).a()
+            28 -> ByteReadChannel(target as ByteArray)
             else -> {
                 (target as DashboardViewModel).refresh(true)
                 Unit

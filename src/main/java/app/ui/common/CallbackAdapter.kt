@@ -23,7 +23,7 @@ class CallbackAdapter(private val params: Int, private val block: kotlin.Functio
             }
             2 -> {
                 val state = p1 as androidx.compose.ui.focus.FocusState
-                if (state.a()) block.invoke()
+                if (state.isFocused) block.invoke()
                 kotlin.Unit
             }
             3 -> {

@@ -3,7 +3,7 @@ package app.ui.common
 import callbacks.ClientSetupAction
 import httpclient.HttpClientConfigurator
 import io.ktor.client.HttpClient
-import io.ktor.client.engine.android.Android
+import io.ktor.client.engine.okhttp.OkHttp
 import kotlinx.coroutines.flow.MutableStateFlow
 import serialization.DefaultSerializer
 
@@ -19,8 +19,8 @@ class DefaultValueProvider(private val id: Int) : kotlin.Function0<Any?> {
             2 -> {
                 val installAuthenticator = ClientSetupAction(23)
                 val defaultRequestBuilder = ClientSetupAction(19)
-                // Every call with id 2 builds a new HttpClient on the Android engine.
-                HttpClient(Android, HttpClientConfigurator(installAuthenticator, defaultRequestBuilder))
+                // Every call with id 2 builds a new HttpClient on the OkHttp engine.
+                HttpClient(OkHttp, HttpClientConfigurator(installAuthenticator, defaultRequestBuilder))
             }
             3 -> kotlin.Unit
             4 -> DefaultSerializer()

@@ -1,5 +1,6 @@
 package app.ui.compose
 
+import com.prinelio.core.R
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
@@ -16,7 +17,7 @@ object MapButtonIconContent : @Composable (RowScope) -> Unit {
         Icon(
                 painter = painterResource(id = R.drawable.ic_mapbox_marker_icon),
                 contentDescription = stringResource(id = R.string.app_description),
-                tint = ConnectTheme.connectColors.scheme.secondary
+                tint = ConnectTheme.connectColors.material.secondary
             )
         }
     }

@@ -1,5 +1,6 @@
 package app.ui.compose
 
+import com.prinelio.core.R
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
@@ -16,7 +17,7 @@ object MapButtonLightIconContent : @Composable (RowScope) -> Unit {
         Icon(
              painter = painterResource(id = R.drawable.ic_mapbox_marker_icon_light),
              contentDescription = stringResource(id = R.string.drawable_id_desc_light),
-             tint = ConnectTheme.connectColors.scheme.primary
+             tint = ConnectTheme.connectColors.material.primary
             )
         }
     }

@@ -1,5 +1,6 @@
 package app.ui.compose
 
+import com.prinelio.core.R
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding

@@ -34,10 +34,10 @@ internal class EHRLoginActions(
                 vm.input.update { "" }
             }
             3 -> {
-                vm.loginError.update { null }
+                vm.errorMessage.update { null }
             }
             4 -> {
-                vm.serverUrl.update { vm.prefs.getString("ehr_server_url", "") }
+                vm.serverUrl.update { vm.preferences.getString("ehr_server_url", "") }
             }
             else -> {
                 // Clears serverUrl to null, unlike case 4, which loads it from prefs.

@@ -4,7 +4,6 @@ import android.os.RemoteException
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.RecomposeScopeImplKt
 import androidx.compose.runtime.saveable.SaverScope
 import androidx.compose.ui.geometry.Offset
 
@@ -66,7 +65,7 @@ class MarkerNodeUpdater : (Any?, Any?) -> Any? {
                 val state = second as SearchToolbarState
                 // Saves two values in a fixed order, active then focused; restoring must read them
                 // in the same order.
-                listOf(state.active.value, state.focused.value)
+                listOf(state.isExpanded.value, state.isFocused.value)
             }
             6 -> {
                 first as Int
@@ -106,9 +105,9 @@ class MarkerNodeUpdater : (Any?, Any?) -> Any? {
             }
             14 -> {
                 val composer = first as Composer
-                // The second argument is ignored; fixed flags are passed instead.
+                // The second argument is ignored; the fixed force flag (1) is passed instead.
                 second as Int
-                MapClickListenersKt.c(RecomposeScopeImplKt.updateChangedFlags(1), composer)
+                MapClickListenersKt.c(1, composer)
                 Unit
             }
             15 -> {

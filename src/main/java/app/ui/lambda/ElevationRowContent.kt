@@ -3,7 +3,7 @@ package app.ui.lambda
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.composableLambdaInstance
 import com.prinelio.core.ui.debug.design.`ElevationCatalogPaneKt$ElevationSample_kHDZbjc$lambda$10$lambda$9$lambda$8$$inlined$items$default$1`
 import com.prinelio.core.ui.debug.design.`ElevationCatalogPaneKt$ElevationSample_kHDZbjc$lambda$10$lambda$9$lambda$8$$inlined$items$default$3`
 import com.prinelio.core.ui.debug.design.`ElevationCatalogPaneKt$ElevationSample_kHDZbjc$lambda$10$lambda$9$lambda$8$$inlined$items$default$4`
@@ -30,7 +30,7 @@ class ElevationRowContent(
             size,
             null,
             indexContentType,
-            ComposableLambdaImpl(-632812321, itemContent, true) as (@Composable LazyItemScope.(Int) -> Unit),
+            composableLambdaInstance(-632812321, true, itemContent) as (@Composable LazyItemScope.(Int) -> Unit),
         )
     }
 }

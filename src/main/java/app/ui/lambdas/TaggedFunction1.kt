@@ -2,7 +2,7 @@ package app.ui.lambdas
 
 import androidx.compose.ui.focus.FocusState
 
-import app.util.MessageFormatter
+import app.text.MessageBuilder
 
 import com.google.android.gms.maps.model.LatLng
 import com.prinelio.core.model.local.log.LogDetail
@@ -13,14 +13,14 @@ import com.prinelio.core.ui.debug.pcap.PcapListViewModel
 
 import io.ktor.events.EventDefinition
 import io.ktor.http.ContentType
-import io.ktor.http.a
-import io.ktor.http.c
-import io.ktor.util.b
+import io.ktor.util.toLowerCasePreservingASCIIRules
 import io.ktor.util.internal.LockFreeLinkedListHead
 
 import kotlinx.serialization.json.Json
 
-import kotlin.text.p0
+/** Cookie-date delimiter of RFC 6265 (ktor keeps its own check internal). */
+private fun isCookieDateDelimiter(ch: Char) =
+    ch == '\t' || ch in ' '..'/' || ch in ';'..'@' || ch in '['..'`' || ch in '{'..'~'
 
 // Shared Function1 implementation; the tag selects the behaviour.
 class TaggedFunction1(val tag: Int) : Function1<Any?, Any?> {
@@ -50,17 +50,17 @@ class TaggedFunction1(val tag: Int) : Function1<Any?, Any?> {
 
              12 -> {
                       p1 as LogDetail
-                      return Json.Default.b(LogDetail.serializer(), p1)
+                      return Json.encodeToString(LogDetail.serializer(), p1)
                    }
 
-             13 -> { return a(p1 as Char) }
-             14 -> { return c(p1 as Char) }
+             13 -> { return isCookieDateDelimiter(p1 as Char) }
+             14 -> { return !isCookieDateDelimiter(p1 as Char) && (p1 as Char) <= '\u00ff' }
 
              15 -> {
-                      return c(p1 as Char)
+                      return !isCookieDateDelimiter(p1 as Char) && (p1 as Char) <= '\u00ff'
                    }
              16 -> {
-                      return a(p1 as Char)
+                      return isCookieDateDelimiter(p1 as Char)
                    }
              17 -> {
                       val result = (p1 as MatchResult)
@@ -108,13 +108,13 @@ class TaggedFunction1(val tag: Int) : Function1<Any?, Any?> {
                                                  ContentType.parse(value)
                                               } catch (cause: Throwable) {
                                                  throw IllegalArgumentException(
-                                                       MessageFormatter.concat("Failed to parse ", value),
+                                                       MessageBuilder.concat("Failed to parse ", value),
                                                         cause
                                                        )
                                               }
                               // Only the text after the last dot is kept, so ".html" and "html"
                               // both pass "html".
-                              b(name.substringAfterLast(".")) to andValue
+                              name.substringAfterLast(".").toLowerCasePreservingASCIIRules() to andValue
                           }
                   }
 
@@ -148,7 +148,7 @@ class TaggedFunction1(val tag: Int) : Function1<Any?, Any?> {
                        p1 as Pcap
                    }
              27 -> {
-                       return p0((p1 as MatchResult).value)
+                       return (p1 as MatchResult).value.takeLast(1)
                    }
              28 -> {
                        p1 as Int

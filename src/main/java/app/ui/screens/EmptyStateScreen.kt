@@ -1,5 +1,6 @@
 package app.ui.screens
 
+import com.prinelio.core.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
@@ -38,7 +39,7 @@ object EmptyStateScreen {
         ) {
             val imageSize = dimensionResource(id = R.dimen.empty_state_size)
 
-            val backgroundColor = ConnectTheme.colors.colorScheme.primary
+            val backgroundColor = ConnectTheme.connectColors.material.primary
             // The size is one value for both sides, so a 50 percent corner radius draws a circle.
             // The background is applied after size, so it fills that circle.
             Image(

@@ -1,5 +1,6 @@
 package app.ui.screens
 
+import com.prinelio.core.R
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth

@@ -98,7 +98,7 @@ fun CardSurface(
         color = containerColor,
         contentColor = contentColor,
         tonalElevation = 0.dp,
-        shadowElevation = ConnectTheme.elevations.card,
+        shadowElevation = ConnectTheme.elevations.xs,
         content = content
     )
 }

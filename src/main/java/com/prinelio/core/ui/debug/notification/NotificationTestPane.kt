@@ -1,5 +1,6 @@
 package com.prinelio.core.ui.debug.notification
 
+import com.prinelio.core.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -211,7 +212,7 @@ fun LocationForm(
 
     Column(
         modifier = Modifier
-            .background(ConnectTheme.colors.material.background)
+            .background(ConnectTheme.connectColors.material.background)
             .statusBarsPadding(),
     ) {
         // weight(1f) gives the scrolling part only the height left over after the Send bar, so the
@@ -234,7 +235,7 @@ fun LocationForm(
             }
             Text(
                 text = contentSpanned,
-                style = ConnectTheme.typography.title
+                style = ConnectTheme.typography.titleLarge
             )
 
             Row(
@@ -330,14 +331,14 @@ fun LocationForm(
                 )
                 Text(
                     text = stringResource(id = R.string.normalpinghint),
-                    color = ConnectTheme.colors.text.primary,
-                    style = ConnectTheme.typography.caption
+                    color = ConnectTheme.connectColors.onSurface,
+                    style = ConnectTheme.typography.bodySmall
                 )
             }
         }
 
         Surface(
-            shadowElevation = ConnectTheme.elevations.card
+            shadowElevation = ConnectTheme.elevations.xs
         ) {
             // Sends the title text exactly as it stands, whether it was generated or typed.
             Button(onClick = { onSubmit(title) }) {

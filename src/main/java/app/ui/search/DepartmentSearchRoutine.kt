@@ -1,0 +1,19 @@
+package app.ui.search
+
+import com.prinelio.core.ui.places.search.PlaceSearchViewModel
+import com.prinelio.core.ui.places.search.PlaceSearchViewModel.BottomPanel
+import kotlinx.coroutines.CoroutineScope
+
+/** Coroutine body that searches the places of [department]; [submitted] marks the search as submitted. */
+class DepartmentSearchRoutine(
+    private val viewModel: PlaceSearchViewModel,
+    private val department: String,
+    private val submitted: Boolean,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.query.value = department
+        viewModel.lastQuery = department
+        viewModel.searchSubmitted = submitted
+        viewModel.setBottomPanel(BottomPanel.TypeAhead(viewModel.placesRepository.searchPlaces(department)), true)
+    }
+}

@@ -1,0 +1,27 @@
+package com.prinelio.core.app
+
+import android.app.Application
+import android.app.Dialog
+import com.prinelio.core.data.repository.DataLoadRepository
+import com.prinelio.core.data.repository.EnvironmentDataStash
+import com.prinelio.core.data.repository.FavoritesRepository
+import com.prinelio.core.data.repository.LocationRepository
+import com.prinelio.core.data.repository.NavTriggerRepository
+import com.prinelio.core.platform.GZLog
+
+/** The application: holds the app-wide repositories and the blocking dialog shown over the current activity. */
+class ConnectApp : Application() {
+    /** The dialog shown over the current activity while the app is busy; null when none. */
+    var dialog: Dialog? = null
+
+    val environmentDataStash by lazy { EnvironmentDataStash.getInstance(this) }
+    val dataLoadRepository by lazy { DataLoadRepository() }
+    val locationRepository by lazy { LocationRepository() }
+    val favoritesRepository by lazy { FavoritesRepository() }
+    val navTriggerRepository by lazy { NavTriggerRepository() }
+
+    override fun onCreate() {
+        super.onCreate()
+        GZLog.OnDevice.log("App started, environment ${environmentDataStash.environment.name} at ${environmentDataStash.baseUrl}", null)
+    }
+}

@@ -1,0 +1,69 @@
+package com.prinelio.core.data.repository
+
+import android.content.Context
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.serialization.Serializable
+
+/** Whether an in-app update is pending or has completed, kept across starts. */
+class AppVersionRepository(context: Context) {
+    enum class VersionStatus { CURRENT, UPDATE_AVAILABLE, UPDATE_COMPLETE }
+
+    private val prefs = context.getSharedPreferences("app_version", Context.MODE_PRIVATE)
+    private val status = MutableStateFlow(
+        if (prefs.getBoolean(KEY_COMPLETE, false)) VersionStatus.UPDATE_COMPLETE else VersionStatus.CURRENT,
+    )
+    val versionStatus: StateFlow<VersionStatus> = status.asStateFlow()
+
+    fun setUpdateAvailable() { status.value = VersionStatus.UPDATE_AVAILABLE }
+
+    suspend fun setVersionUpdateComplete() {
+        prefs.edit().putBoolean(KEY_COMPLETE, true).commit()
+        status.value = VersionStatus.UPDATE_COMPLETE
+    }
+
+    private companion object { const val KEY_COMPLETE = "updateComplete" }
+}
+
+/** Progress of downloading the data manifest and the data it lists. */
+class ManifestRepository {
+    enum class DataDownloadStatus { IDLE, DOWNLOADING, COMPLETE, FAILED }
+
+    @Serializable
+    data class Manifest(val version: String, val files: List<String> = emptyList())
+
+    private val status = MutableStateFlow(DataDownloadStatus.IDLE)
+    val dataDownloadStatus: StateFlow<DataDownloadStatus> = status.asStateFlow()
+
+    var manifest: Manifest? = null
+        private set
+
+    fun onDownloadStarted() { status.value = DataDownloadStatus.DOWNLOADING }
+
+    fun onDownloadFinished(result: Manifest?) {
+        manifest = result ?: manifest
+        status.value = if (result != null) DataDownloadStatus.COMPLETE else DataDownloadStatus.FAILED
+    }
+
+    companion object {
+        /** The serializer of the manifest file. */
+        fun create(): Any = Manifest.serializer()
+    }
+}
+
+/** Whether the welcome screen still has to be shown; it is shown once per install. */
+class WelcomeRepository(context: Context) {
+    enum class WelcomeStatus { SHOW, SHOWN }
+
+    private val prefs = context.getSharedPreferences("welcome", Context.MODE_PRIVATE)
+    private val status = MutableStateFlow(if (prefs.getBoolean(KEY_SHOWN, false)) WelcomeStatus.SHOWN else WelcomeStatus.SHOW)
+    val welcomeStatus: StateFlow<WelcomeStatus> = status.asStateFlow()
+
+    fun setWelcomeShown() {
+        prefs.edit().putBoolean(KEY_SHOWN, true).apply()
+        status.value = WelcomeStatus.SHOWN
+    }
+
+    private companion object { const val KEY_SHOWN = "shown" }
+}

@@ -1,0 +1,37 @@
+package com.prinelio.core.model.db.place
+
+import com.prinelio.core.model.remote.cm.place.detail.ParkingType
+
+/** Where a place is on the indoor map. */
+data class MapLocation(val siteId: String, val buildingId: String, val floor: Int, val x: Double, val y: Double)
+
+open class Place(
+    val id: Int,
+    val name: String,
+    val description: String? = null,
+    val imageUrl: String? = null,
+    val mapLocation: MapLocation? = null,
+) {
+    override fun equals(other: Any?) = other is Place && other.javaClass == javaClass && other.id == id
+    override fun hashCode() = id
+}
+
+/** A point of interest inside a site. */
+class Poi(
+    id: Int,
+    name: String,
+    val displayName: String = name,
+    description: String? = null,
+    imageUrl: String? = null,
+    mapLocation: MapLocation? = null,
+    val disclaimer: String? = null,
+) : Place(id, name, description, imageUrl, mapLocation)
+
+data class Site(val id: Int, val name: String, val parkingType: ParkingType = ParkingType.NONE)
+
+data class Building(val mapBuildingId: String, val name: String)
+
+data class Floor(val mapFloorId: String, val name: String, val level: Int)
+
+/** Opening hours of one day, as "HH:mm" texts. */
+data class HoursRange(val open: String, val close: String)

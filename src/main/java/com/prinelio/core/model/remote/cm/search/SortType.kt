@@ -1,0 +1,3 @@
+package com.prinelio.core.model.remote.cm.search
+
+enum class SortType { ALPHA, RANK, DISTANCE, TRAVEL_TIME }

@@ -1,0 +1,18 @@
+package com.prinelio.core.ui.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.DialogFragment
+
+/** A dialog fragment whose view is the Compose [Content]. */
+abstract class BaseComposeDialogFragment : DialogFragment() {
+    @Composable
+    abstract fun Content()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        ComposeView(requireContext()).apply { setContent { Content() } }
+}

@@ -1,0 +1,10 @@
+package com.prinelio.core.ui.debug
+
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
+/** Coroutine body: loads the capture status into [viewModel]. */
+class LoadPcapStatusTask(private val viewModel: DebugSettingsViewModel, continuation: Continuation<*>?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.loadPcapStatus()
+}

@@ -1,0 +1,73 @@
+package com.prinelio.core.ui.parking.spot
+
+import androidx.lifecycle.ViewModel
+import com.prinelio.core.model.db.place.MapLocation
+import com.prinelio.core.model.db.place.Place
+import com.prinelio.core.model.local.map.Point
+import com.prinelio.core.model.local.parking.ParkingArea
+import com.prinelio.map.GZMFloorMapId
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import parking.ParkingSpotItem
+
+/** Spot parking: the site's parking areas, the chosen area and spot, and the panel shown. */
+class SpotParkingViewModel(private val loadAreas: suspend () -> List<ParkingArea> = { emptyList() }) : ViewModel() {
+    /** The panel shown: the level (area list) first, then an area's spots. */
+    enum class VisiblePanel { LEVEL, AREA }
+
+    data class SelectionState(
+        val selectedAreaIndex: Int = 0,
+        val selectedSpotIndex: Int? = null,
+        val visiblePanel: VisiblePanel = VisiblePanel.LEVEL,
+    )
+
+    sealed class ParkingMessage {
+        /** Offers to continue the navigation that parking interrupted. */
+        object ContinueNav : ParkingMessage()
+    }
+
+    var parkingAreas: List<ParkingArea> = emptyList()
+        private set
+    val selectionState = MutableStateFlow(SelectionState())
+    val isDialogShown = MutableStateFlow(false)
+    val parkingMessage = MutableStateFlow<ParkingMessage?>(null)
+    val selectedPoi = MutableStateFlow<Place?>(null)
+    val selectedSpotItem = MutableStateFlow<ParkingSpotItem?>(null)
+    val floorMap = MutableStateFlow<GZMFloorMapId?>(null)
+    val indoorMapTarget = MutableStateFlow<Pair<MapLocation, Point>?>(null)
+    /** Back from the spots returns to the areas once, e.g. after an area was opened from the map. */
+    var returnToAreaOnBack = false
+    /** Back closes parking instead of stepping back through the panels. */
+    var dismissOnBack = false
+    /** Set while a navigation waits for parking to finish. */
+    var navigationPending = false
+
+    fun selectPoi(place: Place) {
+        selectedPoi.value = place
+    }
+
+    fun showPreviousPanel() = selectionState.update {
+        if (it.visiblePanel == VisiblePanel.AREA) it.copy(visiblePanel = VisiblePanel.LEVEL, selectedSpotIndex = null) else it
+    }
+
+    suspend fun refreshSpots() {
+        parkingAreas = loadAreas()
+        selectionState.update { it.copy(selectedAreaIndex = it.selectedAreaIndex.coerceIn(0, (parkingAreas.size - 1).coerceAtLeast(0))) }
+    }
+
+    fun loadFloorMap(floorId: GZMFloorMapId) {
+        floorMap.value = floorId
+    }
+
+    fun hasNavigationToContinue() = navigationPending
+
+    /** Opens the area at [index], showing its spots; a lot is itself the place to park. */
+    fun selectArea(area: ParkingArea, index: Int) {
+        selectionState.update { it.copy(selectedAreaIndex = index, selectedSpotIndex = null, visiblePanel = VisiblePanel.AREA) }
+        if (area is ParkingArea.Lot) selectPoi(area.place)
+    }
+
+    fun showIndoorMap(location: MapLocation, point: Point) {
+        indoorMapTarget.value = location to point
+    }
+}

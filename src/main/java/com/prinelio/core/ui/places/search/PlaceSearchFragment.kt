@@ -1,0 +1,81 @@
+package com.prinelio.core.ui.places.search
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import com.prinelio.core.app.ConnectApp
+import com.prinelio.core.data.repository.PlacesRepository
+import com.prinelio.core.model.db.place.Place
+import com.prinelio.core.ui.base.BaseFragment
+import com.prinelio.core.ui.places.map.MapBaseFragment
+import com.prinelio.core.ui.places.search.panel.ExplorePanel
+import kotlinx.coroutines.launch
+import search.SelectPlace
+
+/** Place search: the query's results or the explore panel, over the map fragment. */
+class PlaceSearchFragment : BaseFragment() {
+    /** Set while an action from outside waits for this fragment to be created. */
+    var pendingExternalAction = false
+    var mapLoaded = false
+    var mapFragment: MapBaseFragment? = null
+    val isMapShown: Boolean get() = isVisible
+
+    val placeSearchViewModel: Lazy<PlaceSearchViewModel> = lazy {
+        val app = requireContext().applicationContext as ConnectApp
+        ViewModelProvider.create(this, viewModelFactory {
+            initializer { PlaceSearchViewModel(app, PlacesRepository(app), app.favoritesRepository) }
+        })[PlaceSearchViewModel::class]
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        ComposeView(inflater.context).apply { setContent { PlaceSearchContent(placeSearchViewModel.value) } }
+}
+
+@Composable
+private fun PlaceSearchContent(viewModel: PlaceSearchViewModel) {
+    val panel by viewModel.bottomPanel.collectAsState()
+    val select: (Place) -> Unit = { viewModel.viewModelScope.launch(block = SelectPlace(it, viewModel, null)) }
+    when (val current = panel) {
+        is PlaceSearchViewModel.BottomPanel.Explore -> ExplorePanel(
+            panel = current,
+            expanded = true,
+            onAction = { action -> action.searchTerm?.let { viewModel.query.value = it; viewModel.loadTypeAhead(true) } },
+            onSearch = { viewModel.query.value = it; viewModel.loadTypeAhead(true) },
+            onRecentPlaceSearch = { viewModel.loadTypeAhead(false) },
+            onRecentPlaceSavedLocation = { _, _ -> },
+            onRemoveRecentPlace = { _, _ -> },
+            onClickHelp = {},
+            onEventClick = { _, _ -> },
+        )
+        is PlaceSearchViewModel.BottomPanel.PlaceResults -> PlaceList(current.places, select)
+        is PlaceSearchViewModel.BottomPanel.TypeAhead -> PlaceList(current.places, select)
+        is PlaceSearchViewModel.BottomPanel.PlaceGroup -> PlaceList(current.places, select)
+        else -> {}
+    }
+}
+
+@Composable
+private fun PlaceList(places: List<Place>, onClick: (Place) -> Unit) {
+    LazyColumn {
+        items(places) { place ->
+            Text(place.name, Modifier.fillMaxWidth().clickable { onClick(place) }.padding(16.dp))
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package com.prinelio.core.ui.places.search
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.prinelio.core.R
+import android.net.Uri
+import com.prinelio.core.data.repository.FavoritesRepository
+import com.prinelio.core.data.repository.PlacesRepository
+import com.prinelio.core.model.local.map.DroppedPin
+import com.prinelio.core.model.db.action.ActionLink
+import com.prinelio.core.model.db.map.ExploreAction
+import com.prinelio.core.model.db.place.Place
+import com.prinelio.core.model.local.map.RoutePreviewDestination
+import com.prinelio.core.model.local.place.SavedLocationSummary
+import com.prinelio.core.model.remote.cm.search.SortType
+import com.prinelio.core.ui.places.map.BuildingFloorSelectorState
+import com.prinelio.core.ui.places.map.MapType
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+/** State of the place search screen: query, results panel, sort sheet and map selectors. */
+class PlaceSearchViewModel(
+    val context: Context,
+    val placesRepository: PlacesRepository,
+    val favoritesRepository: FavoritesRepository,
+) : ViewModel() {
+    /** What the bottom panel shows. */
+    sealed class BottomPanel {
+        sealed class PlaceResults(val places: List<Place>, private val travelTimes: Boolean) : BottomPanel() {
+            fun hasTravelTimes() = travelTimes
+
+            class CategoryResults(places: List<Place>, travelTimes: Boolean) : PlaceResults(places, travelTimes)
+            class CuratedResults(places: List<Place>, travelTimes: Boolean) : PlaceResults(places, travelTimes)
+        }
+
+        class Explore(
+            val title: String,
+            val messageRes: Int,
+            val actions: List<ExploreAction>,
+            val savedLocations: List<SavedLocationSummary>,
+            val recents: List<Any>,
+            val isLoading: Boolean,
+        ) : BottomPanel()
+
+        sealed class Detail : BottomPanel() {
+            class PlaceSelection(val place: Place?) : Detail()
+        }
+
+        class TypeAhead(val places: List<Place>) : BottomPanel()
+        class PlaceGroup(val name: String, val places: List<Place>) : BottomPanel()
+        class RoutePreview(val destination: RoutePreviewDestination) : BottomPanel()
+    }
+
+    /** The sort sheet's offered sort names and the current sort. */
+    data class SortSheetState(val sortTypes: List<String>, val selected: SortType)
+
+    var sortType = SortType.RANK
+    val query = MutableStateFlow("")
+    var lastQuery: String? = null
+    var searchSubmitted = false
+    var searchJob: Job? = null
+    var selectedCategory: Int? = null
+    var selectedCuratedList: Int? = null
+    var fromDroppedPin = false
+    var searchAction: ActionLink? = null
+    val bottomPanel = MutableStateFlow<BottomPanel?>(explorePanel())
+    val sortSheetState = MutableStateFlow<SortSheetState?>(null)
+    val mapType = MutableStateFlow<MapType?>(null)
+    val buildingFloorSelectorState = MutableStateFlow<BuildingFloorSelectorState?>(BuildingFloorSelectorState.Closed)
+    /** Queries the user submitted, newest first. */
+    val recentSearches = MutableStateFlow<List<String>>(emptyList())
+
+    private fun explorePanel(): BottomPanel.Explore {
+        val recents = favoritesRepository.dataStore.data.value.recentPlaceIds.mapNotNull(placesRepository::getPlace)
+        return BottomPanel.Explore(context.getString(R.string.place_search_hint), 0, emptyList(), emptyList(), recents, false)
+    }
+
+    /** Forgets the recently viewed places. */
+    fun clearExploreRecents() {
+        favoritesRepository.dataStore.updateData { it.copy(recentPlaceIds = emptyList()) }
+    }
+
+    /** Forgets the submitted queries. */
+    fun clearSearchRecents() {
+        recentSearches.value = emptyList()
+    }
+
+    /** Previews the route to the dropped [pin]. */
+    fun searchDroppedPin(pin: DroppedPin) {
+        fromDroppedPin = true
+        setBottomPanel(BottomPanel.RoutePreview(RoutePreviewDestination.ToPin(pin)), true)
+    }
+
+    /** Previews the route to the place [link] names by id, else searches the link's label. */
+    suspend fun searchRoute(link: ActionLink) {
+        val uri = Uri.parse(link.url)
+        val placeId = (uri.getQueryParameter("placeId") ?: uri.lastPathSegment)?.toIntOrNull()
+        val place = placeId?.let(placesRepository::getPlace)
+        if (place != null) {
+            setBottomPanel(BottomPanel.RoutePreview(RoutePreviewDestination.ToPlace(place)), true)
+        } else {
+            query.value = link.displayLabel
+            setBottomPanel(BottomPanel.TypeAhead(placesRepository.searchPlaces(link.displayLabel)), true)
+        }
+    }
+
+    /** Shows [panel]; a non-forced panel does not replace open results. */
+    fun setBottomPanel(panel: BottomPanel, force: Boolean) {
+        if (force || bottomPanel.value !is BottomPanel.PlaceResults) bottomPanel.value = panel
+    }
+
+    /** Closes the sort sheet and any detail, back to explore. */
+    fun onDismiss() {
+        sortSheetState.value = null
+        if (bottomPanel.value is BottomPanel.Detail) bottomPanel.value = explorePanel()
+    }
+
+    /** Closes category or curated results and clears their selection. */
+    fun closeResults() {
+        selectedCategory = null
+        selectedCuratedList = null
+        searchSubmitted = false
+        bottomPanel.value = explorePanel()
+    }
+
+    /** Loads the places matching the current query into the type-ahead panel. */
+    fun loadTypeAhead(submitted: Boolean) {
+        searchJob?.cancel()
+        val text = query.value
+        lastQuery = text
+        searchSubmitted = submitted
+        if (submitted && text.isNotBlank()) recentSearches.value = (listOf(text) + recentSearches.value).distinct().take(10)
+        searchJob = viewModelScope.launch {
+            setBottomPanel(BottomPanel.TypeAhead(placesRepository.searchPlaces(text)), true)
+        }
+    }
+
+    /** Shows the places of category [categoryId]; [flag] asks for travel times. */
+    fun search(categoryId: Int, animate: Boolean, force: Boolean, flag: Boolean) {
+        if (!force && selectedCategory == categoryId && bottomPanel.value is BottomPanel.PlaceResults) return
+        searchJob?.cancel()
+        selectedCategory = categoryId
+        selectedCuratedList = null
+        searchSubmitted = true
+        searchJob = viewModelScope.launch {
+            val places = placesRepository.getPlacesInCategory(categoryId)
+            setBottomPanel(BottomPanel.PlaceResults.CategoryResults(places, flag), true)
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.prinelio.core.ui.providers.detail
+
+import androidx.lifecycle.ViewModel
+import com.prinelio.core.data.repository.DeepLinkRepository
+import com.prinelio.core.data.repository.NavTriggerRepository
+import com.prinelio.core.model.db.physician.Physician
+import dagger.Lazy
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/** A provider's detail: who it is, its links, and whether the user saved it. */
+class ProviderDetailViewModel(
+    val navTriggerRepository: Lazy<NavTriggerRepository>,
+    val deepLinkRepository: Lazy<DeepLinkRepository>,
+) : ViewModel() {
+    /** One link of the detail, with its optional icon. */
+    data class DetailLink(val url: String, val label: String, val iconImageUrl: String?)
+
+    data class ProviderDetail(val physician: Physician, val actionLinks: List<DetailLink>)
+
+    val detailState = MutableStateFlow<ProviderDetail?>(null)
+    val isSaved = MutableStateFlow(false)
+
+    /** Saves or un-saves the provider. */
+    suspend fun onToggle(saved: Boolean) {
+        isSaved.value = saved
+    }
+}

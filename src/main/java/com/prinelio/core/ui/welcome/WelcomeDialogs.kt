@@ -1,0 +1,53 @@
+package com.prinelio.core.ui.welcome
+
+import android.app.Dialog
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import app.ui.callbacks.SwitchedCallback
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.prinelio.core.R
+import com.prinelio.core.ui.nav.StartNavViewModel
+import dagger.Lazy
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/** Resumes an interrupted navigation. */
+class ContinueNavViewModel : ViewModel() {
+    /** The destination of the interrupted navigation, if any. */
+    val savedDestination = MutableStateFlow<String?>(null)
+
+    /** Resumes the saved navigation once [saveProgress] is ready; the destination resumed, or null. */
+    suspend fun continueNavigation(saveProgress: Lazy<*>): String? {
+        val destination = savedDestination.value ?: return null
+        saveProgress.get()
+        savedDestination.value = null
+        return destination
+    }
+}
+
+/** Offers to continue the interrupted navigation. */
+class ContinueNavDialog : DialogFragment() {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val startNav = ViewModelProvider.create(requireActivity())[StartNavViewModel::class]
+        return AlertDialog.Builder(requireContext())
+            .setMessage(R.string.continue_navigation)
+            .setPositiveButton(R.string.dialog_ok) { _, _ -> startNav.continueNavigation() }
+            .setNegativeButton(R.string.not_now, null)
+            .create()
+    }
+}
+
+/** The welcome modal; closing it runs the parking, continue-navigation or dismiss path. */
+class WelcomeDialog : DialogFragment() {
+    val startNav: StartNavViewModel by lazy { ViewModelProvider.create(requireActivity())[StartNavViewModel::class] }
+    private val viewModel by lazy { ViewModelProvider.create(this)[WelcomeViewModel::class] }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = AlertDialog.Builder(requireContext())
+        .setTitle(R.string.app_name)
+        .setPositiveButton(R.string.dialog_ok) { _, _ ->
+            val state = viewModel.modalState.value ?: WelcomeViewModel.WelcomeModalState(false, false, null)
+            SwitchedCallback(state, viewModel, this, 12).invoke()
+        }
+        .create()
+}

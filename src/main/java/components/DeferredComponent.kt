@@ -1,0 +1,16 @@
+package components
+
+import com.google.firebase.inject.Provider
+
+/** A component whose provider arrives later; [handler] waits for it until then. */
+class DeferredComponent {
+    @JvmField var delegate: Any? = UNSET
+    @JvmField var handler: Any? = null
+
+    /** The provided value, or null while no provider has arrived. */
+    fun get(): Any? = (delegate as? Provider<*>)?.get()
+
+    companion object {
+        @JvmField val UNSET = Any()
+    }
+}

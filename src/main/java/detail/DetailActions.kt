@@ -1,0 +1,63 @@
+package detail
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import com.prinelio.core.model.local.nav.NavTrigger
+import com.prinelio.core.model.local.place.LocationButton
+import com.prinelio.core.model.local.place.LocationDetail
+import com.prinelio.core.ui.places.detail.LocationDetailPanelData
+import com.prinelio.core.ui.places.detail.LocationDetailVMHelper
+
+/** Forwards a panel click to [data]: 0 website, 1 transit, 2 previous, 3 next. */
+class PanelDataAction(private val data: LocationDetailPanelData, private val kind: Int) : () -> Unit {
+    override fun invoke() {
+        when (kind) {
+            0 -> data.onWebsiteClick()
+            1 -> data.onTransitClick()
+            2 -> data.onPreviousClick()
+            else -> data.onNextClick()
+        }
+    }
+}
+
+/** Opens the place of [data] in a maps app (context first) or shares its name (data first). */
+class PanelContextAction private constructor(
+    private val context: Context,
+    private val data: LocationDetailPanelData,
+    private val share: Boolean,
+) : () -> Unit {
+    constructor(context: Context, data: LocationDetailPanelData) : this(context, data, false)
+    constructor(data: LocationDetailPanelData, context: Context) : this(context, data, true)
+
+    override fun invoke() {
+        val name = (data.placeData as? LocationDetail.PlaceData)?.name ?: return
+        val intent = if (share) {
+            Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, name), null)
+        } else {
+            Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(name)))
+        }
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+}
+
+/** Opens the website (kind 0, the place's first action link) or the transit directions (kind 1) of place [placeId]. */
+class PlaceAction(private val helper: LocationDetailVMHelper, private val placeId: Int, private val kind: Int) : () -> Unit {
+    override fun invoke() {
+        val data = helper.panelData.value?.placeData as? LocationDetail.PlaceData ?: return
+        val url = if (kind == 0) {
+            data.buttons.filterIsInstance<LocationButton.Action>().firstOrNull()?.actionLink?.url ?: return
+        } else {
+            "geo:0,0?q=" + Uri.encode(data.name)
+        }
+        helper.navTriggerRepository.get().trigger(NavTrigger.Action(url))
+    }
+}
+
+/** Adds place [placeId] to the favorites. */
+class PlaceFlagAction(private val helper: LocationDetailVMHelper, private val placeId: Int, private val isParking: Boolean) :
+    () -> Unit {
+    override fun invoke() {
+        helper.favoritesRepository.get().setFavorite(placeId, true)
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for AndroidX Activity (result contracts), not served for the JVM: only the members this project calls.
+package androidx.activity.result.contract
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+
+abstract class ActivityResultContract<I, O> {
+    abstract fun createIntent(context: Context, input: I): Intent
+    abstract fun parseResult(resultCode: Int, intent: Intent?): O
+}
+
+object ActivityResultContracts {
+    class RequestPermission : ActivityResultContract<String, Boolean>() {
+        override fun createIntent(context: Context, input: String) = Intent(ACTION).putExtra(EXTRA, arrayOf(input))
+        override fun parseResult(resultCode: Int, intent: Intent?) = resultCode == Activity.RESULT_OK
+    }
+
+    class RequestMultiplePermissions : ActivityResultContract<Array<String>, Map<String, Boolean>>() {
+        override fun createIntent(context: Context, input: Array<String>) = Intent(ACTION).putExtra(EXTRA, input)
+        override fun parseResult(resultCode: Int, intent: Intent?) = emptyMap<String, Boolean>()
+    }
+
+    class StartActivityForResult : ActivityResultContract<Intent, Pair<Int, Intent?>>() {
+        override fun createIntent(context: Context, input: Intent) = input
+        override fun parseResult(resultCode: Int, intent: Intent?) = resultCode to intent
+    }
+
+    private const val ACTION = "androidx.activity.result.contract.action.REQUEST_PERMISSIONS"
+    private const val EXTRA = "androidx.activity.result.contract.extra.PERMISSIONS"
+
+    /** The permissions a permission contract asks for, or null for other contracts. */
+    @Suppress("UNCHECKED_CAST")
+    fun permissionsOf(contract: ActivityResultContract<*, *>, input: Any?): Array<String>? = when (contract) {
+        is RequestPermission -> arrayOf(input as String)
+        is RequestMultiplePermissions -> input as Array<String>
+        else -> null
+    }
+
+    /** A permission contract's result from the granted flags. */
+    fun permissionResult(contract: ActivityResultContract<*, *>, permissions: Array<String>, grants: IntArray): Any? {
+        val granted = permissions.indices.associate { permissions[it] to (grants.getOrNull(it) == PackageManager.PERMISSION_GRANTED) }
+        return if (contract is RequestPermission) granted.values.firstOrNull() ?: false else granted
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for Google Play services tasks, not served for the JVM: only the members this project calls.
+package com.google.android.gms.tasks
+
+/** The result of an asynchronous job: a value or an exception, once complete. */
+class Task<T> {
+    private val failureListeners = mutableListOf<OnFailureListener>()
+    var isComplete = false
+        private set
+    var result: T? = null
+        private set
+    var exception: Exception? = null
+        private set
+
+    fun addOnFailureListener(listener: OnFailureListener): Task<T> {
+        val failed = synchronized(this) { if (!isComplete) failureListeners += listener; isComplete }
+        if (failed) exception?.let(listener::onFailure)
+        return this
+    }
+
+    internal fun complete(value: T?, error: Exception?): Boolean {
+        synchronized(this) {
+            if (isComplete) return false
+            result = value; exception = error; isComplete = true
+        }
+        if (error != null) failureListeners.forEach { it.onFailure(error) }
+        return true
+    }
+}
+
+/** Makes a [Task] and completes it: [b] with a value, [a] with an exception. */
+class TaskCompletionSource<T> {
+    val task = Task<T>()
+
+    fun b(result: T?) = check(task.complete(result, null)) { "Task is already complete" }
+
+    fun a(e: Exception) = check(task.complete(null, e)) { "Task is already complete" }
+}
+
+fun interface OnFailureListener {
+    fun onFailure(e: Exception)
+}
+
+fun interface Continuation<T, R> {
+    fun then(task: Task<T>): R
+}

@@ -1,0 +1,14 @@
+// Stand-in for New Relic instrumentation (call wrappers), not served for the JVM: only the members this project calls.
+package com.newrelic.agent.android.instrumentation.androidx.navigation
+
+import android.util.Log
+import androidx.compose.runtime.Composer
+import androidx.navigation.NavBackStackEntry
+
+object NavigationController {
+    /** Records a move to [entry]'s destination as a breadcrumb. */
+    @JvmStatic
+    fun g(entry: NavBackStackEntry, composer: Composer) {
+        Log.i("NavigationController", "Navigated to " + entry.destination.route)
+    }
+}
