@@ -1,4 +1,4 @@
-// Stand-in for AndroidX Transition, not served for the JVM: only the members this project calls.
+// Stand-in for AndroidX Transition (transition listeners), not served for the JVM: only the members this project calls.
 package androidx.transition
 
 /** Tells one listener of one transition event (start, end, cancel, pause, resume). */
@@ -6,7 +6,7 @@ interface j_2 {
     fun b(listener: Transition.TransitionListener, transition: Transition, isReverse: Boolean)
 }
 
-/** An animated change whose listeners hear its events through [notifyListeners]. */
+/** An animated change; its listeners hear its events through a [j_2]. */
 open class Transition {
     /** Events: c start, e end, f cancel, a pause, g resume. */
     interface TransitionListener {
@@ -16,10 +16,4 @@ open class Transition {
         fun a()
         fun g()
     }
-
-    private val listeners = mutableListOf<TransitionListener>()
-    fun addListener(listener: TransitionListener) = apply { listeners += listener }
-    fun removeListener(listener: TransitionListener) = apply { listeners -= listener }
-    fun notifyListeners(notification: j_2, isReverse: Boolean) =
-        listeners.toList().forEach { notification.b(it, this, isReverse) }
 }

@@ -97,8 +97,6 @@ abstract class WorkContinuation {
 abstract class WorkManager {
     abstract fun beginWith(work: OneTimeWorkRequest): WorkContinuation
     abstract fun enqueue(work: OneTimeWorkRequest)
-    abstract fun cancelWorkById(id: UUID)
-    abstract fun cancelAllWork()
 
     companion object {
         @JvmStatic fun getInstance(context: Context): WorkManager = WorkManagerImpl.getInstance(context)

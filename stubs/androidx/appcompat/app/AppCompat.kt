@@ -23,7 +23,6 @@ open class AlertDialog(context: Context) : android.app.AlertDialog(context) {
         fun setPositiveButton(text: CharSequence?, listener: DialogInterface.OnClickListener?) = step { it.setButton(BUTTON_POSITIVE, text, listener) }
         fun setNegativeButton(textId: Int, listener: DialogInterface.OnClickListener?) = step { it.setButton(BUTTON_NEGATIVE, text(textId), listener) }
         fun setNegativeButton(text: CharSequence?, listener: DialogInterface.OnClickListener?) = step { it.setButton(BUTTON_NEGATIVE, text, listener) }
-        fun setCancelable(cancelable: Boolean) = step { it.setCancelable(cancelable) }
         fun setOnDismissListener(listener: DialogInterface.OnDismissListener?) = step { it.setOnDismissListener(listener) }
         /** setMessage(messageId) */
         fun b(messageId: Int) = setMessage(messageId)

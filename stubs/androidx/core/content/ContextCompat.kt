@@ -2,10 +2,7 @@
 package androidx.core.content
 
 import android.content.Context
-import android.graphics.drawable.Drawable
 
 object ContextCompat {
     @JvmStatic fun checkSelfPermission(context: Context, permission: String): Int = context.checkSelfPermission(permission)
-    @JvmStatic fun getColor(context: Context, id: Int): Int = context.getColor(id)
-    @JvmStatic fun getDrawable(context: Context, id: Int): Drawable? = context.getDrawable(id)
 }

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX ExifInterface, not served for the JVM: only the members this project calls.
+// Stand-in for AndroidX ExifInterface (orientation reader), not served for the JVM: only the members this project calls.
 package androidx.exifinterface.media
 
 import java.io.InputStream

@@ -10,14 +10,9 @@ import android.view.ViewGroup
 open class DialogFragment : Fragment(), DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
     var dialog: Dialog? = null
         private set
-    private var theme = 0
     private var dismissed = false
-    var isCancelable = true
-        set(value) { field = value; dialog?.setCancelable(value) }
 
-    fun requireDialog(): Dialog = dialog ?: error("DialogFragment $this does not have a Dialog.")
-    fun setStyle(style: Int, theme: Int) { this.theme = theme }
-    open fun onCreateDialog(savedInstanceState: Bundle?): Dialog = Dialog(requireContext(), theme)
+    open fun onCreateDialog(savedInstanceState: Bundle?): Dialog = Dialog(requireContext())
 
     open fun show(manager: FragmentManager, tag: String?) {
         dismissed = false
@@ -26,7 +21,6 @@ open class DialogFragment : Fragment(), DialogInterface.OnCancelListener, Dialog
     /** show(manager, tag) */
     fun p0(manager: FragmentManager, tag: String?) = show(manager, tag)
     open fun dismiss() = m0(false, false)
-    fun dismissAllowingStateLoss() = m0(true, false)
 
     /** Dismisses the dialog (unless it dismissed itself) and removes this fragment. */
     fun m0(allowStateLoss: Boolean, fromOnDismiss: Boolean) {
@@ -42,7 +36,6 @@ open class DialogFragment : Fragment(), DialogInterface.OnCancelListener, Dialog
     override fun createView(container: ViewGroup?) {
         val d = onCreateDialog(null)
         dialog = d
-        d.setCancelable(isCancelable)
         d.setOnCancelListener(this)
         d.setOnDismissListener(this)
         super.createView(null)

@@ -40,7 +40,6 @@ open class Fragment : LifecycleOwner, ViewModelStoreOwner {
     val activity: FragmentActivity? get() = manager?.activity
     val context: Context? get() = activity
     val isAdded: Boolean get() = manager != null
-    val isResumed: Boolean get() = state == Lifecycle.State.RESUMED
     val isVisible: Boolean get() = isAdded && !isHidden && view?.windowToken != null
     val layoutInflater: LayoutInflater get() = LayoutInflater.from(requireContext())
     val resources get() = requireContext().resources
@@ -51,8 +50,6 @@ open class Fragment : LifecycleOwner, ViewModelStoreOwner {
     fun requireContext(): Context = context ?: error("Fragment $this not attached to a context.")
     fun requireActivity(): FragmentActivity = activity ?: error("Fragment $this not attached to an activity.")
     fun requireView(): View = view ?: error("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
-    fun requireArguments(): Bundle = arguments ?: error("Fragment $this does not have any arguments.")
-    fun requireParentFragment(): Fragment = x ?: error("Fragment $this is not a child Fragment.")
     fun getString(resId: Int): String = requireContext().getString(resId)
     fun getString(resId: Int, vararg formatArgs: Any?): String = requireContext().getString(resId, *formatArgs)
     open fun startActivity(intent: Intent) = requireContext().startActivity(intent)
@@ -68,7 +65,6 @@ open class Fragment : LifecycleOwner, ViewModelStoreOwner {
     /** arguments = bundle */
     fun h0(args: Bundle?) { arguments = args }
 
-    open fun onAttach(context: Context) {}
     open fun onCreate(savedInstanceState: Bundle?) {}
     open fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = null
     open fun onViewCreated(view: View, savedInstanceState: Bundle?) {}
@@ -78,15 +74,12 @@ open class Fragment : LifecycleOwner, ViewModelStoreOwner {
     open fun onStop() {}
     open fun onDestroyView() {}
     open fun onDestroy() {}
-    open fun onDetach() {}
-    open fun onHiddenChanged(hidden: Boolean) {}
 
     /** Moves this fragment (and its children) up or down to [target], one step at a time. */
     internal fun moveTo(target: Lifecycle.State, container: () -> ViewGroup?) {
         while (state < target) when (state) {
             Lifecycle.State.INITIALIZED -> {
                 if (registry.currentState == Lifecycle.State.DESTROYED) registry = LifecycleRegistry.createUnsafe(this)
-                onAttach(requireContext())
                 manager?.attached(this)
                 onCreate(null)
                 step(Lifecycle.Event.ON_CREATE, Lifecycle.State.CREATED)
@@ -110,7 +103,6 @@ open class Fragment : LifecycleOwner, ViewModelStoreOwner {
                 registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                 onDestroy()
                 viewModelStore.clear()
-                onDetach()
                 state = Lifecycle.State.INITIALIZED
             }
         }

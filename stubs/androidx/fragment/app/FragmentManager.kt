@@ -40,13 +40,10 @@ class FragmentManager internal constructor(private val host: FragmentActivity?, 
 
     internal val activity: FragmentActivity? get() = host ?: parent?.activity
     val fragments: List<Fragment> get() = added.toList()
-    val backStackEntryCount: Int get() = backStack.size
 
     fun beginTransaction(): FragmentTransaction = a_2(this)
     fun findFragmentByTag(tag: String?): Fragment? = added.lastOrNull { it.tag == tag }
-    fun findFragmentById(id: Int): Fragment? = added.lastOrNull { it.id == id }
     fun addFragmentOnAttachListener(listener: FragmentOnAttachListener) { attachListeners += listener }
-    fun removeFragmentOnAttachListener(listener: FragmentOnAttachListener) { attachListeners -= listener }
 
     /** Queues [op] to run on the main looper. */
     fun x(op: OpGenerator, allowStateLoss: Boolean) {
@@ -110,7 +107,6 @@ class FragmentManager internal constructor(private val host: FragmentActivity?, 
         if (f.isHidden == hidden) return
         f.isHidden = hidden
         f.view?.visibility = if (hidden) View.GONE else View.VISIBLE
-        f.onHiddenChanged(hidden)
     }
 
     internal fun attached(f: Fragment) = attachListeners.forEach { it.onAttachFragment(this, f) }

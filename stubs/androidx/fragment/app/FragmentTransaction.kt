@@ -12,11 +12,9 @@ abstract class FragmentTransaction {
     abstract fun hide(fragment: Fragment): FragmentTransaction
     abstract fun show(fragment: Fragment): FragmentTransaction
     abstract fun addToBackStack(name: String?): FragmentTransaction
-    abstract fun setReorderingAllowed(reorderingAllowed: Boolean): FragmentTransaction
     abstract fun commit(): Int
     abstract fun commitAllowingStateLoss(): Int
     abstract fun commitNow()
-    abstract fun commitNowAllowingStateLoss()
     /** commit() */
     fun h(): Int = commit()
     /** add(containerViewId, fragment, tag) */
@@ -43,7 +41,6 @@ class a_2(private val manager: FragmentManager) : FragmentTransaction(), OpGener
     override fun hide(fragment: Fragment) = op(HIDE, fragment)
     override fun show(fragment: Fragment) = op(SHOW, fragment)
     override fun addToBackStack(name: String?) = apply { onBackStack = true; this.name = name }
-    override fun setReorderingAllowed(reorderingAllowed: Boolean) = this
 
     override fun commit(): Int {
         if (onBackStack && index < 0) index = nextIndex++
@@ -52,7 +49,6 @@ class a_2(private val manager: FragmentManager) : FragmentTransaction(), OpGener
     }
     override fun commitAllowingStateLoss() = commit()
     override fun commitNow() { manager.executePendingTransactions(); run(manager) }
-    override fun commitNowAllowingStateLoss() = commitNow()
 
     override fun run(manager: FragmentManager) {
         if (onBackStack) { if (index < 0) index = nextIndex++; manager.pushBackStack(this) }

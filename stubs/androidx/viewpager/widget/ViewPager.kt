@@ -1,4 +1,4 @@
-// Stand-in for AndroidX ViewPager, not served for the JVM: only the members this project calls.
+// Stand-in for AndroidX ViewPager (pager view), not served for the JVM: only the members this project calls.
 package androidx.viewpager.widget
 
 import android.content.Context
@@ -6,13 +6,12 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 
-/** Shows one of its child pages at a time; a [PageTransformer] gets each page's offset from the current one. */
+/** Shows one of its child pages at a time. */
 open class ViewPager @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     fun interface PageTransformer {
         fun transformPage(page: View, position: Float)
     }
 
-    private var transformer: PageTransformer? = null
     var currentItem: Int
         get() = pageIndex
         set(value) = setCurrentItem(value, false)
@@ -28,8 +27,6 @@ open class ViewPager @JvmOverloads constructor(context: Context, attrs: Attribut
             pageIndex = 0; showPages()
         }
 
-    fun setPageTransformer(reverseDrawingOrder: Boolean, transformer: PageTransformer?) { this.transformer = transformer; showPages() }
-
     fun setCurrentItem(item: Int, smoothScroll: Boolean) {
         pageIndex = item.coerceIn(0, (childCount - 1).coerceAtLeast(0))
         showPages()
@@ -41,7 +38,6 @@ open class ViewPager @JvmOverloads constructor(context: Context, attrs: Attribut
         for (i in 0 until childCount) {
             val page = getChildAt(i)
             page.visibility = if (i == pageIndex) View.VISIBLE else View.GONE
-            transformer?.transformPage(page, (i - pageIndex).toFloat())
         }
     }
 }

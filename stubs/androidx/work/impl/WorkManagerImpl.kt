@@ -12,9 +12,7 @@ import androidx.work.WorkContinuation
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.impl.model.WorkGenerationalId
-import androidx.work.impl.utils.CancelWorkRunnable
 import androidx.work.impl.utils.EnqueueRunnable
-import java.util.UUID
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
@@ -159,8 +157,6 @@ class WorkManagerImpl private constructor(val applicationContext: Context) : Wor
 
     override fun beginWith(work: OneTimeWorkRequest): WorkContinuation = WorkContinuationImpl(this, listOf(work), null)
     override fun enqueue(work: OneTimeWorkRequest) = beginWith(work).enqueue()
-    override fun cancelWorkById(id: UUID) = CancelWorkRunnable.a(this, id.toString())
-    override fun cancelAllWork() = workDatabase.w().c().forEach { CancelWorkRunnable.a(this, it) }
 
     companion object {
         private var instance: WorkManagerImpl? = null

@@ -22,11 +22,6 @@ object ActivityResultContracts {
         override fun parseResult(resultCode: Int, intent: Intent?) = emptyMap<String, Boolean>()
     }
 
-    class StartActivityForResult : ActivityResultContract<Intent, Pair<Int, Intent?>>() {
-        override fun createIntent(context: Context, input: Intent) = input
-        override fun parseResult(resultCode: Int, intent: Intent?) = resultCode to intent
-    }
-
     private const val ACTION = "androidx.activity.result.contract.action.REQUEST_PERMISSIONS"
     private const val EXTRA = "androidx.activity.result.contract.extra.PERMISSIONS"
 

@@ -19,16 +19,6 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
-/** When a ComposeView drops its composition; kept for callers, this view composes on each draw. */
-fun interface ViewCompositionStrategy {
-    fun installFor(view: ComposeView): () -> Unit
-
-    companion object {
-        val DisposeOnViewTreeLifecycleDestroyed = ViewCompositionStrategy { {} }
-        val DisposeOnDetachedFromWindow = ViewCompositionStrategy { {} }
-    }
-}
-
 /** An Android view that draws its composable content: each draw renders it off screen at the view's size. */
 open class ComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr) {
@@ -41,12 +31,8 @@ open class ComposeView @JvmOverloads constructor(context: Context, attrs: Attrib
         invalidate()
     }
 
-    fun setViewCompositionStrategy(strategy: ViewCompositionStrategy) { strategy.installFor(this) }
-
-    /** Renders the content at [w] x [h] pixels into an Android bitmap. */
-    fun renderContent(w: Int = width, h: Int = height): Bitmap? {
-        val c = content ?: return null
-        if (w <= 0 || h <= 0) return null
+    /** A scene composing the content at [w] x [h] pixels, with this view's context and owners provided. */
+    private fun scene(c: @Composable () -> Unit, w: Int, h: Int): ImageComposeScene {
         val locals = mutableListOf<ProvidedValue<*>>(LocalContext provides context)
         var ctx: Context? = context
         while (ctx is ContextWrapper && ctx !is LifecycleOwner) ctx = ctx.baseContext
@@ -55,14 +41,33 @@ open class ComposeView @JvmOverloads constructor(context: Context, attrs: Attrib
         val owner: Any? = v?.let { androidx.fragment.app.Fragment.viewOwners[it] } ?: ctx
         (owner as? LifecycleOwner)?.let { locals += LocalLifecycleOwner provides it }
         (owner as? ViewModelStoreOwner)?.let { locals += LocalViewModelStoreOwner provides it }
-        val scene = ImageComposeScene(w, h, Density(resources.displayMetrics.density)) {
+        return ImageComposeScene(w, h, Density(resources.displayMetrics.density)) {
             CompositionLocalProvider(*locals.toTypedArray(), content = c)
         }
+    }
+
+    /** Renders the content at [w] x [h] pixels into an Android bitmap. */
+    fun renderContent(w: Int = width, h: Int = height): Bitmap? {
+        val c = content ?: return null
+        if (w <= 0 || h <= 0) return null
+        val scene = scene(c, w, h)
         val image = try { scene.render() } finally { scene.close() }
         val bytes = org.jetbrains.skia.Bitmap.makeFromImage(image).readPixels() ?: return null
         val pixels = IntArray(w * h)
         ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).asIntBuffer().get(pixels)
         return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888)
+    }
+
+    /** Takes the content's own size where the parent leaves the size open. */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val c = content
+        if (c == null || (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY && MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY))
+            return super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        fun max(spec: Int) = if (MeasureSpec.getMode(spec) == MeasureSpec.UNSPECIFIED) 4096 else MeasureSpec.getSize(spec).coerceAtLeast(1)
+        val scene = scene(c, max(widthMeasureSpec), max(heightMeasureSpec))
+        val size = try { scene.calculateContentSize() } finally { scene.close() }
+        setMeasuredDimension(resolveSize(size.width, widthMeasureSpec), resolveSize(size.height, heightMeasureSpec))
     }
 
     override fun onDraw(canvas: Canvas) {

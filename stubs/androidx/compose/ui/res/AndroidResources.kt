@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.ImageBitmap
-import androidx.compose.ui.graphics.asComposeImageBitmap
+import androidx.compose.ui.graphics.toComposeImageBitmap
 import androidx.compose.ui.graphics.painter.BitmapPainter
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.LocalContext
@@ -28,10 +28,6 @@ fun stringResource(id: Int, vararg formatArgs: Any): String = LocalContext.curre
 @ReadOnlyComposable
 fun dimensionResource(id: Int): Dp = LocalContext.current.resources.run { (getDimension(id) / displayMetrics.density).dp }
 
-@Composable
-@ReadOnlyComposable
-fun colorResource(id: Int): androidx.compose.ui.graphics.Color = androidx.compose.ui.graphics.Color(LocalContext.current.getColor(id))
-
 /** Draws the drawable [id] (vector or bitmap) at its intrinsic size into a bitmap painter. */
 @Composable
 fun painterResource(id: Int): Painter {
@@ -51,8 +47,6 @@ fun painterResource(id: Int): Painter {
 internal fun Bitmap.toImageBitmap(): ImageBitmap {
     val pixels = IntArray(width * height).also { getPixels(it, 0, width, 0, 0, width, height) }
     val bytes = ByteBuffer.allocate(pixels.size * 4).order(ByteOrder.LITTLE_ENDIAN).apply { asIntBuffer().put(pixels) }.array()
-    return org.jetbrains.skia.Bitmap().apply {
-        allocPixels(org.jetbrains.skia.ImageInfo.makeN32(width, height, org.jetbrains.skia.ColorAlphaType.UNPREMUL))
-        installPixels(bytes)
-    }.asComposeImageBitmap()
+    val info = org.jetbrains.skia.ImageInfo.makeN32(width, height, org.jetbrains.skia.ColorAlphaType.UNPREMUL)
+    return org.jetbrains.skia.Image.makeRaster(info, bytes, width * 4).toComposeImageBitmap()
 }

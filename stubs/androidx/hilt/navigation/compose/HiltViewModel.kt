@@ -1,4 +1,4 @@
-// Stand-in for AndroidX Hilt Navigation Compose, not served for the JVM: only the members this project calls.
+// Stand-in for AndroidX Hilt Navigation Compose (hiltViewModel), not served for the JVM: only the members this project calls.
 package androidx.hilt.navigation.compose
 
 import androidx.compose.runtime.Composable

@@ -4,7 +4,6 @@ import buttons.ButtonCallback;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Modifier;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -274,7 +273,7 @@ public final class ComposeLambdaDispatcher implements Function2 {
                 PinchToZoomKt.PinchToZoom(
                         (Modifier) receiver,
                         (PlayerPosition) argument,
-                        (ComposableLambdaImpl) callback,
+                        (Function2) callback,
                         (Composer) composer,
                         changed
                 );

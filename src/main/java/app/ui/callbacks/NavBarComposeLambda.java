@@ -42,7 +42,7 @@ public final class NavBarComposeLambda implements Function2 {
                 secondColor,
                 elevation,
                 paddingValues,
-                content,
+                (kotlin.jvm.functions.Function3) content,
                 (Composer) composer,
                 changed
         );

@@ -18,13 +18,6 @@ abstract class ConstraintTracker<T> {
     fun removeListener(listener: ConstraintListener<T>) = synchronized(c) {
         if (d.remove(listener) && d.isEmpty()) stopTracking()
     }
-
-    /** Stores a new state and tells every listener. */
-    fun setState(value: T) = synchronized(c) {
-        if (e == value) return
-        e = value
-        d.toList().forEach { it.onConstraintChanged(value) }
-    }
 }
 
 object ConstraintTrackerKt {

@@ -77,15 +77,14 @@ fun NavBar(
     contentColor: Color,
     tonalElevation: Dp,
     contentPadding: PaddingValues,
-    content: @Composable RowScope.() -> Unit,
+    content: @Composable RowScope.() -> Any?,
 ) {
     Surface(color = containerColor, contentColor = contentColor, tonalElevation = tonalElevation) {
         Row(
             Modifier.fillMaxWidth().padding(contentPadding),
             horizontalArrangement = Arrangement.SpaceEvenly,
             verticalAlignment = Alignment.CenterVertically,
-            content = content,
-        )
+        ) { content() }
     }
 }
 

@@ -5,22 +5,28 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import com.prinelio.core.R
 import com.prinelio.core.app.ConnectApp
+import com.prinelio.core.app.di.actionHandler
 import com.prinelio.core.data.repository.PlacesRepository
 import com.prinelio.core.model.db.place.Place
 import com.prinelio.core.ui.base.BaseFragment
@@ -51,23 +57,37 @@ class PlaceSearchFragment : BaseFragment() {
 @Composable
 private fun PlaceSearchContent(viewModel: PlaceSearchViewModel) {
     val panel by viewModel.bottomPanel.collectAsState()
+    val query by viewModel.query.collectAsState()
+    val context = LocalContext.current
     val select: (Place) -> Unit = { viewModel.viewModelScope.launch(block = SelectPlace(it, viewModel, null)) }
-    when (val current = panel) {
-        is PlaceSearchViewModel.BottomPanel.Explore -> ExplorePanel(
-            panel = current,
-            expanded = true,
-            onAction = { action -> action.searchTerm?.let { viewModel.query.value = it; viewModel.loadTypeAhead(true) } },
-            onSearch = { viewModel.query.value = it; viewModel.loadTypeAhead(true) },
-            onRecentPlaceSearch = { viewModel.loadTypeAhead(false) },
-            onRecentPlaceSavedLocation = { _, _ -> },
-            onRemoveRecentPlace = { _, _ -> },
-            onClickHelp = {},
-            onEventClick = { _, _ -> },
+    val search: (String) -> Unit = { viewModel.query.value = it; viewModel.loadTypeAhead(true) }
+    Column {
+        OutlinedTextField(
+            query,
+            { viewModel.query.value = it; viewModel.loadTypeAhead(false) },
+            Modifier.fillMaxWidth().padding(8.dp),
+            placeholder = { Text(stringResource(R.string.place_search_hint)) },
+            singleLine = true,
         )
-        is PlaceSearchViewModel.BottomPanel.PlaceResults -> PlaceList(current.places, select)
-        is PlaceSearchViewModel.BottomPanel.TypeAhead -> PlaceList(current.places, select)
-        is PlaceSearchViewModel.BottomPanel.PlaceGroup -> PlaceList(current.places, select)
-        else -> {}
+        when (val current = panel) {
+            is PlaceSearchViewModel.BottomPanel.Explore -> ExplorePanel(
+                panel = current,
+                expanded = true,
+                onAction = { action ->
+                    action.searchTerm?.let(search) ?: action.actionLink?.let { actionHandler(context).handleLink(context, it.url) }
+                },
+                onSearch = search,
+                onRecentPlaceSearch = { viewModel.loadTypeAhead(false) },
+                onRecentPlaceSavedLocation = { _, _ -> },
+                onRemoveRecentPlace = { _, _ -> },
+                onClickHelp = {},
+                onEventClick = { recent, _ -> (recent as? Place)?.let(select) },
+            )
+            is PlaceSearchViewModel.BottomPanel.PlaceResults -> PlaceList(current.places, select)
+            is PlaceSearchViewModel.BottomPanel.TypeAhead -> PlaceList(current.places, select)
+            is PlaceSearchViewModel.BottomPanel.PlaceGroup -> PlaceList(current.places, select)
+            else -> {}
+        }
     }
 }
 

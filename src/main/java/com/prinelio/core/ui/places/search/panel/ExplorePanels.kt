@@ -8,13 +8,20 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Info
 import androidx.compose.material3.AssistChip
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.prinelio.core.R
 import com.prinelio.core.model.db.map.ExploreAction
 import com.prinelio.core.model.local.place.RecentPlace
 import com.prinelio.core.model.local.place.SavedLocationSummary
@@ -57,7 +64,7 @@ fun ExplorePanel(
     Column(Modifier.fillMaxWidth()) {
         Row(Modifier.fillMaxWidth().padding(16.dp)) {
             Text(panel.title, Modifier.weight(1f), style = MaterialTheme.typography.titleMedium)
-            TextButton(onClick = onClickHelp) { Text("?") }
+            IconButton(onClick = onClickHelp) { Icon(Icons.Filled.Info, contentDescription = null) }
         }
         ExploreActionsPanel(null, panel.actions, onAction, onSearch)
         if (!expanded) return@Column
@@ -90,10 +97,10 @@ fun ExplorePanelSection(
                     Text(location.name)
                     Text(location.address, style = MaterialTheme.typography.bodySmall)
                 }
-                TextButton(onClick = { onRemoveLocation(location, index) }) { Text("×") }
+                IconButton(onClick = { onRemoveLocation(location, index) }) { Icon(Icons.Filled.Close, contentDescription = null) }
             }
         }
-        TextButton(onClick = onSelectLocation) { Text("+") }
+        TextButton(onClick = onSelectLocation) { Text(stringResource(R.string.place_search_explore_add_place_to_plot_button)) }
     }
 }
 
