@@ -43,6 +43,6 @@ object MapClickListenersKt {
     @JvmStatic
     fun c(changed: Int, composer: Composer) {
         composer.startRestartGroup(0x4d43)
-        composer.endRestartGroup()?.updateScope { c, _ -> c(changed or 1, c) }
+        composer.endRestartGroup()?.updateScope { next, _ -> c(changed or 1, next) }
     }
 }
