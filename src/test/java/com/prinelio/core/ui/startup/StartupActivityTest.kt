@@ -1,0 +1,45 @@
+package com.prinelio.core.ui.startup
+
+import android.graphics.Bitmap
+import androidx.compose.ui.platform.ComposeView
+import com.prinelio.core.ui.main.MainActivity
+import com.prinelio.core.ui.navbar.NavBarFragment
+import com.prinelio.core.ui.places.PlacesTabFragment
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** The start as Android runs it; also README's start command, which writes the first screen to a PNG. */
+@RunWith(RobolectricTestRunner::class)
+class StartupActivityTest {
+    private fun idle() = repeat(40) { Thread.sleep(25); ShadowLooper.idleMainLooper() }
+
+    @Test
+    fun launchReachesMainActivityWithNavBarAndFirstTab() {
+        val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
+        idle()
+        val next = shadowOf(startup).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component?.className)
+        assertTrue(startup.isFinishing)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        idle()
+        val navBar = main.supportFragmentManager.fragments.filterIsInstance<NavBarFragment>().single()
+        val tab = navBar.currentFragment as PlacesTabFragment
+        assertEquals(tab, navBar.childFragmentManager.findFragmentByTag(NavBarFragment.PLACES))
+        assertTrue(tab.isVisible)
+
+        val content = tab.childFragmentManager.fragments.single().view as ComposeView
+        val image = content.renderContent(360, 640)!!
+        val png = File(System.getProperty("start.png", "target/start.png")).absoluteFile
+        png.parentFile.mkdirs()
+        png.outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("First screen: $png")
+    }
+}
