@@ -118,10 +118,11 @@ open class Fragment : LifecycleOwner, ViewModelStoreOwner {
     }
 
     internal open fun createView(container: ViewGroup?) {
-        val v = onCreateView(LayoutInflater.from(requireContext()), container, null) ?: return
+        // As in AndroidX, the view's lifecycle owner exists while onCreateView runs.
+        viewOwner = ViewLifecycle()
+        val v = onCreateView(LayoutInflater.from(requireContext()), container, null) ?: run { viewOwner = null; return }
         view = v
         viewOwners[v] = this
-        viewOwner = ViewLifecycle()
         if (isHidden) v.visibility = View.GONE
         if (v.parent == null) container?.addView(v)
         onViewCreated(v, null)

@@ -179,7 +179,7 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
                 val configuration = json.configuration
                 json.configuration.namingStrategy
                 for (i in 0 until descriptor.elementsCount) {
-                    descriptor.getElementAnnotations(i).filterIsInstance<JsonNames>().singleOrNull()
+                    descriptor.getElementAnnotations(i).filterIsInstance<JsonNames>().singleOrNull()?.names?.forEach { builder[it] = i }
                 }
 
                 return if (builder.isEmpty()) emptyMap<String, Int>() else builder

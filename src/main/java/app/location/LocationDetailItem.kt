@@ -48,8 +48,8 @@ internal class LocationDetailItem(
             onCallClick = onPrimaryClick,
             onSiteClick = onSecondaryClick,
             onTransitSiteClick = onTertiaryClick,
-            onFavoriteClick = data.onSheetDismissClick,
-            onUnFavoriteClick = data.onShareClick,
+            onFavoriteClick = data.onAddFavoriteClick,
+            onUnFavoriteClick = data.onRemoveFavoriteClick,
             onSharedClick = remember(data, context) { PanelContextAction(data, context) },
             onShareClick = remember(data, onShareClick) { DispatchingAction(12, data, onShareClick) },
         )

@@ -112,11 +112,11 @@ class ActionDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fu
                 items.size,
                 null,
                 `SpotParkingFragmentKt$ParkingSelectionPanel$1$2$invoke$lambda$6$lambda$4$lambda$3$$inlined$itemsIndexed$default$2`(items),
-                composableLambdaInstance(
+                uncheckedCast<@Composable LazyItemScope.(Int) -> Unit>(composableLambdaInstance(
                     -1091073711,
                     true,
                     `SpotParkingFragmentKt$ParkingSelectionPanel$1$2$invoke$lambda$6$lambda$4$lambda$3$$inlined$itemsIndexed$default$3`(items, state),
-                ) as (@Composable LazyItemScope.(Int) -> Unit),
+                )),
             )
             Unit
         }
@@ -398,3 +398,7 @@ class ActionDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fu
         }
     }
 }
+
+/** A Kotlin `as` to a function type checks the arity first, which a ComposableLambda (arity 2 first) fails. */
+@Suppress("UNCHECKED_CAST")
+private fun <T> uncheckedCast(value: Any): T = value as T

@@ -382,8 +382,8 @@ class SwitchedCallback : () -> Any {
                         pendingNavigation?.let {
                             val state = modalState.value
                             // onCloseClick was just set to "dismiss", so this reduces to no modal
-                            // state or a state not showing parking.
-                            if (state == null || !state.showParking || onCloseClick == "parking") {
+                            // state or a state not offering to continue navigation.
+                            if (state == null || !state.showContinueNav || onCloseClick == "parking") {
                                 viewModelScope.launch {
                                     resetCountDown()
                                 }
@@ -397,7 +397,7 @@ class SwitchedCallback : () -> Any {
                             val state = modalState.value
                             // This is the exact complement of the reset condition above, so at
                             // most one of the two happens. The dialog is pushed after Back.
-                            if (state?.showParking == true && onCloseClick != "parking") {
+                            if (state?.showContinueNav == true && onCloseClick != "parking") {
                                 ContinueNavDialog().let {
                                     LegacyNavTrigger.DialogFragment(it)
                                 }.also { navTrigger.tryEmit(it) }

@@ -255,16 +255,21 @@ class MarkerNodeUpdater : (Any?, Any?) -> Any? {
             28 -> {
                 val node = first as MarkerNode
                 // This case and the else branch accept null.
-                node.i = second as (@Composable (Marker) -> Unit)?
+                node.i = second.uncheckedCast()
                 Unit
             }
             else -> {
                 // Any id not matched above, including negative ones, lands here and requires a
                 // MarkerNode.
                 val node = first as MarkerNode
-                node.h = second as (@Composable (Marker) -> Unit)?
+                node.h = second.uncheckedCast()
                 Unit
             }
         }
     }
 }
+
+// A composable lambda implements every arity, which a checked cast to a composable type rejects; the
+// field's own type check still throws ClassCastException for anything that is not a function.
+@Suppress("UNCHECKED_CAST")
+private fun <T> Any?.uncheckedCast(): T = this as T

@@ -3,7 +3,7 @@ package app.ui.lambda
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.currentComposer
 import com.prinelio.core.model.db.dashboard.CarouselCardPage
 import com.prinelio.core.ui.debug.design.`ElevationCatalogPaneKt$ElevationCatalogPane$lambda$4$lambda$3$$inlined$items$default$1`
 import com.prinelio.core.ui.debug.design.`ElevationCatalogPaneKt$ElevationCatalogPane$lambda$4$lambda$3$$inlined$items$default$3`
@@ -36,7 +36,7 @@ class CarouselListContent(
                     size,
                     null,
                     indexContentType,
-                    composableLambdaInstance(-632812321, true, itemContent) as (@Composable LazyItemScope.(Int) -> Unit),
+                    { index -> itemContent.invoke(this, index, currentComposer, 0) },
                 )
                 // Returned explicitly so both branches fit the Function1<Any?, Any?> signature.
                 Unit

@@ -3,7 +3,7 @@ package app.ui.lambda
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.currentComposer
 import com.prinelio.core.ui.debug.design.`ElevationCatalogPaneKt$ElevationSample_kHDZbjc$lambda$10$lambda$9$lambda$8$$inlined$items$default$1`
 import com.prinelio.core.ui.debug.design.`ElevationCatalogPaneKt$ElevationSample_kHDZbjc$lambda$10$lambda$9$lambda$8$$inlined$items$default$3`
 import com.prinelio.core.ui.debug.design.`ElevationCatalogPaneKt$ElevationSample_kHDZbjc$lambda$10$lambda$9$lambda$8$$inlined$items$default$4`
@@ -13,10 +13,7 @@ class ElevationRowContent(
     val items: List<Float>,
     val elevation: Float,
 ) : Function1<LazyListScope, Unit> {
-    /**
-     * Throws ClassCastException from the cast below unless items and elevation were built from the
-     * same call; nothing here checks the list's element values.
-     */
+    /** Nothing here checks the list's element values. */
     override fun invoke(p1: LazyListScope) {
         val itemContentType = `ElevationCatalogPaneKt$ElevationSample_kHDZbjc$lambda$10$lambda$9$lambda$8$$inlined$items$default$1`.INSTANCE
         // The list is read once, so the item count is fixed at the size seen when this scope runs.
@@ -30,7 +27,7 @@ class ElevationRowContent(
             size,
             null,
             indexContentType,
-            composableLambdaInstance(-632812321, true, itemContent) as (@Composable LazyItemScope.(Int) -> Unit),
+            { index -> itemContent.invoke(this, index, currentComposer, 0) },
         )
     }
 }

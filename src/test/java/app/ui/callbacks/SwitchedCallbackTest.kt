@@ -1,19 +1,66 @@
 package app.ui.callbacks
 
-import androidx.fragment.app.FragmentActivity
-import com.prinelio.core.ui.base.BaseFragment
+import android.content.ClipboardManager
+import androidx.activity.*
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.foundation.gestures.DraggableAnchors
+import androidx.compose.runtime.MonotonicFrameClock
+import androidx.compose.runtime.mutableStateOf as state
+import androidx.compose.ui.unit.Density
+import androidx.fragment.app.*
+import androidx.lifecycle.SavedStateHandle
+import androidx.work.impl.WorkManagerImpl
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
+import com.google.maps.android.compose.*
+import com.prinelio.core.data.networking.gz.GZApiService
+import com.prinelio.core.data.repository.*
+import com.prinelio.core.model.db.action.ActionLink
+import com.prinelio.core.model.db.physician.*
+import com.prinelio.core.model.db.place.*
+import com.prinelio.core.model.local.dashboard.DashboardCardData as Card
+import com.prinelio.core.model.local.map.*
+import com.prinelio.core.model.local.nav.NavTrigger
+import com.prinelio.core.model.remote.api.pcap.NewPcap
+import com.prinelio.core.model.remote.cm.place.detail.ParkingType
+import com.prinelio.core.ui.appointment.*
+import com.prinelio.core.ui.base.*
+import com.prinelio.core.ui.debug.pcap.PcapUploadViewModel
+import com.prinelio.core.ui.indoor.*
+import com.prinelio.core.ui.media.MediaViewModel
+import com.prinelio.core.ui.nav.*
 import com.prinelio.core.ui.navbar.NavBarFragment
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
+import com.prinelio.core.ui.places.map.indoor.*
+import com.prinelio.core.ui.saved.BaseSavedItemsFragment
+import com.prinelio.core.ui.saved.providers.SavedProvidersFragment
+import com.prinelio.core.ui.search.filter.base.BaseFilterSingleSelectViewModel
+import com.prinelio.core.ui.search.filter.location.LocationFilterViewModel
+import com.prinelio.core.ui.welcome.*
+import com.prinelio.core.ui.widget.scroll.*
+import com.prinelio.ips.*
+import java.time.ZonedDateTime
+import kotlinx.coroutines.*
+import kotlinx.coroutines.flow.*
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.*
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.*
 
 @RunWith(RobolectricTestRunner::class)
 class SwitchedCallbackTest {
     class TabFragment : BaseFragment()
+
+    private val ctx get() = RuntimeEnvironment.getApplication()
+    private fun sc(k: Int, a: Any?, b: Any?, c: Any?) = SwitchedCallback(a, b, c, k).invoke()
+    private fun <F : Fragment> attach(f: F) = f.also {
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow()
+        ShadowLooper.idleMainLooper()
+    }
+    private fun loc(site: String) = GZMLocation("t", 0, GZMRegion.IPS_REGION_IPS, false, site)
+    private fun <T> heard(flow: Flow<T>) = mutableListOf<T>().also { CoroutineScope(Dispatchers.Unconfined).launch { flow.toList(it) } }
 
     @Test
     fun kind0AddsTabOnceUnderItsTagAndShowsIt() {
@@ -29,5 +76,145 @@ class SwitchedCallbackTest {
         assertSame(tab, navBar.currentFragment)
         SwitchedCallback(navBar, "tab", factory, 0).invoke()
         assertEquals(1, built)
+    }
+
+    @Test
+    fun kinds2And3And19And20RunCallbacksShowTooltipAndCopyLabel() {
+        var got: Any? = null
+        sc(2, BaseSavedItemsFragment.SavedItemsData { got = it }, SavedProvidersFragment(), PhysicianWithAppointmentAction(Physician("p7", "A", null), null))
+        assertEquals("p7", got)
+        val edit = state(true)
+        sc(3, { r: Any? -> got = r to edit.value }, "rule", edit)
+        assertEquals("rule" to true, got)
+        assertFalse(edit.value)
+        val vm = TooltipDialogViewModel()
+        sc(19, CoroutineScope(Dispatchers.Unconfined), vm, TooltipDialog("T", "M"))
+        assertEquals("T", vm.tooltip.value!!.title)
+        var ran = false
+        sc(20, ctx, ActionLink("u", "label"), { ran = true })
+        val clip = ctx.getSystemService(ClipboardManager::class.java)!!.primaryClip!!
+        assertEquals(Triple("label", "Code sample", true), Triple(clip.getItemAt(0).text, clip.description.label, ran))
+    }
+
+    @Test
+    fun kinds4And8FillMapContainerCollectEventsAndStepPager() {
+        val f = attach(IndoorMapFragment())
+        f.viewModel.mapEvents.tryEmit(IndoorMapViewModel.MapEvent.ShowFloor(5))
+        ShadowLooper.idleMainLooper()
+        assertEquals(1 to 5, f.requireView().findViewById<android.view.ViewGroup>(com.prinelio.core.R.id.map_container)!!.childCount to f.indoorMapDelegate.floor)
+        val nav = attach(IndoorNavFragment())
+        val pager = nav.requireBinding().viewPager
+        pager.adapter = com.prinelio.core.ui.parking.level.LevelCardsAdapter(listOf(1, 2, 3))
+        sc(8, kotlin.jvm.internal.Ref.IntRef(), listOf(1, 2, 3), nav)
+        assertEquals(1, pager.currentItem)
+    }
+
+    @Test
+    fun kinds5And6ToggleSheetThenRunToggle() {
+        val clock = object : MonotonicFrameClock {
+            var t = 0L
+            override suspend fun <R> withFrameNanos(onFrame: (Long) -> R) = onFrame(++t * 16_000_000)
+        }
+        val sheet = AnchorSheetState(Density(1f), AnchorSheetValue.PartiallyExpanded)
+        sheet.anchoredDraggableState.updateAnchors(DraggableAnchors {
+            AnchorSheetValue.PartiallyExpanded at 500f
+            AnchorSheetValue.Expanded at 0f
+        })
+        var toggles = 0
+        runBlocking(clock) { sc(5, this, sheet, { toggles++ }) }
+        assertEquals(AnchorSheetValue.Expanded, sheet.currentValue)
+        runBlocking(clock) { sc(6, this, AnchorSheetScaffoldState(sheet), { toggles++ }) }
+        assertEquals(AnchorSheetValue.PartiallyExpanded to 2, sheet.currentValue to toggles)
+    }
+
+    @Test
+    fun kinds9And10AddCalendarEventOrHandRescheduleLink() {
+        val navs = NavTriggerRepository()
+        val vm = AppointmentViewModel(SavedStateHandle(), { navs }, { DeepLinkRepository(ctx) }).apply { place.value = Place(4, "Clinic") }
+        val got = heard(navs.triggers)
+        val now = ZonedDateTime.now()
+        sc(9, vm, AppointmentViewModel.CalendarDetail("Room 1", now, now, "Visit"), attach(AppointmentFragment()))
+        assertTrue((got.single() as NavTrigger.AddToCalendar).event.link!!.contains("4p/"))
+        sc(10, vm, "https://r.example/x", ctx)
+        assertEquals("https://r.example/x", shadowOf(ctx).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun kind12ClosesWelcomeModalByParking() {
+        val vm = WelcomeViewModel().apply { site = Site(3, "S", ParkingType.LEVEL) }
+        val got = heard(vm.navTrigger)
+        sc(12, WelcomeViewModel.WelcomeModalState(true, false, null), vm, null)
+        assertEquals(3, (got.single() as LegacyNavTrigger.LevelParking).siteId)
+    }
+
+    @Test
+    fun kinds7And11And13To17PassPinsOpenCardsCheckPostalCodeSelectAndGoBack() {
+        val calls = mutableListOf<Any?>()
+        val fn = { a: Any?, b: Any?, c: Any?, d: Any?, e: Any? -> calls.add(listOf(a, b, c, d, e)); Unit }
+        val links = Card.LinkList(Card.LinkListCard("Links", emptyList()))
+        val places = Card.SavedPlaces("P", emptyList())
+        val docs = Card.SavedProviders("D", emptyList())
+        sc(7, { p: LatLng? -> calls += p }, state<LatLng?>(LatLng(1.0, 2.0)), { calls += "closed" })
+        sc(13, fn, "https://u.example", links)
+        sc(15, fn, "Places", places)
+        sc(16, fn, "Doctors", docs)
+        val e = emptyMap<String, Any>()
+        assertEquals(listOf(LatLng(1.0, 2.0), "closed", listOf(links, "Links", "https://u.example", null, e),
+            listOf(places, "Places", "example://open/places/saved", null, e),
+            listOf(docs, "Doctors", "example://open/doctors/saved", null, e)), calls)
+        var backs = 0
+        val back = OnBackPressedDispatcher().apply { addCallback(object : OnBackPressedCallback(true) { override fun handleOnBackPressed() { backs++ } }) }
+        val vm = BaseFilterSingleSelectViewModel(listOf("a", "b"))
+        sc(14, vm, "b", back)
+        assertEquals("b", vm.selected.value)
+        sc(17, back, state(Point(1.0, 2.0)), { p: Point -> calls += p })
+        assertEquals(Point(1.0, 2.0) to 2, calls.last() to backs)
+        val location = LocationFilterViewModel().apply { filterState.value = LocationFilterViewModel.LocationFilterState.NearPostalCode("1234") }
+        sc(11, location, ctx, {})
+        assertEquals("Please enter a valid postal code", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun kind18AddsTicketAndQueuesRegistrationThenUpload() {
+        val repo = PcapsRepository(ctx)
+        repo.mutableOngoingRecordingPcap.value = NewPcap("f.pcap", "s", 1L, "n")
+        val dao = WorkManagerImpl.getInstance(ctx).workDatabase.workSpecDao()
+        val old = dao.c()
+        sc(18, PcapUploadViewModel(repo), state("T-1"), {})
+        assertEquals("n\nT-1", repo.ongoingRecordingPcap.value!!.notes)
+        repeat(50) { if ((dao.c() - old).size < 2) Thread.sleep(20) }
+        val (reg, up) = (dao.c() - old).map { dao.get(it)!! }
+        assertEquals(listOf(reg.id), up.prerequisites)
+    }
+
+    @Test
+    fun kind21RequestsBluetooth() {
+        val got = mutableListOf<Any>()
+        val launcher = ManagedActivityResultLauncher<Array<String>, Any>(object : ActivityResultLauncher<Array<String>>() {
+            override fun launch(input: Array<String>) { got.add(input.toList()) }
+            override fun unregister() {}
+        })
+        sc(21, ctx, launcher, state<(Boolean) -> Unit>({ got.add(it) }))
+        assertEquals(listOf(listOf("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")), got)
+    }
+
+    @Test
+    fun kinds1And22And23BuildServiceAndClickNodeAndSelectMedia() {
+        val applier = MapApplier(GoogleMap(null))
+        val setter: GoogleMap.(Any?) -> Unit = {}
+        assertSame(applier.map, (sc(22, applier, setter, "l") as MapClickListenerNode).map)
+        val vm = MediaViewModel()
+        val playing = state<Any?>(true)
+        sc(23, v2.PlayerPosition(2), vm, playing)
+        assertEquals(2 to false, vm.selectedIndex.value to playing.value)
+        assertTrue(sc(1, ctx, EnvironmentDataStash(ctx), DataLoadRepository()) is GZApiService)
+    }
+
+    @Test
+    fun kind24AndElseCheckRouteAndPinDistance() {
+        val nav = StartNavViewModel()
+        val place = Place(1, "P", mapLocation = MapLocation("s", "b", 0, 1.0, 1.0))
+        assertEquals(true, sc(24, place, nav, loc("s")))
+        assertEquals(true, sc(99, nav, loc("s"), DroppedPin(Point(3.0, 4.0), 0, null)))
     }
 }

@@ -103,7 +103,7 @@ fun NotificationTestContent(
 
         // Editing a value also clears the message shown under its field.
         LabeledTextField(
-            label = stringResource(id = R.string.title_label),
+            label = stringResource(id = R.string.enterpoichistoricallatitude),
             value = title,
             supportingText = messageText,
             onValueChange = {
@@ -114,7 +114,7 @@ fun NotificationTestContent(
 
         LabeledTextField(
             modifier = Modifier.padding(top = ConnectTheme.spacings.medium),
-            label = stringResource(id = R.string.enterpoichistoricallatitude),
+            label = stringResource(id = R.string.enterpoichistoricallongitude),
             value = latitude,
             supportingText = expiryText,
             onValueChange = {
@@ -125,7 +125,7 @@ fun NotificationTestContent(
 
         LabeledTextField(
             modifier = Modifier.padding(top = ConnectTheme.spacings.medium),
-            label = stringResource(id = R.string.enterpoichistoricallongitude),
+            label = stringResource(id = R.string.repeat_count),
             value = longitude,
             supportingText = tagText,
             onValueChange = {
@@ -293,7 +293,7 @@ fun LocationForm(
             )
 
             if (expanded.value) {
-                // Arguments are matched by position, not by name: the field called "title" holds
+                // Arguments are matched by position, not by name: the parameter called "title" holds
                 // the latitude, "latitude" holds the longitude and "longitude" holds the repeat
                 // count. Each edit callback also clears the matching supporting text, so a message
                 // shown for a value goes away once that value is edited.

@@ -1,0 +1,59 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
+package app
+
+import androidx.compose.animation.*
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.*
+import androidx.compose.runtime.*
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.*
+import androidx.compose.ui.graphics.*
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.semantics.*
+import androidx.compose.ui.unit.Density
+import org.robolectric.RuntimeEnvironment
+
+/** A 400x300 (or [w]x[h]) scene at density 1 composing [content] with the app's Context. */
+fun scene(w: Int = 400, h: Int = 300, content: @Composable () -> Unit) = ImageComposeScene(w, h, Density(1f)) {
+    CompositionLocalProvider(LocalContext provides RuntimeEnvironment.getApplication(), content = content)
+}.also { it.render() }
+
+fun ImageComposeScene.nodes() = semanticsOwners.flatMap { it.getAllSemanticsNodes(true) }
+fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty()
+fun ImageComposeScene.texts() = nodes().flatMap { it.texts() }
+fun ImageComposeScene.left(text: String) = nodes().first { text in it.texts() }.boundsInRoot.left
+
+/** Clicks the [index]th clickable node (showing [text] when given). */
+fun ImageComposeScene.click(text: String? = null, index: Int = 0) {
+    nodes().filter { SemanticsActions.OnClick in it.config && (text == null || text in it.texts()) }[index]
+        .config[SemanticsActions.OnClick].action!!()
+    update()
+}
+
+/** Recomposes with the state changes made outside composition (their notice may come from another thread). */
+fun ImageComposeScene.update() = repeat(3) {
+    Snapshot.sendApplyNotifications()
+    org.robolectric.shadows.ShadowLooper.idleMainLooper()
+    render()
+    Thread.sleep(10)
+}
+
+fun ImageComposeScene.pixel(x: Int, y: Int, nanos: Long = 80_000_000) =
+    org.jetbrains.skia.Bitmap.makeFromImage(render(nanos)).getColor(x, y)
+
+/** An AnimatedContent switching a red box for a blue one with [spec], 80 ms into the switch. */
+fun slide(spec: AnimatedContentTransitionScope<Int>.() -> ContentTransform): ImageComposeScene {
+    var target by mutableIntStateOf(0)
+    val s = scene(100, 100) {
+        AnimatedContent(target, transitionSpec = spec) { Box(Modifier.fillMaxSize().background(if (it == 0) Color.Red else Color.Blue)) }
+    }
+    Snapshot.withMutableSnapshot { target = 1 }
+    s.render(0)
+    s.render(16_000_000)
+    s.render(80_000_000)
+    return s
+}
+
+val RED = Color.Red.toArgb()
+val BLUE = Color.Blue.toArgb()

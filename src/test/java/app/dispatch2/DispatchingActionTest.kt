@@ -1,0 +1,170 @@
+package app.dispatch2
+
+import android.content.*
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.RelativeLayout.*
+import androidx.activity.OnBackPressedDispatcher
+import androidx.compose.foundation.focusable
+import androidx.compose.foundation.layout.*
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.*
+import androidx.compose.ui.*
+import androidx.compose.ui.focus.*
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.SavedStateHandle
+import app.progress.*
+import app.scene
+import com.prinelio.core.data.repository.*
+import com.prinelio.core.model.db.option.*
+import com.prinelio.core.model.db.physician.Physician
+import com.prinelio.core.model.db.place.Place
+import com.prinelio.core.model.local.dashboard.DashboardCardData.*
+import com.prinelio.core.model.local.map.Point
+import com.prinelio.core.model.local.nav.NavTrigger
+import com.prinelio.core.model.local.place.*
+import com.prinelio.core.model.local.search.SortItem
+import com.prinelio.core.model.remote.api.pcap.NewPcap
+import com.prinelio.core.model.remote.cm.search.SortType
+import com.prinelio.core.model.remote.cm.search.SortType.*
+import com.prinelio.core.ui.about.ClientSettingsViewModel
+import com.prinelio.core.ui.appointment.AppointmentFragment
+import com.prinelio.core.ui.care.map.CareMapViewModel.CareListPlace
+import com.prinelio.core.ui.debug.location.MockLocationViewModel.XYPickerConfig
+import com.prinelio.core.ui.debug.logs.LogViewerViewModel
+import com.prinelio.core.ui.debug.pcap.PcapUploadViewModel
+import com.prinelio.core.ui.ehr.EHRLoginActivity
+import com.prinelio.core.ui.places.detail.*
+import com.prinelio.core.ui.search.filter.sort.SortSheetViewModel
+import com.prinelio.core.ui.welcome.ContinueNavViewModel
+import com.prinelio.core.ui.widget.toolbar.SearchToolbarState
+import com.prinelio.core.util.AnalyticsManager
+import com.prinelio.map.GZMLocationUpdate
+import io.ktor.http.Url
+import java.io.File
+import kotlinx.coroutines.*
+import kotlinx.coroutines.flow.first
+import kotlinx.serialization.*
+import kotlinx.serialization.descriptors.*
+import kotlinx.serialization.json.*
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.*
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+@OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
+class DispatchingActionTest {
+  private fun da(k: Int, a: Any?, b: Any?) = DispatchingAction(k, a, b).invoke()
+  private val app get() = RuntimeEnvironment.getApplication()
+  private fun sent() = shadowOf(app).nextStartedActivity
+  private fun Intent.text() = getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+
+  @Serializable data class Named(@JsonNames("nm") val name: String)
+  @Serializable object Dot
+
+  @Test
+  fun snackbarDismissedAndPlaceLinkShared() = runBlocking {
+    val host = SnackbarHostState()
+    val flag = mutableStateOf(true)
+    var backs = 0
+    for ((k, b) in listOf(0 to flag, 1 to OnBackPressedDispatcher { backs++ })) {
+      val shown = launch(start = CoroutineStart.UNDISPATCHED) { host.showSnackbar("m") }
+      da(k, host, b)
+      shown.join()
+    }
+    assertEquals(false to 1, flag.value to backs)
+    val nav = NavTriggerRepository()
+    val helper = LocationDetailVMHelper({ PlacesRepository(app) }, { FavoritesRepository() }, { LocationRepository() },
+      { WaitTimesDataSource() }, { nav }, { DeepLinkRepository(app) })
+    val got = async(start = CoroutineStart.UNDISPATCHED) { nav.triggers.first() }
+    da(11, helper, Place(9, "Lab"))
+    assertEquals(NavTrigger.Share(DeepLinkRepository(app).createPlaceLink(9, "Lab", null)), got.await())
+  }
+
+  @Test
+  fun sharesLogsOpensProviderAndRoutesAppointment() {
+    da(2, ClientSettingsViewModel(EnvironmentDataStash.getInstance(app)), app)
+    assertTrue(sent().text().startsWith("Environment: Default"))
+    da(3, app, Physician("ph7", "Dr", null))
+    assertEquals("ph7", sent().getBundleExtra("navBarParams")!!.getString("physicianId"))
+    val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    da(20, LogViewerViewModel().apply { showLines(listOf("a", "b")) }, activity)
+    assertEquals("a\nb", shadowOf(activity).nextStartedActivity.text())
+    val f = AppointmentFragment()
+    activity.supportFragmentManager.beginTransaction().add(f, "a").commitNow()
+    da(4, f, Place(4, "Lab"))
+    assertEquals(4, f.startNavViewModel.destination.value!!.id)
+  }
+
+  @Test
+  fun buildsDescriptorsAndJsonNames() {
+    val sealed = da(5, "Shape", SealedClassSerializer("Shape", Any::class, arrayOf(), arrayOf())) as SerialDescriptor
+    val enum = da(6, serializer<SortType>(), "SortType") as SerialDescriptor
+    val obj = da(7, "Dot", Dot.serializer()) as SerialDescriptor
+    assertEquals(listOf(PolymorphicKind.SEALED, SortType.entries.map { it.name }, StructureKind.OBJECT), listOf(sealed.kind, enum.elementNames.toList(), obj.kind))
+    assertEquals(mapOf("nm" to 0), da(9, Named.serializer().descriptor, Json))
+  }
+
+  @Test
+  fun sortProgressNavPathAndPickerComputed() {
+    val state = da(10, SavedStateHandle(mapOf("selectedOption" to "RANK")), SortSheetViewModel(listOf(DISTANCE, RANK))) as MutableState<SortType>
+    assertEquals(RANK, state.value)
+    da(17, SortItem(TRAVEL_TIME, "t"), state)
+    assertEquals(TRAVEL_TIME, state.value)
+    assertEquals(listOf(0.45f, "Lab", "/a/b"), listOf(da(14, ComposeStateHolder().apply { isVisible.value = true }, ProgressState().apply { progress.intValue = 45 }),
+      da(16, ContinueNavViewModel().apply { savedDestination.value = "Lab" }, dagger.Lazy { 0 }), da(22, arrayListOf("a", "b"), Url("https://h.example/a/b?q=1#f"))))
+    assertEquals(listOf("b", 2, 1.0, 2.0, true), (da(19, XYPickerConfig("s", "b", 2, Point(1.0, 2.0)), null) as GZMLocationUpdate).location.run { listOf(buildingId, floorId, x, y, isMock) })
+  }
+
+  @Test
+  fun panelCardPlaceAndOptionCallbacks() {
+    val got = mutableListOf<Any?>()
+    val data = LocationDetail.PlaceData(false, 1, "n", null, null, null, null, null, emptyList(), null, null, listOf(LocationButton.Directions), false, null)
+    da(12, LocationDetailPanelData(data, {}, {}, {}, {}, {}, {}, {}, {}, {}, { got += "click" }), { got += "details" })
+    val f = { _: Any, t: String?, _: String?, _: String?, e: Map<String, String> -> got += t to e }
+    da(13, CareMap(CareMapCard("Map", "u1")), f)
+    da(15, f, Link(LinkCard("Go", "u2", "pre", null)))
+    val opt = Option("o", "O", null)
+    da(8, { id: Int? -> got += id }, CareListPlace(null, "p"))
+    da(18, { o: Option -> got += o }, CompleteOptionList(emptyList(), opt))
+    assertEquals(listOf("click", "details", "Map" to mapOf<String, String>(), "Go" to mapOf("cardPretitle" to "pre"), null, opt), got)
+  }
+
+  @Test
+  fun watermarkPcapAndEhrHandled() {
+    val mark = View(app).apply { tag = "GoogleWatermark" }
+    var loaded = false
+    da(21, RelativeLayout(app).apply { addView(mark, LayoutParams(1, 1)) }, { loaded = true })
+    assertEquals(TRUE to true, (mark.layoutParams as LayoutParams).rules[ALIGN_PARENT_TOP] to loaded)
+    val file = File.createTempFile("cap", ".pcap")
+    val repo = PcapsRepository(app).apply { mutableNewPcap.value = NewPcap(file.path, null, 0) }
+    da(23, PcapUploadViewModel(repo), {})
+    assertFalse(file.exists())
+    val activity = Robolectric.buildActivity(EHRLoginActivity::class.java).get()
+    activity.viewModel.serverUrl.value = "https://ehr.example"
+    da(25, activity.viewModel, activity)
+    assertTrue(activity.viewModel.loginRequested.value)
+  }
+
+  @Test
+  fun focusKeyboardToolbarEventAndLatestCallback() {
+    val requester = FocusRequester()
+    val calls = mutableListOf<String>()
+    scene(20, 20) {
+      Box(Modifier.size(5.dp).focusRequester(requester).onFocusChanged { if (it.isFocused) calls += "focus" }.focusable())
+      LaunchedEffect(Unit) { da(24, { calls += "code" }, requester) }
+    }
+    da(26, object : SoftwareKeyboardController { override fun show() {}; override fun hide() { calls += "hide" } }, { calls += "done" })
+    val toolbar = SearchToolbarState(expanded = true, focused = true)
+    da(27, toolbar, { q: String -> calls += "query=$q" })
+    da(28, "Tap", mapOf("k" to "v"))
+    da(29, mutableStateOf(true), mutableStateOf<(Boolean) -> Unit>({ calls += "latest=$it" }))
+    assertEquals(listOf("code", "focus", "hide", "done", "query=", "latest=true"), calls)
+    assertFalse(toolbar.isExpanded.value)
+    assertEquals("Tap", AnalyticsManager.events.last().name)
+  }
+}

@@ -1,0 +1,55 @@
+package app.location
+
+import android.content.*
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.unit.*
+import com.prinelio.core.model.local.place.*
+import com.prinelio.core.ui.places.detail.LocationDetailPanelData
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.*
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LocationDetailItemTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val clicks = mutableListOf<String>()
+    private fun on(name: String): () -> Unit = { clicks += name }
+    private val place = LocationDetail.PlaceData(false, 7, "Lab", "Tests", null, null, null, "Open", emptyList(), null, null,
+        listOf(LocationButton.Directions), false, null)
+    private val data = LocationDetailPanelData(place, on("close"), on("previous"), on("next"), on("website"), on("transit"),
+        on("dismiss"), on("share"), on("addFavorite"), on("removeFavorite"))
+
+    private fun clickAll(vararg at: Pair<Int, Int>): List<IntSize> {
+        val sizes = mutableListOf<IntSize>()
+        val item = LocationDetailItem({ sizes += it }, data, context, on("call"), on("site"), on("transitSite"), on("placeDetails"), 12.dp, true)
+        val scene = ImageComposeScene(480, 320, Density(1f))
+        try {
+            scene.setContent { LazyColumn { item { with(item) { Content() } } } }
+            scene.render()
+            for ((x, y) in at) {
+                val o = Offset(x.toFloat(), y.toFloat())
+                scene.sendPointerEvent(PointerEventType.Press, o)
+                scene.sendPointerEvent(PointerEventType.Release, o)
+                scene.render()
+            }
+        } finally {
+            scene.close()
+        }
+        return sizes
+    }
+
+    @Test
+    fun showsThePanelAndBarAndRoutesEachClick() {
+        val sizes = clickAll(116 to 128, 199 to 128, 278 to 128, 345 to 128, 414 to 128, 45 to 184, 102 to 184, 44 to 247, 434 to 247,
+            45 to 128, 161 to 184)
+        assertEquals(listOf("call", "website", "transit", "addFavorite", "close", "placeDetails", "site", "transitSite", "previous", "next"), clicks)
+        assertEquals(480, sizes.last().width)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        assertEquals(listOf(Intent.ACTION_CHOOSER, Intent.ACTION_VIEW), List(2) { app.nextStartedActivity.action })
+    }
+}

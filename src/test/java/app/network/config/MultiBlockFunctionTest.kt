@@ -1,0 +1,90 @@
+package app.network.config
+
+import android.net.Uri
+import androidx.compose.animation.ContentTransform
+import androidx.compose.ui.unit.*
+import app.*
+import com.prinelio.core.model.db.action.ActionLink
+import com.prinelio.core.model.local.data.LoadDataResult
+import com.prinelio.core.ui.navbar.NavBarViewModel
+import com.prinelio.map.ui.compose.GZMMapMarkerState
+import io.ktor.client.HttpClient
+import io.ktor.client.call.body
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.plugins.DefaultRequest
+import io.ktor.client.plugins.auth.*
+import io.ktor.client.plugins.auth.providers.BearerAuthProvider
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.logging.Logging
+import io.ktor.client.request.get
+import java.io.File
+import java.nio.file.Files
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.Serializable
+import mockwebserver3.*
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
+
+@RunWith(RobolectricTestRunner::class)
+class MultiBlockFunctionTest {
+    @Serializable
+    data class Reply(val name: String)
+
+    private fun f(kind: Int, arg: Any?) = MultiBlockFunction(kind)(arg)
+
+    @Test
+    fun kinds4To8ReadTheTabUrlTestTheBrowserPrefixAndParseLinks() {
+        assertEquals("example://p", f(4, NavBarViewModel.NavBarTab(ActionLink("example://p", "P"))))
+        assertEquals(true to false, f(5, "example://open/customBrowser?url=x") to f(5, "example://open/places"))
+        assertEquals("https://a.example/p", f(7, f(6, "example://open/customBrowser?url=https%3A%2F%2Fa.example%2Fp") as Uri))
+        assertNull(f(7, f(8, "example://open/places") as Uri))
+    }
+
+    @Test
+    fun kinds16To18KeepFoldersReadNumericNamesAndGiveTheError() {
+        val root = Files.createTempDirectory("j6").toFile()
+        listOf("42", "tmp").forEach { File(root, it).mkdir() }
+        File(root, "7").writeText("")
+        assertEquals(listOf(42), root.listFiles()!!.filter { f(16, it) as Boolean }.mapNotNull { f(17, it) })
+        val error = IllegalStateException()
+        assertSame(error, f(18, LoadDataResult.Failure(error)))
+    }
+
+    @Test
+    fun kinds19To24MakeAClientAskForJsonLogAndDecodeLeniently() = runBlocking {
+        val server = MockWebServer().apply { start() }
+        server.enqueue(MockResponse.Builder().setHeader("Content-Type", "application/json").body("{name: Ann, extra: 1}").build())
+        val client = HttpClient(OkHttp) {
+            install(DefaultRequest) { f(19, this) }
+            install(ContentNegotiation) { f(20, this) }
+            install(Logging) { f(21, this) }
+            install(Auth) { f(23, this) }
+        }
+        assertEquals(Reply("Ann"), client.get(server.url("/").toString()).body<Reply>())
+        val request = server.takeRequest()
+        assertEquals("application/json" to null, request.headers["Accept"] to request.headers["Authorization"])
+        assertTrue(client.authProviders.single() is BearerAuthProvider)
+        assertTrue(ShadowLog.getLogsForTag("HttpClient").any { it.msg.contains("RESPONSE: 200") })
+        client.close()
+        server.close()
+    }
+
+    @Test
+    fun kind25SelectsParking() {
+        assertTrue(GZMMapMarkerState().also { f(25, it) }.parkingSelected)
+    }
+
+    @Test
+    fun kind26SlidesNewContentUpFromBelowAndOldDownByKind29sFullHeight() {
+        val s = slide { f(26, this) as ContentTransform }
+        assertEquals(0 to BLUE, s.pixel(50, 2) to s.pixel(50, 97))
+    }
+
+    @Test
+    fun kinds27And28OffsetUpByTheHeightAndOthersGiveTheirInt() {
+        assertEquals(listOf(IntOffset(0, -40), IntOffset(0, -40), 7), listOf(f(27, IntSize(9, 40)), f(28, IntSize(9, 40)), f(29, 7)))
+    }
+}

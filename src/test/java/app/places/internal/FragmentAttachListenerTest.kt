@@ -1,0 +1,49 @@
+package app.places.internal
+
+import android.os.Bundle
+import android.view.*
+import androidx.fragment.app.FragmentActivity
+import com.prinelio.core.ui.base.BaseFragment
+import com.prinelio.core.ui.main.MainActivity
+import com.prinelio.core.ui.places.map.MapBaseFragment
+import com.prinelio.core.ui.places.search.PlaceSearchFragment
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class FragmentAttachListenerTest {
+    class NoNavPopup : BaseFragment() {
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = View(inflater.context)
+        override fun showsNavigation() = false
+    }
+
+    @Test
+    fun case0SwapsToTheAttachedMapShowingOnlyIt() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val search = PlaceSearchFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, search).commitNow()
+        val fm = search.childFragmentManager.apply { addFragmentOnAttachListener(FragmentAttachListener(search, 0)) }
+        val (old, new) = MapBaseFragment() to MapBaseFragment()
+        fm.beginTransaction().add(old, "old").commitNow()
+        search.mapLoaded = true
+        fm.beginTransaction().add(new, "new").add(BaseFragment(), "other").commitNow()
+        assertSame(new, search.mapFragment)
+        assertEquals(listOf(false, true, false), listOf(old.isShown, new.isShown, search.mapLoaded))
+    }
+
+    @Test
+    fun otherCasesFollowWhetherTheCurrentFragmentShowsNavigation() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertTrue(main.showNavigation.value)
+        main.showPopup(NoNavPopup())
+        ShadowLooper.idleMainLooper()
+        main.showPopup(BaseFragment())
+        ShadowLooper.idleMainLooper()
+        assertFalse(main.showNavigation.value)
+    }
+}

@@ -1,0 +1,199 @@
+package app.ui.callbacks
+
+import android.net.Uri
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.*
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.*
+import androidx.compose.ui.autofill.AutofillNode
+import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.geometry.*
+import androidx.compose.ui.graphics.*
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.semantics.*
+import androidx.compose.ui.unit.*
+import androidx.lifecycle.*
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.navOptions
+import com.google.android.gms.maps.model.LatLng
+import com.google.maps.android.compose.CameraPositionState
+import com.prinelio.core.data.repository.*
+import com.prinelio.core.data.room.dao.*
+import com.prinelio.core.model.db.action.ActionLink
+import com.prinelio.core.model.db.place.*
+import com.prinelio.core.model.local.nav.*
+import com.prinelio.core.model.remote.api.pcap.Pcap
+import com.prinelio.core.platform.GZLog
+import com.prinelio.core.ui.base.*
+import com.prinelio.core.ui.indoor.pcap.PcapMenuDialog
+import com.prinelio.core.ui.main.MainActivity
+import com.prinelio.core.ui.navbar.*
+import com.prinelio.core.ui.parking.level.selector.ParkingLevelSelector
+import com.prinelio.core.ui.providers.detail.ProviderDetailViewModel
+import com.prinelio.core.ui.saved.BaseSavedItemsViewModel
+import com.prinelio.core.ui.search.filter.specialty.SpecialtyFilterViewModel
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.plugins.*
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.*
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.serialization.*
+import kotlinx.serialization.builtins.*
+import kotlinx.serialization.descriptors.*
+import org.jetbrains.skia.Bitmap
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.*
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import parking.*
+
+@OptIn(InternalSerializationApi::class, InternalComposeUiApi::class, ExperimentalComposeUiApi::class)
+@RunWith(RobolectricTestRunner::class)
+class ActionDispatcherTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun idle() = ShadowLooper.idleMainLooper()
+    private fun ad(t: Any?, k: Int, a: Any? = null) = ActionDispatcher(t, k).invoke(a)
+
+    private fun <T> scene(w: Int, h: Int, content: @Composable () -> Unit, read: ImageComposeScene.(Bitmap) -> T): T {
+        val scene = ImageComposeScene(w, h, Density(1f), content = content)
+        try { return scene.read(Bitmap.makeFromImage(scene.render())) } finally { scene.close() }
+    }
+
+    private fun Bitmap.argb(x: Int, y: Int) = getColor(x, y).toLong() and 0xFFFFFFFFL
+
+    @Test
+    fun kind0OpensMenuForMenuTab() {
+        val model = main().supportFragmentManager.fragments.filterIsInstance<NavBarFragment>().single().navBarViewModel.value
+        model.tabs.value = listOf(NavBarViewModel.Tab(ActionLink("u", "T"), true, true))
+        ad(model, 0, "u")
+        assertTrue(model.isMoreMenuOpen.value)
+    }
+
+    @Test
+    fun kind1ListsParkingSelectionRows() {
+        val owner = object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() }
+        val state = ParkingSelectionState(listOf(ParkingSpotGroup("Level 1", emptyList()), ParkingSpotItem("s1", "Spot 1", true)))
+        val texts = scene(300, 200, {
+            CompositionLocalProvider(LocalViewModelStoreOwner provides owner) { LazyColumn { ad(state, 1, this) } }
+        }) {
+            semanticsOwners.flatMap { it.getAllSemanticsNodes(true) }.flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
+        }
+        assertEquals(listOf("Level 1", "0/0", "Spot 1"), texts)
+    }
+
+    @Test
+    fun kind2ShowsBuildingLevels() {
+        val selector = ParkingLevelSelector(app)
+        val building = Building("b1", "North")
+        selector.presenter.levelsByBuilding = mapOf(building to listOf(Floor("f1", "L1", 1), Floor("f2", "L2", 2)))
+        ad(selector, 2, building)
+        assertEquals(2, selector.childCount)
+    }
+
+    @Test
+    fun valueKinds3To6() {
+        ad(Site(1, "Main Campus"), 3)
+        assertEquals("Added geofence for Main Campus", GZLog.snapshot().last().message)
+        val repository = AppVersionRepository(app)
+        ad(repository, 5)
+        assertEquals("UPDATE_COMPLETE", repository.versionStatus.value.toString())
+        assertEquals(true, ad(Pcap("1", "a.pcap", null), 4, Pcap("1", "b", "s")))
+        assertEquals("9:00 AM - 5:30 PM", ad(PlacesRepository(app), 6, HoursRange("09:00", "17:30")))
+    }
+
+    @Test
+    fun kinds7To10ClearTheirTableInATransaction() {
+        val daos = listOf(CareDao_Impl(), ConfigDao_Impl().apply { insertAll(listOf("k" to "v")) },
+            NavBarDao_Impl().apply { insertAll(listOf(ActionLink("u", "L"))) }, OptionDao_Impl())
+        daos.forEachIndexed { i, dao -> runBlocking { suspendCoroutineUninterceptedOrReturn<Any?> { ad(dao, 7 + i, it) } } }
+        assertTrue(daos.all { it.getAll().isEmpty() })
+    }
+
+    @Test
+    fun drawKinds12_13_15() {
+        val blue = Brush.horizontalGradient(listOf(Color.Blue, Color.Blue))
+        val b = scene(40, 20, {
+            Box(Modifier.size(20.dp).drawWithContent { ad(this, 12) }.background(Color.Red))
+            Box(Modifier.offset(20.dp).size(20.dp).drawWithContent { ad(blue, 15, this) }.background(Color.Red))
+        }) { it }
+        assertEquals(listOf(0xFFFF0000L, 0xFF0000FFL), listOf(b.argb(10, 10), b.argb(30, 10)))
+        val node = AutofillNode(onFill = {})
+        scene(50, 50, { Box(Modifier.size(50.dp)) { Box(Modifier.offset(10.dp, 5.dp).size(20.dp).onGloballyPositioned { ad(node, 13, it) }) } }) {}
+        assertEquals(Rect(10f, 5f, 30f, 25f), node.boundingBox)
+    }
+
+    class Saved : BaseSavedItemsViewModel<String>() {
+        override val savedItems = MutableStateFlow<List<String>?>(listOf("apple", "banana"))
+        val removed = mutableListOf<List<Any>>()
+        override fun getItemKey(item: String) = item.first()
+        override suspend fun removeSavedItem(key: Any?, index: Int, item: String) { removed.add(listOf(key!!, index, item)) }
+    }
+
+    @Test
+    fun stateKinds11_14_16_25() {
+        val camera = CameraPositionState()
+        ad(LatLng(40.0, -75.0), 11, camera)
+        assertEquals(13f, camera.position.zoom)
+        val provider = ProviderDetailViewModel({ error("") }, { error("") })
+        ad(provider, 14, true)
+        val saved = Saved()
+        ad(saved, 16, 'b')
+        val filter = SpecialtyFilterViewModel { emptyList() }
+        ad(filter, 25, "card")
+        idle()
+        assertTrue(provider.isSaved.value)
+        assertEquals(listOf(listOf('b', 1, "banana")), saved.removed)
+        assertEquals("card", filter.searchQuery.value)
+    }
+
+    @Test
+    fun kinds17To19CancelClientOnErrorInstallPluginCloseEngine() {
+        val client = HttpClient(OkHttp)
+        ad(HttpTimeout, 18, client)
+        assertNotNull(client.pluginOrNull(HttpTimeout))
+        ad(client, 17, Exception())
+        val engine = OkHttp.create()
+        ad(engine, 19)
+        assertFalse(client.isActive || engine.isActive)
+    }
+
+    @Test
+    fun kind20DismissesDialogOnBackKind21StartsUriActivity() {
+        val activity = main()
+        val dialog = PcapMenuDialog().also { it.show(activity.supportFragmentManager, "d") }
+        idle()
+        ad(dialog, 20, LegacyNavTrigger.Back())
+        val fragment = BaseFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        ad(fragment, 21, LegacyNavTrigger.URI(Uri.parse("tel:123")))
+        idle()
+        assertTrue(dialog !in activity.supportFragmentManager.fragments)
+        assertEquals(Uri.parse("tel:123"), shadowOf(activity).nextStartedActivity.data)
+    }
+
+    @Test
+    fun descriptorKinds22_23_26To28AndTriple() {
+        val annotated = object : KSerializer<String> by String.serializer() {
+            override val descriptor = buildClassSerialDescriptor("A") { annotations = listOf(SerialName("x")) }
+        }
+        assertEquals(listOf(SerialName("x")), buildClassSerialDescriptor("O") { ad(annotated, 27, this) }.annotations)
+        assertTrue(buildClassSerialDescriptor("E") { annotations = listOf(SerialName("y")); ad(null, 22, this) }.annotations.isEmpty())
+        val poly = buildSerialDescriptor("P", PolymorphicKind.OPEN) { ad(PolymorphicSerializer(Any::class), 23, this) }
+        assertEquals(listOf("type", "value"), poly.elementNames.toList())
+        val built = buildClassSerialDescriptor("T") { ad(TripleSerializer(Int.serializer(), String.serializer(), Boolean.serializer()), 99, this) }
+        assertEquals(listOf("first", "second", "third"), built.elementNames.toList())
+        val descriptor = buildClassSerialDescriptor("P") { element("id", Int.serializer().descriptor) }
+        assertEquals(listOf("id: kotlin.Int", "id: kotlin.Int"), listOf(26, 28).map { ad(descriptor, it, 0) })
+    }
+
+    @Test
+    fun kind24PopsUpToMap() {
+        assertEquals(NavHostRoute.Care.Map::class, navOptions { ad(NavHostRoute.Care.Map(), 24, this) }.popUpToRouteClass)
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui.callbacks
+
+import androidx.compose.ui.focus.FocusRequester
+import androidx.fragment.app.FragmentActivity
+import com.prinelio.core.model.local.navigation.*
+import com.prinelio.core.ui.main.MainActivity
+import com.prinelio.core.ui.nav.IndoorNavFragment
+import com.prinelio.core.ui.navbar.NavBarFragment
+import com.prinelio.core.ui.places.search.PlaceSearchViewModel.BottomPanel
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.*
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class DeferredNavActionTest {
+    @Test
+    fun mode0SearchesDepartmentThroughPlacesTabViaModes1And2() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val nav = activity.supportFragmentManager.fragments.filterIsInstance<NavBarFragment>().single()
+        DeferredNavAction(nav, "Cardiology", true, 0).invoke()
+        val search = nav.placesTabFragment.value.placeSearchFragment.value
+        val model = search.placeSearchViewModel.value
+        for (i in 0..200) { ShadowLooper.idleMainLooper(); if (model.bottomPanel.value is BottomPanel.TypeAhead) break; Thread.sleep(10) }
+        assertTrue(search.pendingExternalAction && model.query.value == "Cardiology")
+    }
+
+    @Test
+    fun mode3RunsTargetWhenEnabledMode4SelectsLastStep() {
+        var runs = 0
+        DeferredNavAction(true, { runs++ }, FocusRequester()).invoke()
+        assertEquals(1, runs)
+        val nav = IndoorNavFragment()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            .supportFragmentManager.beginTransaction().add(android.R.id.content, nav).commitNow()
+        DeferredNavAction(nav, true, listOf(SelfGuidedStep(StepInfo(4, "b"), 0))).invoke()
+        assertEquals(4, nav.viewModel.value.selectedStep.value)
+    }
+}

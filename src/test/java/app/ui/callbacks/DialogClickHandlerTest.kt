@@ -1,0 +1,44 @@
+package app.ui.callbacks
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.prinelio.core.ui.indoor.window.IndoorMapWindowFragment
+import com.prinelio.core.ui.nav.IndoorNavFragment
+import kotlin.jvm.internal.Ref
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.*
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class DialogClickHandlerTest {
+    class Listener : Fragment(), IndoorMapWindowFragment.IndoorMapListener {
+        var confirms = 0
+        override fun onConfirm() { confirms++ }
+    }
+
+    @Test
+    fun modesClearFlagConfirmToListenerAndRefreshThenPopNavigation() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val click = { owner: Any, mode: Int ->
+            AlertDialog.Builder(activity).setPositiveButton("OK", DialogClickHandler(owner, mode)).show()
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            ShadowLooper.idleMainLooper()
+        }
+        val ref = Ref.BooleanRef().apply { element = true }
+        click(ref, 0)
+        assertFalse(ref.element)
+        val listener = Listener()
+        click(IndoorMapWindowFragment().apply { listenerFragment = listener }, 1)
+        assertEquals(1, listener.confirms)
+        val fm = activity.supportFragmentManager
+        val nav = IndoorNavFragment()
+        fm.beginTransaction().add(android.R.id.content, nav, "nav").addToBackStack(null).commit()
+        ShadowLooper.idleMainLooper()
+        click(nav, 2)
+        assertTrue(nav.viewModel.value.routeRequests.value == 1 && fm.findFragmentByTag("nav") == null)
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui.lambda
+
+import android.graphics.drawable.ColorDrawable
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.ColorPainter
+import coil.compose.AsyncImagePainter
+import com.prinelio.core.model.local.map.Point
+import com.prinelio.core.platform.ui.theme.*
+import com.prinelio.map.GZMMapPoint
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class StateSetterLambdaTest {
+    private val state = mutableStateOf<Any?>(null)
+    private fun set(kind: Int, value: Any?): Any? { StateSetterLambda(state, kind)(value); return state.value }
+
+    @Test
+    fun eachKindStoresItsValue() {
+        for (kind in (0..9) + (13..16) + (18..21) + listOf(24, 25, 27, 28, 99)) assertEquals("t$kind", set(kind, "t$kind"))
+        assertEquals(listOf(null, "", null, null), (13..16).map { set(it, "") })
+        for (kind in listOf(17, 22, 23)) assertEquals(kind != 22, set(kind, kind != 22))
+        assertEquals(listOf(false, true), List(2) { set(11, true) })
+        assertEquals(Point(1.5, -2.0), set(10, GZMMapPoint(1.5, -2.0)))
+        assertEquals(true, set(12, AsyncImagePainter.State.Success(ColorPainter(Color.Red), ColorDrawable())))
+    }
+
+    @Test
+    fun kind26DrawsTheContentOnlyWhileTheStateIsTrue() = listOf(true, false).forEach { shown ->
+        state.value = shown
+        themed(10, 10, { Box(Modifier.drawWithContent { StateSetterLambda(state, 26)(this) }.background(Color.Red)) }) {
+            assertEquals(if (shown) Color.Red.value.toLong() ushr 32 else 0L, shot("draw-$shown").argb(5, 5))
+        }
+    }
+}

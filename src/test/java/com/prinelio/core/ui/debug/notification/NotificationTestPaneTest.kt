@@ -1,0 +1,57 @@
+package com.prinelio.core.ui.debug.notification
+
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.semantics.*
+import androidx.lifecycle.*
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import com.prinelio.core.platform.ui.theme.*
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class NotificationTestPaneTest {
+    private fun ImageComposeScene.id() = nodes().keys.single { Regex("[0-9a-f-]{36}").matches(it) }
+
+    @Test
+    fun contentEditsClearTheirMessagesAndTheMapPickerFillsTheCoordinates() {
+        val got = mutableListOf<String>()
+        themed(480, 600, {
+            NotificationTestContent(title = "1.5", latitude = "2.5", longitude = "3", notificationsEnabled = true,
+                messageText = "m", expiryText = "e", tagText = "t", onTitleChange = { got += "lat $it" },
+                onLatitudeChange = { got += "lng $it" }, onLongitudeChange = { got += "count $it" },
+                onMessageChange = { got += "recurring $it" }, onToggle = { got += "clear m" },
+                onExpiryChange = { got += "clear e" }, onTagChange = { got += "clear t" })
+        }) {
+            shot("notif-content")
+            assertTrue(nodes().keys.containsAll(listOf("m", "e", "t")))
+            type("Latitude", "10"); type("Longitude", "20"); type("Repeat count", "4")
+            toggle("Enable"); toggle("Disable")
+            click("Toggle map")
+            click("OK")
+        }
+        assertEquals(listOf("lat 10", "clear m", "lng 20", "clear e", "count 4", "clear t", "recurring true",
+            "recurring false", "lat 1.5", "lng 2.5"), got)
+    }
+
+    @Test
+    fun screenStartsAtTheModelsLocationAndSubmitsTheIdToIt() {
+        val owner = object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() }
+        val model = ViewModelProvider.create(owner)[NotificationTestViewModel::class]
+        model.location = "47.5,8.25"
+        themed(480, 1000, { CompositionLocalProvider(LocalViewModelStoreOwner provides owner) { NotificationTestScreen() } }) {
+            val first = id()
+            act(all().single { SemanticsProperties.Text !in it.config && it.config.getOrNull(SemanticsProperties.Role) == Role.Button })
+            assertNotEquals(first, id())
+            assertFalse("Repeat count" in nodes())
+            toggle("Use a location"); toggle("Delay")
+            assertTrue(nodes().keys.containsAll(listOf("47.5", "8.25", "Repeat count", "1", "Delay in seconds",
+                "The notification is sent after this many seconds.")))
+            type("Notification id", "n-1")
+            click("Send")
+        }
+        assertEquals(listOf("n-1"), model.submittedIds.value)
+    }
+}
