@@ -1,0 +1,11 @@
+package app.ui.compose
+
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PaddedIconContentTest {
+    @Test
+    fun fillsTheSlotInsideItsPadding() = assertFillsSlotInset { PaddedIconContent(this) }
+}
