@@ -35,8 +35,6 @@ class OnBackPressedDispatcher(private val fallback: Runnable? = null) {
     fun setOnBackInvokedDispatcher(invoker: android.window.OnBackInvokedDispatcher) =
         invoker.registerOnBackInvokedCallback(android.window.OnBackInvokedDispatcher.PRIORITY_DEFAULT) { onBackPressed() }
 
-    fun hasEnabledCallbacks(): Boolean = callbacks.any { it.isEnabled }
-
     fun onBackPressed() {
         callbacks.lastOrNull { it.isEnabled }?.handleOnBackPressed() ?: fallback?.run()
     }

@@ -22,8 +22,5 @@ class TransactionExecutor(private val executor: Executor) : Executor {
     }
 }
 
-/** Tells other processes' databases which tables changed. */
-class MultiInstanceInvalidationClient(val name: String) {
-    val listeners = mutableListOf<(Array<String>) -> Unit>()
-    fun notifyInvalidated(tables: Array<String>) = listeners.forEach { it(tables) }
-}
+/** The invalidation client of database [name]; this project only casts to it. */
+class MultiInstanceInvalidationClient(val name: String)

@@ -31,8 +31,6 @@ class Constraints(val requiredNetworkType: NetworkType) {
 /** Key-value input or output of a worker. */
 class Data(val keyValueMap: Map<String, Any?>) {
     fun getString(key: String): String? = keyValueMap[key] as? String
-    fun getInt(key: String, default: Int): Int = keyValueMap[key] as? Int ?: default
-    fun getBoolean(key: String, default: Boolean): Boolean = keyValueMap[key] as? Boolean ?: default
     companion object { @JvmField val EMPTY = Data(emptyMap()) }
 }
 

@@ -16,13 +16,11 @@ open class AlertDialog(context: Context) : android.app.AlertDialog(context) {
         private fun step(s: (AlertDialog) -> Unit) = apply { steps += s }
         private fun text(id: Int) = context.getText(id)
         fun setTitle(titleId: Int) = step { it.setTitle(titleId) }
-        fun setTitle(title: CharSequence?) = step { it.setTitle(title) }
         fun setMessage(messageId: Int) = step { it.setMessage(text(messageId)) }
         fun setMessage(message: CharSequence?) = step { it.setMessage(message) }
         fun setPositiveButton(textId: Int, listener: DialogInterface.OnClickListener?) = step { it.setButton(BUTTON_POSITIVE, text(textId), listener) }
         fun setPositiveButton(text: CharSequence?, listener: DialogInterface.OnClickListener?) = step { it.setButton(BUTTON_POSITIVE, text, listener) }
         fun setNegativeButton(textId: Int, listener: DialogInterface.OnClickListener?) = step { it.setButton(BUTTON_NEGATIVE, text(textId), listener) }
-        fun setNegativeButton(text: CharSequence?, listener: DialogInterface.OnClickListener?) = step { it.setButton(BUTTON_NEGATIVE, text, listener) }
         fun setOnDismissListener(listener: DialogInterface.OnDismissListener?) = step { it.setOnDismissListener(listener) }
         /** setMessage(messageId) */
         fun b(messageId: Int) = setMessage(messageId)

@@ -12,9 +12,7 @@ object CallbackToFutureAdapter {
 
     /** Completes the adapter's future once. */
     class Completer<T> internal constructor(internal val future: CompletableFuture<T>) {
-        fun set(value: T): Boolean = future.complete(value)
         fun setException(t: Throwable): Boolean = future.completeExceptionally(t)
-        fun setCancelled(): Boolean = future.cancel(false)
     }
 
     @JvmStatic

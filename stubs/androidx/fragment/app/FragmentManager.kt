@@ -60,7 +60,6 @@ class FragmentManager internal constructor(private val host: FragmentActivity?, 
     }
 
     fun popBackStack() = x(J_2(this, -1, 0), false)
-    fun popBackStack(name: String?, flags: Int) = x(OpGenerator { popTo(name, flags and 1 != 0) }, false)
     fun popBackStackImmediate(): Boolean {
         executePendingTransactions()
         return backStack.isNotEmpty().also { popTo(-1, false) }
@@ -71,12 +70,6 @@ class FragmentManager internal constructor(private val host: FragmentActivity?, 
     internal fun popTo(id: Int, inclusive: Boolean) {
         val index = if (id < 0) (if (inclusive) 0 else backStack.size - 1) else backStack.indexOfFirst { it.index == id }.let { if (inclusive || it < 0) it else it + 1 }
         popFrom(index)
-    }
-
-    private fun popTo(name: String?, inclusive: Boolean) {
-        if (name == null) return popTo(-1, inclusive)
-        val i = backStack.indexOfLast { it.name == name }
-        if (i >= 0) popFrom(if (inclusive) i else i + 1)
     }
 
     private fun popFrom(index: Int) {

@@ -6,8 +6,6 @@ abstract class FragmentTransaction {
     abstract fun add(containerViewId: Int, fragment: Fragment, tag: String?): FragmentTransaction
     abstract fun add(fragment: Fragment, tag: String?): FragmentTransaction
     abstract fun add(containerViewId: Int, fragment: Fragment): FragmentTransaction
-    abstract fun replace(containerViewId: Int, fragment: Fragment, tag: String?): FragmentTransaction
-    abstract fun replace(containerViewId: Int, fragment: Fragment): FragmentTransaction
     abstract fun remove(fragment: Fragment): FragmentTransaction
     abstract fun hide(fragment: Fragment): FragmentTransaction
     abstract fun show(fragment: Fragment): FragmentTransaction
@@ -23,24 +21,19 @@ abstract class FragmentTransaction {
 
 /** The back-stack record: the transaction a [FragmentManager] runs and can reverse when popped. */
 class a_2(private val manager: FragmentManager) : FragmentTransaction(), OpGenerator {
-    private class Op(val cmd: Int, val fragment: Fragment, val containerId: Int, val tag: String?) {
-        val replaced = mutableListOf<Fragment>()
-    }
+    private class Op(val cmd: Int, val fragment: Fragment, val containerId: Int, val tag: String?)
     private val ops = mutableListOf<Op>()
     private var onBackStack = false
-    internal var name: String? = null
     internal var index = -1
 
     private fun op(cmd: Int, f: Fragment, id: Int = 0, tag: String? = null) = apply { ops += Op(cmd, f, id, tag) }
     override fun add(containerViewId: Int, fragment: Fragment, tag: String?) = op(ADD, fragment, containerViewId, tag)
     override fun add(fragment: Fragment, tag: String?) = op(ADD, fragment, 0, tag)
     override fun add(containerViewId: Int, fragment: Fragment) = op(ADD, fragment, containerViewId)
-    override fun replace(containerViewId: Int, fragment: Fragment, tag: String?) = op(REPLACE, fragment, containerViewId, tag)
-    override fun replace(containerViewId: Int, fragment: Fragment) = op(REPLACE, fragment, containerViewId)
     override fun remove(fragment: Fragment) = op(REMOVE, fragment)
     override fun hide(fragment: Fragment) = op(HIDE, fragment)
     override fun show(fragment: Fragment) = op(SHOW, fragment)
-    override fun addToBackStack(name: String?) = apply { onBackStack = true; this.name = name }
+    override fun addToBackStack(name: String?) = apply { onBackStack = true }
 
     override fun commit(): Int {
         if (onBackStack && index < 0) index = nextIndex++
@@ -54,11 +47,6 @@ class a_2(private val manager: FragmentManager) : FragmentTransaction(), OpGener
         if (onBackStack) { if (index < 0) index = nextIndex++; manager.pushBackStack(this) }
         for (op in ops) when (op.cmd) {
             ADD -> manager.add(op.fragment, op.containerId, op.tag)
-            REPLACE -> {
-                op.replaced += manager.fragments.filter { it.id == op.containerId && it !== op.fragment }
-                op.replaced.forEach { manager.remove(it, onBackStack) }
-                manager.add(op.fragment, op.containerId, op.tag)
-            }
             REMOVE -> manager.remove(op.fragment, onBackStack)
             HIDE -> manager.setHidden(op.fragment, true)
             SHOW -> manager.setHidden(op.fragment, false)
@@ -69,7 +57,6 @@ class a_2(private val manager: FragmentManager) : FragmentTransaction(), OpGener
     internal fun reverse() {
         for (op in ops.asReversed()) when (op.cmd) {
             ADD -> manager.remove(op.fragment, false)
-            REPLACE -> { manager.remove(op.fragment, false); op.replaced.forEach { manager.add(it, it.id, it.tag) } }
             REMOVE -> manager.add(op.fragment, op.containerId, op.fragment.tag)
             HIDE -> manager.setHidden(op.fragment, false)
             SHOW -> manager.setHidden(op.fragment, true)
@@ -77,7 +64,7 @@ class a_2(private val manager: FragmentManager) : FragmentTransaction(), OpGener
     }
 
     private companion object {
-        const val ADD = 1; const val REPLACE = 2; const val REMOVE = 3; const val HIDE = 4; const val SHOW = 5
+        const val ADD = 1; const val REMOVE = 3; const val HIDE = 4; const val SHOW = 5
         var nextIndex = 0
     }
 }

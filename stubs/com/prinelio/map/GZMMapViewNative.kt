@@ -9,11 +9,7 @@ class GZMMapViewNative {
     var mapMode = GZMMapMode.BROWSE
     var data: String? = null
     var items: List<*> = emptyList<Any?>()
-    /** The route step the map shows, -1 for none. */
-    var currentNavStep = -1
-        private set
-
-    fun setNavStep(step: Int) { currentNavStep = step; log("nav step $step") }
+    fun setNavStep(step: Int) = log("nav step $step")
     var logger: GZMMapLogger? = null
 
     /** Receives the renderer's log lines. */

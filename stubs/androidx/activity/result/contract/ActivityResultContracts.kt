@@ -14,16 +14,27 @@ abstract class ActivityResultContract<I, O> {
 object ActivityResultContracts {
     class RequestPermission : ActivityResultContract<String, Boolean>() {
         override fun createIntent(context: Context, input: String) = Intent(ACTION).putExtra(EXTRA, arrayOf(input))
-        override fun parseResult(resultCode: Int, intent: Intent?) = resultCode == Activity.RESULT_OK
+        /** True when the returned grant results grant the permission. */
+        override fun parseResult(resultCode: Int, intent: Intent?): Boolean {
+            if (resultCode != Activity.RESULT_OK) return false
+            return intent?.getIntArrayExtra(GRANTS)?.any { it == PackageManager.PERMISSION_GRANTED } ?: false
+        }
     }
 
     class RequestMultiplePermissions : ActivityResultContract<Array<String>, Map<String, Boolean>>() {
         override fun createIntent(context: Context, input: Array<String>) = Intent(ACTION).putExtra(EXTRA, input)
-        override fun parseResult(resultCode: Int, intent: Intent?) = emptyMap<String, Boolean>()
+        /** Each returned permission with whether it was granted. */
+        override fun parseResult(resultCode: Int, intent: Intent?): Map<String, Boolean> {
+            if (resultCode != Activity.RESULT_OK || intent == null) return emptyMap()
+            val perms = intent.getStringArrayExtra(EXTRA) ?: return emptyMap()
+            val grants = intent.getIntArrayExtra(GRANTS) ?: return emptyMap()
+            return perms.zip(grants.toList()).associate { (p, g) -> p to (g == PackageManager.PERMISSION_GRANTED) }
+        }
     }
 
     private const val ACTION = "androidx.activity.result.contract.action.REQUEST_PERMISSIONS"
     private const val EXTRA = "androidx.activity.result.contract.extra.PERMISSIONS"
+    private const val GRANTS = "androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS"
 
     /** The permissions a permission contract asks for, or null for other contracts. */
     @Suppress("UNCHECKED_CAST")

@@ -22,10 +22,6 @@ fun stringResource(id: Int): String = LocalContext.current.resources.getString(i
 
 @Composable
 @ReadOnlyComposable
-fun stringResource(id: Int, vararg formatArgs: Any): String = LocalContext.current.resources.getString(id, *formatArgs)
-
-@Composable
-@ReadOnlyComposable
 fun dimensionResource(id: Int): Dp = LocalContext.current.resources.run { (getDimension(id) / displayMetrics.density).dp }
 
 /** Draws the drawable [id] (vector or bitmap) at its intrinsic size into a bitmap painter. */

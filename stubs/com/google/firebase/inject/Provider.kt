@@ -7,8 +7,6 @@ fun interface Provider<T> {
 
 /** A provider that may arrive later. */
 interface Deferred<T> {
-    fun whenAvailable(handler: DeferredHandler<T>)
-
     interface DeferredHandler<T> {
         /** Called once the provider is there; nothing to do by default. */
         fun handle(provider: Provider<T>) {}

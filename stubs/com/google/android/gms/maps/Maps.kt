@@ -23,8 +23,6 @@ class MapView(context: Context, options: GoogleMapOptions?) : FrameLayout(contex
         private set
     var resumed = false
         private set
-    var lowMemory = false
-        private set
 
     fun onStart() { started = true }
 
@@ -34,7 +32,7 @@ class MapView(context: Context, options: GoogleMapOptions?) : FrameLayout(contex
 
     fun onStop() { started = false }
 
-    fun onLowMemory() { lowMemory = true }
+    fun onLowMemory() {}
 }
 
 /** A move of the camera from one position to another. */

@@ -3,7 +3,6 @@ package com.google.android.gms.tasks
 
 /** The result of an asynchronous job: a value or an exception, once complete. */
 class Task<T> {
-    private val failureListeners = mutableListOf<OnFailureListener>()
     var isComplete = false
         private set
     var result: T? = null
@@ -11,18 +10,11 @@ class Task<T> {
     var exception: Exception? = null
         private set
 
-    fun addOnFailureListener(listener: OnFailureListener): Task<T> {
-        val failed = synchronized(this) { if (!isComplete) failureListeners += listener; isComplete }
-        if (failed) exception?.let(listener::onFailure)
-        return this
-    }
-
     internal fun complete(value: T?, error: Exception?): Boolean {
         synchronized(this) {
             if (isComplete) return false
             result = value; exception = error; isComplete = true
         }
-        if (error != null) failureListeners.forEach { it.onFailure(error) }
         return true
     }
 }

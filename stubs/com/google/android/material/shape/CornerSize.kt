@@ -19,11 +19,8 @@ class ClampedCornerSize(val target: Float) : CornerSize {
 }
 
 /** The corner sizes of a shape. */
-class ShapeAppearanceModel(val topLeft: CornerSize, val topRight: CornerSize, val bottomRight: CornerSize, val bottomLeft: CornerSize) {
+class ShapeAppearanceModel {
     fun interface CornerSizeUnaryOperator {
         fun apply(cornerSize: CornerSize): CornerSize
     }
-
-    fun withTransformedCornerSizes(op: CornerSizeUnaryOperator) =
-        ShapeAppearanceModel(op.apply(topLeft), op.apply(topRight), op.apply(bottomRight), op.apply(bottomLeft))
 }

@@ -7,31 +7,10 @@ data class LatLng(@JvmField val latitude: Double, @JvmField val longitude: Doubl
 /** The box between [southwest] and [northeast]. */
 data class LatLngBounds(@JvmField val southwest: LatLng, @JvmField val northeast: LatLng) {
     val center get() = LatLng((southwest.latitude + northeast.latitude) / 2, (southwest.longitude + northeast.longitude) / 2)
-
-    class Builder {
-        private val points = mutableListOf<LatLng>()
-
-        fun include(point: LatLng) = apply { points += point }
-
-        fun build() = LatLngBounds(
-            LatLng(points.minOf { it.latitude }, points.minOf { it.longitude }),
-            LatLng(points.maxOf { it.latitude }, points.maxOf { it.longitude }),
-        )
-    }
-
-    companion object {
-        @JvmStatic
-        fun builder() = Builder()
-    }
 }
 
-/** Where the camera looks, how close, tilted and turned. */
-data class CameraPosition(
-    @JvmField val target: LatLng,
-    @JvmField val zoom: Float,
-    @JvmField val tilt: Float = 0f,
-    @JvmField val bearing: Float = 0f,
-) {
+/** Where the camera looks and how close. */
+data class CameraPosition(@JvmField val target: LatLng, @JvmField val zoom: Float) {
     class Builder {
         private var target = LatLng(0.0, 0.0)
         private var zoom = 0f

@@ -16,8 +16,6 @@ class AppVersionRepository(context: Context) {
     )
     val versionStatus: StateFlow<VersionStatus> = status.asStateFlow()
 
-    fun setUpdateAvailable() { status.value = VersionStatus.UPDATE_AVAILABLE }
-
     suspend fun setVersionUpdateComplete() {
         prefs.edit().putBoolean(KEY_COMPLETE, true).commit()
         status.value = VersionStatus.UPDATE_COMPLETE
@@ -36,16 +34,6 @@ class ManifestRepository {
     private val status = MutableStateFlow(DataDownloadStatus.IDLE)
     val dataDownloadStatus: StateFlow<DataDownloadStatus> = status.asStateFlow()
 
-    var manifest: Manifest? = null
-        private set
-
-    fun onDownloadStarted() { status.value = DataDownloadStatus.DOWNLOADING }
-
-    fun onDownloadFinished(result: Manifest?) {
-        manifest = result ?: manifest
-        status.value = if (result != null) DataDownloadStatus.COMPLETE else DataDownloadStatus.FAILED
-    }
-
     companion object {
         /** The serializer of the manifest file. */
         fun create(): Any = Manifest.serializer()
@@ -59,11 +47,6 @@ class WelcomeRepository(context: Context) {
     private val prefs = context.getSharedPreferences("welcome", Context.MODE_PRIVATE)
     private val status = MutableStateFlow(if (prefs.getBoolean(KEY_SHOWN, false)) WelcomeStatus.SHOWN else WelcomeStatus.SHOW)
     val welcomeStatus: StateFlow<WelcomeStatus> = status.asStateFlow()
-
-    fun setWelcomeShown() {
-        prefs.edit().putBoolean(KEY_SHOWN, true).apply()
-        status.value = WelcomeStatus.SHOWN
-    }
 
     private companion object { const val KEY_SHOWN = "shown" }
 }

@@ -25,12 +25,6 @@ class EnvironmentDataStash(context: Context) {
     val clientId: String get() = prefs.getString(KEY_CLIENT_ID, null).orEmpty()
     val clientKey: String get() = prefs.getString(KEY_CLIENT_KEY, null).orEmpty()
 
-    /** Switches to [environment]; clients built afterwards use its base URL. */
-    fun setEnvironment(environment: Environment, clientId: String = this.clientId, clientKey: String = this.clientKey) {
-        prefs.edit().putString(KEY_NAME, environment.name).putString(KEY_BASE_URL, environment.baseUrl)
-            .putString(KEY_CLIENT_ID, clientId).putString(KEY_CLIENT_KEY, clientKey).apply()
-    }
-
     companion object {
         const val DEFAULT_BASE_URL = "https://data.example/"
         const val PROPERTY_BASE_URL = "prinelio.api.baseUrl"

@@ -1,7 +1,5 @@
 package com.prinelio.core.model.store
 
-import com.prinelio.core.model.local.map.DroppedPin
-
 /** A node of the app's route tree; [External] leaves the app. */
 sealed class RouteNode {
     data class Screen(val route: String) : RouteNode()
@@ -10,7 +8,6 @@ sealed class RouteNode {
 
 sealed class SavedLocation {
     data class Place(val placeId: Int) : SavedLocation()
-    data class Pin(val pin: DroppedPin) : SavedLocation()
 }
 
 data class PcapSettings(val enabled: Boolean, val siteId: String?, val autoUpload: Boolean)

@@ -20,8 +20,4 @@ class DashboardViewModel : ViewModel() {
         refreshCount.value++
     }
 
-    fun onEntriesLoaded(loaded: List<DashboardEntry>) {
-        entries.value = loaded
-        isRefreshing.value = false
-    }
 }

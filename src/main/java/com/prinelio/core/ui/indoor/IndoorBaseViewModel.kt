@@ -1,7 +1,6 @@
 package com.prinelio.core.ui.indoor
 
 import androidx.lifecycle.ViewModel
-import com.prinelio.core.model.local.map.Point
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /** Base of the indoor map screens' view models: what the map camera should focus on. */
@@ -9,8 +8,6 @@ open class IndoorBaseViewModel : ViewModel() {
     sealed class CameraFocus {
         /** The step of the route being navigated. */
         data class NavStep(val stepIndex: Int) : CameraFocus()
-        /** A point on the current floor. */
-        data class MapPoint(val point: Point) : CameraFocus()
     }
 
     val cameraFocus = MutableStateFlow<CameraFocus?>(null)

@@ -63,7 +63,6 @@ interface OptionDao {
     }
 }
 
-class MenuDao_Impl : TableDao<ActionLink>(), MenuDao
 class CareDao_Impl : TableDao<CompleteOptionList>(), CareDao
 class ConfigDao_Impl : TableDao<Pair<String, String>>(), ConfigDao
 class NavBarDao_Impl : TableDao<ActionLink>(), NavBarDao

@@ -3,5 +3,4 @@ package com.prinelio.core.model.local.push
 sealed class PushTokenState {
     object Loading : PushTokenState()
     data class Available(val token: String) : PushTokenState()
-    data class Unavailable(val error: String) : PushTokenState()
 }

@@ -17,5 +17,4 @@ data class Spacings(
 @Immutable
 data class Sizes(
     val icons: IconSizes = IconSizes(),
-    val minTouchTarget: Dp = 48.dp,
 )

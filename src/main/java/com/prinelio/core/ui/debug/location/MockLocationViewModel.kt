@@ -9,7 +9,6 @@ class MockLocationViewModel : ViewModel() {
     /** Where the indoor XY picker works, and the point it starts from. */
     data class XYPickerConfig(val siteId: String, val buildingId: String, val floor: Int, val defaultPoint: Point)
 
-    val pickerConfig = MutableStateFlow<XYPickerConfig?>(null)
     val pickedPoint = MutableStateFlow<Point?>(null)
     val isMocking = MutableStateFlow(false)
 

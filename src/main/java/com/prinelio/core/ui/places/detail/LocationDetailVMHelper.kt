@@ -9,7 +9,6 @@ import com.prinelio.core.data.repository.PlacesRepository
 import com.prinelio.core.data.repository.WaitTimesDataSource
 import com.prinelio.core.model.db.place.Place
 import com.prinelio.core.model.db.place.Poi
-import com.prinelio.core.model.local.nav.NavTrigger
 import com.prinelio.core.model.local.place.LocationButton
 import com.prinelio.core.model.local.place.LocationDetail
 import dagger.Lazy
@@ -44,16 +43,6 @@ class LocationDetailVMHelper @Inject constructor(
     /** The id of the place whose panel is shown, if any. */
     private val shownPlaceId get() = (panelData.value?.placeData as? LocationDetail.PlaceData)?.placeId
 
-    /** Opens the website page of place [placeId]. */
-    fun openWebsite(placeId: Int) = openLink("places/$placeId/website")
-
-    /** Opens the transit directions to place [placeId]. */
-    fun openTransit(placeId: Int) = openLink("places/$placeId/transit")
-
-    private fun openLink(path: String) {
-        navTriggerRepository.get().trigger(NavTrigger.Action(deepLinkRepository.get().createDeepLink(path)))
-    }
-
     /** Saves or forgets place [placeId] (the shown place when null) as a favorite, then reloads the panel. */
     fun setFavorite(placeId: Int?, favorite: Boolean, isParking: Boolean) {
         val id = placeId ?: shownPlaceId ?: return
@@ -62,10 +51,6 @@ class LocationDetailVMHelper @Inject constructor(
     }
 
     /** Closes the panel if it shows place [placeId]. */
-    fun dismissSheet(placeId: Int) {
-        if (shownPlaceId == placeId) panelData.value = null
-    }
-
     /** A POI's display name when it differs from its name. */
     fun loadExtraSummaryInfo(place: Place): String? = (place as? Poi)?.displayName?.takeIf { it != place.name }
 

@@ -5,7 +5,6 @@ import com.prinelio.core.model.db.place.Floor
 
 /** Which map is shown. */
 sealed class MapType {
-    object Outdoor : MapType()
 
     /** An indoor map of site [place] at [building] and [floor]. */
     data class IndoorMap(
