@@ -7,6 +7,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.*
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.Density
+import app.update
 import org.jetbrains.skia.Bitmap
 import org.robolectric.RuntimeEnvironment
 import java.io.File
@@ -33,12 +34,12 @@ fun ImageComposeScene.nodes(): Map<String, SemanticsNode> = all().flatMap { n ->
         c.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).map { it to n }
 }.toMap()
 
-fun ImageComposeScene.act(node: SemanticsNode) { node.config[SemanticsActions.OnClick].action!!(); render() }
+fun ImageComposeScene.act(node: SemanticsNode) { node.config[SemanticsActions.OnClick].action!!(); update() }
 
 fun ImageComposeScene.click(text: String) = act(nodes().getValue(text))
 
 fun ImageComposeScene.type(label: String, text: String) {
-    nodes().getValue(label).config[SemanticsActions.SetText].action!!(AnnotatedString(text)); render()
+    nodes().getValue(label).config[SemanticsActions.SetText].action!!(AnnotatedString(text)); update()
 }
 
 /** Flips the box just before [label], or else the one after it. */
