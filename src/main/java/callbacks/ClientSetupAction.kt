@@ -1,19 +1,10 @@
 package callbacks
 
-import io.ktor.client.plugins.DefaultRequest
-import io.ktor.client.plugins.auth.AuthConfig
-import io.ktor.http.ContentType
-import io.ktor.http.HttpHeaders
-import io.ktor.http.HttpStatusCode
+import app.network.config.MultiBlockFunction
 
-/** Configures a client plugin: 19 the default request (asks for JSON), 23 the authenticator (401 re-authorizes). */
+/** Configures a client plugin as [MultiBlockFunction] of the same kind does: 19 the default request, 23 the authenticator. */
 class ClientSetupAction(private val kind: Int) : (Any) -> Unit {
     override fun invoke(config: Any) {
-        if (kind == 19) {
-            val headers = (config as DefaultRequest.DefaultRequestBuilder).headers
-            if (!headers.contains(HttpHeaders.Accept)) headers.append(HttpHeaders.Accept, ContentType.Application.Json.toString())
-        } else {
-            (config as AuthConfig).reAuthorizeOnResponse { it.status == HttpStatusCode.Unauthorized }
-        }
+        MultiBlockFunction(kind).invoke(config)
     }
 }

@@ -1,11 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package logging
 
 import io.ktor.client.HttpClient
+import io.ktor.client.call.HttpClientCall
 import io.ktor.client.plugins.api.ClientHook
 import io.ktor.client.plugins.api.ClientPluginBuilder
 import io.ktor.client.plugins.logging.DEFAULT
 import io.ktor.client.plugins.logging.LogLevel
 import io.ktor.client.plugins.logging.Logger
+import io.ktor.client.plugins.logging.SanitizedHeader
 import io.ktor.client.plugins.observer.ResponseObserverConfig
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.HttpSendPipeline
@@ -15,6 +19,7 @@ import io.ktor.client.statement.HttpResponsePipeline
 import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.http.Headers
+import io.ktor.util.AttributeKey
 import kotlin.coroutines.Continuation
 
 /** Hook that hands each request to its handler before it is sent. */
@@ -31,24 +36,31 @@ object ResponseLogKey : ClientHook<suspend (HttpResponse) -> Unit> {
     }
 }
 
-/** Hook that hands a failure while reading a response body to its handler, then rethrows it. */
-object LogPhaseKey : ClientHook<suspend (Throwable) -> Unit> {
-    override fun install(client: HttpClient, handler: suspend (Throwable) -> Unit) {
+/** Hook that hands a failure while reading a response body, with its call, to its handler, then rethrows it. */
+object LogPhaseKey : ClientHook<suspend (HttpClientCall, Throwable) -> Unit> {
+    override fun install(client: HttpClient, handler: suspend (HttpClientCall, Throwable) -> Unit) {
         client.responsePipeline.intercept(HttpResponsePipeline.Receive) {
             try {
                 proceed()
             } catch (e: Throwable) {
-                handler(e)
+                handler(context, e)
                 throw e
             }
         }
     }
 }
 
+/** The logger the logging plugin was configured with, kept on each request for the handlers of its response. */
+private val CallLoggerKey = AttributeKey<Logger>("CallLogger")
+
+internal val HttpClientCall.logger: Logger get() = attributes.getOrNull(CallLoggerKey) ?: Logger.DEFAULT
+
+/** Logs each header; a sanitized one shows its placeholder instead of its values. */
 internal fun Logger.logHeaders(headers: Headers, sanitized: List<*>) {
     for ((name, values) in headers.entries().sortedBy { it.key }) {
-        val hidden = sanitized.any { it.toString().equals(name, ignoreCase = true) }
-        log("-> $name: ${if (hidden) "***" else values.joinToString("; ")}")
+        @Suppress("UNCHECKED_CAST")
+        val placeholder = sanitized.firstOrNull { ((it as SanitizedHeader).predicate as (String) -> Boolean)(name) }?.let { (it as SanitizedHeader).placeholder }
+        log("-> $name: ${placeholder ?: values.joinToString("; ")}")
     }
 }
 
@@ -79,6 +91,7 @@ class LoggingPluginHandler private constructor(
             return
         }
         val request = subject as HttpRequestBuilder
+        request.attributes.put(CallLoggerKey, logger)
         if (filters.isNotEmpty() && filters.none { (it as (HttpRequestBuilder) -> Boolean)(request) }) return
         if (level.info) {
             logger.log("REQUEST: ${request.url.buildString()}")
@@ -96,10 +109,11 @@ class ResponseLoggingHandler(
 ) : suspend (HttpResponse) -> Unit {
     override suspend fun invoke(response: HttpResponse) {
         if (!level.info) return
-        Logger.DEFAULT.log("RESPONSE: ${response.status}")
-        Logger.DEFAULT.log("METHOD: ${response.request.method.value}")
-        Logger.DEFAULT.log("FROM: ${response.request.url}")
-        if (level.headers) Logger.DEFAULT.logHeaders(response.headers, sanitizedHeaders)
+        val logger = response.call.logger
+        logger.log("RESPONSE: ${response.status}")
+        logger.log("METHOD: ${response.request.method.value}")
+        logger.log("FROM: ${response.request.url}")
+        if (level.headers) logger.logHeaders(response.headers, sanitizedHeaders)
     }
 }
 
@@ -108,6 +122,6 @@ class LogBodyHandler(private val level: LogLevel, completion: Continuation<*>?) 
     override suspend fun invoke(response: HttpResponse) {
         if (!level.body) return
         val text = response.bodyAsText()
-        Logger.DEFAULT.log("BODY START\n$text\nBODY END")
+        response.call.logger.log("BODY START\n$text\nBODY END")
     }
 }

@@ -25,6 +25,7 @@ class WorkSpec(val request: OneTimeWorkRequest, val prerequisites: List<String>)
     val id = request.id.toString()
     var state = if (prerequisites.isEmpty()) WorkState.ENQUEUED else WorkState.BLOCKED
     var scheduleRequestedAt = -1L
+    var output = Data.EMPTY
 }
 
 /** The stored work specs. */
@@ -97,12 +98,15 @@ class Processor(private val manager: WorkManagerImpl) {
         spec.state = WorkState.RUNNING
         val result = try {
             val cls = spec.request.workerClass
+            // As WorkManager does, the input is the request's own merged with its prerequisites' outputs.
+            val dao = manager.workDatabase.workSpecDao()
+            val input = Data(spec.request.inputData.keyValueMap + spec.prerequisites.flatMap { dao.get(it)?.output?.keyValueMap.orEmpty().toList() })
             cls.getConstructor(Context::class.java, WorkerParameters::class.java)
-                .newInstance(manager.applicationContext, WorkerParameters(spec.request.id, spec.request.inputData)).startWork()
+                .newInstance(manager.applicationContext, WorkerParameters(spec.request.id, input)).startWork()
         } catch (e: Exception) { ListenableWorker.Result.failure() }
         val retry = result is ListenableWorker.Result.Retry
         if (spec.state == WorkState.RUNNING) spec.state = when (result) {
-            is ListenableWorker.Result.Success -> WorkState.SUCCEEDED
+            is ListenableWorker.Result.Success -> WorkState.SUCCEEDED.also { spec.output = result.outputData }
             is ListenableWorker.Result.Failure -> WorkState.FAILED
             else -> WorkState.ENQUEUED.also { spec.scheduleRequestedAt = -1 }
         }

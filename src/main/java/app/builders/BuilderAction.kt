@@ -5,6 +5,7 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
+import kotlinx.serialization.descriptors.elementDescriptors
 
 /** Descriptor builder of a sealed [serializer]: a "type" discriminator and a contextual "value". */
 @OptIn(kotlinx.serialization.InternalSerializationApi::class)
@@ -13,6 +14,8 @@ class BuilderAction(private val serializer: SealedClassSerializer<*>, private va
     override fun invoke(builder: ClassSerialDescriptorBuilder) {
         builder.element("type", String.serializer().descriptor)
         val name = "kotlinx.serialization.Sealed<${serializer.baseClass.simpleName}>"
-        builder.element("value", buildSerialDescriptor(name, SerialKind.CONTEXTUAL))
+        // One element per subclass, under its serial name, as the serializer's own descriptor lists them.
+        val subclasses = serializer.descriptor.getElementDescriptor(1).elementDescriptors
+        builder.element("value", buildSerialDescriptor(name, SerialKind.CONTEXTUAL) { subclasses.forEach { element(it.serialName, it) } })
     }
 }

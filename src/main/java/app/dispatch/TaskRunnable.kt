@@ -232,8 +232,9 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
                     component.delegate = provider
                     multiCallback2
                 }
-                // The pending handler must have been set before a provider arrives.
-                multiCallback!!
+                // The pending handler must have been set before a provider arrives; it hears of the provider.
+                @Suppress("UNCHECKED_CAST")
+                multiCallback!!.handle(provider as Provider<Any?>)
             }
 
             15 -> {

@@ -1,4 +1,4 @@
-@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class, kotlinx.serialization.ExperimentalSerializationApi::class)
 
 package app.dispatch2
 
@@ -60,6 +60,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.SealedClassSerializer
 import kotlinx.serialization.descriptors.PolymorphicKind
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.StructureKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
 import kotlinx.serialization.KSerializer
@@ -177,9 +178,14 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
                 val json = lambda.second as Json
                 val builder = LinkedHashMap<String, Int>()
                 val configuration = json.configuration
-                json.configuration.namingStrategy
+                // As the library's names map: enum names lower-cased when decoded case-insensitively,
+                // a class's element names also as its naming strategy writes them.
+                val lowercase = configuration.decodeEnumsCaseInsensitive && descriptor.kind == SerialKind.ENUM
+                val strategy = if (descriptor.kind == StructureKind.CLASS) configuration.namingStrategy else null
                 for (i in 0 until descriptor.elementsCount) {
-                    descriptor.getElementAnnotations(i).filterIsInstance<JsonNames>().singleOrNull()?.names?.forEach { builder[it] = i }
+                    descriptor.getElementAnnotations(i).filterIsInstance<JsonNames>().singleOrNull()?.names?.forEach { builder[if (lowercase) it.lowercase() else it] = i }
+                    val name = descriptor.getElementName(i)
+                    (if (lowercase) name.lowercase() else strategy?.serialNameForJson(descriptor, i, name))?.let { builder[it] = i }
                 }
 
                 return if (builder.isEmpty()) emptyMap<String, Int>() else builder

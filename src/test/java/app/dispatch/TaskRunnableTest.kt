@@ -31,6 +31,7 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfo
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.material.datepicker.h_2
 import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.inject.Deferred
 import com.google.firebase.inject.Provider
 import com.google.firebase.messaging.*
 import com.prinelio.core.app.ConnectApp
@@ -95,9 +96,10 @@ class TaskRunnableTest {
     val before = registry.observerCount
     run(5, activity, OnBackPressedDispatcher())
     assertEquals(before + 1, registry.observerCount)
-    val c = DeferredComponent().apply { handler = app.ui.callbacks2.MultiCallback(0) }
+    val heard = mutableListOf<Any?>()
+    val c = DeferredComponent().apply { handler = object : Deferred.DeferredHandler<Any?> { override fun handle(provider: Provider<Any?>) { heard += provider.get() } } }
     run(14, c, Provider { "v" })
-    assertEquals("v", c.get())
+    assertEquals(listOf("v", "v"), listOf(c.get()) + heard)
     val set = DeferredSet()
     run(15, set, Provider { "a" })
     assertEquals(setOf("a"), set.get())

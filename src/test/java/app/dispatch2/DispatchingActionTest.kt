@@ -63,8 +63,10 @@ class DispatchingActionTest {
   private fun sent() = shadowOf(app).nextStartedActivity
   private fun Intent.text() = getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
 
-  @Serializable data class Named(@JsonNames("nm") val name: String)
-  @Serializable object Dot
+  @Serializable data class Named(@JsonNames("nm") val plainValue: String)
+  @SerialInfo @Target(AnnotationTarget.CLASS) annotation class Tag
+  @Serializable @Tag object Dot
+  @Serializable sealed class Shape { @Serializable @SerialName("c") object C : Shape() }
 
   @Test
   fun snackbarDismissedAndPlaceLinkShared() = runBlocking {
@@ -102,11 +104,13 @@ class DispatchingActionTest {
 
   @Test
   fun buildsDescriptorsAndJsonNames() {
-    val sealed = da(5, "Shape", SealedClassSerializer("Shape", Any::class, arrayOf(), arrayOf())) as SerialDescriptor
+    val sealed = da(5, "Shape", Shape.serializer() as SealedClassSerializer<*>) as SerialDescriptor
     val enum = da(6, serializer<SortType>(), "SortType") as SerialDescriptor
     val obj = da(7, "Dot", Dot.serializer()) as SerialDescriptor
     assertEquals(listOf(PolymorphicKind.SEALED, SortType.entries.map { it.name }, StructureKind.OBJECT), listOf(sealed.kind, enum.elementNames.toList(), obj.kind))
-    assertEquals(mapOf("nm" to 0), da(9, Named.serializer().descriptor, Json))
+    assertEquals(listOf("c") to true, sealed.getElementDescriptor(1).elementNames.toList() to (obj.annotations.single() is Tag))
+    assertEquals(mapOf("nm" to 0, "plain_value" to 0), da(9, Named.serializer().descriptor, Json { namingStrategy = JsonNamingStrategy.SnakeCase }))
+    assertEquals(mapOf("alpha" to 0), (da(9, serializer<SortType>().descriptor, Json { decodeEnumsCaseInsensitive = true }) as Map<*, *>).filterValues { it == 0 })
   }
 
   @Test

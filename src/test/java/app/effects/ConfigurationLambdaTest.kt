@@ -14,6 +14,7 @@ import io.ktor.client.plugins.logging.*
 import io.ktor.client.plugins.observer.ResponseObserverConfig
 import io.ktor.client.plugins.sse.SSEConfig
 import io.ktor.client.request.get
+import io.ktor.client.request.header
 import io.ktor.client.statement.bodyAsText
 import java.net.*
 import kotlinx.coroutines.flow.*
@@ -41,13 +42,13 @@ class ConfigurationLambdaTest {
     val url = "http://localhost:${server.address.port}/a"
     fun <T> call(setup: HttpClientConfig<*>.() -> Unit, block: suspend HttpClient.() -> T) = runBlocking { HttpClient(OkHttp, setup).use { it.block() } }
     val lines = mutableListOf<String>()
-    call({ install(plugin(1, ::LoggingConfig)) { level = LogLevel.INFO; logger = object : Logger { override fun log(message: String) { lines += message } } } }) { get(url) }
+    call({ install(plugin(1, ::LoggingConfig)) { level = LogLevel.HEADERS; sanitizeHeader { it == "Authorization" }; logger = object : Logger { override fun log(message: String) { lines += message } } } }) { get(url) { header("Authorization", "Bearer s3cret") } }
     var seen = ""
     call({ install(plugin(4, ::ResponseObserverConfig)) { onResponse { seen = it.bodyAsText() } } }) { get(url) }
     val events = call({ install(plugin(20, ::SSEConfig)) }) { get(url).body<Flow<String>>().toList() }
     val auth = call({ install(plugin(21, ::AuthConfig)) { bearer { loadTokens { BearerTokens("tok", "ref") } } } }) { get(url).bodyAsText() }
     server.stop(0)
-    assertEquals(listOf(listOf("REQUEST: $url", "METHOD: GET"), "data: null\n\n", listOf("null"), "data: Bearer tok\n\n"), listOf(lines, seen, events, auth))
+    assertEquals(listOf(listOf("REQUEST: $url", "-> Authorization: ***", "RESPONSE: 200 OK"), "data: null\n\n", listOf("null"), "data: Bearer tok\n\n"), listOf(lines.filter { it.startsWith("RE") || "Auth" in it }, seen, events, auth))
     val layer = GraphicsLayerScope().also { ConfigurationLambda(0)(it) }
     val semantics = SemanticsConfiguration().also { ConfigurationLambda(22)(it) }
     assertEquals(CompositingStrategy.Offscreen, layer.compositingStrategy)

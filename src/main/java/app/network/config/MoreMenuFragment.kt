@@ -16,6 +16,7 @@ import androidx.compose.ui.unit.dp
 import com.prinelio.core.app.di.actionHandler
 import com.prinelio.core.ui.base.BaseFragment
 import com.prinelio.core.ui.navbar.NavBarFragment
+import com.prinelio.core.platform.ui.theme.ConnectTheme
 
 /** The nav bar's more menu: the tabs that do not fit the bar, each opening its link. */
 class MoreMenuFragment : BaseFragment() {
@@ -23,7 +24,7 @@ class MoreMenuFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(requireContext()).apply {
-            setContent {
+            setContent { ConnectTheme {
                 val tabs = navBarViewModel.tabs.collectAsState().value.filter { !it.isVisible }
                 Column {
                     tabs.forEach { tab ->
@@ -35,14 +36,26 @@ class MoreMenuFragment : BaseFragment() {
                         )
                     }
                 }
-            }
+            } }
         }
 
+    /** Whether the menu is shown; told to its nav bar now if attached, else once it is created. */
+    private var isOpen = false
+        set(value) {
+            field = value
+            (parentFragment as? NavBarFragment)?.navBarViewModel?.value?.isMoreMenuOpen?.value = value
+        }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        isOpen = isOpen
+    }
+
     override fun onFragmentShown() {
-        navBarViewModel.isMoreMenuOpen.value = true
+        isOpen = true
     }
 
     override fun onFragmentHidden() {
-        navBarViewModel.isMoreMenuOpen.value = false
+        isOpen = false
     }
 }

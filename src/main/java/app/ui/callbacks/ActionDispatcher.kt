@@ -51,6 +51,7 @@ import com.prinelio.core.ui.saved.BaseSavedItemsViewModel
 import com.prinelio.core.ui.search.filter.base.BaseFilterListViewModel
 import com.prinelio.core.util.AnalyticsManager
 import io.ktor.client.HttpClient
+import io.ktor.client.HttpClientConfig
 import io.ktor.client.engine.HttpClientEngine
 import io.ktor.client.plugins.HttpClientPlugin
 import io.ktor.util.AttributeKey
@@ -218,7 +219,12 @@ class ActionDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fu
             // later ones.
             val installed = client.attributes.computeIfAbsent(AttributeKey<Attributes>("ApplicationPluginRegistry"), ClientCallbacks(0))
             val plugin = target as HttpClientPlugin<Any, Any>
-            val prepared = plugin.prepare {}
+            // A config must already be stored under this plugin's key, or the !! throws before
+            // anything is installed. Ktor keeps the client's config and its blocks private.
+            val clientConfig = HttpClient::class.java.getDeclaredField("config").apply { isAccessible = true }.get(client)
+            val configs = HttpClientConfig::class.java.getDeclaredField("pluginConfigurations").apply { isAccessible = true }.get(clientConfig)
+            val config = (configs as Map<*, *>)[plugin.key]!!
+            val prepared = plugin.prepare(config as Any.() -> Unit)
             // The plugin is installed before it is recorded, so the registry lists only plugins
             // whose install returned.
             plugin.install(prepared, client)

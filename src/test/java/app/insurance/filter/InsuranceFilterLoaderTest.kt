@@ -5,7 +5,10 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
+import androidx.compose.ui.semantics.*
+import androidx.compose.ui.state.ToggleableState.*
+import app.nodes
+import app.update
 
 @RunWith(RobolectricTestRunner::class)
 class InsuranceFilterLoaderTest {
@@ -13,12 +16,11 @@ class InsuranceFilterLoaderTest {
     private val vm = InsuranceFilterViewModel(repository)
 
     @Test
-    fun reloadShowsPlansAndPublishesTheSelections() {
+    fun screenLoadsPlansAndChecksTheSelectedOnes() {
         repository.filterState.value.value = InsuranceFilterRepository.InsuranceFilter(setOf("Gold"))
-        vm.reload()
-        ShadowLooper.idleMainLooper()
+        val screen = app.scene { InsuranceFilterScreen(vm, true) }.apply { update() }
         assertEquals(listOf("Gold", "Silver"), vm.options.value)
         assertTrue(vm.hasSelectionsFlow.value)
-        assertEquals(setOf("Gold"), vm.selectionsFlow.value)
+        assertEquals(listOf(On, Off), screen.nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.ToggleableState) })
     }
 }

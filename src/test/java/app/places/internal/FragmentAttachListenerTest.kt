@@ -40,10 +40,11 @@ class FragmentAttachListenerTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         assertTrue(main.showNavigation.value)
-        main.showPopup(NoNavPopup())
-        ShadowLooper.idleMainLooper()
-        main.showPopup(BaseFragment())
-        ShadowLooper.idleMainLooper()
-        assertFalse(main.showNavigation.value)
+        val shown = listOf(NoNavPopup(), BaseFragment(), NoNavPopup()).map {
+            main.showPopup(it)
+            ShadowLooper.idleMainLooper()
+            main.showNavigation.value
+        }
+        assertEquals(listOf(false, true, false), shown)
     }
 }

@@ -98,11 +98,11 @@ class ActionDispatcher2Test {
     }
 
     @Test
-    fun kind6StepsBackFromArea() {
+    fun kind6StepsBackFromLevel() {
         val model = SpotParkingViewModel()
-        model.selectionState.value = SpotParkingViewModel.SelectionState(visiblePanel = AREA)
+        model.selectionState.value = SpotParkingViewModel.SelectionState(visiblePanel = LEVEL)
         ad2(6, model, {})
-        assertEquals(LEVEL, model.selectionState.value.visiblePanel)
+        assertEquals(AREA, model.selectionState.value.visiblePanel)
     }
 
     @Test
@@ -178,5 +178,11 @@ class ActionDispatcher2Test {
         ad2(27, nav, nav.navBarViewModel.value.selectedTabUrl.value)
         idle()
         assertTrue(nav.currentFragment is ProvidersTabFragment)
+        ad2(27, nav, "gozio://open/moreMenu")
+        idle()
+        assertTrue(nav.navBarViewModel.value.isMoreMenuOpen.value)
+        ad2(27, nav, "gozio://open/places")
+        idle()
+        assertFalse(nav.navBarViewModel.value.isMoreMenuOpen.value)
     }
 }

@@ -37,6 +37,7 @@ import com.prinelio.core.ui.search.filter.specialty.SpecialtyFilterViewModel
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.*
+import io.ktor.util.AttributeKey
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -154,9 +155,16 @@ class ActionDispatcherTest {
 
     @Test
     fun kinds17To19CancelClientOnErrorInstallPluginCloseEngine() {
-        val client = HttpClient(OkHttp)
-        ad(HttpTimeout, 18, client)
-        assertNotNull(client.pluginOrNull(HttpTimeout))
+        class Cfg { var value = 0 }
+        val installs = mutableListOf<Int>()
+        val p = object : HttpClientPlugin<Cfg, Cfg> {
+            override val key = AttributeKey<Cfg>("P")
+            override fun prepare(block: Cfg.() -> Unit) = Cfg().apply(block)
+            override fun install(plugin: Cfg, scope: HttpClient) { installs += plugin.value }
+        }
+        val client = HttpClient(OkHttp) { install(p) { value = 42 } }
+        ad(p, 18, client)
+        assertEquals(listOf(42, 42), installs)
         ad(client, 17, Exception())
         val engine = OkHttp.create()
         ad(engine, 19)

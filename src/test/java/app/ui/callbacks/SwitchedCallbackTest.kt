@@ -10,7 +10,8 @@ import androidx.compose.runtime.mutableStateOf as state
 import androidx.compose.ui.unit.Density
 import androidx.fragment.app.*
 import androidx.lifecycle.SavedStateHandle
-import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.*
+import androidx.work.impl.model.WorkGenerationalId
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.compose.*
@@ -40,6 +41,7 @@ import com.prinelio.core.ui.welcome.*
 import com.prinelio.core.ui.widget.scroll.*
 import com.prinelio.ips.*
 import java.time.ZonedDateTime
+import mockwebserver3.*
 import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.*
 import org.junit.Assert.*
@@ -177,14 +179,28 @@ class SwitchedCallbackTest {
     @Test
     fun kind18AddsTicketAndQueuesRegistrationThenUpload() {
         val repo = PcapsRepository(ctx)
-        repo.mutableOngoingRecordingPcap.value = NewPcap("f.pcap", "s", 1L, "n")
-        val dao = WorkManagerImpl.getInstance(ctx).workDatabase.workSpecDao()
+        val file = java.io.File.createTempFile("cap", ".pcap")
+        repo.mutableOngoingRecordingPcap.value = NewPcap(file.path, "s", 1L, "n")
+        val server = MockWebServer().apply { start() }
+        System.setProperty(EnvironmentDataStash.PROPERTY_BASE_URL, server.url("/api/").toString())
+        server.enqueue(MockResponse.Builder().body("""{"id":"7","fileName":"x","siteId":null}""").build())
+        server.enqueue(MockResponse.Builder().build())
+        val wm = WorkManagerImpl.getInstance(ctx)
+        val dao = wm.workDatabase.workSpecDao()
         val old = dao.c()
         sc(18, PcapUploadViewModel(repo), state("T-1"), {})
         assertEquals("n\nT-1", repo.ongoingRecordingPcap.value!!.notes)
         repeat(50) { if ((dao.c() - old).size < 2) Thread.sleep(20) }
         val (reg, up) = (dao.c() - old).map { dao.get(it)!! }
         assertEquals(listOf(reg.id), up.prerequisites)
+        for (s in listOf(reg, up)) {
+            wm.processor.startWork(StartStopToken(WorkGenerationalId(s.id, 0)))
+            repeat(100) { if (!s.state.isFinished) Thread.sleep(20) }
+        }
+        System.clearProperty(EnvironmentDataStash.PROPERTY_BASE_URL)
+        assertEquals(listOf("/api/pcaps", "/api/pcaps/7/file"), List(2) { server.takeRequest().url.encodedPath })
+        assertFalse(file.exists())
+        server.close()
     }
 
     @Test

@@ -27,6 +27,7 @@ class LevelParkingClickListenerTest {
     fun type0SavesPlaceType1HidesLevelSelectorAndOthersStepLevels() {
         click(0, 1)
         assertEquals(here, a.presenter.parkedLocation.value)
+        assertFalse(a.isLoading)
         click(1, 0)
         assertEquals(View.GONE, a.binding.levelSelector.visibility)
         click(2, 1); assertEquals(2, a.binding.viewPager.currentItem)

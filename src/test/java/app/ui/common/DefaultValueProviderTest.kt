@@ -6,6 +6,8 @@ import android.graphics.Typeface
 import com.prinelio.core.data.repository.ManifestRepository
 import com.prinelio.core.model.db.dashboard.EHRCardLink
 import io.ktor.client.HttpClient
+import io.ktor.client.plugins.auth.authProviders
+import io.ktor.client.plugins.auth.providers.BearerAuthProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.serialization.KSerializer
 import org.junit.Assert.*
@@ -20,7 +22,7 @@ class DefaultValueProviderTest {
 
     @Test
     fun idsGiveClientSerializersListsFlowsCountsAndPaints() {
-        assertTrue(dv(2) is HttpClient)
+        assertTrue((dv(2) as HttpClient).authProviders.single() is BearerAuthProvider)
         assertTrue((dv(4) as DefaultSerializer).json.configuration.ignoreUnknownKeys)
         assertEquals(listOf("http", "https"), dv(5))
         assertEquals(ManifestRepository.Manifest.serializer().descriptor, (dv(6) as KSerializer<*>).descriptor)

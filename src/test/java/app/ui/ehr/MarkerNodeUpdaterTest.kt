@@ -6,7 +6,6 @@ import androidx.compose.ui.geometry.Offset
 import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.maps.model.*
 import com.google.maps.android.compose.*
-import com.prinelio.core.platform.ui.theme.*
 import com.prinelio.core.ui.widget.toolbar.SearchToolbarState
 import org.junit.Assert.*
 import org.junit.Test
@@ -39,5 +38,13 @@ class MarkerNodeUpdaterTest {
     }
 
     @Test
-    fun oneArgumentFormRunsTheClickListenerRestart() = themed(10, 10, { MarkerNodeUpdater(5)(currentComposer, 0) }) {}
+    fun oneArgumentFormAddsTheMapClickListenerNode() {
+        val map = com.google.android.gms.maps.GoogleMap(null)
+        val onClick: (LatLng) -> Unit = {}
+        val composition = Composition(MapApplier(map), Recomposer(kotlinx.coroutines.Dispatchers.Unconfined))
+        composition.setContent { CompositionLocalProvider(LocalMapClickListeners provides MapClickListeners(onClick)) { MarkerNodeUpdater(5)(currentComposer, 0) } }
+        assertSame(onClick, map.onMapClickListener)
+        composition.dispose()
+        assertNull(map.onMapClickListener)
+    }
 }

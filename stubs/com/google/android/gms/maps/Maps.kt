@@ -13,8 +13,10 @@ class GoogleMapOptions {
     fun mapId(id: String) = apply { mapId = id }
 }
 
-/** A map made with [options]. */
-class GoogleMap(val options: GoogleMapOptions?)
+/** A map made with [options]; [onMapClickListener] hears its clicks. */
+class GoogleMap(val options: GoogleMapOptions?) {
+    var onMapClickListener: Any? = null
+}
 
 /** A view showing one [GoogleMap]; it keeps the lifecycle step it was last moved to. */
 class MapView(context: Context, options: GoogleMapOptions?) : FrameLayout(context) {

@@ -1,9 +1,13 @@
 // Stand-in for maps-compose (Compose map nodes and state), not served for the JVM: only the members this project calls.
 package com.google.maps.android.compose
 
+import androidx.compose.runtime.AbstractApplier
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.staticCompositionLocalOf
 import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 
 /** A node of the map's composition, told when it joins and leaves the map. */
@@ -13,13 +17,28 @@ interface MapNode {
 }
 
 /** Applies map nodes to [map]; [g] holds the attached nodes. */
-class MapApplier(val map: GoogleMap) {
+class MapApplier(val map: GoogleMap) : AbstractApplier<MapNode?>(null) {
     @JvmField val g = mutableListOf<MapNode>()
 
     fun insert(node: MapNode) { g += node; node.onAttached() }
 
     fun remove(node: MapNode) { if (g.remove(node)) node.onRemoved() }
+
+    // As the map's composition's applier: its nodes are a flat list under the map.
+    override fun insertTopDown(index: Int, instance: MapNode?) { instance?.let(::insert) }
+    override fun insertBottomUp(index: Int, instance: MapNode?) {}
+    override fun remove(index: Int, count: Int) = g.subList(index, index + count).toList().forEach(::remove)
+    override fun move(from: Int, to: Int, count: Int) {
+        val moved = g.subList(from, from + count).run { toList().also { clear() } }
+        g.addAll(if (from > to) to else to - count, moved)
+    }
+    override fun onClear() = g.toList().forEach(::remove)
 }
+
+/** The map's click callbacks, which [MapClickListenersKt.c] installs on the map of the composition's applier. */
+class MapClickListeners(val onMapClick: (LatLng) -> Unit = {})
+
+val LocalMapClickListeners = staticCompositionLocalOf { MapClickListeners() }
 
 /** Installs [listener] on [map] with [setter] while attached, and clears it when removed. */
 class MapClickListenerNode(val map: GoogleMap, val setter: GoogleMap.(Any?) -> Unit, val listener: Any) : MapNode {
@@ -39,10 +58,18 @@ class MarkerNode(val marker: Marker) : MapNode {
 }
 
 object MapClickListenersKt {
-    /** Restartable group of the click-listener updater; with no live map there is nothing to set. */
+    /** Restartable group of the click-listener updater: adds the node that installs the map-click listener to the map's applier. */
     @JvmStatic
+    @OptIn(InternalComposeApi::class)
     fun c(changed: Int, composer: Composer) {
         composer.startRestartGroup(0x4d43)
+        val applier = composer.applier as? MapApplier
+        if (applier != null) {
+            val listener = composer.consume(LocalMapClickListeners).onMapClick
+            composer.startNode()
+            if (composer.inserting) composer.createNode { MapClickListenerNode(applier.map, { onMapClickListener = it }, listener) } else composer.useNode()
+            composer.endNode()
+        }
         composer.endRestartGroup()?.updateScope { next, _ -> c(changed or 1, next) }
     }
 }

@@ -22,11 +22,12 @@ import androidx.lifecycle.ViewModel
 import com.prinelio.core.R
 import com.prinelio.core.data.repository.EnvironmentDataStash
 import com.prinelio.core.ui.base.BaseFragment
+import com.prinelio.core.platform.ui.theme.ConnectTheme
 
 /** The about screen: app name and version, with a back button. */
 class AboutFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        ComposeView(inflater.context).apply { setContent { AboutContent(Modifier, ::navigateBack) } }
+        ComposeView(inflater.context).apply { setContent { ConnectTheme { AboutContent(Modifier, ::navigateBack) } } }
 
     @Composable
     fun AboutContent(modifier: Modifier, onBackClick: () -> Unit) {

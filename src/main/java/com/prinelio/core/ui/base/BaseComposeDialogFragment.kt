@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.DialogFragment
+import com.prinelio.core.platform.ui.theme.ConnectTheme
 
 /** A dialog fragment whose view is the Compose [Content]. */
 abstract class BaseComposeDialogFragment : DialogFragment() {
@@ -14,5 +15,5 @@ abstract class BaseComposeDialogFragment : DialogFragment() {
     abstract fun Content()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        ComposeView(requireContext()).apply { setContent { Content() } }
+        ComposeView(requireContext()).apply { setContent { ConnectTheme { Content() } } }
 }

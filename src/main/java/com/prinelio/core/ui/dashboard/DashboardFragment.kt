@@ -23,13 +23,14 @@ import com.prinelio.core.ui.dashboard.cards.care.MapAndImageDashboardCard
 import com.prinelio.core.ui.dashboard.cards.linklist.EHRDashboardCard
 import com.prinelio.core.ui.dashboard.cards.linklist.LinkListUnlimitedDashboardCard
 import com.prinelio.core.ui.dashboard.cards.saved.SavedProvidersDashboardCard
+import com.prinelio.core.platform.ui.theme.ConnectTheme
 
 /** The dashboard tab: a banner and cards; a card's link opens in the browser. */
 class DashboardFragment : BaseFragment() {
     val viewModel: DashboardViewModel by lazy { ViewModelProvider.create(this)[DashboardViewModel::class] }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        ComposeView(requireContext()).apply { setContent { Dashboard(viewModel.entries.collectAsState().value) } }
+        ComposeView(requireContext()).apply { setContent { ConnectTheme { Dashboard(viewModel.entries.collectAsState().value) } } }
 
     override fun onFragmentShown() = viewModel.refresh(false)
 

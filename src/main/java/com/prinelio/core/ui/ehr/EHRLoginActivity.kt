@@ -16,6 +16,7 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import javax.inject.Provider
 import kotlinx.coroutines.flow.update
+import com.prinelio.core.platform.ui.theme.ConnectTheme
 
 /** Signs in to the health record server whose URL is saved in the preferences. */
 class EHRLoginActivity : ComponentActivity() {
@@ -26,7 +27,7 @@ class EHRLoginActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent {
+        setContent { ConnectTheme {
             val input by viewModel.input.collectAsState()
             val error by viewModel.errorMessage.collectAsState()
             Column(Modifier.padding(16.dp)) {
@@ -35,6 +36,6 @@ class EHRLoginActivity : ComponentActivity() {
                 error?.let { Text(it) }
                 Button(onClick = { viewModel.loginRequested.update { true } }) { Text("Sign in") }
             }
-        }
+        } }
     }
 }

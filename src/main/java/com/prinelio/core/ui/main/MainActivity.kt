@@ -38,10 +38,10 @@ class MainActivity : BaseActivity<MainViewModel>() {
         showPopup(WebViewFragment().apply { arguments = Bundle().apply { putString("url", url) } })
     }
 
-    /** The fragment the user sees: the top popup, else the nav bar's current tab. */
+    /** The fragment the user sees: the top popup (one being attached has no view yet), else the nav bar's current tab. */
     fun currentFragment(): BaseFragment? {
         val fragments = supportFragmentManager.fragments
-        val popup = fragments.lastOrNull { it !is NavBarFragment && it.isVisible }
+        val popup = fragments.lastOrNull { it !is NavBarFragment && (it.isVisible || it.view == null) }
         if (popup != null) return popup as? BaseFragment
         return fragments.filterIsInstance<NavBarFragment>().firstOrNull()?.currentFragment
     }

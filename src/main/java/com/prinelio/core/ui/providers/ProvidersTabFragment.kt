@@ -13,13 +13,14 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.ComposeView
 import com.prinelio.core.ui.base.BaseFragment
 import kotlinx.coroutines.flow.MutableStateFlow
+import com.prinelio.core.platform.ui.theme.ConnectTheme
 
 /** The providers tab: search and saved providers, one at a time. */
 class ProvidersTabFragment : BaseFragment() {
     val selectedTabIndex = MutableStateFlow(0)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        ComposeView(requireContext()).apply { setContent { TabContent(true) } }
+        ComposeView(requireContext()).apply { setContent { ConnectTheme { TabContent(true) } } }
 
     /** The tab row; tabs can be switched only when [enabled]. */
     @Composable

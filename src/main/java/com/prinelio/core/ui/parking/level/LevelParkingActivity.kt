@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import com.prinelio.core.databinding.ActivityLevelParkingBinding
 import com.prinelio.core.model.db.place.MapLocation
 import com.prinelio.core.model.db.place.Poi
@@ -12,7 +14,8 @@ import com.prinelio.core.model.db.place.Poi
 /** Level parking: pages through the site's parking levels so the user can save where they parked. */
 class LevelParkingActivity : AppCompatActivity(), LevelParkingPresenter.View {
     lateinit var binding: ActivityLevelParkingBinding
-    val presenter by lazy { LevelParkingPresenter(lifecycleScope) }
+    /** Its scope dispatches to the main thread, so a launched load runs after the click that starts it. */
+    val presenter by lazy { LevelParkingPresenter(CoroutineScope(lifecycleScope.coroutineContext + Dispatchers.Main)) }
     val siteId: Int get() = intent.getIntExtra("siteId", 0)
     var isLoading = false
         private set

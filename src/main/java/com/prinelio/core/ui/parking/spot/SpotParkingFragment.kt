@@ -25,6 +25,7 @@ import kotlinx.coroutines.launch
 import parking.ParkingSelectionState
 import parking.ParkingSpotGroup
 import parking.ParkingSpotItem
+import com.prinelio.core.platform.ui.theme.ConnectTheme
 
 /** Spot parking: lists the site's parking areas and, once one is opened, its spots. */
 class SpotParkingFragment : BaseFragment() {
@@ -32,7 +33,7 @@ class SpotParkingFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         viewModel.viewModelScope.launch { viewModel.refreshSpots() }
-        return ComposeView(requireContext()).apply { setContent { SpotSelectionPanel(viewModel) } }
+        return ComposeView(requireContext()).apply { setContent { ConnectTheme { SpotSelectionPanel(viewModel) } } }
     }
 }
 
@@ -42,7 +43,7 @@ fun SpotSelectionPanel(viewModel: SpotParkingViewModel) {
     val selection = viewModel.selectionState.collectAsState().value
     Column {
         val area = viewModel.parkingAreas.getOrNull(selection.selectedAreaIndex)
-        if (selection.visiblePanel == SpotParkingViewModel.VisiblePanel.AREA && area is ParkingArea.Deck) {
+        if (selection.visiblePanel == SpotParkingViewModel.VisiblePanel.LEVEL && area is ParkingArea.Deck) {
             area.spots.forEachIndexed { index, spot ->
                 SpotParkingButton(Modifier, spot.name) { viewModel.selectionState.value = selection.copy(selectedSpotIndex = index); viewModel.selectPoi(spot) }
             }

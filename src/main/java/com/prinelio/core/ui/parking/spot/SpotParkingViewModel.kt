@@ -13,12 +13,13 @@ import parking.ParkingSpotItem
 /** Spot parking: the site's parking areas, the chosen area and spot, and the panel shown. */
 class SpotParkingViewModel(private val loadAreas: suspend () -> List<ParkingArea> = { emptyList() }) : ViewModel() {
     /** The panel shown: the level (area list) first, then an area's spots. */
-    enum class VisiblePanel { LEVEL, AREA }
+    /** The panels in the order back steps through them: the area list, then an opened area's level. */
+    enum class VisiblePanel { AREA, LEVEL }
 
     data class SelectionState(
         val selectedAreaIndex: Int = 0,
         val selectedSpotIndex: Int? = null,
-        val visiblePanel: VisiblePanel = VisiblePanel.LEVEL,
+        val visiblePanel: VisiblePanel = VisiblePanel.AREA,
     )
 
     sealed class ParkingMessage {
@@ -47,7 +48,7 @@ class SpotParkingViewModel(private val loadAreas: suspend () -> List<ParkingArea
     }
 
     fun showPreviousPanel() = selectionState.update {
-        if (it.visiblePanel == VisiblePanel.AREA) it.copy(visiblePanel = VisiblePanel.LEVEL, selectedSpotIndex = null) else it
+        if (it.visiblePanel == VisiblePanel.LEVEL) it.copy(visiblePanel = VisiblePanel.AREA, selectedSpotIndex = null) else it
     }
 
     suspend fun refreshSpots() {
@@ -63,7 +64,7 @@ class SpotParkingViewModel(private val loadAreas: suspend () -> List<ParkingArea
 
     /** Opens the area at [index], showing its spots; a lot is itself the place to park. */
     fun selectArea(area: ParkingArea, index: Int) {
-        selectionState.update { it.copy(selectedAreaIndex = index, selectedSpotIndex = null, visiblePanel = VisiblePanel.AREA) }
+        selectionState.update { it.copy(selectedAreaIndex = index, selectedSpotIndex = null, visiblePanel = VisiblePanel.LEVEL) }
         if (area is ParkingArea.Lot) selectPoi(area.place)
     }
 

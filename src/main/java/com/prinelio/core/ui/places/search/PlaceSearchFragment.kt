@@ -34,6 +34,7 @@ import com.prinelio.core.ui.places.map.MapBaseFragment
 import com.prinelio.core.ui.places.search.panel.ExplorePanel
 import kotlinx.coroutines.launch
 import search.SelectPlace
+import com.prinelio.core.platform.ui.theme.ConnectTheme
 
 /** Place search: the query's results or the explore panel, over the map fragment. */
 class PlaceSearchFragment : BaseFragment() {
@@ -51,7 +52,7 @@ class PlaceSearchFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        ComposeView(inflater.context).apply { setContent { PlaceSearchContent(placeSearchViewModel.value) } }
+        ComposeView(inflater.context).apply { setContent { ConnectTheme { PlaceSearchContent(placeSearchViewModel.value) } } }
 }
 
 @Composable

@@ -19,7 +19,8 @@ class InsuranceFilterRepository(private val loadPlans: suspend () -> List<String
 
 class InsuranceFilterViewModel(val repository: InsuranceFilterRepository) : BaseFilterListViewModel() {
     val hasSelectionsFlow = MutableStateFlow(false)
-    val selectionsFlow = MutableStateFlow<Collection<String>>(emptySet())
+    /** The selections the loader publishes: the ones the filter list shows checked. */
+    val selectionsFlow get() = selections
 
     /** Shows [plans] as the options. */
     fun applyFilters(plans: List<String>) {

@@ -25,6 +25,7 @@ import app.ui.callbacks.SwitchedCallback
 import com.prinelio.core.R
 import com.prinelio.core.ui.base.BaseFragment
 import kotlinx.coroutines.flow.MutableStateFlow
+import com.prinelio.core.platform.ui.theme.ConnectTheme
 
 /** Where providers are searched: near the user, near a postal code, or anywhere. */
 class LocationFilterViewModel : ViewModel() {
@@ -43,7 +44,7 @@ class LocationFilterFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(inflater.context).apply {
-            setContent {
+            setContent { ConnectTheme {
                 val state by viewModel.filterState.collectAsState()
                 Column(Modifier.padding(16.dp)) {
                     listOf(
@@ -63,6 +64,6 @@ class LocationFilterFragment : BaseFragment() {
                         Text(stringResource(R.string.dialog_ok))
                     }
                 }
-            }
+            } }
         }
 }
