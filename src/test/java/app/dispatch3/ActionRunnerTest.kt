@@ -20,6 +20,7 @@ import coil.decode.*
 import coil.request.*
 import coil.size.*
 import com.google.android.gms.maps.GoogleMapOptions
+import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.data.repository.*
 import com.prinelio.core.model.local.map.Point
 import com.prinelio.core.ui.base.*
@@ -73,7 +74,7 @@ class ActionRunnerTest {
 
   @Test
   fun startupMovesToMainWhichReusesNavBarAndCombinesStatuses() {
-    val vm = StartupViewModel()
+    val vm = StartupViewModel(app as ConnectApp)
     ar(vm, 3)
     ShadowLooper.idleMainLooper()
     assertEquals(StartupUiState(11 or StartupViewModel.LOADED), vm.uiState.value)

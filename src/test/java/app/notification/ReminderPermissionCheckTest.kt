@@ -1,6 +1,7 @@
 package app.notification
 
 import com.prinelio.core.data.repository.*
+import com.prinelio.core.data.room.dao.NavBarDao_Impl
 import com.prinelio.core.ui.navbar.NavBarViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -15,7 +16,7 @@ import org.robolectric.shadows.ShadowAlarmManager
 class ReminderPermissionCheckTest {
     private val app = RuntimeEnvironment.getApplication()
     private val reminders = RemindersRepository(app)
-    private val vm = NavBarViewModel({ NavTriggerRepository() }, { reminders })
+    private val vm = NavBarViewModel({ NavTriggerRepository() }, { reminders }, { NavBarDao_Impl() })
 
     /** Runs the check; gives (reminderEnabled, notificationEnabled). */
     private fun check(exactAlarms: Boolean, setUp: Boolean) = runBlocking {

@@ -62,6 +62,7 @@ class PlaceSearchActionsTest {
 
     @Test
     fun cases5To7OpenTheBuildingAndFloorSelectorsOnAnIndoorMapAndClose() {
+        vm.mapType.value = null
         run(5)
         assertSame(Closed, vm.buildingFloorSelectorState.value)
         val (a, b) = Building("a", "A") to Building("b", "B")

@@ -10,7 +10,7 @@ import com.prinelio.core.data.networking.images.CoilInterceptor
 import com.prinelio.core.data.networking.navis.NavisApiService
 import com.prinelio.core.data.orchestrator.JsonLogicOrchestrator
 import com.prinelio.core.data.repository.*
-import com.prinelio.core.data.room.dao.MenuDao
+import com.prinelio.core.data.room.dao.MenuDao_Impl
 import com.prinelio.core.model.db.action.ActionLink
 import com.prinelio.core.model.db.physician.Physician
 import com.prinelio.core.model.local.map.*
@@ -95,7 +95,7 @@ class SwitchInvokerTest {
     fun types8To10And12To15ReadTitlesMenuPositionAndLogTextsAndClickPanel() {
         assertEquals(listOf("How to log in", "General FAQ"), si(DeepLinkRepository(ctx), 8))
         val menu = listOf(ActionLink("u", "l"))
-        assertEquals(menu, si(MenuRepository(object : MenuDao { override fun getAll() = menu }), 9))
+        assertEquals(menu, si(MenuRepository(MenuDao_Impl().apply { insertAll(menu) }), 9))
         var clicks = 0
         val n = {}
         si(LocationDetailPanelData(LocationDetail.PinData(DroppedPin(Point(0.0, 0.0), 0, null)), { clicks++ }, n, n, n, n, n, n, n, n), 10)
@@ -147,9 +147,10 @@ class SwitchInvokerTest {
         si(job, 27)
         assertTrue(job.isCompleted)
         assertArrayEquals(byteArrayOf(1, 2), runBlocking { (si(byteArrayOf(1, 2), 28) as ByteReadChannel).toByteArray() })
-        val dash = DashboardViewModel()
+        var loads = 0
+        val dash = DashboardViewModel { loads++; emptyList() }
         si(dash, 99)
-        assertEquals(true to 1, dash.isRefreshing.value to dash.refreshCount.value)
+        assertEquals(2 to 1, loads to dash.refreshCount.value)
         val d = si(PolymorphicSerializer(Any::class), 24) as SerialDescriptor
         assertEquals("kotlinx.serialization.Polymorphic<Any>", d.serialName)
         assertEquals(d.hashCode(), si(d, 26))

@@ -1,6 +1,7 @@
 package com.prinelio.core.data.repository
 
 import android.content.Context
+import com.prinelio.core.model.local.data.LoadDataResult
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -33,6 +34,14 @@ class ManifestRepository {
 
     private val status = MutableStateFlow(DataDownloadStatus.IDLE)
     val dataDownloadStatus: StateFlow<DataDownloadStatus> = status.asStateFlow()
+
+    /** Runs [download]: DOWNLOADING while it runs, then COMPLETE, or FAILED when it throws. */
+    suspend fun download(download: suspend () -> Unit): LoadDataResult {
+        status.value = DataDownloadStatus.DOWNLOADING
+        val result = runCatching { download() }
+        status.value = if (result.isSuccess) DataDownloadStatus.COMPLETE else DataDownloadStatus.FAILED
+        return result.fold({ LoadDataResult.Success }, { LoadDataResult.Failure(it) })
+    }
 
     companion object {
         /** The serializer of the manifest file. */

@@ -2,8 +2,13 @@ package com.prinelio.core.data.repository
 
 import android.content.Context
 import android.text.format.DateFormat
+import com.prinelio.core.model.db.place.Building
+import com.prinelio.core.model.db.place.Floor
 import com.prinelio.core.model.db.place.HoursRange
 import com.prinelio.core.model.db.place.Place
+import com.prinelio.core.model.db.place.Poi
+import com.prinelio.core.model.db.place.Site
+import com.prinelio.core.model.local.parking.ParkingArea
 import com.prinelio.core.model.local.place.LocationViewType
 import com.prinelio.ips.GZMLocation
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -12,14 +17,18 @@ import java.time.format.DateTimeFormatter
 import kotlin.math.hypot
 
 /**
- * The places of the loaded data, shared by every instance: their opening hours and the
- * categories they are listed in.
+ * The places of the loaded data, shared by every instance: their opening hours, the
+ * categories they are listed in, the site with its buildings and floors, and its parking.
  */
 class PlacesRepository(private val context: Context) {
     data class PlacesData(
         val places: List<Place> = emptyList(),
         val hours: Map<Int, List<HoursRange>> = emptyMap(),
         val categories: Map<Int, List<Int>> = emptyMap(),
+        val site: Site? = null,
+        val buildingFloors: Map<Building, List<Floor>> = emptyMap(),
+        val parkingLevels: List<Poi> = emptyList(),
+        val parkingAreas: List<ParkingArea> = emptyList(),
     )
 
     /** The detail shown under a place's name; [distance] is in [distanceUnit]. */

@@ -3,9 +3,11 @@ package com.prinelio.core.data.repository
 import android.content.Context
 import android.net.Uri
 import com.prinelio.core.data.room.dao.MenuDao
+import com.prinelio.core.data.room.dao.OptionDao_Impl
 import com.prinelio.core.model.db.place.Place
 import com.prinelio.core.model.local.link.ShareLink
 import com.prinelio.core.model.local.nav.NavTrigger
+import com.prinelio.core.model.local.physician.PhysicianSearchResult
 import com.prinelio.core.model.remote.api.pcap.NewPcap
 import com.prinelio.core.util.isReminderPermissionGranted
 import com.prinelio.ips.GZMLocation
@@ -92,6 +94,28 @@ class RemindersRepository(private val context: Context) {
 
 /** The menu entries stored by the last data load. */
 class MenuRepository(val menuDao: MenuDao)
+
+/** The providers of the loaded data; the filter options are the option table's, by filter name. */
+class ProvidersRepository(private val optionDao: OptionDao_Impl) {
+    val store = LocalStore<List<PhysicianSearchResult>>(emptyList())
+
+    /** The providers whose name or specialty contains [query] and that have a chosen value of each of [filters]. */
+    fun search(query: String, filters: Map<String, Set<String>>): List<PhysicianSearchResult> {
+        val text = query.trim()
+        return store.data.value.filter { provider ->
+            (provider.physician.displayName.contains(text, true) || provider.filters[SPECIALTY].orEmpty().any { it.contains(text, true) }) &&
+                filters.all { (name, values) -> provider.filters[name].orEmpty().any { it in values } }
+        }
+    }
+
+    /** The providers of [ids], the saved ones. */
+    fun getProviders(ids: Set<String>) = store.data.value.filter { it.physician.id in ids }
+
+    /** The labels of filter [name]'s options, whose ids are "name/…". */
+    fun getFilterOptions(name: String) = optionDao.getAll().filter { it.id.substringBefore('/') == name }.map { it.label }
+
+    companion object { const val SPECIALTY = "specialty" }
+}
 
 /** Builds links into the app and shareable web links for them. */
 class DeepLinkRepository(val context: Context) {

@@ -1,12 +1,15 @@
 package com.prinelio.core.ui.dashboard
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.google.android.gms.maps.model.LatLng
+import com.prinelio.core.data.repository.LocalStore
 import com.prinelio.core.model.local.dashboard.DashboardEntry
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 
-/** The dashboard's entries; [refresh] asks for them again. */
-class DashboardViewModel : ViewModel() {
+/** The dashboard's entries, loaded by [loadEntries]; [refresh] asks for them again. */
+class DashboardViewModel(private val loadEntries: suspend () -> List<DashboardEntry> = { store.data.value }) : ViewModel() {
     val entries = MutableStateFlow<List<DashboardEntry>>(emptyList())
     /** Where the map cards centre, once known. */
     val mapLocation = MutableStateFlow<LatLng?>(null)
@@ -20,4 +23,17 @@ class DashboardViewModel : ViewModel() {
         refreshCount.value++
     }
 
+    init {
+        viewModelScope.launch {
+            refreshCount.collect {
+                entries.value = loadEntries()
+                isRefreshing.value = false
+            }
+        }
+    }
+
+    companion object {
+        /** The dashboard entries of the data load; a data load replaces them. */
+        val store = LocalStore<List<DashboardEntry>>(emptyList())
+    }
 }

@@ -45,7 +45,7 @@ class NavBarFragment : BaseFragment() {
     val navBarViewModel: Lazy<NavBarViewModel> = lazy {
         val app = requireContext().applicationContext as ConnectApp
         ViewModelProvider.create(this, viewModelFactory {
-            initializer { NavBarViewModel({ app.navTriggerRepository }, { RemindersRepository(app) }) }
+            initializer { NavBarViewModel({ app.navTriggerRepository }, { RemindersRepository(app) }, { app.navBarDao }) }
         })[NavBarViewModel::class]
     }
 

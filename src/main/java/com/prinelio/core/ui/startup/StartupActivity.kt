@@ -5,8 +5,11 @@ import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.lifecycle.viewModelScope
 import app.dispatch3.ActionRunner
+import com.prinelio.core.app.ConnectApp
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -22,7 +25,9 @@ class StartupActivity : AppCompatActivity() {
     var hasNavigated = false
         private set
 
-    private val viewModel by lazy { ViewModelProvider.create(this)[StartupViewModel::class] }
+    private val viewModel by lazy {
+        ViewModelProvider.create(this, viewModelFactory { initializer { StartupViewModel(application as ConnectApp) } })[StartupViewModel::class]
+    }
     private val mainHandler = Handler(Looper.getMainLooper())
     /** Runs on the main thread, where activities are started. */
     private val mainScope = CoroutineScope(Executor { mainHandler.post(it) }.asCoroutineDispatcher())

@@ -1,6 +1,7 @@
 package com.prinelio.core.ui.welcome
 
 import androidx.lifecycle.ViewModel
+import com.prinelio.core.data.repository.PlacesRepository
 import com.prinelio.core.model.db.place.Site
 import com.prinelio.core.ui.base.LegacyNavTrigger
 import kotlinx.coroutines.delay
@@ -19,7 +20,7 @@ class WelcomeViewModel : ViewModel() {
     var onCloseClick: String? = null
     /** Id of the destination of an interrupted navigation, if any. */
     var pendingNavigation: Int? = null
-    var site: Site? = null
+    var site: Site? = PlacesRepository.store.value.site
     val modalState = MutableStateFlow<WelcomeModalState?>(null)
     val navTrigger = MutableSharedFlow<LegacyNavTrigger>(extraBufferCapacity = 8)
     /** Seconds left before the modal closes by itself. */

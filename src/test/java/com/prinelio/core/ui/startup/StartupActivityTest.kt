@@ -2,9 +2,13 @@ package com.prinelio.core.ui.startup
 
 import android.graphics.Bitmap
 import androidx.compose.ui.platform.ComposeView
+import com.prinelio.core.app.ConnectApp
+import com.prinelio.core.data.repository.ManifestRepository.DataDownloadStatus
+import com.prinelio.core.ui.dashboard.DashboardViewModel
 import com.prinelio.core.ui.main.MainActivity
 import com.prinelio.core.ui.navbar.NavBarFragment
 import com.prinelio.core.ui.places.PlacesTabFragment
+import com.prinelio.core.ui.places.search.PlaceSearchViewModel.BottomPanel
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +25,7 @@ class StartupActivityTest {
     private fun idle() = repeat(40) { Thread.sleep(25); ShadowLooper.idleMainLooper() }
 
     @Test
-    fun launchReachesMainActivityWithNavBarAndFirstTab() {
+    fun launchLoadsDataAndReachesMainActivityWithNavBarAndFirstTab() {
         val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
         idle()
         val next = shadowOf(startup).nextStartedActivity
@@ -41,5 +45,15 @@ class StartupActivityTest {
         png.parentFile.mkdirs()
         png.outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("First screen: $png")
+
+        val app = main.application as ConnectApp
+        assertEquals(DataDownloadStatus.COMPLETE, app.manifestRepository.dataDownloadStatus.value)
+        val search = tab.placeSearchFragment.value.placeSearchViewModel.value
+        search.query.value = "cafe"
+        search.loadTypeAhead(true)
+        idle()
+        assertEquals("Cafeteria", (search.bottomPanel.value as BottomPanel.TypeAhead).places.single().name)
+        assertEquals(4 to 9, navBar.navBarViewModel.value.tabs.value.size to DashboardViewModel.store.data.value.size)
+        assertEquals("Dr. Maria Alvarez", app.providersRepository.search("", mapOf("language" to setOf("Spanish"))).single().physician.displayName)
     }
 }

@@ -3,6 +3,9 @@ package com.prinelio.core.data.room.dao
 import com.prinelio.core.model.db.action.ActionLink
 import com.prinelio.core.model.db.option.CompleteOptionList
 import com.prinelio.core.model.db.option.Option
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlin.coroutines.Continuation
@@ -10,17 +13,26 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /** The rows of one table, kept in memory; writes of a transaction run under [lock]. */
 abstract class TableDao<T> {
-    private val rows = mutableListOf<T>()
+    private val rows = MutableStateFlow<List<T>>(emptyList())
     protected val lock = Mutex()
 
-    fun getAll(): List<T> = synchronized(rows) { rows.toList() }
+    fun getAll(): List<T> = rows.value
 
-    fun insertAll(items: List<T>) = synchronized(rows) { rows += items }
+    /** The rows, again after every change. */
+    fun observeAll(): Flow<List<T>> = rows
 
-    fun deleteAll() = synchronized(rows) { rows.clear() }
+    fun insertAll(items: List<T>) = rows.update { it + items }
+
+    fun deleteAll() = rows.update { emptyList() }
 
     /** Clears the table in one transaction, ready for a fresh data load. */
     suspend fun performTransaction() = lock.withLock { deleteAll() }
+
+    /** A data load of the table: clears it and inserts [items] in one transaction. */
+    suspend fun performTransaction(items: List<T>) = lock.withLock {
+        deleteAll()
+        insertAll(items)
+    }
 }
 
 /** Runs [block] with [continuation] as its completion, the way compiled callers call a suspend function. */
@@ -63,6 +75,7 @@ interface OptionDao {
     }
 }
 
+class MenuDao_Impl : TableDao<ActionLink>(), MenuDao
 class CareDao_Impl : TableDao<CompleteOptionList>(), CareDao
 class ConfigDao_Impl : TableDao<Pair<String, String>>(), ConfigDao
 class NavBarDao_Impl : TableDao<ActionLink>(), NavBarDao

@@ -1,4 +1,7 @@
 package com.prinelio.core.model.db.action
 
-/** A link a button or tab opens, with the text shown for it. */
-data class ActionLink(val url: String, val displayLabel: String)
+import kotlinx.serialization.Serializable
+
+/** A link a button or tab opens, with the text shown for it; a hidden nav bar tab has [isVisible] false. */
+@Serializable
+data class ActionLink(val url: String, val displayLabel: String, val isVisible: Boolean = true)

@@ -11,6 +11,7 @@ data class EHRCardLink(val title: String, val url: String) {
     }
 }
 
+@Serializable
 data class LinkListCardAction(val url: String, val label: String)
 
 data class CarouselCardPage(val id: Int, val title: String, val imageUrl: String?, val actionUrl: String?)

@@ -1,10 +1,13 @@
 package com.prinelio.core.model.db.place
 
 import com.prinelio.core.model.remote.cm.place.detail.ParkingType
+import kotlinx.serialization.Serializable
 
 /** Where a place is on the indoor map. */
+@Serializable
 data class MapLocation(val siteId: String, val buildingId: String, val floor: Int, val x: Double, val y: Double)
 
+@Serializable
 open class Place(
     val id: Int,
     val name: String,
@@ -27,11 +30,15 @@ class Poi(
     val disclaimer: String? = null,
 ) : Place(id, name, description, imageUrl, mapLocation)
 
+@Serializable
 data class Site(val id: Int, val name: String, val parkingType: ParkingType = ParkingType.NONE)
 
+@Serializable
 data class Building(val mapBuildingId: String, val name: String)
 
+@Serializable
 data class Floor(val mapFloorId: String, val name: String, val level: Int)
 
 /** Opening hours of one day, as "HH:mm" texts. */
+@Serializable
 data class HoursRange(val open: String, val close: String)

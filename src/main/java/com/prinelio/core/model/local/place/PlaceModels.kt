@@ -4,6 +4,7 @@ import com.prinelio.core.model.db.action.ActionLink
 import com.prinelio.core.model.local.map.DroppedPin
 import com.prinelio.core.model.store.SavedLocation
 import java.time.ZonedDateTime
+import kotlinx.serialization.Serializable
 
 enum class LocationViewType { PARKING, DEFAULT }
 
@@ -43,6 +44,7 @@ sealed class LocationDetail {
 
 data class RecentPlace(val name: String, val placeId: Int, val subtitle: String, val isSaved: Boolean)
 
+@Serializable
 data class SavedLocationSummary(
     val savedLocation: SavedLocation,
     val name: String,

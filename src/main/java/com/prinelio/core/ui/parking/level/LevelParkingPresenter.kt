@@ -1,5 +1,6 @@
 package com.prinelio.core.ui.parking.level
 
+import com.prinelio.core.data.repository.PlacesRepository
 import com.prinelio.core.model.db.place.MapLocation
 import com.prinelio.core.model.db.place.Poi
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +15,7 @@ class LevelParkingPresenter(val uiScope: CoroutineScope) {
     }
 
     var view: View? = null
-    var levels: List<Poi> = emptyList()
+    var levels: List<Poi> = PlacesRepository.store.value.parkingLevels
     var selectedLocation: MapLocation? = null
     val parkedLocation = MutableStateFlow<MapLocation?>(null)
 

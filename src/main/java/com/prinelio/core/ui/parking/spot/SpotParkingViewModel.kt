@@ -1,6 +1,7 @@
 package com.prinelio.core.ui.parking.spot
 
 import androidx.lifecycle.ViewModel
+import com.prinelio.core.data.repository.PlacesRepository
 import com.prinelio.core.model.db.place.MapLocation
 import com.prinelio.core.model.db.place.Place
 import com.prinelio.core.model.local.map.Point
@@ -11,7 +12,7 @@ import kotlinx.coroutines.flow.update
 import parking.ParkingSpotItem
 
 /** Spot parking: the site's parking areas, the chosen area and spot, and the panel shown. */
-class SpotParkingViewModel(private val loadAreas: suspend () -> List<ParkingArea> = { emptyList() }) : ViewModel() {
+class SpotParkingViewModel(private val loadAreas: suspend () -> List<ParkingArea> = { PlacesRepository.store.value.parkingAreas }) : ViewModel() {
     /** The panel shown: the level (area list) first, then an area's spots. */
     enum class VisiblePanel { LEVEL, AREA }
 

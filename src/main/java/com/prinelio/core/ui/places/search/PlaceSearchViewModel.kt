@@ -67,10 +67,18 @@ class PlaceSearchViewModel(
     var searchAction: ActionLink? = null
     val bottomPanel = MutableStateFlow<BottomPanel?>(explorePanel())
     val sortSheetState = MutableStateFlow<SortSheetState?>(null)
-    val mapType = MutableStateFlow<MapType?>(null)
+    val mapType = MutableStateFlow<MapType?>(siteMap())
     val buildingFloorSelectorState = MutableStateFlow<BuildingFloorSelectorState?>(BuildingFloorSelectorState.Closed)
     /** Queries the user submitted, newest first. */
     val recentSearches = MutableStateFlow<List<String>>(emptyList())
+
+    /** The loaded site's indoor map at its first building and floor; null before a data load. */
+    private fun siteMap(): MapType? {
+        val data = PlacesRepository.store.value
+        val site = data.site ?: return null
+        val (building, floors) = data.buildingFloors.entries.firstOrNull() ?: return null
+        return MapType.IndoorMap(MapType.Site(site.id.toString()), data.buildingFloors, building, floors.firstOrNull() ?: return null)
+    }
 
     private fun explorePanel(): BottomPanel.Explore {
         val recents = favoritesRepository.dataStore.data.value.recentPlaceIds.mapNotNull(placesRepository::getPlace)
