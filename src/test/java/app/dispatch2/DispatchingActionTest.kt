@@ -1,6 +1,7 @@
 package app.dispatch2
 
 import android.content.*
+import android.net.Uri
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.RelativeLayout.*
@@ -17,13 +18,13 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.SavedStateHandle
 import app.progress.*
 import app.scene
+import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.data.repository.*
 import com.prinelio.core.model.db.option.*
 import com.prinelio.core.model.db.physician.Physician
 import com.prinelio.core.model.db.place.Place
 import com.prinelio.core.model.local.dashboard.DashboardCardData.*
 import com.prinelio.core.model.local.map.Point
-import com.prinelio.core.model.local.nav.NavTrigger
 import com.prinelio.core.model.local.place.*
 import com.prinelio.core.model.local.search.SortItem
 import com.prinelio.core.model.remote.api.pcap.NewPcap
@@ -36,8 +37,11 @@ import com.prinelio.core.ui.debug.location.MockLocationViewModel.XYPickerConfig
 import com.prinelio.core.ui.debug.logs.LogViewerViewModel
 import com.prinelio.core.ui.debug.pcap.PcapUploadViewModel
 import com.prinelio.core.ui.ehr.EHRLoginActivity
+import com.prinelio.core.ui.main.MainActivity
 import com.prinelio.core.ui.places.detail.*
+import com.prinelio.core.ui.providers.detail.ProviderDetailFragment
 import com.prinelio.core.ui.search.filter.sort.SortSheetViewModel
+import com.prinelio.core.ui.webview.WebViewFragment
 import com.prinelio.core.ui.welcome.ContinueNavViewModel
 import com.prinelio.core.ui.widget.toolbar.SearchToolbarState
 import com.prinelio.core.util.AnalyticsManager
@@ -45,7 +49,6 @@ import com.prinelio.map.GZMLocationUpdate
 import io.ktor.http.Url
 import java.io.File
 import kotlinx.coroutines.*
-import kotlinx.coroutines.flow.first
 import kotlinx.serialization.*
 import kotlinx.serialization.descriptors.*
 import kotlinx.serialization.json.*
@@ -54,6 +57,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 @OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
@@ -61,6 +65,7 @@ class DispatchingActionTest {
   private fun da(k: Int, a: Any?, b: Any?) = DispatchingAction(k, a, b).invoke()
   private val app get() = RuntimeEnvironment.getApplication()
   private fun sent() = shadowOf(app).nextStartedActivity
+  private fun main(i: Intent) = Robolectric.buildActivity(MainActivity::class.java, i).setup().get().also { ShadowLooper.idleMainLooper() }
   private fun Intent.text() = getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
 
   @Serializable data class Named(@JsonNames("nm") val name: String)
@@ -77,12 +82,12 @@ class DispatchingActionTest {
       shown.join()
     }
     assertEquals(false to 1, flag.value to backs)
-    val nav = NavTriggerRepository()
+    val main = main(Intent())
     val helper = LocationDetailVMHelper({ PlacesRepository(app) }, { FavoritesRepository() }, { LocationRepository() },
-      { WaitTimesDataSource() }, { nav }, { DeepLinkRepository(app) })
-    val got = async(start = CoroutineStart.UNDISPATCHED) { nav.triggers.first() }
+      { WaitTimesDataSource() }, { (app as ConnectApp).navTriggerRepository }, { DeepLinkRepository(app) })
     da(11, helper, Place(9, "Lab"))
-    assertEquals(NavTrigger.Share(DeepLinkRepository(app).createPlaceLink(9, "Lab", null)), got.await())
+    ShadowLooper.idleMainLooper()
+    assertEquals(DeepLinkRepository(app).createPlaceLink(9, "Lab", null).longLink, shadowOf(main).nextStartedActivity.text())
   }
 
   @Test
@@ -90,7 +95,9 @@ class DispatchingActionTest {
     da(2, ClientSettingsViewModel(EnvironmentDataStash.getInstance(app)), app)
     assertTrue(sent().text().startsWith("Environment: Default"))
     da(3, app, Physician("ph7", "Dr", null))
-    assertEquals("ph7", sent().getBundleExtra("navBarParams")!!.getString("physicianId"))
+    assertEquals("ph7", main(sent()).supportFragmentManager.fragments.filterIsInstance<ProviderDetailFragment>().single().viewModel.physicianId)
+    val web = main(Intent().setData(Uri.parse("example://open/customBrowser?url=https%3A%2F%2Fa.example")))
+    assertEquals("https://a.example", web.supportFragmentManager.fragments.filterIsInstance<WebViewFragment>().single().arguments!!.getString("url"))
     val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     da(20, LogViewerViewModel().apply { showLines(listOf("a", "b")) }, activity)
     assertEquals("a\nb", shadowOf(activity).nextStartedActivity.text())

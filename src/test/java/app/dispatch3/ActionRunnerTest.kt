@@ -20,7 +20,6 @@ import coil.decode.*
 import coil.request.*
 import coil.size.*
 import com.google.android.gms.maps.GoogleMapOptions
-import com.prinelio.core.data.repository.*
 import com.prinelio.core.model.local.map.Point
 import com.prinelio.core.ui.base.*
 import com.prinelio.core.ui.debug.location.MockLocationViewModel
@@ -39,8 +38,6 @@ import com.prinelio.ips.service.GZMLocationService
 import io.ktor.utils.io.ByteReadChannel
 import java.io.ByteArrayOutputStream
 import kotlin.time.*
-import kotlinx.coroutines.*
-import kotlinx.coroutines.flow.*
 import okio.Buffer
 import org.junit.Assert.*
 import org.junit.Test
@@ -72,7 +69,7 @@ class ActionRunnerTest {
   }
 
   @Test
-  fun startupMovesToMainWhichReusesNavBarAndCombinesStatuses() {
+  fun startupMovesToMainWhichReusesNavBarAndShowsWelcomeOnceClosedByDismiss() {
     val vm = StartupViewModel()
     ar(vm, 3)
     ShadowLooper.idleMainLooper()
@@ -83,8 +80,13 @@ class ActionRunnerTest {
     val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     ShadowLooper.idleMainLooper()
     assertSame(main.supportFragmentManager.fragments.single { it is NavBarFragment }, ar(main, 23))
-    val flow = ar(MainViewModel({ AppVersionRepository(app) }, { ManifestRepository() }, { WelcomeRepository(app) }), 24) as Flow<*>
-    assertTrue(runBlocking { flow.first() } is Triple<*, *, *>)
+    val welcome = main.supportFragmentManager.fragments.filterIsInstance<WelcomeDialog>().single()
+    ar(welcome.viewModel, 7)
+    ShadowLooper.idleMainLooper()
+    assertFalse(welcome.isAdded)
+    val again = Robolectric.buildActivity(MainActivity::class.java).setup().get().supportFragmentManager
+    ShadowLooper.idleMainLooper()
+    assertTrue(again.fragments.none { it is WelcomeDialog })
   }
 
   @Test
@@ -102,14 +104,6 @@ class ActionRunnerTest {
     val fragment = a.add(IndoorNavFragment())
     val media = fragment.requireBinding().mediaView.apply { visibility = View.VISIBLE }
     assertEquals(true to View.GONE, ar(fragment, 25) to media.visibility)
-  }
-
-  @Test
-  fun welcomeDismissGoesBack() = runBlocking {
-    val vm = WelcomeViewModel()
-    val sent = async(start = CoroutineStart.UNDISPATCHED) { vm.navTrigger.first() }
-    ar(vm, 7)
-    assertTrue(sent.await() is LegacyNavTrigger.Back)
   }
 
   @Test

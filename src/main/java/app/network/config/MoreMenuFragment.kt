@@ -9,28 +9,32 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
-import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
-import com.prinelio.core.app.di.actionHandler
+import app.ui.callbacks2.SwitchInvoker
+import com.prinelio.core.app.ConnectApp
+import com.prinelio.core.model.db.action.ActionLink
+import com.prinelio.core.model.local.nav.NavTrigger
 import com.prinelio.core.ui.base.BaseFragment
 import com.prinelio.core.ui.navbar.NavBarFragment
 
-/** The nav bar's more menu: the tabs that do not fit the bar, each opening its link. */
+/** The nav bar's more menu: the menu entries of the last data load, each opening its link through the main screen. */
 class MoreMenuFragment : BaseFragment() {
     private val navBarViewModel get() = (parentFragment as NavBarFragment).navBarViewModel.value
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(requireContext()).apply {
             setContent {
-                val tabs = navBarViewModel.tabs.collectAsState().value.filter { !it.isVisible }
+                val app = context.applicationContext as ConnectApp
+                @Suppress("UNCHECKED_CAST")
+                val entries = SwitchInvoker(app.menuRepository, 9).invoke() as List<ActionLink>
                 Column {
-                    tabs.forEach { tab ->
+                    entries.forEach { entry ->
                         Text(
-                            tab.actionLink.displayLabel,
+                            entry.displayLabel,
                             Modifier.fillMaxWidth().clickable {
-                                actionHandler(context).handleLink(context, tab.actionLink.url)
+                                app.navTriggerRepository.trigger(NavTrigger.Action(entry.url))
                             }.padding(16.dp),
                         )
                     }

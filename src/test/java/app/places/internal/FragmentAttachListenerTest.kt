@@ -3,8 +3,11 @@ package app.places.internal
 import android.os.Bundle
 import android.view.*
 import androidx.fragment.app.FragmentActivity
+import app.*
+import com.prinelio.core.model.db.action.ActionLink
 import com.prinelio.core.ui.base.BaseFragment
 import com.prinelio.core.ui.main.MainActivity
+import com.prinelio.core.ui.navbar.*
 import com.prinelio.core.ui.places.map.MapBaseFragment
 import com.prinelio.core.ui.places.search.PlaceSearchFragment
 import org.junit.Assert.*
@@ -40,10 +43,12 @@ class FragmentAttachListenerTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         assertTrue(main.showNavigation.value)
+        val nav = main.supportFragmentManager.fragments.filterIsInstance<NavBarFragment>().single()
+        nav.navBarViewModel.value.tabs.value = listOf(NavBarViewModel.Tab(ActionLink("u", "T"), true, false))
         main.showPopup(NoNavPopup())
         ShadowLooper.idleMainLooper()
         main.showPopup(BaseFragment())
         ShadowLooper.idleMainLooper()
-        assertFalse(main.showNavigation.value)
+        assertTrue(scene { nav.Bar() }.texts().isEmpty())
     }
 }

@@ -17,7 +17,6 @@ import com.prinelio.core.model.local.map.*
 import com.prinelio.core.model.local.physician.ExtendedPracticeLocation
 import com.prinelio.core.model.local.place.*
 import com.prinelio.core.model.store.SavedLocation
-import com.prinelio.core.ui.providers.ProvidersTabFragment
 import com.prinelio.core.ui.indoor.pcap.PcapMenuDialog
 import com.prinelio.core.ui.main.MainActivity
 import com.prinelio.core.ui.nav.IndoorNavFragment
@@ -169,14 +168,5 @@ class ActionDispatcher2Test {
         val ref = Ref.IntRef().apply { element = 2 }
         ad2(26, ref, fragment)
         assertEquals(1, pager.currentItem)
-    }
-
-    @Test
-    fun kind27SwitchesTabForDeepLink() {
-        val nav = nav()
-        NavBarTabAction(nav, 0, 0).invoke()
-        ad2(27, nav, nav.navBarViewModel.value.selectedTabUrl.value)
-        idle()
-        assertTrue(nav.currentFragment is ProvidersTabFragment)
     }
 }

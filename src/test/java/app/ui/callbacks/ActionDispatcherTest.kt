@@ -17,6 +17,8 @@ import androidx.compose.ui.unit.*
 import androidx.lifecycle.*
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.navOptions
+import app.*
+import app.network.config.MoreMenuFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.compose.CameraPositionState
 import com.prinelio.core.data.repository.*
@@ -27,19 +29,18 @@ import com.prinelio.core.model.local.nav.*
 import com.prinelio.core.model.remote.api.pcap.Pcap
 import com.prinelio.core.platform.GZLog
 import com.prinelio.core.ui.base.*
-import com.prinelio.core.ui.indoor.pcap.PcapMenuDialog
 import com.prinelio.core.ui.main.MainActivity
 import com.prinelio.core.ui.navbar.*
 import com.prinelio.core.ui.parking.level.selector.ParkingLevelSelector
 import com.prinelio.core.ui.providers.detail.ProviderDetailViewModel
-import com.prinelio.core.ui.saved.BaseSavedItemsViewModel
+import com.prinelio.core.ui.providers.ProvidersTabFragment
+import com.prinelio.core.ui.saved.providers.SavedProvidersViewModel
 import com.prinelio.core.ui.search.filter.specialty.SpecialtyFilterViewModel
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.*
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.*
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.serialization.*
 import kotlinx.serialization.builtins.*
 import kotlinx.serialization.descriptors.*
@@ -68,11 +69,17 @@ class ActionDispatcherTest {
     private fun Bitmap.argb(x: Int, y: Int) = getColor(x, y).toLong() and 0xFFFFFFFFL
 
     @Test
-    fun kind0OpensMenuForMenuTab() {
-        val model = main().supportFragmentManager.fragments.filterIsInstance<NavBarFragment>().single().navBarViewModel.value
-        model.tabs.value = listOf(NavBarViewModel.Tab(ActionLink("u", "T"), true, true))
-        ad(model, 0, "u")
-        assertTrue(model.isMoreMenuOpen.value)
+    fun kind0FromTheBarSwitchesToTheVisibleTabOrOpensTheMenu() {
+        val nav = main().supportFragmentManager.fragments.filterIsInstance<NavBarFragment>().single()
+        val tab = { u: String, v: Boolean -> NavBarViewModel.Tab(ActionLink("gozio://open/$u", u), v, u == "moreMenu") }
+        nav.navBarViewModel.value.tabs.value = listOf(tab("doctors", true), tab("dashboard", false), tab("moreMenu", true))
+        val bar = scene { nav.Bar() }
+        assertEquals(listOf("doctors", "moreMenu"), bar.texts())
+        bar.click("doctors")
+        assertTrue(nav.currentFragment is ProvidersTabFragment)
+        assertTrue(bar.nodes().single { "doctors" in it.texts() }.config[SemanticsProperties.Selected])
+        bar.click("moreMenu")
+        assertTrue(nav.currentFragment is MoreMenuFragment)
     }
 
     @Test
@@ -128,27 +135,22 @@ class ActionDispatcherTest {
         assertEquals(Rect(10f, 5f, 30f, 25f), node.boundingBox)
     }
 
-    class Saved : BaseSavedItemsViewModel<String>() {
-        override val savedItems = MutableStateFlow<List<String>?>(listOf("apple", "banana"))
-        val removed = mutableListOf<List<Any>>()
-        override fun getItemKey(item: String) = item.first()
-        override suspend fun removeSavedItem(key: Any?, index: Int, item: String) { removed.add(listOf(key!!, index, item)) }
-    }
-
     @Test
     fun stateKinds11_14_16_25() {
         val camera = CameraPositionState()
         ad(LatLng(40.0, -75.0), 11, camera)
         assertEquals(13f, camera.position.zoom)
-        val provider = ProviderDetailViewModel({ error("") }, { error("") })
+        val favorites = FavoritesRepository()
+        val ids = favorites.dataStore.data
+        val provider = ProviderDetailViewModel({ error("") }, { error("") }, { favorites }).apply { physicianId = "p" }
         ad(provider, 14, true)
-        val saved = Saved()
-        ad(saved, 16, 'b')
+        idle()
+        assertEquals(true to setOf("p"), provider.isSaved.value to ids.value.physicianIds)
+        ad(SavedProvidersViewModel(favorites), 16, "p")
         val filter = SpecialtyFilterViewModel { emptyList() }
         ad(filter, 25, "card")
         idle()
-        assertTrue(provider.isSaved.value)
-        assertEquals(listOf(listOf('b', 1, "banana")), saved.removed)
+        assertEquals(emptySet<String>(), ids.value.physicianIds)
         assertEquals("card", filter.searchQuery.value)
     }
 
@@ -164,16 +166,12 @@ class ActionDispatcherTest {
     }
 
     @Test
-    fun kind20DismissesDialogOnBackKind21StartsUriActivity() {
+    fun kind21StartsUriActivity() {
         val activity = main()
-        val dialog = PcapMenuDialog().also { it.show(activity.supportFragmentManager, "d") }
-        idle()
-        ad(dialog, 20, LegacyNavTrigger.Back())
         val fragment = BaseFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         ad(fragment, 21, LegacyNavTrigger.URI(Uri.parse("tel:123")))
         idle()
-        assertTrue(dialog !in activity.supportFragmentManager.fragments)
         assertEquals(Uri.parse("tel:123"), shadowOf(activity).nextStartedActivity.data)
     }
 

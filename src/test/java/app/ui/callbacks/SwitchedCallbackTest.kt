@@ -11,6 +11,9 @@ import androidx.compose.ui.unit.Density
 import androidx.fragment.app.*
 import androidx.lifecycle.SavedStateHandle
 import androidx.work.impl.WorkManagerImpl
+import android.provider.CalendarContract.Events
+import com.prinelio.core.app.ConnectApp
+import com.prinelio.core.ui.main.MainActivity
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.compose.*
@@ -21,7 +24,6 @@ import com.prinelio.core.model.db.physician.*
 import com.prinelio.core.model.db.place.*
 import com.prinelio.core.model.local.dashboard.DashboardCardData as Card
 import com.prinelio.core.model.local.map.*
-import com.prinelio.core.model.local.nav.NavTrigger
 import com.prinelio.core.model.remote.api.pcap.NewPcap
 import com.prinelio.core.model.remote.cm.place.detail.ParkingType
 import com.prinelio.core.ui.appointment.*
@@ -41,7 +43,6 @@ import com.prinelio.core.ui.widget.scroll.*
 import com.prinelio.ips.*
 import java.time.ZonedDateTime
 import kotlinx.coroutines.*
-import kotlinx.coroutines.flow.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,8 +60,8 @@ class SwitchedCallbackTest {
         Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow()
         ShadowLooper.idleMainLooper()
     }
+    private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
     private fun loc(site: String) = GZMLocation("t", 0, GZMRegion.IPS_REGION_IPS, false, site)
-    private fun <T> heard(flow: Flow<T>) = mutableListOf<T>().also { CoroutineScope(Dispatchers.Unconfined).launch { flow.toList(it) } }
 
     @Test
     fun kind0AddsTabOnceUnderItsTagAndShowsIt() {
@@ -129,22 +130,26 @@ class SwitchedCallbackTest {
 
     @Test
     fun kinds9And10AddCalendarEventOrHandRescheduleLink() {
-        val navs = NavTriggerRepository()
-        val vm = AppointmentViewModel(SavedStateHandle(), { navs }, { DeepLinkRepository(ctx) }).apply { place.value = Place(4, "Clinic") }
-        val got = heard(navs.triggers)
+        val main = main()
+        val vm = AppointmentViewModel(SavedStateHandle(), { (ctx as ConnectApp).navTriggerRepository }, { DeepLinkRepository(ctx) })
+        vm.place.value = Place(4, "Clinic")
         val now = ZonedDateTime.now()
         sc(9, vm, AppointmentViewModel.CalendarDetail("Room 1", now, now, "Visit"), attach(AppointmentFragment()))
-        assertTrue((got.single() as NavTrigger.AddToCalendar).event.link!!.contains("4p/"))
+        val event = shadowOf(main).nextStartedActivity
+        assertTrue(event.getStringExtra(Events.TITLE) == "Visit" && event.getStringExtra(Events.DESCRIPTION)!!.contains("4p/"))
         sc(10, vm, "https://r.example/x", ctx)
         assertEquals("https://r.example/x", shadowOf(ctx).nextStartedActivity.dataString)
     }
 
     @Test
     fun kind12ClosesWelcomeModalByParking() {
-        val vm = WelcomeViewModel().apply { site = Site(3, "S", ParkingType.LEVEL) }
-        val got = heard(vm.navTrigger)
-        sc(12, WelcomeViewModel.WelcomeModalState(true, false, null), vm, null)
-        assertEquals(3, (got.single() as LegacyNavTrigger.LevelParking).siteId)
+        val main = main()
+        val dialog = main.supportFragmentManager.fragments.filterIsInstance<WelcomeDialog>().single()
+        val vm = dialog.viewModel.apply { site = Site(3, "S", ParkingType.LEVEL) }
+        sc(12, WelcomeViewModel.WelcomeModalState(true, false, null), vm, dialog)
+        ShadowLooper.idleMainLooper()
+        assertEquals(3, shadowOf(main).nextStartedActivity.getIntExtra("siteId", 0))
+        assertFalse(dialog.isAdded)
     }
 
     @Test

@@ -109,7 +109,7 @@ class SwitchInvokerTest {
     @Test
     fun types16And17ShareProviderAndCheckIcons() {
         val navs = NavTriggerRepository()
-        val vm = PD({ navs }, { DeepLinkRepository(ctx) })
+        val vm = PD({ navs }, { DeepLinkRepository(ctx) }, { error("") })
         val got = mutableListOf<NavTrigger>()
         CoroutineScope(Dispatchers.Unconfined).launch { navs.triggers.toList(got) }
         val detail = PD.ProviderDetail(Physician("42", "Dr B", null), listOf(PD.DetailLink("u", "l", "i")))

@@ -6,7 +6,10 @@ import com.prinelio.core.data.repository.DataLoadRepository
 import com.prinelio.core.data.repository.EnvironmentDataStash
 import com.prinelio.core.data.repository.FavoritesRepository
 import com.prinelio.core.data.repository.LocationRepository
+import com.prinelio.core.data.repository.ManifestRepository
+import com.prinelio.core.data.repository.MenuRepository
 import com.prinelio.core.data.repository.NavTriggerRepository
+import com.prinelio.core.data.room.dao.MenuDao_Impl
 import com.prinelio.core.platform.GZLog
 
 /** The application: holds the app-wide repositories and the blocking dialog shown over the current activity. */
@@ -19,6 +22,8 @@ class ConnectApp : Application() {
     val locationRepository by lazy { LocationRepository() }
     val favoritesRepository by lazy { FavoritesRepository() }
     val navTriggerRepository by lazy { NavTriggerRepository() }
+    val manifestRepository by lazy { ManifestRepository() }
+    val menuRepository by lazy { MenuRepository(MenuDao_Impl()) }
 
     override fun onCreate() {
         super.onCreate()

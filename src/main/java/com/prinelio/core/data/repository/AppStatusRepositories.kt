@@ -48,5 +48,11 @@ class WelcomeRepository(context: Context) {
     private val status = MutableStateFlow(if (prefs.getBoolean(KEY_SHOWN, false)) WelcomeStatus.SHOWN else WelcomeStatus.SHOW)
     val welcomeStatus: StateFlow<WelcomeStatus> = status.asStateFlow()
 
+    /** Records that the welcome screen was shown, so it is not shown again. */
+    fun setWelcomeShown() {
+        prefs.edit().putBoolean(KEY_SHOWN, true).apply()
+        status.value = WelcomeStatus.SHOWN
+    }
+
     private companion object { const val KEY_SHOWN = "shown" }
 }

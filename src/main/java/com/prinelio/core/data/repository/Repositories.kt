@@ -52,6 +52,9 @@ class FavoritesRepository {
     fun setFavorite(placeId: Int, favorite: Boolean) =
         dataStore.updateData { it.copy(placeIds = if (favorite) it.placeIds + placeId else it.placeIds - placeId) }
 
+    fun setSavedProvider(physicianId: String, saved: Boolean) =
+        dataStore.updateData { it.copy(physicianIds = if (saved) it.physicianIds + physicianId else it.physicianIds - physicianId) }
+
     private companion object { const val MAX_RECENTS = 10 }
 }
 

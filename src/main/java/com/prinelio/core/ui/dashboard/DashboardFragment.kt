@@ -1,7 +1,5 @@
 package com.prinelio.core.ui.dashboard
 
-import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,8 +12,10 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
+import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.model.local.dashboard.DashboardCardData
 import com.prinelio.core.model.local.dashboard.DashboardEntry
+import com.prinelio.core.model.local.nav.NavTrigger
 import com.prinelio.core.ui.base.BaseFragment
 import com.prinelio.core.ui.dashboard.cards.DashboardCardFrame
 import com.prinelio.core.ui.dashboard.cards.care.CareMapDashboardCard
@@ -24,7 +24,7 @@ import com.prinelio.core.ui.dashboard.cards.linklist.EHRDashboardCard
 import com.prinelio.core.ui.dashboard.cards.linklist.LinkListUnlimitedDashboardCard
 import com.prinelio.core.ui.dashboard.cards.saved.SavedProvidersDashboardCard
 
-/** The dashboard tab: a banner and cards; a card's link opens in the browser. */
+/** The dashboard tab: a banner and cards; a card's link goes to the main screen, which opens what it names. */
 class DashboardFragment : BaseFragment() {
     val viewModel: DashboardViewModel by lazy { ViewModelProvider.create(this)[DashboardViewModel::class] }
 
@@ -33,7 +33,7 @@ class DashboardFragment : BaseFragment() {
 
     override fun onFragmentShown() = viewModel.refresh(false)
 
-    private fun openUrl(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    private fun openUrl(url: String) = (requireContext().applicationContext as ConnectApp).navTriggerRepository.trigger(NavTrigger.Action(url))
 
     private fun openCard(card: DashboardCardData, title: String?, url: String?, imageUrl: String?, extras: Map<String, String>) {
         url?.let(::openUrl)

@@ -9,11 +9,12 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
+import app.ui.callbacks.ActionDispatcher2
 import com.prinelio.core.ui.base.BaseFragment
 import com.prinelio.core.ui.indoor.window.IndoorMapWindowFragment
 
-/** Indoor navigation: the map window, the pager of route steps and a media overlay. */
-class IndoorNavFragment : BaseFragment() {
+/** Indoor navigation: the map window, the pager of route steps and a media overlay; a confirm in the window ends navigation. */
+class IndoorNavFragment : BaseFragment(), IndoorMapWindowFragment.IndoorMapListener {
     /** The fragment's views. */
     class Binding(
         val root: FrameLayout,
@@ -51,9 +52,13 @@ class IndoorNavFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val window = IndoorMapWindowFragment()
+        val window = IndoorMapWindowFragment().also { it.listenerFragment = this }
         mapWindow.fragment = window
         childFragmentManager.beginTransaction().add(requireBinding().mapContainer.id, window).commit()
+    }
+
+    override fun onConfirm() {
+        ActionDispatcher2(3, requireContext(), null).invoke()
     }
 
     override fun onDestroyView() {

@@ -5,33 +5,43 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.compose.foundation.clickable
+import android.widget.LinearLayout
+import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import app.network.config.TabContentFactory
+import app.ui.callbacks.ActionDispatcher
 import app.ui.callbacks.SwitchedCallback
 import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.data.repository.RemindersRepository
+import com.prinelio.core.platform.ui.theme.ConnectTheme
 import com.prinelio.core.ui.base.BaseFragment
+import com.prinelio.core.ui.main.MainActivity
 import com.prinelio.core.ui.places.PlacesTabFragment
 import com.prinelio.core.ui.providers.ProvidersTabFragment
+import com.prinelio.core.util.extensions.collectWithLifecycle
+import kotlinx.coroutines.flow.FlowCollector
 
-/** Hosts the bottom-bar tabs; each tab is a child fragment in [CONTAINER_ID], added once by tag. */
+/** Hosts the bottom-bar tabs, each a child fragment in [CONTAINER_ID] added once by tag, above the bar. */
 class NavBarFragment : BaseFragment() {
     /** The tab shown now; set by SwitchedCallback kind 0. */
     var currentFragment: BaseFragment? = null
@@ -50,11 +60,36 @@ class NavBarFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FrameLayout(inflater.context).apply { id = CONTAINER_ID }
+        LinearLayout(inflater.context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(FrameLayout(context).apply { id = CONTAINER_ID }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+            addView(ComposeView(context).apply { setContent { ConnectTheme { Bar() } } })
+        }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (currentFragment == null) showPlacesTab()
+        // A more-menu tab opens the menu in place (ActionDispatcher kind 0).
+        collectWithLifecycle(navBarViewModel.value.isMoreMenuOpen, FlowCollector { open ->
+            if (open) SwitchedCallback(this, "menu", TabContentFactory(11), 0).invoke()
+        })
+    }
+
+    /** The bottom bar: the visible tabs, a click running ActionDispatcher kind 0; hidden while the activity hides navigation. */
+    @Composable
+    fun Bar() {
+        val model = navBarViewModel.value
+        if ((activity as? MainActivity)?.showNavigation?.collectAsState()?.value != false) {
+            NavBar(MaterialTheme.colorScheme.surface, MaterialTheme.colorScheme.onSurface, 3.dp, PaddingValues()) {
+                val selectedUrl = model.selectedTabUrl.collectAsState().value
+                val moreMenuOpen = model.isMoreMenuOpen.collectAsState().value
+                // The more tab shows selected while the menu is open, else the tab of selectedTabUrl.
+                val tabs = model.tabs.collectAsState().value.map {
+                    it.copy(isSelected = if (moreMenuOpen) it.opensMoreMenu else it.actionLink.url == selectedUrl)
+                }
+                NavBarTabs(Modifier, tabs) { ActionDispatcher(model, 0).invoke(it) }
+            }
+        }
     }
 
     /** Selects the places tab, adding it the first time. */
@@ -88,14 +123,15 @@ fun NavBar(
     }
 }
 
-/** The visible tabs, each reporting its link URL when clicked. */
+/** The visible tabs, each reporting its link URL when clicked; the selected one in the primary color. */
 @Composable
 fun NavBarTabs(modifier: Modifier, tabs: List<NavBarViewModel.Tab>, onTabClick: (String) -> Unit) {
     Row(modifier.fillMaxWidth()) {
         tabs.filter { it.isVisible }.forEach { tab ->
             Text(
                 tab.actionLink.displayLabel,
-                Modifier.weight(1f).clickable { onTabClick(tab.actionLink.url) }.padding(vertical = 12.dp),
+                Modifier.weight(1f).selectable(tab.isSelected) { onTabClick(tab.actionLink.url) }.padding(vertical = 12.dp),
+                color = if (tab.isSelected) MaterialTheme.colorScheme.primary else Color.Unspecified,
                 textAlign = TextAlign.Center,
             )
         }

@@ -14,8 +14,8 @@ class NavBarViewModel @Inject constructor(
     val navTriggerRepository: Lazy<NavTriggerRepository>,
     val remindersRepository: Lazy<RemindersRepository>,
 ) : ViewModel() {
-    /** One bottom tab; a more-menu tab opens the menu instead of navigating. */
-    data class Tab(val actionLink: ActionLink, val isVisible: Boolean, val opensMoreMenu: Boolean)
+    /** One bottom tab; a more-menu tab opens the menu instead of navigating; [isSelected] as the bar shows it. */
+    data class Tab(val actionLink: ActionLink, val isVisible: Boolean, val opensMoreMenu: Boolean, val isSelected: Boolean = false)
 
     class NavBarState(val tabs: StateFlow<List<Tab>>)
 

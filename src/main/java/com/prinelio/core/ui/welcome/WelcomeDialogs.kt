@@ -3,11 +3,22 @@ package com.prinelio.core.ui.welcome
 import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import androidx.fragment.app.DialogFragment
 import app.ui.callbacks.SwitchedCallback
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.prinelio.core.R
+import com.prinelio.core.platform.ui.theme.ConnectTheme
+import com.prinelio.core.ui.base.BaseComposeDialogFragment
 import com.prinelio.core.ui.nav.StartNavViewModel
 import dagger.Lazy
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -38,16 +49,20 @@ class ContinueNavDialog : DialogFragment() {
     }
 }
 
-/** The welcome modal; closing it runs the parking, continue-navigation or dismiss path. */
-class WelcomeDialog : DialogFragment() {
+/** The welcome modal; closing it runs the parking, continue-navigation or dismiss path, whose triggers it handles. */
+class WelcomeDialog : BaseComposeDialogFragment() {
     val startNav: StartNavViewModel by lazy { ViewModelProvider.create(requireActivity())[StartNavViewModel::class] }
-    private val viewModel by lazy { ViewModelProvider.create(this)[WelcomeViewModel::class] }
+    val viewModel by lazy { ViewModelProvider.create(this)[WelcomeViewModel::class] }
+    override val navTriggers get() = viewModel.navTrigger
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = AlertDialog.Builder(requireContext())
-        .setTitle(R.string.app_name)
-        .setPositiveButton(R.string.dialog_ok) { _, _ ->
-            val state = viewModel.modalState.value ?: WelcomeViewModel.WelcomeModalState(false, false, null)
-            SwitchedCallback(state, viewModel, this, 12).invoke()
+    @Composable
+    override fun Content() = ConnectTheme {
+        Column(Modifier.padding(24.dp)) {
+            Text(stringResource(R.string.app_name), style = MaterialTheme.typography.titleLarge)
+            TextButton({
+                val state = viewModel.modalState.value ?: WelcomeViewModel.WelcomeModalState(false, false, null)
+                SwitchedCallback(state, viewModel, this@WelcomeDialog, 12).invoke()
+            }) { Text(stringResource(R.string.dialog_ok)) }
         }
-        .create()
+    }
 }

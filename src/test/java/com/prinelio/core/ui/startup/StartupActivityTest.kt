@@ -1,7 +1,9 @@
 package com.prinelio.core.ui.startup
 
 import android.graphics.Bitmap
-import androidx.compose.ui.platform.ComposeView
+import android.graphics.Canvas
+import android.view.View.MeasureSpec.EXACTLY
+import android.view.View.MeasureSpec.makeMeasureSpec
 import com.prinelio.core.ui.main.MainActivity
 import com.prinelio.core.ui.navbar.NavBarFragment
 import com.prinelio.core.ui.places.PlacesTabFragment
@@ -13,10 +15,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 /** The start as Android runs it; also README's start command, which writes the first screen to a PNG. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartupActivityTest {
     private fun idle() = repeat(40) { Thread.sleep(25); ShadowLooper.idleMainLooper() }
 
@@ -35,8 +39,8 @@ class StartupActivityTest {
         assertEquals(tab, navBar.childFragmentManager.findFragmentByTag(NavBarFragment.PLACES))
         assertTrue(tab.isVisible)
 
-        val content = tab.childFragmentManager.fragments.single().view as ComposeView
-        val image = content.renderContent(360, 640)!!
+        val view = navBar.requireView().apply { measure(makeMeasureSpec(360, EXACTLY), makeMeasureSpec(640, EXACTLY)); layout(0, 0, 360, 640) }
+        val image = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
         val png = File(System.getProperty("start.png", "target/start.png")).absoluteFile
         png.parentFile.mkdirs()
         png.outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) }

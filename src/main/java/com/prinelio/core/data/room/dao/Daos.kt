@@ -67,3 +67,4 @@ class CareDao_Impl : TableDao<CompleteOptionList>(), CareDao
 class ConfigDao_Impl : TableDao<Pair<String, String>>(), ConfigDao
 class NavBarDao_Impl : TableDao<ActionLink>(), NavBarDao
 class OptionDao_Impl : TableDao<Option>(), OptionDao
+class MenuDao_Impl : TableDao<ActionLink>(), MenuDao

@@ -2,6 +2,7 @@ package com.prinelio.core.ui.providers.detail
 
 import androidx.lifecycle.ViewModel
 import com.prinelio.core.data.repository.DeepLinkRepository
+import com.prinelio.core.data.repository.FavoritesRepository
 import com.prinelio.core.data.repository.NavTriggerRepository
 import com.prinelio.core.model.db.physician.Physician
 import dagger.Lazy
@@ -11,6 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 class ProviderDetailViewModel(
     val navTriggerRepository: Lazy<NavTriggerRepository>,
     val deepLinkRepository: Lazy<DeepLinkRepository>,
+    val favoritesRepository: Lazy<FavoritesRepository>,
 ) : ViewModel() {
     /** One link of the detail, with its optional icon. */
     data class DetailLink(val url: String, val label: String, val iconImageUrl: String?)
@@ -19,9 +21,12 @@ class ProviderDetailViewModel(
 
     val detailState = MutableStateFlow<ProviderDetail?>(null)
     val isSaved = MutableStateFlow(false)
+    /** The id of the provider shown. */
+    var physicianId: String? = null
 
-    /** Saves or un-saves the provider. */
+    /** Saves or un-saves the provider in the favorites. */
     suspend fun onToggle(saved: Boolean) {
         isSaved.value = saved
+        physicianId?.let { favoritesRepository.get().setSavedProvider(it, saved) }
     }
 }
