@@ -18,6 +18,7 @@ class SavedProvidersViewModel(repository: ProvidersRepository, private val favor
 
     override fun getItemKey(item: PhysicianWithAppointmentAction): Any? = item.id
 
-    override suspend fun removeSavedItem(key: Any?, index: Int, item: PhysicianWithAppointmentAction) =
-        favorites.dataStore.updateData { it.copy(physicianIds = it.physicianIds - item.id) }
+    override suspend fun removeSavedItem(key: Any?, index: Int, item: PhysicianWithAppointmentAction) {
+        favorites.setSavedProvider(item.id, false)
+    }
 }
