@@ -19,7 +19,7 @@ class DebugSettingsPaneComposableTest {
         val pane = DebugSettingsPaneComposable(Modifier, {}, true, on("one"), false, on("two"), true, false,
             on("three"), true, false, on("four"), true, on("five"), 0, 0)
         themed(400, 500, { pane(currentComposer, 0) }) {
-            shot("debug-flags")
+            shot()
             val switches = all().filter { ToggleableState in it.config }.sortedBy { it.boundsInRoot.top }
             assertEquals(listOf(true, false, false, false, true), switches.map { it.config[ToggleableState] == On })
             switches.forEach { act(it) }

@@ -15,7 +15,7 @@ class DebugSettingsRowComposableTest {
         var clicks = 0
         val row = DebugSettingsRowComposable(R.string.normalping, R.string.normalpinghint, true, { clicks++ }, 0)
         themed(400, 100, { row(currentComposer, 0) }) {
-            shot("debug-row")
+            shot()
             val nodes = nodes()
             assertEquals(nodes.getValue("Delay").id, nodes.getValue("The notification is sent after this many seconds.").id)
             click("Delay")

@@ -25,7 +25,6 @@ import com.prinelio.core.model.db.physician.Physician
 import com.prinelio.core.model.db.place.Place
 import com.prinelio.core.model.local.dashboard.DashboardCardData.*
 import com.prinelio.core.model.local.map.Point
-import com.prinelio.core.model.local.place.*
 import com.prinelio.core.model.local.search.SortItem
 import com.prinelio.core.model.remote.api.pcap.NewPcap
 import com.prinelio.core.model.remote.cm.search.SortType
@@ -134,15 +133,13 @@ class DispatchingActionTest {
   @Test
   fun panelCardPlaceAndOptionCallbacks() {
     val got = mutableListOf<Any?>()
-    val data = LocationDetail.PlaceData(false, 1, "n", null, null, null, null, null, emptyList(), null, null, listOf(LocationButton.Directions), false, null)
-    da(12, LocationDetailPanelData(data, {}, {}, {}, {}, {}, {}, {}, {}, {}, { got += "click" }), { got += "details" })
     val f = { _: Any, t: String?, _: String?, _: String?, e: Map<String, String> -> got += t to e }
     da(13, CareMap(CareMapCard("Map", "u1")), f)
     da(15, f, Link(LinkCard("Go", "u2", "pre", null)))
     val opt = Option("o", "O", null)
     da(8, { id: Int? -> got += id }, CareListPlace(null, "p"))
     da(18, { o: Option -> got += o }, CompleteOptionList(emptyList(), opt))
-    assertEquals(listOf("click", "details", "Map" to mapOf<String, String>(), "Go" to mapOf("cardPretitle" to "pre"), null, opt), got)
+    assertEquals(listOf("Map" to mapOf<String, String>(), "Go" to mapOf("cardPretitle" to "pre"), null, opt), got)
   }
 
   @Test

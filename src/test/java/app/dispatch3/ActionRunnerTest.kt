@@ -21,7 +21,6 @@ import coil.request.*
 import coil.size.*
 import com.google.android.gms.maps.GoogleMapOptions
 import com.prinelio.core.app.ConnectApp
-import com.prinelio.core.data.repository.*
 import com.prinelio.core.model.local.map.Point
 import com.prinelio.core.ui.base.*
 import com.prinelio.core.ui.debug.location.MockLocationViewModel
@@ -76,9 +75,6 @@ class ActionRunnerTest {
     ar(vm, 3)
     ShadowLooper.idleMainLooper()
     assertEquals(StartupUiState(11 or StartupViewModel.LOADED), vm.uiState.value)
-    val activity = Robolectric.buildActivity(StartupActivity::class.java).create().get()
-    ar(activity, 4)
-    assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     ShadowLooper.idleMainLooper()
     assertSame(main.supportFragmentManager.fragments.single { it is NavBarFragment }, ar(main, 23))

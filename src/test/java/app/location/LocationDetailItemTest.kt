@@ -2,7 +2,6 @@ package app.location
 
 import android.content.*
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.unit.*
@@ -27,18 +26,12 @@ class LocationDetailItemTest {
     private fun clickAll(vararg at: Pair<Int, Int>): List<IntSize> {
         val sizes = mutableListOf<IntSize>()
         val item = LocationDetailItem({ sizes += it }, data, context, on("call"), on("site"), on("transitSite"), on("placeDetails"), 12.dp, true)
-        val scene = ImageComposeScene(480, 320, Density(1f))
-        try {
-            scene.setContent { LazyColumn { item { with(item) { Content() } } } }
+        val scene = app.scene(480, 320) { LazyColumn { item { with(item) { Content() } } } }
+        for ((x, y) in at) {
+            val o = Offset(x.toFloat(), y.toFloat())
+            scene.sendPointerEvent(PointerEventType.Press, o)
+            scene.sendPointerEvent(PointerEventType.Release, o)
             scene.render()
-            for ((x, y) in at) {
-                val o = Offset(x.toFloat(), y.toFloat())
-                scene.sendPointerEvent(PointerEventType.Press, o)
-                scene.sendPointerEvent(PointerEventType.Release, o)
-                scene.render()
-            }
-        } finally {
-            scene.close()
         }
         return sizes
     }

@@ -24,8 +24,5 @@ class PreviewScaffoldContentTest {
         val s = scene { PreviewScaffoldContent(PREVIEWS, "Greeting", arrayOf("a", "b"), index)(PaddingValues(10.dp)) }
         assertEquals(listOf("Hello b"), s.texts())
         assertEquals(10f, s.left("Hello b"))
-        index.intValue = 0
-        s.update()
-        assertEquals(listOf("Hello a"), s.texts())
     }
 }

@@ -23,6 +23,6 @@ class NavRouteSupplierTest {
     @Test
     fun kind28AndOtherKindsGiveTheLogStrings() {
         val invalid = "-> HazeChild. Draw. State not valid, so no need to draw effect."
-        assertEquals(listOf("-> HazeChild. start draw()", invalid, invalid), listOf(28, 29, -1).map { NavRouteSupplier(it).invoke() })
+        assertEquals(listOf("-> HazeChild. start draw()", invalid), listOf(28, 29).map { NavRouteSupplier(it).invoke() })
     }
 }

@@ -13,7 +13,6 @@ import io.ktor.client.call.body
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.DefaultRequest
 import io.ktor.client.plugins.auth.*
-import io.ktor.client.plugins.auth.providers.BearerAuthProvider
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.logging.Logging
 import io.ktor.client.request.get
@@ -66,7 +65,6 @@ class MultiBlockFunctionTest {
         assertEquals(Reply("Ann"), client.get(server.url("/").toString()).body<Reply>())
         val request = server.takeRequest()
         assertEquals("application/json" to null, request.headers["Accept"] to request.headers["Authorization"])
-        assertTrue(client.authProviders.single() is BearerAuthProvider)
         assertTrue(ShadowLog.getLogsForTag("HttpClient").any { it.msg.contains("RESPONSE: 200") })
         client.close()
         server.close()

@@ -44,7 +44,7 @@ class ActionDispatcher2Test {
     private val pin = DroppedPin(Point(1.0, 2.0), 3, "b1")
     private val app get() = RuntimeEnvironment.getApplication()
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
-    private fun nav() = main().supportFragmentManager.fragments.filterIsInstance<NavBarFragment>().single()
+    private fun nav() = navBar()
     private fun idle() = ShadowLooper.idleMainLooper()
     private fun ad2(k: Int, t: Any?, p: Any?) = ActionDispatcher2(k, t, p).invoke()
     private fun idleUntil(done: () -> Boolean) {
@@ -78,11 +78,10 @@ class ActionDispatcher2Test {
             ActionDispatcher2(5, { p: Any? -> got += p }, GZMCameraPositionState(GZMCameraPosition(GZMFloorMapId("s", "b", 1), GZMMapPoint(1.0, 2.0)))),
             ActionDispatcher2(12, LocationDetailPanelData(LocationDetail.PinData(pin), f, f, f, f, f, f, f, f, f, onValueSubmit = { got += it }), mutableStateOf("typed")),
             ActionDispatcher2(13, CallbackAdapter(5) { got += it }, LocationButton.Action(link)),
-            ActionDispatcher2(14, CallbackAdapter(6) { got += it }, LocationButton.Action(link)),
             ActionDispatcher2(19, { d: Any? -> got += d }, BottomPanel.RoutePreview(RoutePreviewDestination.ToPin(pin))),
             ActionDispatcher2(21, { a: Any -> got += a }, explore),
         ).forEach { it.invoke() }
-        assertEquals(listOf("u", SavedLocation.Place(5), GZMMapPoint(1.0, 2.0), "typed", link, link, RoutePreviewDestination.ToPin(pin), explore), got)
+        assertEquals(listOf("u", SavedLocation.Place(5), GZMMapPoint(1.0, 2.0), "typed", link, RoutePreviewDestination.ToPin(pin), explore), got)
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.*
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.*
 import androidx.compose.ui.autofill.AutofillNode
@@ -47,7 +46,6 @@ import kotlinx.coroutines.*
 import kotlinx.serialization.*
 import kotlinx.serialization.builtins.*
 import kotlinx.serialization.descriptors.*
-import org.jetbrains.skia.Bitmap
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,13 +61,6 @@ class ActionDispatcherTest {
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     private fun idle() = ShadowLooper.idleMainLooper()
     private fun ad(t: Any?, k: Int, a: Any? = null) = ActionDispatcher(t, k).invoke(a)
-
-    private fun <T> scene(w: Int, h: Int, content: @Composable () -> Unit, read: ImageComposeScene.(Bitmap) -> T): T {
-        val scene = ImageComposeScene(w, h, Density(1f), content = content)
-        try { return scene.read(Bitmap.makeFromImage(scene.render())) } finally { scene.close() }
-    }
-
-    private fun Bitmap.argb(x: Int, y: Int) = getColor(x, y).toLong() and 0xFFFFFFFFL
 
     @Test
     fun kind0FromTheBarSwitchesToTheVisibleTabOrOpensTheMenu() {
@@ -89,11 +80,9 @@ class ActionDispatcherTest {
     fun kind1ListsParkingSelectionRows() {
         val owner = object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() }
         val state = ParkingSelectionState(listOf(ParkingSpotGroup("Level 1", emptyList()), ParkingSpotItem("s1", "Spot 1", true)))
-        val texts = scene(300, 200, {
+        val texts = scene(300, 200) {
             CompositionLocalProvider(LocalViewModelStoreOwner provides owner) { LazyColumn { ad(state, 1, this) } }
-        }) {
-            semanticsOwners.flatMap { it.getAllSemanticsNodes(true) }.flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
-        }
+        }.texts()
         assertEquals(listOf("Level 1", "0/0", "Spot 1"), texts)
     }
 
@@ -128,13 +117,13 @@ class ActionDispatcherTest {
     @Test
     fun drawKinds12_13_15() {
         val blue = Brush.horizontalGradient(listOf(Color.Blue, Color.Blue))
-        val b = scene(40, 20, {
+        val b = scene(40, 20) {
             Box(Modifier.size(20.dp).drawWithContent { ad(this, 12) }.background(Color.Red))
             Box(Modifier.offset(20.dp).size(20.dp).drawWithContent { ad(blue, 15, this) }.background(Color.Red))
-        }) { it }
-        assertEquals(listOf(0xFFFF0000L, 0xFF0000FFL), listOf(b.argb(10, 10), b.argb(30, 10)))
+        }
+        assertEquals(listOf(RED, BLUE), listOf(b.pixel(10, 10), b.pixel(30, 10)))
         val node = AutofillNode(onFill = {})
-        scene(50, 50, { Box(Modifier.size(50.dp)) { Box(Modifier.offset(10.dp, 5.dp).size(20.dp).onGloballyPositioned { ad(node, 13, it) }) } }) {}
+        scene(50, 50) { Box(Modifier.size(50.dp)) { Box(Modifier.offset(10.dp, 5.dp).size(20.dp).onGloballyPositioned { ad(node, 13, it) }) } }
         assertEquals(Rect(10f, 5f, 30f, 25f), node.boundingBox)
     }
 

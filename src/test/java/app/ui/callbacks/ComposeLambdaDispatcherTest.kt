@@ -4,10 +4,10 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.Text
 import androidx.compose.runtime.*
 import androidx.compose.ui.*
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.*
-import androidx.compose.ui.unit.Density
 import androidx.fragment.app.FragmentActivity
+import app.nodes
+import app.scene
 import buttons.ButtonCallback
 import com.google.android.gms.maps.model.LatLng
 import com.prinelio.core.R
@@ -36,7 +36,6 @@ import v2.PlayerPosition
 
 private typealias CLD = ComposeLambdaDispatcher
 
-@OptIn(InternalComposeUiApi::class, ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 class ComposeLambdaDispatcherTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -46,7 +45,7 @@ class ComposeLambdaDispatcherTest {
     private val card5: Any = { _: Any?, _: Any?, _: Any?, _: Any?, _: Any? -> }
 
     private class Shown(val scene: ImageComposeScene) {
-        fun nodes(): List<Pair<String, SemanticsNode>> = scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(true) }.flatMap { n ->
+        fun nodes(): List<Pair<String, SemanticsNode>> = scene.nodes().flatMap { n ->
             val c = n.config
             (c.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + listOfNotNull(c.getOrNull(SemanticsProperties.EditableText)?.text) +
                 c.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).map { it to n }
@@ -55,12 +54,8 @@ class ComposeLambdaDispatcherTest {
         fun click(text: String) { nodes().first { it.first == text }.second.config[SemanticsActions.OnClick].action!!(); scene.render() }
     }
 
-    private fun show(h: Int, vararg lambdas: ComposeLambdaDispatcher, check: Shown.() -> Unit) {
-        val scene = ImageComposeScene(360, h, Density(1f)) {
-            CompositionLocalProvider(LocalContext provides app) { Column { lambdas.forEach { it.invoke(currentComposer, 0) } } }
-        }
-        try { scene.render(); Shown(scene).check() } finally { scene.close() }
-    }
+    private fun show(h: Int, vararg lambdas: ComposeLambdaDispatcher, check: Shown.() -> Unit) =
+        Shown(scene(360, h) { Column { lambdas.forEach { it.invoke(currentComposer, 0) } } }).check()
 
     @Test
     fun navBarAndParkingCases0To4() {

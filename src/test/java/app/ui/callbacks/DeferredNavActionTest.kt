@@ -3,9 +3,7 @@ package app.ui.callbacks
 import androidx.compose.ui.focus.FocusRequester
 import androidx.fragment.app.FragmentActivity
 import com.prinelio.core.model.local.navigation.*
-import com.prinelio.core.ui.main.MainActivity
 import com.prinelio.core.ui.nav.IndoorNavFragment
-import com.prinelio.core.ui.navbar.NavBarFragment
 import com.prinelio.core.ui.places.search.PlaceSearchViewModel.BottomPanel
 import org.junit.Assert.*
 import org.junit.Test
@@ -17,9 +15,7 @@ import org.robolectric.shadows.ShadowLooper
 class DeferredNavActionTest {
     @Test
     fun mode0SearchesDepartmentThroughPlacesTabViaModes1And2() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-        val nav = activity.supportFragmentManager.fragments.filterIsInstance<NavBarFragment>().single()
+        val nav = navBar()
         DeferredNavAction(nav, "Cardiology", true, 0).invoke()
         val search = nav.placesTabFragment.value.placeSearchFragment.value
         val model = search.placeSearchViewModel.value

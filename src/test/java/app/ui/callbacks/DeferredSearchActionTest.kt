@@ -1,7 +1,5 @@
 package app.ui.callbacks
 
-import com.prinelio.core.ui.main.MainActivity
-import com.prinelio.core.ui.navbar.NavBarFragment
 import com.prinelio.core.ui.places.search.PlaceSearchViewModel.BottomPanel.PlaceResults.CategoryResults
 import org.junit.Assert.*
 import org.junit.Test
@@ -18,9 +16,7 @@ class DeferredSearchActionTest {
 
     @Test
     fun mode0CarriesArgsThroughPlacesTabToCategorySearch() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-        val nav = activity.supportFragmentManager.fragments.filterIsInstance<NavBarFragment>().single()
+        val nav = navBar()
         DeferredSearchAction(nav, 7, null, false, true, 0).invoke()
         val search = nav.placesTabFragment.value.placeSearchFragment.value
         val model = search.placeSearchViewModel.value

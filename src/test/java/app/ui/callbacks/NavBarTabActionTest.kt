@@ -8,13 +8,15 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.shadows.ShadowLooper
 
+/** The nav bar of a MainActivity started as Android starts it. */
+fun navBar() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    .also { ShadowLooper.idleMainLooper() }.supportFragmentManager.fragments.filterIsInstance<NavBarFragment>().single()
+
 @RunWith(RobolectricTestRunner::class)
 class NavBarTabActionTest {
     @Test
     fun eachKindSelectsItsTab() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-        val nav = activity.supportFragmentManager.fragments.filterIsInstance<NavBarFragment>().single()
+        val nav = navBar()
         val places = nav.placesTabFragment.value
         NavBarTabAction(nav, 3, 7).invoke()
         ShadowLooper.idleMainLooper()

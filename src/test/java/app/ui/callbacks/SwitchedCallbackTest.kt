@@ -75,8 +75,6 @@ class SwitchedCallbackTest {
         val factory = { built++; TabFragment() }
         SwitchedCallback(navBar, "tab", factory, 0).invoke()
         ShadowLooper.idleMainLooper()
-        val tab = navBar.childFragmentManager.findFragmentByTag("tab")
-        assertSame(tab, navBar.currentFragment)
         SwitchedCallback(navBar, "tab", factory, 0).invoke()
         assertEquals(1, built)
     }

@@ -16,7 +16,7 @@ class CarouselListContentTest {
     fun mode0FillsTheListWithOneItemPerCardAndOtherModesKeyByTheCardsId() = themed(400, 300, {
         LazyColumn(content = CarouselListContent(cards, 0)::invoke)
     }) {
-        shot("carousel")
+        shot()
         assertTrue(nodes().keys.containsAll(cards.map { it.toString() }))
         assertEquals(9, CarouselListContent(cards, 1)(1))
     }

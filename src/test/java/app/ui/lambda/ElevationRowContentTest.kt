@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 class ElevationRowContentTest {
     @Test
     fun fillsTheRowWithOneSamplePerElevationInOrder() = themed(400, 120, { LazyRow(content = ElevationRowContent(listOf(0f, 4f, 12f), 6f)::invoke) }) {
-        shot("elevation-row")
+        shot()
         val left = listOf("0dp", "4dp", "12dp").map { nodes().getValue(it).boundsInRoot.left }
         assertEquals(left.sorted(), left)
         assertEquals(88f, left[1] - left[0])

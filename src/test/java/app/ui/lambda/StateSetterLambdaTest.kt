@@ -36,7 +36,7 @@ class StateSetterLambdaTest {
     fun kind26DrawsTheContentOnlyWhileTheStateIsTrue() = listOf(true, false).forEach { shown ->
         state.value = shown
         themed(10, 10, { Box(Modifier.drawWithContent { StateSetterLambda(state, 26)(this) }.background(Color.Red)) }) {
-            assertEquals(if (shown) Color.Red.value.toLong() ushr 32 else 0L, shot("draw-$shown").argb(5, 5))
+            assertEquals(if (shown) Color.Red.value.toLong() ushr 32 else 0L, shot().argb(5, 5))
         }
     }
 }

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 class EmptyStateScreenTest {
     @Test
     fun showsPrimaryCircleOverSubtitleAThirdDown() = themed(400, 600, { EmptyStateScreen() }) {
-        val px = shot("empty-state")
+        val px = shot()
         val circleTop = 38 + 119
         assertEquals(brandPurple.value.toLong() ushr 32, px.argb(200, circleTop + 3))
         assertEquals(0L, px.argb(200 - 57, circleTop + 3))

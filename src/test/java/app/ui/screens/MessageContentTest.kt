@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 class MessageContentTest {
     @Test
     fun showsFixedTitleOverTheGivenDetailCentred() = themed(300, 200, { MessageContent(Modifier.padding(top = 10.dp), "Server said no")() }) {
-        shot("message")
+        shot()
         val title = nodes().getValue("Unable to load content").boundsInRoot
         val detail = nodes().getValue("Server said no").boundsInRoot
         assertEquals(34f, title.top)

@@ -1,7 +1,6 @@
 package com.prinelio.core.ui.startup
 
 import android.graphics.Bitmap
-import androidx.compose.ui.platform.ComposeView
 import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.data.repository.ManifestRepository.DataDownloadStatus
 import com.prinelio.core.ui.dashboard.DashboardViewModel

@@ -23,7 +23,7 @@ class CardStyleTest {
                 Column { CardDivider(); CardTitleRow("Parking", onAction = { actions++ }); CardTitleRow("Cafe") }
             }
         }) {
-            val px = shot("card-title")
+            val px = shot()
             assertEquals(0L, px.argb(8, 0))
             assertEquals(0x4D000000L, px.argb(50, 0))
             click("Parking")
@@ -36,7 +36,7 @@ class CardStyleTest {
     fun surfaceFillsTheWidthInsideItsPaddingWithRoundedCorners() = themed(200, 100, {
         Column { CardSurface(Color.Blue, Color.White) { Spacer(Modifier.height(60.dp)) } }
     }) {
-        val px = shot("card-surface")
+        val px = shot()
         val blue = Color.Blue.value.toLong() ushr 32
         assertEquals(listOf(0L, blue, blue), listOf(px.argb(8, 40), px.argb(17, 40), px.argb(183, 40)))
         assertNotEquals(blue, px.argb(17, 17))

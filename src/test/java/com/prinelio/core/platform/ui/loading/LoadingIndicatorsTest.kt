@@ -17,7 +17,7 @@ class LoadingIndicatorsTest {
     fun dialogShowsTheIndicatorInItsColourAndStaysOnOutsideTaps() = themed(300, 300, { LoadingDialog(Color.Red) }) {
         sendPointerEvent(PointerEventType.Press, Offset(5f, 5f))
         sendPointerEvent(PointerEventType.Release, Offset(5f, 5f))
-        val px = shot("loading-dialog")
+        val px = shot()
         assertEquals(Color.Red.value.toLong() ushr 32, px.argb(132, 150))
         assertNotEquals(0L, px.argb(5, 5))
     }

@@ -10,7 +10,6 @@ import androidx.compose.ui.unit.Density
 import app.update
 import org.jetbrains.skia.Bitmap
 import org.robolectric.RuntimeEnvironment
-import java.io.File
 
 /** A [w] x [h] px scene (a px a dp) of [content] in the app's theme. */
 fun <T> themed(w: Int, h: Int, content: @Composable () -> Unit, block: ImageComposeScene.() -> T): T {
@@ -22,8 +21,7 @@ fun <T> themed(w: Int, h: Int, content: @Composable () -> Unit, block: ImageComp
     return try { scene.block() } finally { scene.close() }
 }
 
-fun ImageComposeScene.shot(name: String): Bitmap =
-    render().also { File("/tmp/J9-$name.png").writeBytes(it.encodeToData()!!.bytes) }.let { Bitmap.makeFromImage(it) }
+fun ImageComposeScene.shot(): Bitmap = Bitmap.makeFromImage(render())
 
 @OptIn(InternalComposeUiApi::class, ExperimentalComposeUiApi::class)
 fun ImageComposeScene.all() = semanticsOwners.flatMap { it.getAllSemanticsNodes(true) }

@@ -25,7 +25,7 @@ class NotificationTestPaneTest {
                 onMessageChange = { got += "recurring $it" }, onToggle = { got += "clear m" },
                 onExpiryChange = { got += "clear e" }, onTagChange = { got += "clear t" })
         }) {
-            shot("notif-content")
+            shot()
             assertTrue(nodes().keys.containsAll(listOf("m", "e", "t")))
             type("Latitude", "10"); type("Longitude", "20"); type("Repeat count", "4")
             toggle("Enable"); toggle("Disable")
