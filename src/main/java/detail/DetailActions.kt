@@ -54,10 +54,10 @@ class PlaceAction(private val helper: LocationDetailVMHelper, private val placeI
     }
 }
 
-/** Adds place [placeId] to the favorites. */
+/** Adds place [placeId] to the favorites; the panel shows it at once. */
 class PlaceFlagAction(private val helper: LocationDetailVMHelper, private val placeId: Int, private val isParking: Boolean) :
     () -> Unit {
     override fun invoke() {
-        helper.favoritesRepository.get().setFavorite(placeId, true)
+        helper.setFavorite(placeId, true, isParking)
     }
 }

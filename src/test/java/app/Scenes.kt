@@ -19,6 +19,9 @@ fun scene(w: Int = 400, h: Int = 300, content: @Composable () -> Unit) = ImageCo
     CompositionLocalProvider(LocalContext provides RuntimeEnvironment.getApplication(), content = content)
 }.also { it.render() }
 
+/** What ComposeView [v] shows. */
+fun shown(v: android.view.View?) = scene(400, 600) { (v as androidx.compose.ui.platform.ComposeView).content!!() }
+
 fun ImageComposeScene.nodes() = semanticsOwners.flatMap { it.getAllSemanticsNodes(true) }
 fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty()
 fun ImageComposeScene.texts() = nodes().flatMap { it.texts() }

@@ -2,37 +2,37 @@ package i8
 
 import com.prinelio.core.data.repository.*
 import com.prinelio.core.model.remote.api.pcap.NewPcap
-import com.prinelio.core.ui.debug.DebugSettingsViewModel
-import com.prinelio.core.ui.debug.DebugSettingsViewModel.*
+import app.*
+import com.prinelio.core.ui.debug.*
 import com.prinelio.ips.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class DebugSettingsActionsTest {
     @Test
-    fun eachIdRunsItsAction() {
+    fun eachIdRunsItsActionOnTheScreen() {
         val pcaps = PcapsRepository(RuntimeEnvironment.getApplication())
         val locations = LocationRepository()
         val vm = DebugSettingsViewModel(pcaps, locations)
-        fun act(id: Int) { DebugSettingsActions(vm, id).invoke(); ShadowLooper.idleMainLooper() }
+        pcaps.mutableOngoingRecordingPcap.value = NewPcap("site.pcap", "s1", 0)
+        val s = scene(400, 2000) { DebugSettingsScreen(vm) {} }
+        fun act(id: Int) { DebugSettingsActions(vm, id).invoke(); s.update() }
         act(0)
         val first = vm.trackingData.value!!
         act(0)
         assertNotEquals(first.id, vm.trackingData.value!!.id)
-        pcaps.mutableOngoingRecordingPcap.value = NewPcap("site.pcap", "s1", 0)
-        act(1)
-        assertEquals(PcapStatus(true, "site.pcap"), vm.pcapStatus.value)
         val here = GZMLocation("ips", 2, GZMRegion.IPS_REGION_IPS, false)
         locations.currentLocation.value = here
         act(2)
-        assertEquals(LocationInfo(here.toString()), vm.locationInfo.value)
+        assertTrue(s.texts().containsAll(listOf("Recording site.pcap", here.toString())))
         vm.isDialogShown.value = true
+        s.update()
+        assertTrue("${vm.trackingData.value}" in s.texts())
         act(9)
-        assertEquals(false, vm.isDialogShown.value)
+        assertFalse("${vm.trackingData.value}" in s.texts())
     }
 }

@@ -4,12 +4,14 @@ package com.prinelio.map
 /** Display modes of the map view. */
 enum class GZMMapMode { BROWSE, NAVIGATION }
 
-/** The native map view's state: its mode, the last data string and the last list of items. */
+/** The native map view's state: its mode, the last data string, the last list of items and the route step shown. */
 class GZMMapViewNative {
     var mapMode = GZMMapMode.BROWSE
     var data: String? = null
     var items: List<*> = emptyList<Any?>()
-    fun setNavStep(step: Int) = log("nav step $step")
+    var navStep = -1
+        private set
+    fun setNavStep(step: Int) { navStep = step; log("nav step $step") }
     var logger: GZMMapLogger? = null
 
     /** Receives the renderer's log lines. */

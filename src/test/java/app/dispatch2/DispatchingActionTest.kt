@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.SavedStateHandle
 import app.progress.*
-import app.scene
+import app.*
 import com.prinelio.core.data.repository.*
 import com.prinelio.core.model.db.option.*
 import com.prinelio.core.model.db.physician.Physician
@@ -33,7 +33,7 @@ import com.prinelio.core.ui.about.ClientSettingsViewModel
 import com.prinelio.core.ui.appointment.AppointmentFragment
 import com.prinelio.core.ui.care.map.CareMapViewModel.CareListPlace
 import com.prinelio.core.ui.debug.location.MockLocationViewModel.XYPickerConfig
-import com.prinelio.core.ui.debug.logs.LogViewerViewModel
+import com.prinelio.core.ui.debug.logs.*
 import com.prinelio.core.ui.debug.pcap.PcapUploadViewModel
 import com.prinelio.core.ui.ehr.EHRLoginActivity
 import com.prinelio.core.ui.places.detail.*
@@ -94,6 +94,9 @@ class DispatchingActionTest {
     val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     da(20, LogViewerViewModel().apply { showLines(listOf("a", "b")) }, activity)
     assertEquals("a\nb", shadowOf(activity).nextStartedActivity.text())
+    val s = scene { LogViewerPane(LogViewerViewModel()) }
+    s.click("Share")
+    assertEquals("The logs could not be shared.", s.texts()[1])
     val f = AppointmentFragment()
     activity.supportFragmentManager.beginTransaction().add(f, "a").commitNow()
     da(4, f, Place(4, "Lab"))

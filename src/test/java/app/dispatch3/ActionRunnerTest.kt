@@ -126,10 +126,11 @@ class ActionRunnerTest {
     assertEquals(Duration.ZERO, (ar(TestTimeSource(), 11) as TimeMark).elapsedNow())
     val request = ImageRequest(app, "u")
     assertEquals(listOf(request, false), listOf(ar(AsyncImagePainter(request), 19), ar(DateTimeUtil(app), 21)))
-    val vm = MockLocationViewModel().apply { pickedPoint.value = Point(1.0, 2.0) }
+    val here = LocationRepository()
+    val vm = MockLocationViewModel(here, MockLocationViewModel.XYPickerConfig("s", "b", 2, Point(0.0, 0.0))).apply { pickedPoint.value = Point(1.0, 2.0) }
     ar(vm, 13)
     ShadowLooper.idleMainLooper()
-    assertTrue(vm.isMocking.value)
+    assertEquals(true to 2.0, vm.isMocking.value to here.currentLocation.value!!.y)
     val state = ar(Density(2f), 15) as AnchorSheetState
     val scaffold = AnchorSheetScaffoldState(state)
     state.anchoredDraggableState.updateAnchors(DraggableAnchors { AnchorSheetValue.PartiallyExpanded at 300f })

@@ -1,15 +1,16 @@
 package app.map
 
+import app.*
+import app.ui.callbacks.ActionDispatcher2
 import com.prinelio.core.model.db.place.*
-import com.prinelio.core.model.local.map.Point
 import com.prinelio.core.model.local.parking.ParkingArea
-import com.prinelio.core.ui.parking.spot.SpotParkingViewModel
+import com.prinelio.core.ui.parking.spot.*
 import com.prinelio.map.*
+import com.prinelio.map.ui.compose.GZMCameraPositionState
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class SpotParkingLambdaTest {
@@ -17,26 +18,32 @@ class SpotParkingLambdaTest {
     private val spots = listOf(Place(2, "S", mapLocation = MapLocation("s", "b", 2, 3.0, 4.0)), Place(3, "T"))
     private var loads = 0
     private val vm = SpotParkingViewModel { loads++; listOf(ParkingArea.Deck(spots), ParkingArea.Lot(lot)) }
+    private val camera = GZMCameraPositionState(GZMCameraPosition(GZMFloorMapId("", "", 0)))
+    private val s = scene { SpotSelectionPanel(vm, camera) }
 
     private fun run(kind: Int, p: Any?) {
         SpotParkingLambda(vm, kind).invoke(p)
-        ShadowLooper.idleMainLooper()
+        s.update()
     }
 
     @Test
-    fun eachKindUpdatesTheViewModel() {
+    fun eachKindUpdatesWhatTheScreenShows() {
         vm.isDialogShown.value = true
         run(1, true)
         assertEquals(1, loads)
         assertFalse(vm.isDialogShown.value)
         run(2, GZMFloorMapId("s", "b", 2))
-        assertEquals(2, vm.floorMap.value!!.floor)
-        run(4, 0)
+        assertEquals(2, camera.position.mapId.floor)
+        s.click("Parking 1")
+        s.click("S")
         run(0, GZMMapPoint(5.0, 6.0))
-        assertEquals(spots[0].mapLocation to Point(5.0, 6.0), vm.indoorMapTarget.value)
-        run(4, 1)
-        assertEquals(spots[1], vm.selectedPoi.value)
+        assertEquals(GZMMapPoint(5.0, 6.0) to "S", camera.position.mapXY to s.texts()[0])
         run(3, 1)
-        assertEquals(lot, vm.selectedPoi.value)
+        assertEquals("L", s.texts()[0])
+        vm.dismissOnBack = true
+        vm.navigationPending = true
+        ActionDispatcher2(6, vm, {})()
+        s.update()
+        assertEquals("Continue navigating to your destination?", s.texts()[0])
     }
 }

@@ -2,10 +2,9 @@ package app.notification
 
 import android.content.DialogInterface
 import android.provider.Settings
-import androidx.fragment.app.FragmentActivity
+import com.prinelio.core.ui.main.MainActivity
 import com.prinelio.core.ui.navbar.NavBarFragment
 import com.prinelio.core.util.AnalyticsManager
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,13 +16,14 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationReminderCollectorTest {
-    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-    private val navBar = NavBarFragment().also { activity.supportFragmentManager.beginTransaction().add(it, null).commitNow() }
-
     @Test
-    fun trueClearsTheFlagShowsTheAlertAndEnableOpensSettings() = runBlocking {
+    fun theNavBarCollectsTheFlagAndShowsTheAlert() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+        val navBar = activity.supportFragmentManager.fragments.filterIsInstance<NavBarFragment>().single()
         val flag = navBar.navBarViewModel.value.notificationEnabled.apply { value = true }
-        NotificationReminderCollector(navBar).emit(true)
+        ShadowLooper.idleMainLooper()
         assertFalse(flag.value)
         assertEquals(mapOf("screen_name" to "NotificationReminderModal"), AnalyticsManager.events.last().params)
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
@@ -33,11 +33,5 @@ class NotificationReminderCollectorTest {
         ShadowLooper.idleMainLooper()
         val intent = shadowOf(activity.application).nextStartedActivity
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS to activity.packageName, intent.action to intent.getStringExtra(Settings.EXTRA_APP_PACKAGE))
-    }
-
-    @Test
-    fun falseShowsNothing() = runBlocking {
-        NotificationReminderCollector(navBar).emit(false)
-        assertNull(ShadowAlertDialog.getLatestAlertDialog())
     }
 }

@@ -15,25 +15,19 @@ import org.robolectric.shadows.ShadowAlarmManager
 class ReminderPermissionCheckTest {
     private val app = RuntimeEnvironment.getApplication()
     private val reminders = RemindersRepository(app)
-    private val vm = NavBarViewModel({ NavTriggerRepository() }, { reminders })
 
-    /** Runs the check; gives (reminderEnabled, notificationEnabled). */
+    /** Gives (reminderEnabled, notificationEnabled). */
     private fun check(exactAlarms: Boolean, setUp: Boolean) = runBlocking {
         ShadowAlarmManager.setCanScheduleExactAlarms(exactAlarms)
         reminders.setReminderSetUp(setUp)
+        val vm = NavBarViewModel({ NavTriggerRepository() }, { reminders })
         reminderPermissionCheck(app, vm)
         vm.reminderEnabled.value to vm.notificationEnabled.value
     }
 
     @Test
-    fun aSetUpReminderWithoutExactAlarmsRaisesOnlyTheReminderFlag() = assertEquals(true to false, check(false, true))
-
-    @Test
-    fun withExactAlarmsButNoNotificationPermissionTheNotificationFlagRises() = assertEquals(false to true, check(true, true))
-
-    @Test
-    fun noReminderSetUpOrNotificationsGrantedRaisesNothing() {
-        assertEquals(false to false, check(false, false))
+    fun eachMissingPermissionRaisesItsFlag() {
+        assertEquals(listOf(true to false, false to true, false to false), listOf(check(false, true), check(true, true), check(false, false)))
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS")
         assertEquals(false to false, check(true, true))
     }

@@ -21,14 +21,9 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.*
 import com.google.android.material.textview.MaterialTextView
 import com.google.maps.android.compose.*
-import com.prinelio.core.model.db.option.Option
 import com.prinelio.core.model.local.map.MapPosition
-import com.prinelio.core.model.local.nav.NavHostRoute
 import com.prinelio.core.model.remote.api.environment.Network
-import com.prinelio.core.model.remote.push.PushPayload
-import com.prinelio.core.ui.care.reason.ReasonForVisitViewModel
 import com.prinelio.core.ui.debug.data.ChangeDataViewModel
-import com.prinelio.core.ui.debug.notification.NotificationTestViewModel
 import com.prinelio.core.ui.ehr.EHRLoginViewModel
 import com.prinelio.core.ui.widget.scroll.*
 import com.prinelio.core.util.extensions.*
@@ -52,7 +47,6 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class CallbackDispatcherTest {
@@ -64,14 +58,6 @@ class CallbackDispatcherTest {
         val state = CameraPositionState(CameraPosition(LatLng(9.0, 9.0), 5f))
         run(MapPosition.Bounded(listOf(LatLng(0.0, 0.0), LatLng(2.0, 6.0))), 0, state)
         assertEquals(LatLng(1.0, 3.0), state.position.target)
-        val rov = ReasonForVisitViewModel(NavHostRoute.Care.ReasonForVisit("org", isFromFilter = true))
-        run(rov, 1, Option("p", "P", "https://c.test"))
-        assertEquals(NavHostRoute.Care.Map(true, "https://c.test"), rov.navRoute.value)
-        val vm = NotificationTestViewModel()
-        val message = PushPayload.Message("T", "B")
-        run(vm, 16, message)
-        ShadowLooper.idleMainLooper()
-        assertEquals(listOf(message), vm.testNotifications.value)
         val prefs = ctx.getSharedPreferences("ehr", 0)
         run(EHRLoginViewModel(prefs), 22, "https://ehr.test")
         assertEquals("https://ehr.test", prefs.getString("ehr_server_url", null))

@@ -2,30 +2,38 @@ package app.map.callbacks
 
 import android.net.Uri
 import com.google.android.gms.maps.model.LatLng
-import com.prinelio.core.model.local.nav.NavHostRoute
 import com.prinelio.core.ui.care.map.CareMapViewModel
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.lifecycle.*
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import app.*
+import com.prinelio.core.model.db.option.Option
+import com.prinelio.core.ui.care.map.CareScreen
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class CareMapUriSupplierTest {
     private var loads = 0
-    private val vm = CareMapViewModel(CareMapViewModel.UriDiff("https://c.test/map")) { listOf(CareMapViewModel.CareListPlace(++loads, "")) }
+    private val vm = CareMapViewModel(CareMapViewModel.UriDiff("https://c.test/map")) { listOf(CareMapViewModel.CareListPlace(++loads, "P$loads")) }
+    private val owner = object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() }
+    private val s = scene { CompositionLocalProvider(LocalViewModelStoreOwner provides owner) { CareScreen(vm, listOf(Option("o", "Checkup", "u"))) {} } }
 
     private fun run(kind: Int) = CareMapUriSupplier(vm, kind).invoke()
 
     @Test
-    fun eachKindRefreshesRoutesOrReadsTheUri() {
-        ShadowLooper.idleMainLooper()
+    fun eachKindRefreshesOpensTheReasonForVisitOrReadsTheUri() {
         run(0)
-        ShadowLooper.idleMainLooper()
-        assertEquals(2, vm.places.value.single().placeId)
-        vm.selectedOrganizationId.value = "org7"
-        run(1)
-        assertEquals(NavHostRoute.Care.ReasonForVisit(id = "org7", fromCareMap = true), vm.navRoute.value)
+        s.update()
+        assertEquals(listOf("P2"), s.texts())
+        s.click("P2")
+        s.render(2_000_000_000)
+        assertEquals(listOf("Checkup"), s.texts())
+        s.click("Checkup")
+        s.render(4_000_000_000)
+        assertEquals(listOf("P2"), s.texts())
         assertEquals(Uri.parse("https://c.test/map"), run(2))
         vm.goToState.value = Uri.parse("https://c.test/go/clinic?optionListId=L1&optionId=O2&markerLatLng=1.5,2.5&offline=TRUE")
         assertEquals(listOf("clinic", "L1", "O2", LatLng(1.5, 2.5), true), (3..7).map(::run))

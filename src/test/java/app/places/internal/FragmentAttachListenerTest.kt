@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import com.prinelio.core.ui.base.BaseFragment
 import com.prinelio.core.ui.main.MainActivity
 import com.prinelio.core.ui.places.map.MapBaseFragment
+import com.prinelio.core.ui.places.map.indoor.IndoorMapFragment
 import com.prinelio.core.ui.places.search.PlaceSearchFragment
 import org.junit.Assert.*
 import org.junit.Test
@@ -23,14 +24,12 @@ class FragmentAttachListenerTest {
 
     @Test
     fun case0SwapsToTheAttachedMapShowingOnlyIt() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val search = PlaceSearchFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, search).commitNow()
-        val fm = search.childFragmentManager.apply { addFragmentOnAttachListener(FragmentAttachListener(search, 0)) }
-        val (old, new) = MapBaseFragment() to MapBaseFragment()
-        fm.beginTransaction().add(old, "old").commitNow()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager.beginTransaction().add(android.R.id.content, search).commitNow()
+        ShadowLooper.idleMainLooper()
+        val (old, new) = search.mapFragment as IndoorMapFragment to MapBaseFragment()
         search.mapLoaded = true
-        fm.beginTransaction().add(new, "new").add(BaseFragment(), "other").commitNow()
+        search.childFragmentManager.beginTransaction().add(new, "new").add(BaseFragment(), "other").commitNow()
         assertSame(new, search.mapFragment)
         assertEquals(listOf(false, true, false), listOf(old.isShown, new.isShown, search.mapLoaded))
     }

@@ -1,10 +1,10 @@
 package app.places.internal
 
+import app.*
 import com.prinelio.core.data.repository.*
 import com.prinelio.core.model.db.place.*
-import com.prinelio.core.ui.places.map.*
 import com.prinelio.core.ui.places.map.BuildingFloorSelectorState.*
-import com.prinelio.core.ui.places.search.PlaceSearchViewModel
+import com.prinelio.core.ui.places.search.*
 import com.prinelio.core.ui.places.search.PlaceSearchViewModel.BottomPanel.*
 import com.prinelio.core.util.AnalyticsManager
 import kotlinx.coroutines.Job
@@ -14,65 +14,72 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class PlaceSearchActionsTest {
     private val app = RuntimeEnvironment.getApplication()
     private val favorites = FavoritesRepository()
     private val vm = PlaceSearchViewModel(app, PlacesRepository(app), favorites)
-    private val place = Place(5, "Cafe")
+    private val place = Place(5, "Cafe", mapLocation = MapLocation("s", "a", 1, 0.0, 0.0))
+    private val s = scene(400, 900) { PlaceSearchContent(vm) {} }
 
-    private fun run(case: Int) = PlaceSearchActions(vm, case).invoke().also { ShadowLooper.idleMainLooper() }
-    private fun sorts() = vm.sortSheetState.value!!.sortTypes
+    private fun run(case: Int) = PlaceSearchActions(vm, case).invoke().also { s.update() }
+    private fun shown(n: Int) = s.texts().drop(1).take(n)
     private fun cleared(view: String) = mapOf("view" to view, "type" to "places") == AnalyticsManager.events.last().params
 
     @Test
-    fun case0OffersTheSortsThatFitTheResultsAndPermission() {
-        vm.bottomPanel.value = PlaceResults.CategoryResults(listOf(place), true)
+    fun case0ShowsTheSortsThatFitAndSortsByTheChosenOne() {
+        vm.bottomPanel.value = PlaceResults.CategoryResults(listOf(place, Place(6, "Atm")), true)
         shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION")
         run(0)
-        assertEquals(listOf("ALPHA", "RANK", "TRAVEL_TIME"), sorts())
+        assertEquals(listOf("ALPHA", "RANK", "TRAVEL_TIME"), shown(3))
+        s.click("ALPHA")
+        assertEquals(listOf("Sort", "Atm", "Cafe"), shown(3))
         shadowOf(app).denyPermissions("android.permission.ACCESS_FINE_LOCATION")
         vm.bottomPanel.value = PlaceResults.CuratedResults(listOf(place), true)
         run(0)
-        assertEquals(listOf("RANK"), sorts())
+        assertEquals(listOf("RANK"), vm.sortSheetState.value!!.sortTypes)
     }
 
     @Test
-    fun cases1To4ClearRecentsSelectThePlaceAndDismiss() {
+    fun cases1To4ClearRecentsShowDetailAndDismiss() {
         favorites.recordView(5)
         vm.bottomPanel.value = Explore("t", 0, emptyList(), emptyList(), listOf(place), false)
         run(1)
         assertEquals(emptyList<Any>(), (vm.bottomPanel.value as Explore).recents + favorites.dataStore.data.value.recentPlaceIds)
         assertTrue(cleared("explore"))
         vm.recentSearches.value = listOf("cafe")
-        run(2)
-        assertTrue(vm.recentSearches.value.isEmpty() && cleared("search"))
+        vm.bottomPanel.value = TypeAhead(emptyList())
+        s.update()
+        assertEquals(listOf("Recent", "cafe"), shown(2))
+        s.click("Recent")
+        assertTrue("cafe" !in s.texts() && cleared("search"))
+        PlacesRepository.store.value = PlacesRepository.PlacesData(listOf(place))
         val empty = Detail.PlaceSelection(null)
         vm.bottomPanel.value = empty
         run(3)
         assertSame(empty, vm.bottomPanel.value)
         vm.bottomPanel.value = Detail.PlaceSelection(place)
         run(3)
-        assertSame(place, (vm.bottomPanel.value as Detail.PlaceSelection).place)
+        s.click("☆")
+        assertTrue(s.texts().containsAll(listOf("Cafe", "★")))
         run(4)
         assertTrue(vm.bottomPanel.value is Explore)
     }
 
     @Test
-    fun cases5To7OpenTheBuildingAndFloorSelectorsOnAnIndoorMapAndClose() {
+    fun cases5To7ShowTheSitesBuildingAndFloorSelectors() {
         run(5)
         assertSame(Closed, vm.buildingFloorSelectorState.value)
-        val (a, b) = Building("a", "A") to Building("b", "B")
-        val floors = listOf(Floor("1", "One", 1), Floor("2", "Two", 2))
-        vm.mapType.value = MapType.IndoorMap(MapType.Site("s"), mapOf(b to emptyList(), a to floors), a, floors[1])
+        PlacesRepository.store.value = PlacesRepository.PlacesData(listOf(place, Place(6, "Atm", mapLocation = MapLocation("s", "b", 2, 0.0, 0.0))))
+        vm.loadIndoorMap()
         run(5)
-        assertEquals(Buildings(listOf(b, a), 1), vm.buildingFloorSelectorState.value)
+        assertEquals(listOf("a", "1", "a", "b"), shown(4))
+        s.click("b")
         run(6)
-        assertEquals(Floors(floors, 1), vm.buildingFloorSelectorState.value)
+        assertEquals(listOf("b", "2", "2"), shown(3))
         run(7)
-        assertSame(Closed, vm.buildingFloorSelectorState.value)
+        assertEquals(listOf("b", "2"), shown(2))
     }
 
     @Test

@@ -39,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.shadows.*
+import app.*
 
 @RunWith(RobolectricTestRunner::class)
 class ActionDispatcher2Test {
@@ -54,17 +55,19 @@ class ActionDispatcher2Test {
     }
 
     @Test
-    fun kind0SearchesLinkViaKinds11And18Kind1PreviewsPinViaKinds10And17() {
+    fun kinds0And1PreviewLinkAndPinWhoseStartNavigates() {
+        PlacesRepository.store.value = PlacesRepository.PlacesData(listOf(Place(8, "Lab")))
         val nav = nav()
-        val link = ActionLink("https://data.example/route", "Lobby")
-        ad2(0, nav, link)
+        ad2(1, nav, pin)
         val search = nav.placesTabFragment.value.placeSearchFragment.value
         val model = search.placeSearchViewModel.value
-        idleUntil { model.bottomPanel.value is BottomPanel.TypeAhead }
-        assertTrue(search.pendingExternalAction && model.searchAction === link)
-        ad2(1, nav, pin)
         idleUntil { model.bottomPanel.value is BottomPanel.RoutePreview }
-        assertEquals(RoutePreviewDestination.ToPin(pin), (model.bottomPanel.value as BottomPanel.RoutePreview).destination)
+        assertEquals("${pin.indoorMapPoint}", shown(search.view).texts().last())
+        ad2(0, nav, ActionLink("https://data.example/route?placeId=8", "Lab"))
+        shown(search.view).click("Start")
+        idle()
+        val indoor = nav.parentFragmentManager.fragments.filterIsInstance<IndoorNavFragment>().single()
+        assertEquals("Lab", (indoor.requireBinding().navPanel.getChildAt(0) as android.widget.TextView).text)
     }
 
     @Test

@@ -28,7 +28,7 @@ class DeferredNavActionTest {
     }
 
     @Test
-    fun mode3RunsTargetWhenEnabledMode4SelectsLastStep() {
+    fun mode3RunsTargetWhenEnabledMode4ShowsTheLastStepOnTheMap() {
         var runs = 0
         DeferredNavAction(true, { runs++ }, FocusRequester()).invoke()
         assertEquals(1, runs)
@@ -36,6 +36,7 @@ class DeferredNavActionTest {
         Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
             .supportFragmentManager.beginTransaction().add(android.R.id.content, nav).commitNow()
         DeferredNavAction(nav, true, listOf(SelfGuidedStep(StepInfo(4, "b"), 0))).invoke()
-        assertEquals(4, nav.viewModel.value.selectedStep.value)
+        ShadowLooper.idleMainLooper()
+        assertEquals(4, nav.mapWindow.fragment!!.findMapView()!!.navStep)
     }
 }

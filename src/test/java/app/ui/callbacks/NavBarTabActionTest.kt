@@ -1,5 +1,8 @@
 package app.ui.callbacks
 
+import android.view.ViewGroup
+import androidx.compose.ui.semantics.*
+import app.*
 import com.prinelio.core.ui.main.MainActivity
 import com.prinelio.core.ui.navbar.NavBarFragment
 import org.junit.Assert.*
@@ -16,14 +19,15 @@ class NavBarTabActionTest {
         ShadowLooper.idleMainLooper()
         val nav = activity.supportFragmentManager.fragments.filterIsInstance<NavBarFragment>().single()
         val places = nav.placesTabFragment.value
-        NavBarTabAction(nav, 3, 7).invoke()
+        val selected = { shown((places.view as ViewGroup).getChildAt(0)).nodes().single { it.config.getOrNull(SemanticsProperties.Selected) == true }.texts() }
+        NavBarTabAction(nav, 1, 7).invoke()
         ShadowLooper.idleMainLooper()
-        assertEquals(3, places.selectedTabIndex.value)
+        assertEquals(listOf("Saved"), selected())
         assertEquals(listOf(places.searchFragment!!), places.childFragmentManager.fragments)
         NavBarTabAction(nav, 1, 0).invoke()
         assertTrue(nav.navBarViewModel.value.selectedTabUrl.value.endsWith("://open/doctors"))
-        NavBarTabAction(nav, 2, 1).invoke()
+        NavBarTabAction(nav, 0, 1).invoke()
         ShadowLooper.idleMainLooper()
-        assertEquals(2, places.selectedTabIndex.value)
+        assertEquals(listOf("Search"), selected())
     }
 }

@@ -4,12 +4,12 @@ import android.content.ClipboardManager
 import androidx.activity.*
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResultLauncher
-import androidx.compose.foundation.gestures.DraggableAnchors
 import androidx.compose.runtime.MonotonicFrameClock
 import androidx.compose.runtime.mutableStateOf as state
 import androidx.compose.ui.unit.Density
 import androidx.fragment.app.*
 import androidx.lifecycle.SavedStateHandle
+import android.widget.TextView
 import androidx.work.impl.WorkManagerImpl
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
@@ -28,7 +28,7 @@ import com.prinelio.core.ui.appointment.*
 import com.prinelio.core.ui.base.*
 import com.prinelio.core.ui.debug.pcap.PcapUploadViewModel
 import com.prinelio.core.ui.indoor.*
-import com.prinelio.core.ui.media.MediaViewModel
+import com.prinelio.core.model.db.brand.Media
 import com.prinelio.core.ui.nav.*
 import com.prinelio.core.ui.navbar.NavBarFragment
 import com.prinelio.core.ui.places.map.indoor.*
@@ -48,6 +48,7 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
+import app.*
 
 @RunWith(RobolectricTestRunner::class)
 class SwitchedCallbackTest {
@@ -79,7 +80,7 @@ class SwitchedCallbackTest {
     }
 
     @Test
-    fun kinds2And3And19And20RunCallbacksShowTooltipAndCopyLabel() {
+    fun kinds2And3And20RunCallbacksAndCopyLabel() {
         var got: Any? = null
         sc(2, BaseSavedItemsFragment.SavedItemsData { got = it }, SavedProvidersFragment(), PhysicianWithAppointmentAction(Physician("p7", "A", null), null))
         assertEquals("p7", got)
@@ -87,9 +88,6 @@ class SwitchedCallbackTest {
         sc(3, { r: Any? -> got = r to edit.value }, "rule", edit)
         assertEquals("rule" to true, got)
         assertFalse(edit.value)
-        val vm = TooltipDialogViewModel()
-        sc(19, CoroutineScope(Dispatchers.Unconfined), vm, TooltipDialog("T", "M"))
-        assertEquals("T", vm.tooltip.value!!.title)
         var ran = false
         sc(20, ctx, ActionLink("u", "label"), { ran = true })
         val clip = ctx.getSystemService(ClipboardManager::class.java)!!.primaryClip!!
@@ -97,16 +95,25 @@ class SwitchedCallbackTest {
     }
 
     @Test
-    fun kinds4And8FillMapContainerCollectEventsAndStepPager() {
+    fun kinds4_8_19_23ShowMapStepTooltipAndMedia() {
         val f = attach(IndoorMapFragment())
         f.viewModel.mapEvents.tryEmit(IndoorMapViewModel.MapEvent.ShowFloor(5))
         ShadowLooper.idleMainLooper()
         assertEquals(1 to 5, f.requireView().findViewById<android.view.ViewGroup>(com.prinelio.core.R.id.map_container)!!.childCount to f.indoorMapDelegate.floor)
         val nav = attach(IndoorNavFragment())
-        val pager = nav.requireBinding().viewPager
-        pager.adapter = com.prinelio.core.ui.parking.level.LevelCardsAdapter(listOf(1, 2, 3))
-        sc(8, kotlin.jvm.internal.Ref.IntRef(), listOf(1, 2, 3), nav)
-        assertEquals(1, pager.currentItem)
+        nav.startNavViewModel.startNavigation(Place(1, "Lab", mapLocation = MapLocation("s", "b", 3, 0.0, 0.0)))
+        sc(19, CoroutineScope(Dispatchers.Unconfined), nav.tooltipViewModel, TooltipDialog("T", "M"))
+        nav.mediaViewModel.media.value = listOf(Media("a/x"), Media("a/y"))
+        val playing = state<Any?>(true)
+        sc(23, v2.PlayerPosition(1), nav.mediaViewModel, playing)
+        ShadowLooper.idleMainLooper()
+        val b = nav.requireBinding()
+        sc(8, kotlin.jvm.internal.Ref.IntRef(), listOf(1, 2), nav)
+        val texts = listOf(b.navPanel.getChildAt(0), b.viewPager.getChildAt(b.viewPager.currentItem), b.root.getChildAt(3)).map { (it as TextView).text }
+        assertEquals(listOf("Lab", "Lab", "T\nM", "y", "false"), texts.map { "$it" } + shown(b.mediaView.getChildAt(0)).texts()[1] + "${playing.value}")
+        nav.viewModel.value.refreshRoute()
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, b.viewPager.currentItem)
     }
 
     @Test
@@ -116,10 +123,7 @@ class SwitchedCallbackTest {
             override suspend fun <R> withFrameNanos(onFrame: (Long) -> R) = onFrame(++t * 16_000_000)
         }
         val sheet = AnchorSheetState(Density(1f), AnchorSheetValue.PartiallyExpanded)
-        sheet.anchoredDraggableState.updateAnchors(DraggableAnchors {
-            AnchorSheetValue.PartiallyExpanded at 500f
-            AnchorSheetValue.Expanded at 0f
-        })
+        scene { AnchorSheet(sheet) {} }
         var toggles = 0
         runBlocking(clock) { sc(5, this, sheet, { toggles++ }) }
         assertEquals(AnchorSheetValue.Expanded, sheet.currentValue)
@@ -199,14 +203,10 @@ class SwitchedCallbackTest {
     }
 
     @Test
-    fun kinds1And22And23BuildServiceAndClickNodeAndSelectMedia() {
+    fun kinds1And22BuildServiceAndClickNode() {
         val applier = MapApplier(GoogleMap(null))
         val setter: GoogleMap.(Any?) -> Unit = {}
         assertSame(applier.map, (sc(22, applier, setter, "l") as MapClickListenerNode).map)
-        val vm = MediaViewModel()
-        val playing = state<Any?>(true)
-        sc(23, v2.PlayerPosition(2), vm, playing)
-        assertEquals(2 to false, vm.selectedIndex.value to playing.value)
         assertTrue(sc(1, ctx, EnvironmentDataStash(ctx), DataLoadRepository()) is GZApiService)
     }
 

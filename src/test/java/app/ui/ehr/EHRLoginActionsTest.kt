@@ -1,29 +1,33 @@
 package app.ui.ehr
 
 import android.content.Context
-import com.prinelio.core.ui.ehr.EHRLoginViewModel
-import com.prinelio.core.ui.ehr.EHRLoginViewModel.LoginEntryDisplay
+import android.view.ViewGroup
+import app.*
+import com.prinelio.core.ui.ehr.EHRLoginActivity
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class EHRLoginActionsTest {
     private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("ehr", Context.MODE_PRIVATE)
-    private val vm = EHRLoginViewModel(prefs)
+    private val activity = Robolectric.buildActivity(EHRLoginActivity::class.java).setup().get()
+    private val vm = activity.viewModel
+    private val s get() = shown(activity.findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0))
     private fun run(case: Int) = EHRLoginActions(vm, case).invoke()
 
     @Test
-    fun casesDeleteSwitchEntryDisplayClearErrorAndLoadOrClearServerUrl() {
+    fun casesDeleteSwitchTheEntryShownClearErrorAndLoadOrClearServerUrl() {
         vm.input.value = "123"
         run(0)
         assertEquals("12", vm.input.value)
         run(2)
-        assertEquals(LoginEntryDisplay.PASSWORD to "", vm.loginEntryDisplay.value to vm.input.value)
-        run(1)
-        assertEquals(LoginEntryDisplay.PASSCODE, vm.loginEntryDisplay.value)
+        assertTrue("Password" in s.texts() && vm.input.value == "")
+        s.click("Use passcode")
+        assertTrue("Passcode" in s.texts())
         vm.errorMessage.value = "bad"
         run(3)
         assertNull(vm.errorMessage.value)

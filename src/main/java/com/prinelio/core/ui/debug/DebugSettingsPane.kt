@@ -9,6 +9,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -17,8 +18,10 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.prinelio.core.model.local.data.DebugAppInfo
@@ -26,6 +29,7 @@ import com.prinelio.core.model.local.push.PushTokenState
 import com.prinelio.core.model.store.PcapSettings
 import com.prinelio.core.ui.widget.debug.DebugTextRow
 import com.prinelio.core.ui.widget.debug.PushTokenStateRow
+import i8.DebugSettingsActions
 
 /** A tappable setting: title and description from resources. */
 @Composable
@@ -138,5 +142,24 @@ fun DebugSettingsPane(
         ActionRow("Export logs", onExportLogs)
         ActionRow("Import settings", onImportSettings)
         ActionRow("Reset settings", onResetSettings)
+    }
+}
+
+/** The debug settings screen: [viewModel]'s tracking, capture and location state in [DebugSettingsPane], and its dialog. */
+@Composable
+fun DebugSettingsScreen(viewModel: DebugSettingsViewModel, onDismiss: () -> Unit) {
+    LaunchedEffect(viewModel) { DebugSettingsActions(viewModel, 1)() }
+    val none = {}
+    val ignore = { _: Any? -> }
+    DebugSettingsPane(
+        "", none, false, ignore, PcapSettings(false, null, false), ignore, none, ignore, ignore, ignore,
+        viewModel.pcapStatus.value, none, false, none, viewModel.trackingData.value != null, { DebugSettingsActions(viewModel, 0)() },
+        viewModel.locationInfo.value, { DebugSettingsActions(viewModel, 2)() }, DebugAppInfo("", 0, LocalContext.current.packageName), none,
+        PushTokenState.Loading, none, false, false, ignore, none, false, ignore, false, ignore, false, false, ignore, false, false, ignore,
+        false, ignore, none, none, none, none, none, none, onDismiss,
+    )
+    if (viewModel.isDialogShown.value) {
+        AlertDialog({ DebugSettingsActions(viewModel, 3)() }, { TextButton({ DebugSettingsActions(viewModel, 3)() }) { Text("OK") } },
+            text = { Text(viewModel.trackingData.value.toString()) })
     }
 }

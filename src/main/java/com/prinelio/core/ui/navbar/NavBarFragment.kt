@@ -24,12 +24,17 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.lifecycle.lifecycleScope
+import app.notification.NotificationReminderCollector
+import app.notification.reminderPermissionCheck
 import app.ui.callbacks.SwitchedCallback
 import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.data.repository.RemindersRepository
 import com.prinelio.core.ui.base.BaseFragment
 import com.prinelio.core.ui.places.PlacesTabFragment
 import com.prinelio.core.ui.providers.ProvidersTabFragment
+import com.prinelio.core.util.extensions.collectWithLifecycle
+import kotlinx.coroutines.launch
 
 /** Hosts the bottom-bar tabs; each tab is a child fragment in [CONTAINER_ID], added once by tag. */
 class NavBarFragment : BaseFragment() {
@@ -55,6 +60,8 @@ class NavBarFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (currentFragment == null) showPlacesTab()
+        viewLifecycleOwner.lifecycleScope.launch { reminderPermissionCheck(requireActivity(), navBarViewModel.value) }
+        collectWithLifecycle(navBarViewModel.value.notificationEnabled, NotificationReminderCollector(this))
     }
 
     /** Selects the places tab, adding it the first time. */

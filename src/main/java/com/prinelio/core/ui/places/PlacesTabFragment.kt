@@ -5,9 +5,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.compose.material3.Tab
+import androidx.compose.material3.TabRow
+import androidx.compose.material3.Text
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import com.prinelio.core.R
+import com.prinelio.core.platform.ui.theme.ConnectTheme
 import com.prinelio.core.ui.base.BaseFragment
 import com.prinelio.core.ui.places.search.PlaceSearchFragment
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -25,7 +32,18 @@ class PlacesTabFragment : BaseFragment() {
     val searchFragmentWithTag: Lazy<Pair<Fragment, String>> = lazy { placeSearchFragment.value to SEARCH_TAG }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FrameLayout(inflater.context).apply { id = R.id.places_host_container }
+        LinearLayout(inflater.context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(ComposeView(context).apply {
+                setContent {
+                    val selected = selectedTabIndex.collectAsState().value
+                    ConnectTheme {
+                        TabRow(selected) { TABS.forEachIndexed { index, title -> Tab(index == selected, { selectedTabIndex.value = index }, text = { Text(title) }) } }
+                    }
+                }
+            })
+            addView(FrameLayout(context).apply { id = R.id.places_host_container })
+        }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -48,5 +66,6 @@ class PlacesTabFragment : BaseFragment() {
 
     private companion object {
         const val SEARCH_TAG = "placeSearch"
+        val TABS = listOf("Search", "Saved")
     }
 }

@@ -20,6 +20,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -34,7 +35,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.withStyle
 import androidx.hilt.navigation.compose.hiltViewModel
+import app.map.callbacks.CallbackDispatcher
 import com.google.android.gms.maps.model.LatLng
+import com.prinelio.core.model.remote.push.PushPayload
 import com.prinelio.core.platform.ui.theme.ConnectTheme
 import com.prinelio.core.ui.widget.button.CheckBox
 import com.prinelio.core.ui.widget.button.Switch
@@ -183,6 +186,7 @@ fun LocationForm(
     initialExpanded: Boolean = false,
     initialVehicleLocationEnabled: Boolean = false,
     onSubmit: (String) -> Unit,
+    onSend: (PushPayload.Message) -> Unit = {},
 ) {
 
     val context = LocalContext.current
@@ -341,7 +345,11 @@ fun LocationForm(
             shadowElevation = ConnectTheme.elevations.xs
         ) {
             // Sends the title text exactly as it stands, whether it was generated or typed.
-            Button(onClick = { onSubmit(title) }) {
+            Button(onClick = {
+                onSubmit(title)
+                val delay = if (isTimingEnabled) permissionRequestText.trim().toLongOrNull() ?: 0 else 0
+                onSend(postTestNotification(context, title, notificationTag, PushPayload.Message(message ?: title, extraMessageText), errorMessage, delay))
+            }) {
                 Text(text = "Send")
             }
         }
@@ -355,10 +363,14 @@ fun NotificationTestScreen(
     // initialExpanded and initialVehicleLocationEnabled keep their false defaults here, so both
     // sections start collapsed.
     val location = model.location.toLatLng()
-    LocationForm(
-        initialLocation = location,
-        onSubmit = { text ->
-            model.onLocationSubmit(text)
-        }
-    )
+    Column {
+        model.testNotifications.collectAsState().value.forEach { Text("${it.title}: ${it.body}") }
+        LocationForm(
+            initialLocation = location,
+            onSubmit = { text ->
+                model.onLocationSubmit(text)
+            },
+            onSend = { CallbackDispatcher(model, 16)(it) },
+        )
+    }
 }

@@ -13,14 +13,21 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import app.map.SpotParkingLambda
+import com.prinelio.core.R
 import com.prinelio.core.model.local.parking.ParkingArea
 import com.prinelio.core.ui.base.BaseFragment
+import com.prinelio.map.GZMCameraPosition
+import com.prinelio.map.GZMFloorMapId
+import com.prinelio.map.ui.compose.GZMCameraPositionState
 import kotlinx.coroutines.launch
 import parking.ParkingSelectionState
 import parking.ParkingSpotGroup
@@ -29,22 +36,33 @@ import parking.ParkingSpotItem
 /** Spot parking: lists the site's parking areas and, once one is opened, its spots. */
 class SpotParkingFragment : BaseFragment() {
     val viewModel: SpotParkingViewModel by lazy { ViewModelProvider.create(this)[SpotParkingViewModel::class] }
+    /** The map's camera: it moves to the indoor map target and to the floor map loaded. */
+    val cameraPositionState = GZMCameraPositionState(GZMCameraPosition(GZMFloorMapId("", "", 0)))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         viewModel.viewModelScope.launch { viewModel.refreshSpots() }
-        return ComposeView(requireContext()).apply { setContent { SpotSelectionPanel(viewModel) } }
+        return ComposeView(requireContext()).apply { setContent { SpotSelectionPanel(viewModel, cameraPositionState) } }
     }
 }
 
-/** The area list, or the spots of the opened area. */
+/** The area list, or the spots of the opened area; the map's [camera] moves to the indoor map target and the floor map loaded. */
 @Composable
-fun SpotSelectionPanel(viewModel: SpotParkingViewModel) {
+fun SpotSelectionPanel(viewModel: SpotParkingViewModel, camera: GZMCameraPositionState) {
     val selection = viewModel.selectionState.collectAsState().value
+    val message = viewModel.parkingMessage.collectAsState().value
+    val target = viewModel.indoorMapTarget.collectAsState().value
+    val floorMap = viewModel.floorMap.collectAsState().value
+    LaunchedEffect(target) {
+        target?.let { (location, point) -> camera.position = GZMCameraPosition(GZMFloorMapId(location.siteId, location.buildingId, location.floor), point.toGZMMapPoint()) }
+    }
+    LaunchedEffect(floorMap) { floorMap?.let { camera.position = GZMCameraPosition(it) } }
     Column {
+        if (message == SpotParkingViewModel.ParkingMessage.ContinueNav) Text(stringResource(R.string.continue_navigation))
+        viewModel.selectedPoi.collectAsState().value?.let { Text(it.name, style = MaterialTheme.typography.titleMedium) }
         val area = viewModel.parkingAreas.getOrNull(selection.selectedAreaIndex)
         if (selection.visiblePanel == SpotParkingViewModel.VisiblePanel.AREA && area is ParkingArea.Deck) {
             area.spots.forEachIndexed { index, spot ->
-                SpotParkingButton(Modifier, spot.name) { viewModel.selectionState.value = selection.copy(selectedSpotIndex = index); viewModel.selectPoi(spot) }
+                SpotParkingButton(Modifier, spot.name) { SpotParkingLambda(viewModel, 4)(index) }
             }
             SpotParkingButton(Modifier, "Back") { viewModel.showPreviousPanel() }
         } else {

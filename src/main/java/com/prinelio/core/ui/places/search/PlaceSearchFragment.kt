@@ -10,11 +10,23 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material3.Button
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.height
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
@@ -24,14 +36,35 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import app.location.LocationDetailItem
+import app.location.LocationDetailLoader
+import app.places.internal.FragmentAttachListener
+import app.places.internal.PlaceSearchActions
+import app.places.ui.RecentItemHeader
+import app.dispatch3.ActionRunner
+import app.ui.callbacks.ActionDispatcher2
+import app.ui.callbacks.SwitchedCallback
+import app.ui.compose.ScrollableDividedColumn
 import com.prinelio.core.R
 import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.app.di.actionHandler
 import com.prinelio.core.data.repository.PlacesRepository
 import com.prinelio.core.model.db.place.Place
+import com.prinelio.core.model.local.map.RoutePreviewDestination
+import com.prinelio.core.model.local.place.LocationDetail
+import com.prinelio.core.model.remote.cm.search.SortType
 import com.prinelio.core.ui.base.BaseFragment
+import com.prinelio.core.ui.main.MainActivity
+import com.prinelio.core.ui.nav.IndoorNavFragment
+import com.prinelio.core.ui.nav.StartNavViewModel
+import com.prinelio.core.ui.places.detail.LocationDetailPanelData
+import com.prinelio.core.ui.places.map.BuildingFloorSelectorState
 import com.prinelio.core.ui.places.map.MapBaseFragment
+import com.prinelio.core.ui.places.map.MapType
+import com.prinelio.core.ui.places.map.indoor.IndoorMapFragment
 import com.prinelio.core.ui.places.search.panel.ExplorePanel
+import com.prinelio.core.ui.widget.scroll.AnchorSheet
+import com.prinelio.core.ui.widget.scroll.AnchorSheetState
 import kotlinx.coroutines.launch
 import search.SelectPlace
 
@@ -51,15 +84,41 @@ class PlaceSearchFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        ComposeView(inflater.context).apply { setContent { PlaceSearchContent(placeSearchViewModel.value) } }
+        ComposeView(inflater.context).apply { setContent { PlaceSearchContent(placeSearchViewModel.value, ::startNavigation) } }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        childFragmentManager.addFragmentOnAttachListener(FragmentAttachListener(this, 0))
+        if (childFragmentManager.findFragmentByTag(MAP_TAG) == null) {
+            childFragmentManager.beginTransaction().add(IndoorMapFragment(), MAP_TAG).commit()
+        }
+        placeSearchViewModel.value.loadIndoorMap()
+    }
+
+    /** Navigates to the previewed place: the activity's navigation starts and its screen opens. */
+    fun startNavigation(destination: RoutePreviewDestination) {
+        val place = (destination as? RoutePreviewDestination.ToPlace)?.place ?: return
+        ViewModelProvider.create(requireActivity())[StartNavViewModel::class].startNavigation(place)
+        (activity as? MainActivity)?.showPopup(IndoorNavFragment())
+    }
+
+    private companion object {
+        const val MAP_TAG = "indoorMap"
+    }
 }
 
 @Composable
-private fun PlaceSearchContent(viewModel: PlaceSearchViewModel) {
+fun PlaceSearchContent(viewModel: PlaceSearchViewModel, onStartNavigation: (RoutePreviewDestination) -> Unit) {
     val panel by viewModel.bottomPanel.collectAsState()
     val query by viewModel.query.collectAsState()
+    val sortSheet by viewModel.sortSheetState.collectAsState()
     val context = LocalContext.current
+    // The list a place was picked from, which its detail pages through.
+    var picked by remember { mutableStateOf(emptyList<Place>()) }
+    val density = LocalDensity.current
+    val sheet = remember { ActionRunner(density).invoke() as AnchorSheetState }
+    val scope = rememberCoroutineScope()
     val select: (Place) -> Unit = { viewModel.viewModelScope.launch(block = SelectPlace(it, viewModel, null)) }
+    val pick: (List<Place>) -> (Place) -> Unit = { places -> { picked = places; select(it) } }
     val search: (String) -> Unit = { viewModel.query.value = it; viewModel.loadTypeAhead(true) }
     Column {
         OutlinedTextField(
@@ -69,26 +128,94 @@ private fun PlaceSearchContent(viewModel: PlaceSearchViewModel) {
             placeholder = { Text(stringResource(R.string.place_search_hint)) },
             singleLine = true,
         )
-        when (val current = panel) {
-            is PlaceSearchViewModel.BottomPanel.Explore -> ExplorePanel(
-                panel = current,
-                expanded = true,
-                onAction = { action ->
-                    action.searchTerm?.let(search) ?: action.actionLink?.let { actionHandler(context).handleLink(context, it.url) }
-                },
-                onSearch = search,
-                onRecentPlaceSearch = { viewModel.loadTypeAhead(false) },
-                onRecentPlaceSavedLocation = { _, _ -> },
-                onRemoveRecentPlace = { _, _ -> },
-                onClickHelp = {},
-                onEventClick = { recent, _ -> (recent as? Place)?.let(select) },
-            )
-            is PlaceSearchViewModel.BottomPanel.PlaceResults -> PlaceList(current.places, select)
-            is PlaceSearchViewModel.BottomPanel.TypeAhead -> PlaceList(current.places, select)
-            is PlaceSearchViewModel.BottomPanel.PlaceGroup -> PlaceList(current.places, select)
-            else -> {}
+        BuildingFloorSelector(viewModel)
+        AnchorSheet(sheet) {
+            Column {
+                // The sheet's handle toggles it between partly shown and expanded.
+                Box(Modifier.fillMaxWidth().height(16.dp).clickable { SwitchedCallback(scope, sheet, {}, 5)() })
+                sortSheet?.let { sort ->
+                    ScrollableDividedColumn(300f, { PlaceSearchActions(viewModel, 4)() }, rememberScrollState(), remember { mutableStateOf(48.dp) },
+                        sort.sortTypes.toMutableList(), sort.sortTypes.indexOf(sort.selected.name)) { viewModel.sortResults(SortType.valueOf(sort.sortTypes[it])) }()
+                }
+                when (val current = panel) {
+                    is PlaceSearchViewModel.BottomPanel.Explore -> ExplorePanel(
+                        panel = current,
+                        expanded = true,
+                        onAction = { action ->
+                            action.searchTerm?.let(search) ?: action.actionLink?.let { actionHandler(context).handleLink(context, it.url) }
+                        },
+                        onSearch = search,
+                        onRecentPlaceSearch = { viewModel.loadTypeAhead(false) },
+                        onRecentPlaceSavedLocation = { _, _ -> },
+                        onRemoveRecentPlace = { _, _ -> },
+                        onClickHelp = {},
+                        onEventClick = { recent, _ -> (recent as? Place)?.let(select) },
+                    )
+                    is PlaceSearchViewModel.BottomPanel.PlaceResults -> {
+                        TextButton({ PlaceSearchActions(viewModel, 0)() }) { Text("Sort") }
+                        PlaceList(current.places, pick(current.places))
+                    }
+                    is PlaceSearchViewModel.BottomPanel.TypeAhead -> {
+                        val recents by viewModel.recentSearches.collectAsState()
+                        if (recents.isNotEmpty()) LazyColumn {
+                            item { RecentItemHeader { PlaceSearchActions(viewModel, 2)() }(this) }
+                            items(recents) { Text(it, Modifier.fillMaxWidth().clickable { search(it) }.padding(16.dp)) }
+                        }
+                        PlaceList(current.places, pick(current.places))
+                    }
+                    is PlaceSearchViewModel.BottomPanel.PlaceGroup -> PlaceList(current.places, pick(current.places))
+                    is PlaceSearchViewModel.BottomPanel.Detail.PlaceSelection -> current.place?.let { PlaceDetail(viewModel, it, picked) }
+                    is PlaceSearchViewModel.BottomPanel.RoutePreview -> Column(Modifier.padding(16.dp)) {
+                        val destination = current.destination
+                        Text(if (destination is RoutePreviewDestination.ToPlace) destination.place.name else "${(destination as RoutePreviewDestination.ToPin).pin.indoorMapPoint}")
+                        if (destination is RoutePreviewDestination.ToPlace) Button({ ActionDispatcher2(19, onStartNavigation, current)() }) { Text("Start") }
+                    }
+                    else -> {}
+                }
+            }
         }
     }
+}
+
+/** The detail panel of [place], loaded by the view model's detail helper; previous and next page through [places]. */
+@Composable
+private fun PlaceDetail(viewModel: PlaceSearchViewModel, place: Place, places: List<Place>) {
+    val helper = viewModel.detailHelper
+    LaunchedEffect(place) { LocationDetailLoader(helper, place.id, false, null)(this) }
+    val data = helper.panelData.collectAsState().value?.takeIf { (it.placeData as? LocationDetail.PlaceData)?.placeId == place.id } ?: return
+    val page = { step: Int ->
+        places.getOrNull(places.indexOf(place) + step)?.let { viewModel.viewModelScope.launch(block = SelectPlace(it, viewModel, null)) }
+    }
+    // The loader's close, previous and next do no more; the panel itself closes or pages.
+    val panel = LocationDetailPanelData(data.placeData, { data.onCloseClick(); PlaceSearchActions(viewModel, 4)() },
+        { data.onPreviousClick(); page(-1) }, { data.onNextClick(); page(1) }, data.onWebsiteClick, data.onTransitClick,
+        data.onSheetDismissClick, data.onShareClick, data.onAddFavoriteClick, data.onRemoveFavoriteClick)
+    val item = LocationDetailItem({}, panel, LocalContext.current, {}, {}, {}, { data.onShareClick() }, 0.dp, places.size > 1)
+    LazyColumn { item { with(item) { Content() } } }
+}
+
+/** The building and floor buttons of the indoor map, and the picker they open. */
+@Composable
+private fun BuildingFloorSelector(viewModel: PlaceSearchViewModel) {
+    val map = viewModel.mapType.collectAsState().value as? MapType.IndoorMap ?: return
+    val selector = viewModel.buildingFloorSelectorState.collectAsState().value
+    Row {
+        TextButton({ PlaceSearchActions(viewModel, 5)() }) { Text(map.building.name) }
+        TextButton({ PlaceSearchActions(viewModel, 6)() }) { Text(map.floor.name) }
+    }
+    val (names, selected) = when (selector) {
+        is BuildingFloorSelectorState.Buildings -> selector.buildings.map { it.name } to selector.selectedIndex
+        is BuildingFloorSelectorState.Floors -> selector.floors.map { it.name } to selector.selectedIndex
+        else -> return
+    }
+    ScrollableDividedColumn(300f, { PlaceSearchActions(viewModel, 7)() }, rememberScrollState(), remember { mutableStateOf(48.dp) },
+        names.toMutableList(), selected) { index ->
+        viewModel.mapType.value = when (selector) {
+            is BuildingFloorSelectorState.Buildings -> selector.buildings[index].let { map.copy(building = it, floor = map.buildingFloors.getValue(it).first()) }
+            else -> map.copy(floor = (selector as BuildingFloorSelectorState.Floors).floors[index])
+        }
+        PlaceSearchActions(viewModel, 7)()
+    }()
 }
 
 @Composable

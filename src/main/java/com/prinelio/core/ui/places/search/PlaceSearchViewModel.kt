@@ -5,15 +5,22 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.prinelio.core.R
 import android.net.Uri
+import com.prinelio.core.app.ConnectApp
+import com.prinelio.core.data.repository.DeepLinkRepository
 import com.prinelio.core.data.repository.FavoritesRepository
 import com.prinelio.core.data.repository.PlacesRepository
+import com.prinelio.core.data.repository.WaitTimesDataSource
+import com.prinelio.core.model.db.place.Building
+import com.prinelio.core.model.db.place.Floor
 import com.prinelio.core.model.local.map.DroppedPin
 import com.prinelio.core.model.db.action.ActionLink
 import com.prinelio.core.model.db.map.ExploreAction
 import com.prinelio.core.model.db.place.Place
 import com.prinelio.core.model.local.map.RoutePreviewDestination
+import com.prinelio.core.model.local.place.LocationViewType
 import com.prinelio.core.model.local.place.SavedLocationSummary
 import com.prinelio.core.model.remote.cm.search.SortType
+import com.prinelio.core.ui.places.detail.LocationDetailVMHelper
 import com.prinelio.core.ui.places.map.BuildingFloorSelectorState
 import com.prinelio.core.ui.places.map.MapType
 import kotlinx.coroutines.Job
@@ -71,6 +78,10 @@ class PlaceSearchViewModel(
     val buildingFloorSelectorState = MutableStateFlow<BuildingFloorSelectorState?>(BuildingFloorSelectorState.Closed)
     /** Queries the user submitted, newest first. */
     val recentSearches = MutableStateFlow<List<String>>(emptyList())
+    private val app = context.applicationContext as ConnectApp
+    /** The selected place's detail panel, loaded and refreshed in this view model's scope. */
+    val detailHelper = LocationDetailVMHelper({ placesRepository }, { favoritesRepository }, { app.locationRepository },
+        { WaitTimesDataSource() }, { app.navTriggerRepository }, { DeepLinkRepository(app) }).also { it.scope = viewModelScope }
 
     private fun explorePanel(): BottomPanel.Explore {
         val recents = favoritesRepository.dataStore.data.value.recentPlaceIds.mapNotNull(placesRepository::getPlace)
@@ -123,6 +134,33 @@ class PlaceSearchViewModel(
         selectedCuratedList = null
         searchSubmitted = false
         bottomPanel.value = explorePanel()
+    }
+
+    /** Sorts the shown results by [type] (distance from the current location for the distance sorts). */
+    fun sortResults(type: SortType) {
+        sortType = type
+        sortSheetState.value = null
+        val results = bottomPanel.value as? BottomPanel.PlaceResults ?: return
+        val rank = PlacesRepository.store.value.let { it.categories[selectedCategory] ?: it.places.map(Place::id) }
+        val location = app.locationRepository.currentLocation.value
+        val sorted = when (type) {
+            SortType.ALPHA -> results.places.sortedBy { it.name }
+            SortType.RANK -> results.places.sortedBy { rank.indexOf(it.id) }
+            else -> results.places.sortedBy {
+                placesRepository.getExtendedDetail(it, LocationViewType.DEFAULT, location).distance?.toDouble() ?: Double.MAX_VALUE
+            }
+        }
+        bottomPanel.value = if (results is BottomPanel.PlaceResults.CuratedResults) BottomPanel.PlaceResults.CuratedResults(sorted, results.hasTravelTimes())
+        else BottomPanel.PlaceResults.CategoryResults(sorted, results.hasTravelTimes())
+    }
+
+    /** Shows the indoor map of the places' site: its buildings with their floors, at the first of each. */
+    fun loadIndoorMap() {
+        val locations = PlacesRepository.store.value.places.mapNotNull { it.mapLocation }.ifEmpty { return }
+        val floors = locations.groupBy({ Building(it.buildingId, it.buildingId) }) { Floor("${it.floor}", "${it.floor}", it.floor) }
+            .mapValues { (_, list) -> list.distinct().sortedBy { it.level } }
+        val building = floors.keys.first()
+        mapType.value = MapType.IndoorMap(MapType.Site(locations.first().siteId), floors, building, floors.getValue(building).first())
     }
 
     /** Loads the places matching the current query into the type-ahead panel. */

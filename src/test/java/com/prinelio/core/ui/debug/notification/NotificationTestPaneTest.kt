@@ -1,15 +1,19 @@
 package com.prinelio.core.ui.debug.notification
 
+import android.app.NotificationManager
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.semantics.*
 import androidx.lifecycle.*
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import app.update
 import com.prinelio.core.platform.ui.theme.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationTestPaneTest {
@@ -37,7 +41,7 @@ class NotificationTestPaneTest {
     }
 
     @Test
-    fun screenStartsAtTheModelsLocationAndSubmitsTheIdToIt() {
+    fun screenStartsAtTheModelsLocationAndPostsAndListsWhatIsSent() {
         val owner = object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() }
         val model = ViewModelProvider.create(owner)[NotificationTestViewModel::class]
         model.location = "47.5,8.25"
@@ -51,7 +55,10 @@ class NotificationTestPaneTest {
                 "The notification is sent after this many seconds.")))
             type("Notification id", "n-1")
             click("Send")
+            update()
+            assertTrue("n-1: " in nodes())
         }
-        assertEquals(listOf("n-1"), model.submittedIds.value)
+        val sent = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals(listOf("n-1") to "n-1", model.submittedIds.value to sent.extras.getString("android.title"))
     }
 }
