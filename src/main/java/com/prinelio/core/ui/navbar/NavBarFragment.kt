@@ -30,6 +30,9 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.network.config.TabContentFactory
 import app.ui.callbacks.ActionDispatcher
+import androidx.lifecycle.lifecycleScope
+import app.notification.NotificationReminderCollector
+import app.notification.reminderPermissionCheck
 import app.ui.callbacks.SwitchedCallback
 import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.data.repository.RemindersRepository
@@ -40,6 +43,7 @@ import com.prinelio.core.ui.places.PlacesTabFragment
 import com.prinelio.core.ui.providers.ProvidersTabFragment
 import com.prinelio.core.util.extensions.collectWithLifecycle
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
 
 /** Hosts the bottom-bar tabs, each a child fragment in [CONTAINER_ID] added once by tag, above the bar. */
 class NavBarFragment : BaseFragment() {
@@ -73,6 +77,8 @@ class NavBarFragment : BaseFragment() {
         collectWithLifecycle(navBarViewModel.value.isMoreMenuOpen, FlowCollector { open ->
             if (open) SwitchedCallback(this, "menu", TabContentFactory(11), 0).invoke()
         })
+        viewLifecycleOwner.lifecycleScope.launch { reminderPermissionCheck(requireActivity(), navBarViewModel.value) }
+        collectWithLifecycle(navBarViewModel.value.notificationEnabled, NotificationReminderCollector(this))
     }
 
     /** The bottom bar: the visible tabs, a click running ActionDispatcher kind 0; hidden while the activity hides navigation. */
