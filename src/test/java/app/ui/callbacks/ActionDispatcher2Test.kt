@@ -175,10 +175,11 @@ class ActionDispatcher2Test {
     @Test
     fun kind27OpensTheMoreMenuAndATabClosesIt() {
         val nav = nav()
-        ad2(27, nav, "gozio://open/moreMenu")
+        val open = nav.navBarViewModel.value.selectedTabUrl.also { NavBarTabAction(nav, 0, 0)() }.value.substringBeforeLast('/')
+        ad2(27, nav, "$open/moreMenu")
         idle()
         assertTrue(nav.navBarViewModel.value.isMoreMenuOpen.value)
-        ad2(27, nav, "gozio://open/places")
+        ad2(27, nav, "$open/places")
         idle()
         assertFalse(nav.navBarViewModel.value.isMoreMenuOpen.value)
     }

@@ -43,6 +43,7 @@ import io.ktor.client.plugins.*
 import io.ktor.util.AttributeKey
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.*
+import kotlinx.coroutines.flow.getAndUpdate
 import kotlinx.serialization.*
 import kotlinx.serialization.builtins.*
 import kotlinx.serialization.descriptors.*
@@ -65,7 +66,8 @@ class ActionDispatcherTest {
     @Test
     fun kind0FromTheBarSwitchesToTheVisibleTabOrOpensTheMenu() {
         val nav = main().supportFragmentManager.fragments.filterIsInstance<NavBarFragment>().single()
-        val tab = { u: String, v: Boolean -> NavBarViewModel.Tab(ActionLink("gozio://open/$u", u), v, u == "moreMenu") }
+        val open = nav.navBarViewModel.value.selectedTabUrl.also { NavBarTabAction(nav, 0, 0)() }.getAndUpdate { "" }.substringBeforeLast('/')
+        val tab = { u: String, v: Boolean -> NavBarViewModel.Tab(ActionLink("$open/$u", u), v, u == "moreMenu") }
         nav.navBarViewModel.value.tabs.value = listOf(tab("doctors", true), tab("dashboard", false), tab("moreMenu", true))
         val bar = scene { nav.Bar() }
         assertEquals(listOf("doctors", "moreMenu"), bar.texts())
