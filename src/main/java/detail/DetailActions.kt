@@ -3,6 +3,8 @@ package detail
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.prinelio.core.app.di.actionHandler
+import com.prinelio.core.data.repository.DeepLinkRepository
 import com.prinelio.core.model.local.nav.NavTrigger
 import com.prinelio.core.model.local.place.LocationButton
 import com.prinelio.core.model.local.place.LocationDetail
@@ -21,7 +23,7 @@ class PanelDataAction(private val data: LocationDetailPanelData, private val kin
     }
 }
 
-/** Opens the place of [data] in a maps app (context first) or shares its name (data first). */
+/** Previews the route to the place of [data] through its app link (context first) or shares its name (data first). */
 class PanelContextAction private constructor(
     private val context: Context,
     private val data: LocationDetailPanelData,
@@ -31,12 +33,9 @@ class PanelContextAction private constructor(
     constructor(data: LocationDetailPanelData, context: Context) : this(context, data, true)
 
     override fun invoke() {
-        val name = (data.placeData as? LocationDetail.PlaceData)?.name ?: return
-        val intent = if (share) {
-            Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, name), null)
-        } else {
-            Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(name)))
-        }
+        val place = data.placeData as? LocationDetail.PlaceData ?: return
+        if (!share) return actionHandler(context).handleLink(context, DeepLinkRepository(context).createDeepLink("open/places/${place.placeId}"))
+        val intent = Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, place.name), null)
         context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.*
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.*
 import androidx.compose.ui.graphics.*
-import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.*
 import androidx.compose.ui.semantics.*
 import androidx.compose.ui.unit.Density
 import org.robolectric.RuntimeEnvironment
@@ -20,7 +20,8 @@ fun scene(w: Int = 400, h: Int = 300, content: @Composable () -> Unit) = ImageCo
 }.also { it.render() }
 
 /** What ComposeView [v] shows. */
-fun shown(v: android.view.View?) = scene(400, 600) { (v as androidx.compose.ui.platform.ComposeView).content!!() }
+fun shown(v: android.view.View?) = scene(400, 600) { (v as ComposeView).content!!() }
+fun shown(f: androidx.fragment.app.Fragment) = scene { CompositionLocalProvider(androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner provides f, content = (f.view as ComposeView).content!!) }
 
 fun ImageComposeScene.nodes() = semanticsOwners.flatMap { it.getAllSemanticsNodes(true) }
 fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty()

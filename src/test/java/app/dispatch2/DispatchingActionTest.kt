@@ -31,7 +31,8 @@ import com.prinelio.core.model.remote.cm.search.SortType
 import com.prinelio.core.model.remote.cm.search.SortType.*
 import com.prinelio.core.ui.about.ClientSettingsViewModel
 import com.prinelio.core.ui.appointment.AppointmentFragment
-import com.prinelio.core.ui.care.map.CareMapViewModel.CareListPlace
+import com.prinelio.core.ui.care.map.*
+import com.prinelio.core.ui.debug.*
 import com.prinelio.core.ui.debug.location.MockLocationViewModel.XYPickerConfig
 import com.prinelio.core.ui.debug.logs.*
 import com.prinelio.core.ui.debug.pcap.PcapUploadViewModel
@@ -65,6 +66,7 @@ class DispatchingActionTest {
   private val app get() = RuntimeEnvironment.getApplication()
   private fun sent() = shadowOf(app).nextStartedActivity
   private fun main(i: Intent) = Robolectric.buildActivity(MainActivity::class.java, i).setup().get().also { ShadowLooper.idleMainLooper() }
+  private inline fun <reified T> link(s: String) = main(Intent().setData(Uri.parse("example://open/$s"))).supportFragmentManager.fragments.single { it is T } as T
   private fun Intent.text() = getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
 
   @Serializable data class Named(@JsonNames("nm") val plainValue: String)
@@ -97,8 +99,13 @@ class DispatchingActionTest {
     assertTrue(sent().text().startsWith("Environment: Default"))
     da(3, app, Physician("ph7", "Dr", null))
     assertEquals("ph7", main(sent()).supportFragmentManager.fragments.filterIsInstance<ProviderDetailFragment>().single().viewModel.physicianId)
-    val web = main(Intent().setData(Uri.parse("example://open/customBrowser?url=https%3A%2F%2Fa.example")))
-    assertEquals("https://a.example", web.supportFragmentManager.fragments.filterIsInstance<WebViewFragment>().single().arguments!!.getString("url"))
+    assertEquals("https://a.example", link<WebViewFragment>("customBrowser?url=https%3A%2F%2Fa.example").arguments!!.getString("url"))
+    val d = link<DebugSettingsFragment>("debugSettings")
+    val v = shown(d).apply { click("Log viewer"); render(2_000_000_000) }
+    assertEquals("Share", v.texts()[0])
+    d.activity!!.onBackPressedDispatcher.onBackPressed()
+    assertEquals("Version", v.apply { update(); render(4_000_000_000) }.texts()[0])
+    link<CareMapFragment>("care")
     val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     da(20, LogViewerViewModel().apply { showLines(listOf("a", "b")) }, activity)
     assertEquals("a\nb", shadowOf(activity).nextStartedActivity.text())
@@ -140,7 +147,7 @@ class DispatchingActionTest {
     da(13, CareMap(CareMapCard("Map", "u1")), f)
     da(15, f, Link(LinkCard("Go", "u2", "pre", null)))
     val opt = Option("o", "O", null)
-    da(8, { id: Int? -> got += id }, CareListPlace(null, "p"))
+    da(8, { id: Int? -> got += id }, CareMapViewModel.CareListPlace(null, "p"))
     da(18, { o: Option -> got += o }, CompleteOptionList(emptyList(), opt))
     assertEquals(listOf("Map" to mapOf<String, String>(), "Go" to mapOf("cardPretitle" to "pre"), null, opt), got)
   }

@@ -43,6 +43,6 @@ class LocationDetailItemTest {
         assertEquals(listOf("call", "website", "transit", "addFavorite", "close", "placeDetails", "site", "transitSite", "previous", "next"), clicks)
         assertEquals(480, sizes.last().width)
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        assertEquals(listOf(Intent.ACTION_CHOOSER, Intent.ACTION_VIEW), List(2) { app.nextStartedActivity.action })
+        assertEquals(listOf(Intent.ACTION_CHOOSER, "example://open/places/7"), List(2) { app.nextStartedActivity.run { action ?: "$data" } })
     }
 }

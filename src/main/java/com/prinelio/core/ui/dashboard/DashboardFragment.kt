@@ -1,5 +1,6 @@
 package com.prinelio.core.ui.dashboard
 
+import android.location.LocationManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,6 +13,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
+import app.map.CallbackAdapter
+import com.google.android.gms.maps.model.LatLng
 import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.model.local.dashboard.DashboardCardData
 import com.prinelio.core.model.local.dashboard.DashboardEntry
@@ -24,6 +27,7 @@ import com.prinelio.core.ui.dashboard.cards.linklist.EHRDashboardCard
 import com.prinelio.core.ui.dashboard.cards.linklist.LinkListUnlimitedDashboardCard
 import com.prinelio.core.ui.dashboard.cards.saved.SavedProvidersDashboardCard
 import com.prinelio.core.platform.ui.theme.ConnectTheme
+import com.prinelio.core.util.hasLocationPermission
 
 /** The dashboard tab: a banner and cards; a card's link goes to the main screen, which opens what it names. */
 class DashboardFragment : BaseFragment() {
@@ -33,6 +37,12 @@ class DashboardFragment : BaseFragment() {
         ComposeView(requireContext()).apply { setContent { ConnectTheme { Dashboard(viewModel.entries.collectAsState().value) } } }
 
     override fun onFragmentShown() = viewModel.refresh(false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The map cards centre on the device's last known location (CallbackAdapter kind 25), when the app may read it.
+        if (view.context.hasLocationPermission()) view.context.getSystemService(LocationManager::class.java)!!
+            .getLastKnownLocation(LocationManager.FUSED_PROVIDER)?.let(CallbackAdapter(25) { viewModel.mapLocation.value = it as LatLng })
+    }
 
     private fun openUrl(url: String) = (requireContext().applicationContext as ConnectApp).navTriggerRepository.trigger(NavTrigger.Action(url))
 

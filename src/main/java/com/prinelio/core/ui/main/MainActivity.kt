@@ -31,6 +31,8 @@ import com.prinelio.core.platform.ui.theme.ConnectTheme
 import com.prinelio.core.ui.about.AboutFragment
 import com.prinelio.core.ui.base.BaseActivity
 import com.prinelio.core.ui.base.BaseFragment
+import com.prinelio.core.ui.care.map.CareMapFragment
+import com.prinelio.core.ui.debug.DebugSettingsFragment
 import com.prinelio.core.ui.ehr.EHRLoginActivity
 import com.prinelio.core.ui.navbar.NavBarAction
 import com.prinelio.core.ui.navbar.NavBarFragment
@@ -113,6 +115,8 @@ class MainActivity : BaseActivity<MainViewModel>() {
             "about" -> showPopup(AboutFragment())
             "ehrLogin" -> startActivity(Intent(this, EHRLoginActivity::class.java))
             "parking" -> showPopup(SpotParkingFragment())
+            "care" -> showPopup(CareMapFragment())
+            "debugSettings" -> showPopup(DebugSettingsFragment())
         }
     }
 

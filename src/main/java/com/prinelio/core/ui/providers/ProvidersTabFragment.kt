@@ -4,29 +4,24 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.layout.Column
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.dispatch2.DispatchingAction
-import app.ui.callbacks.ActionDispatcher
 import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.ui.base.BaseFragment
 import com.prinelio.core.ui.providers.filter.ProviderFiltersViewModel
 import com.prinelio.core.ui.providers.search.ProviderSearchPane
 import com.prinelio.core.ui.providers.search.ProviderSearchViewModel
+import com.prinelio.core.ui.saved.providers.SavedProviders
 import com.prinelio.core.ui.saved.providers.SavedProvidersViewModel
-import com.prinelio.core.ui.widget.SavedItemDeleteButton
 import kotlinx.coroutines.flow.MutableStateFlow
 import com.prinelio.core.platform.ui.theme.ConnectTheme
 
@@ -71,19 +66,6 @@ class ProvidersTabFragment : BaseFragment() {
                 TABS.forEachIndexed { index, title ->
                     Tab(selected = index == selected, enabled = enabled, onClick = { selectedTabIndex.value = index }, text = { Text(title) })
                 }
-            }
-        }
-    }
-
-    /** The saved providers, each with a delete button that un-saves it. */
-    @Composable
-    private fun SavedProviders(viewModel: SavedProvidersViewModel) {
-        val saved = viewModel.savedItems.collectAsState().value.orEmpty()
-        val colors = MaterialTheme.colorScheme
-        LazyColumn {
-            items(saved) { item ->
-                PhysicianItem(Modifier, colors.surface, colors.onSurface, colors.primary, 1, item,
-                    SavedItemDeleteButton { ActionDispatcher(viewModel, 16).invoke(item.id) })
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.prinelio.core.model.db.place
 
+import com.prinelio.core.model.db.action.ActionLink
 import com.prinelio.core.model.remote.cm.place.detail.ParkingType
 import kotlinx.serialization.Serializable
 
@@ -14,6 +15,8 @@ open class Place(
     val description: String? = null,
     val imageUrl: String? = null,
     val mapLocation: MapLocation? = null,
+    /** The place's links, each a button of its detail panel. */
+    val actions: List<ActionLink> = emptyList(),
 ) {
     override fun equals(other: Any?) = other is Place && other.javaClass == javaClass && other.id == id
     override fun hashCode() = id

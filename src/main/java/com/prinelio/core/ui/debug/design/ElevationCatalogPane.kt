@@ -2,6 +2,9 @@ package com.prinelio.core.ui.debug.design
 
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Surface
@@ -9,6 +12,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.ui.lambda.ElevationRowContent
+import com.prinelio.core.platform.ui.theme.ConnectTheme
 
 /** One catalog entry drawn on a raised card. */
 @Composable
@@ -24,4 +29,11 @@ fun ElevationSample(tonalElevation: Float, shadowElevation: Float) {
     Surface(Modifier.padding(8.dp).size(72.dp), tonalElevation = tonalElevation.dp, shadowElevation = shadowElevation.dp) {
         Text("${tonalElevation.toInt()}dp", Modifier.padding(8.dp))
     }
+}
+
+/** The design catalog's elevations: a row of samples per shadow elevation of the theme, one sample per tonal elevation. */
+@Composable
+fun ElevationCatalogPane() {
+    val elevations = ConnectTheme.elevations.run { listOf(none, xs, s, m, l, xl) }.map { it.value }
+    LazyColumn { items(elevations) { LazyRow(content = ElevationRowContent(elevations, it)::invoke) } }
 }

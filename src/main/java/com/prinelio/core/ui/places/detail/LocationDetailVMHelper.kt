@@ -58,10 +58,10 @@ class LocationDetailVMHelper @Inject constructor(
     suspend fun loadHoursInfo(place: Place): List<String> =
         placesRepository.get().getHours(place.id).map { "${it.open} – ${it.close}" }
 
-    /** Directions to a mapped place, and its indoor map unless it is parking. */
+    /** Directions to a mapped place, and its indoor map and links unless it is parking. */
     fun loadButtons(place: Place, isParking: Boolean, startTime: ZonedDateTime?, location: Any?): List<LocationButton> {
         val mapLocation = place.mapLocation ?: return emptyList()
         if (isParking) return listOf(LocationButton.Directions)
-        return listOf(LocationButton.Directions, LocationButton.IndoorMap(mapLocation.siteId))
+        return listOf(LocationButton.Directions, LocationButton.IndoorMap(mapLocation.siteId)) + place.actions.map(LocationButton::Action)
     }
 }

@@ -13,10 +13,12 @@ import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
@@ -37,20 +39,21 @@ class SavedProvidersFragment : BaseSavedItemsFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        ComposeView(requireContext()).apply {
-            setContent {
-                ConnectTheme {
-                    Column {
-                        viewModel.savedItems.collectAsState().value.orEmpty().forEach { item ->
-                            Row(verticalAlignment = Alignment.CenterVertically) {
-                                Text(item.physician.displayName, Modifier.weight(1f).clickable {
-                                    actionHandler(context).openNavBarAction(context, NavBarAction.PROVIDER_DETAIL, bundleOf("physicianId" to item.id))
-                                }.padding(16.dp))
-                                IconButton({ ActionDispatcher(viewModel, 16).invoke(item.id) }) { Icon(Icons.Default.Delete, contentDescription = null) }
-                            }
-                        }
-                    }
-                }
+        ComposeView(requireContext()).apply { setContent { ConnectTheme { SavedProviders(viewModel) } } }
+}
+
+/** The saved providers of [viewModel]: a click opens the provider, the delete button un-saves it. */
+@Composable
+fun SavedProviders(viewModel: SavedProvidersViewModel) {
+    val context = LocalContext.current
+    Column {
+        viewModel.savedItems.collectAsState().value.orEmpty().forEach { item ->
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(item.physician.displayName, Modifier.weight(1f).clickable {
+                    actionHandler(context).openNavBarAction(context, NavBarAction.PROVIDER_DETAIL, bundleOf("physicianId" to item.id))
+                }.padding(16.dp))
+                IconButton({ ActionDispatcher(viewModel, 16).invoke(item.id) }) { Icon(Icons.Default.Delete, contentDescription = null) }
             }
         }
+    }
 }
