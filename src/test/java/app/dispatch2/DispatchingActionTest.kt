@@ -101,10 +101,10 @@ class DispatchingActionTest {
     assertEquals("ph7", main(sent()).supportFragmentManager.fragments.filterIsInstance<ProviderDetailFragment>().single().viewModel.physicianId)
     assertEquals("https://a.example", link<WebViewFragment>("customBrowser?url=https%3A%2F%2Fa.example").arguments!!.getString("url"))
     val d = link<DebugSettingsFragment>("debugSettings")
-    val v = shown(d).apply { click("Log viewer"); render(2_000_000_000) }
+    val v = shown(d).apply { click("Log viewer"); render(2_000_000_000); render(3_000_000_000) }
     assertEquals("Share", v.texts()[0])
     d.activity!!.onBackPressedDispatcher.onBackPressed()
-    assertEquals("Version", v.apply { update(); render(4_000_000_000) }.texts()[0])
+    assertEquals("Version", v.apply { update(); render(4_000_000_000); render(5_000_000_000) }.texts()[0])
     link<CareMapFragment>("care")
     val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     da(20, LogViewerViewModel().apply { showLines(listOf("a", "b")) }, activity)

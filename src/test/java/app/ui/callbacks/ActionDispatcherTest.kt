@@ -140,7 +140,7 @@ class ActionDispatcherTest {
         ad(provider, 14, true)
         idle()
         assertEquals(true to setOf("p"), provider.isSaved.value to ids.value.physicianIds)
-        val providers = ProvidersRepository(OptionDao_Impl()).apply { store.updateData { listOf(PhysicianSearchResult(Physician("p", "P", null), emptyList())) } }
+        val providers = ProvidersRepository().apply { store.updateData { listOf(PhysicianSearchResult(Physician("p", "P", null), emptyList())) } }
         ad(SavedProvidersViewModel(providers, favorites), 16, "p")
         val filter = SpecialtyFilterViewModel { emptyList() }
         ad(filter, 25, "card")

@@ -36,7 +36,7 @@ class ConnectApp : Application() {
     val careDao by lazy { CareDao_Impl() }
     val configDao by lazy { ConfigDao_Impl() }
     val menuRepository by lazy { MenuRepository(menuDao) }
-    val providersRepository by lazy { ProvidersRepository(optionDao) }
+    val providersRepository by lazy { ProvidersRepository() }
 
     override fun onCreate() {
         super.onCreate()

@@ -3,7 +3,6 @@ package com.prinelio.core.data.repository
 import android.content.Context
 import android.net.Uri
 import com.prinelio.core.data.room.dao.MenuDao
-import com.prinelio.core.data.room.dao.OptionDao_Impl
 import com.prinelio.core.model.db.place.Place
 import com.prinelio.core.model.local.link.ShareLink
 import com.prinelio.core.model.local.nav.NavTrigger
@@ -98,8 +97,8 @@ class RemindersRepository(private val context: Context) {
 /** The menu entries stored by the last data load. */
 class MenuRepository(val menuDao: MenuDao)
 
-/** The providers of the loaded data; the filter options are the option table's, by filter name. */
-class ProvidersRepository(private val optionDao: OptionDao_Impl) {
+/** The providers of the loaded data. */
+class ProvidersRepository {
     val store = LocalStore<List<PhysicianSearchResult>>(emptyList())
 
     /** The providers whose name or specialty contains [query] and that have a chosen value of each of [filters]. */
@@ -113,9 +112,6 @@ class ProvidersRepository(private val optionDao: OptionDao_Impl) {
 
     /** The providers of [ids], the saved ones. */
     fun getProviders(ids: Set<String>) = store.data.value.filter { it.physician.id in ids }
-
-    /** The labels of filter [name]'s options, whose ids are "name/…". */
-    fun getFilterOptions(name: String) = optionDao.getAll().filter { it.id.substringBefore('/') == name }.map { it.label }
 
     companion object { const val SPECIALTY = "specialty" }
 }
