@@ -15,9 +15,9 @@ import androidx.compose.ui.unit.Density
 import org.robolectric.RuntimeEnvironment
 
 /** A 400x300 (or [w]x[h]) scene at density 1 composing [content] with the app's Context. */
-fun scene(w: Int = 400, h: Int = 300, content: @Composable () -> Unit) = ImageComposeScene(w, h, Density(1f)) {
+fun scene(w: Int = 400, h: Int = 300, content: @Composable () -> Unit) = sendSnapshotNotificationsWhereRendered().let { ImageComposeScene(w, h, Density(1f)) {
     CompositionLocalProvider(LocalContext provides RuntimeEnvironment.getApplication(), content = content)
-}.also { it.render() }
+} }.also { it.render() }
 
 /** What ComposeView [v] shows. */
 fun shown(v: android.view.View?) = scene(400, 600) { (v as ComposeView).content!!() }
@@ -35,12 +35,17 @@ fun ImageComposeScene.click(text: String? = null, index: Int = 0) {
     update()
 }
 
-/** Recomposes with the state changes made outside composition (their notice may come from another thread). */
+/** Recomposes with the state changes made outside composition and what the main looper runs on them. */
 fun ImageComposeScene.update() = repeat(3) {
     Snapshot.sendApplyNotifications()
     org.robolectric.shadows.ShadowLooper.idleMainLooper()
     render()
-    Thread.sleep(10)
+}
+
+/** Updates until [done] holds, for a change that another thread finishes. */
+fun ImageComposeScene.await(done: () -> Boolean) {
+    val end = System.nanoTime() + 20_000_000_000
+    while (update().let { !done() } && System.nanoTime() < end) Thread.sleep(5)
 }
 
 fun ImageComposeScene.pixel(x: Int, y: Int, nanos: Long = 80_000_000) =

@@ -31,8 +31,7 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfo
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.material.datepicker.h_2
 import com.google.android.material.textfield.TextInputLayout
-import com.google.firebase.inject.Deferred
-import com.google.firebase.inject.Provider
+import com.google.firebase.inject.*
 import com.google.firebase.messaging.*
 import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.ui.indoor.IndoorBaseViewModel.CameraFocus.NavStep

@@ -13,8 +13,7 @@ import io.ktor.client.plugins.auth.providers.*
 import io.ktor.client.plugins.logging.*
 import io.ktor.client.plugins.observer.ResponseObserverConfig
 import io.ktor.client.plugins.sse.SSEConfig
-import io.ktor.client.request.get
-import io.ktor.client.request.header
+import io.ktor.client.request.*
 import io.ktor.client.statement.bodyAsText
 import java.net.*
 import kotlinx.coroutines.flow.*

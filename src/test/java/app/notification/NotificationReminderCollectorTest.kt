@@ -8,11 +8,9 @@ import com.prinelio.core.util.AnalyticsManager
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.*
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationReminderCollectorTest {

@@ -19,6 +19,17 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
+/**
+ * Android's Compose sends snapshot apply notifications on the main thread. Here each scene's render sends them on
+ * the thread that renders, so desktop Compose's AWT-thread notifier, which can deadlock with a render made on
+ * another thread, is kept from starting. Call it before a scene is made.
+ */
+fun sendSnapshotNotificationsWhereRendered() {
+    val started = Class.forName("androidx.compose.ui.platform.GlobalSnapshotManager").getDeclaredField("started")
+    started.isAccessible = true
+    (started.get(null) as java.util.concurrent.atomic.AtomicInteger).set(1)
+}
+
 /** An Android view that draws its composable content: each draw renders it off screen at the view's size. */
 open class ComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr) {
@@ -41,6 +52,7 @@ open class ComposeView @JvmOverloads constructor(context: Context, attrs: Attrib
         val owner: Any? = v?.let { androidx.fragment.app.Fragment.viewOwners[it] } ?: ctx
         (owner as? LifecycleOwner)?.let { locals += LocalLifecycleOwner provides it }
         (owner as? ViewModelStoreOwner)?.let { locals += LocalViewModelStoreOwner provides it }
+        sendSnapshotNotificationsWhereRendered()
         return ImageComposeScene(w, h, Density(resources.displayMetrics.density)) {
             CompositionLocalProvider(*locals.toTypedArray(), content = c)
         }

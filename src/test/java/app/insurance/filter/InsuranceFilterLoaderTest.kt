@@ -7,8 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import androidx.compose.ui.semantics.*
 import androidx.compose.ui.state.ToggleableState.*
-import app.nodes
-import app.update
+import app.*
 
 @RunWith(RobolectricTestRunner::class)
 class InsuranceFilterLoaderTest {

@@ -12,8 +12,7 @@ import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.ui.focus.*
 import androidx.compose.ui.unit.*
-import app.scene
-import app.update
+import app.*
 import androidx.lifecycle.*
 import app.network.config.MultiBlockFunction
 import coil.disk.DiskLruCache

@@ -2,13 +2,12 @@ package app.map.callbacks
 
 import android.net.Uri
 import com.google.android.gms.maps.model.LatLng
-import com.prinelio.core.ui.care.map.CareMapViewModel
+import com.prinelio.core.ui.care.map.*
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.lifecycle.*
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import app.*
 import com.prinelio.core.model.db.option.Option
-import com.prinelio.core.ui.care.map.CareScreen
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -11,8 +11,7 @@ import kotlinx.coroutines.Job
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +61,7 @@ class PlaceSearchActionsTest {
         vm.bottomPanel.value = Detail.PlaceSelection(place)
         run(3)
         s.click("☆")
+        s.await { "★" in s.texts() }
         assertTrue(s.texts().containsAll(listOf("Cafe", "★")))
         run(4)
         assertTrue(vm.bottomPanel.value is Explore)

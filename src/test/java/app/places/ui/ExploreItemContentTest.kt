@@ -5,11 +5,10 @@ import app.*
 import com.prinelio.core.model.db.map.ExploreAction
 import com.prinelio.core.ui.places.search.PlaceSearchViewModel.BottomPanel.Explore
 import com.prinelio.core.util.AnalyticsManager
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ExploreItemContentTest {

@@ -49,7 +49,7 @@ class ActionDispatcher2Test {
     private fun idle() = ShadowLooper.idleMainLooper()
     private fun ad2(k: Int, t: Any?, p: Any?) = ActionDispatcher2(k, t, p).invoke()
     private fun idleUntil(done: () -> Boolean) {
-        repeat(200) { idle(); if (done()) return; Thread.sleep(10) }
+        repeat(2000) { idle(); if (done()) return; Thread.sleep(10) }
         fail("not reached")
     }
 

@@ -6,8 +6,7 @@ import androidx.compose.runtime.*
 import androidx.compose.ui.*
 import androidx.compose.ui.semantics.*
 import androidx.fragment.app.FragmentActivity
-import app.nodes
-import app.scene
+import app.*
 import buttons.ButtonCallback
 import com.google.android.gms.maps.model.LatLng
 import com.prinelio.core.R

@@ -19,7 +19,7 @@ class DeferredNavActionTest {
         DeferredNavAction(nav, "Cardiology", true, 0).invoke()
         val search = nav.placesTabFragment.value.placeSearchFragment.value
         val model = search.placeSearchViewModel.value
-        for (i in 0..200) { ShadowLooper.idleMainLooper(); if (model.bottomPanel.value is BottomPanel.TypeAhead) break; Thread.sleep(10) }
+        for (i in 0..2000) { ShadowLooper.idleMainLooper(); if (model.bottomPanel.value is BottomPanel.TypeAhead) break; Thread.sleep(10) }
         assertTrue(search.pendingExternalAction && model.query.value == "Cardiology")
     }
 

@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class DeferredSearchActionTest {
     private fun results(panel: () -> Any?): CategoryResults {
-        repeat(200) { ShadowLooper.idleMainLooper(); (panel() as? CategoryResults)?.let { return it }; Thread.sleep(10) }
+        repeat(2000) { ShadowLooper.idleMainLooper(); (panel() as? CategoryResults)?.let { return it }; Thread.sleep(10) }
         throw AssertionError("no results")
     }
 

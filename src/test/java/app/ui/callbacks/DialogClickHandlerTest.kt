@@ -2,8 +2,7 @@ package app.ui.callbacks
 
 import android.app.AlertDialog
 import android.content.DialogInterface
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.*
 import com.prinelio.core.ui.indoor.window.IndoorMapWindowFragment
 import com.prinelio.core.ui.nav.IndoorNavFragment
 import kotlin.jvm.internal.Ref

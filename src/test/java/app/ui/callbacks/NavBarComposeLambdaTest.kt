@@ -1,14 +1,11 @@
 package app.ui.callbacks
 
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.*
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.*
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.scene
-import app.texts
+import app.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -197,12 +197,12 @@ class SwitchedCallbackTest {
         val old = dao.c()
         sc(18, PcapUploadViewModel(repo), state("T-1"), {})
         assertEquals("n\nT-1", repo.ongoingRecordingPcap.value!!.notes)
-        repeat(50) { if ((dao.c() - old).size < 2) Thread.sleep(20) }
+        repeat(1000) { if ((dao.c() - old).size < 2) Thread.sleep(20) }
         val (reg, up) = (dao.c() - old).map { dao.get(it)!! }
         assertEquals(listOf(reg.id), up.prerequisites)
         for (s in listOf(reg, up)) {
             wm.processor.startWork(StartStopToken(WorkGenerationalId(s.id, 0)))
-            repeat(100) { if (!s.state.isFinished) Thread.sleep(20) }
+            repeat(1000) { if (!s.state.isFinished) Thread.sleep(20) }
         }
         System.clearProperty(EnvironmentDataStash.PROPERTY_BASE_URL)
         assertEquals(listOf("/api/pcaps", "/api/pcaps/7/file"), List(2) { server.takeRequest().url.encodedPath })

@@ -1,14 +1,12 @@
 package app.ui.callbacks2
 
 import android.view.View
-import com.prinelio.core.model.db.place.MapLocation
-import com.prinelio.core.model.db.place.Poi
+import com.prinelio.core.model.db.place.*
 import com.prinelio.core.ui.parking.level.LevelParkingActivity
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)

@@ -1,8 +1,6 @@
 package app.ui.common
 
-import android.graphics.Color
-import android.graphics.Paint
-import android.graphics.Typeface
+import android.graphics.*
 import com.prinelio.core.data.repository.ManifestRepository
 import com.prinelio.core.model.db.dashboard.EHRCardLink
 import io.ktor.client.HttpClient

@@ -1,16 +1,12 @@
 package app.ui.compose
 
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.*
 import androidx.compose.material3.ColorScheme
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.graphics.*
 import androidx.compose.ui.semantics.SemanticsProperties.ContentDescription
 import androidx.compose.ui.semantics.getOrNull
-import app.nodes
-import app.pixel
-import app.scene
+import app.*
 import com.prinelio.core.platform.ui.theme.ConnectTheme
 import org.junit.Assert.*
 import org.junit.Test

@@ -3,9 +3,7 @@ package app.ui.compose
 import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.unit.dp
-import app.click
-import app.nodes
-import app.scene
+import app.*
 import com.prinelio.core.platform.ui.theme.ConnectTheme
 import org.junit.Assert.*
 import org.junit.Test

@@ -1,23 +1,19 @@
 package com.prinelio.core.ui.startup
 
-import android.graphics.Bitmap
+import android.graphics.*
 import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.data.repository.ManifestRepository.DataDownloadStatus
 import com.prinelio.core.ui.dashboard.DashboardViewModel
-import android.graphics.Canvas
-import android.view.View.MeasureSpec.EXACTLY
-import android.view.View.MeasureSpec.makeMeasureSpec
+import android.view.View.MeasureSpec.*
 import com.prinelio.core.ui.main.MainActivity
 import com.prinelio.core.ui.navbar.NavBarFragment
 import com.prinelio.core.ui.places.PlacesTabFragment
 import com.prinelio.core.ui.places.search.PlaceSearchViewModel.BottomPanel
 import java.io.File
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
@@ -26,18 +22,22 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartupActivityTest {
-    private fun idle() = repeat(40) { Thread.sleep(25); ShadowLooper.idleMainLooper() }
+    /** Runs the main looper until [done] holds, for work that another thread finishes. */
+    private fun idle(done: () -> Boolean) {
+        val end = System.nanoTime() + 20_000_000_000
+        while (ShadowLooper.idleMainLooper().let { !done() } && System.nanoTime() < end) Thread.sleep(5)
+    }
 
     @Test
     fun launchLoadsDataAndReachesMainActivityWithNavBarAndFirstTab() {
         val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
-        idle()
+        idle { shadowOf(startup).peekNextStartedActivity() != null }
         val next = shadowOf(startup).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component?.className)
         assertTrue(startup.isFinishing)
 
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        idle()
+        idle { main.supportFragmentManager.fragments.filterIsInstance<NavBarFragment>().any { it.currentFragment is PlacesTabFragment } }
         val navBar = main.supportFragmentManager.fragments.filterIsInstance<NavBarFragment>().single()
         val tab = navBar.currentFragment as PlacesTabFragment
         assertEquals(tab, navBar.childFragmentManager.findFragmentByTag(NavBarFragment.PLACES))
@@ -55,7 +55,7 @@ class StartupActivityTest {
         val search = tab.placeSearchFragment.value.placeSearchViewModel.value
         search.query.value = "cafe"
         search.loadTypeAhead(true)
-        idle()
+        idle { (search.bottomPanel.value as? BottomPanel.TypeAhead)?.places?.isNotEmpty() == true }
         assertEquals("Cafeteria", (search.bottomPanel.value as BottomPanel.TypeAhead).places.single().name)
         assertEquals(4 to 9, navBar.navBarViewModel.value.tabs.value.size to DashboardViewModel.store.data.value.size)
         assertEquals("Dr. Maria Alvarez", app.providersRepository.search("", mapOf("language" to setOf("Spanish"))).single().physician.displayName)

@@ -9,8 +9,7 @@ import com.prinelio.core.R
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.*
 import java.time.Duration

@@ -3,15 +3,14 @@ package com.prinelio.core.platform.ui.theme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.ImageComposeScene
-import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.*
 import androidx.fragment.app.FragmentActivity
 import com.prinelio.core.ui.base.BaseComposeDialogFragment
 import app.haze.logging.HazeDefaultsProvider
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -20,6 +19,7 @@ class ConnectThemeTest {
     fun readsTheThemesColoursAndTheDefaultDimensions() {
         val colors = (HazeDefaultsProvider(22).invoke() as ConnectColors).copy()
         val read = mutableListOf<Any>()
+        sendSnapshotNotificationsWhereRendered()
         ImageComposeScene(10, 10) {
             ConnectTheme(colors) {
                 read.addAll(listOf(ConnectTheme.connectColors, ConnectTheme.typography, ConnectTheme.shapes, ConnectTheme.spacings,

@@ -3,7 +3,7 @@ package com.prinelio.core.platform.ui.theme
 import androidx.compose.foundation.layout.*
 import androidx.compose.runtime.*
 import androidx.compose.ui.*
-import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.*
 import androidx.compose.ui.semantics.*
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.Density
@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment
 
 /** A [w] x [h] px scene (a px a dp) of [content] in the app's theme. */
 fun <T> themed(w: Int, h: Int, content: @Composable () -> Unit, block: ImageComposeScene.() -> T): T {
+    sendSnapshotNotificationsWhereRendered()
     val scene = ImageComposeScene(w, h, Density(1f)) {
         CompositionLocalProvider(LocalContext provides RuntimeEnvironment.getApplication()) {
             ConnectTheme { Box(Modifier.fillMaxSize(), propagateMinConstraints = true) { content() } }
