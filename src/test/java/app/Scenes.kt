@@ -28,10 +28,11 @@ fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text)?.map { it
 fun ImageComposeScene.texts() = nodes().flatMap { it.texts() }
 fun ImageComposeScene.left(text: String) = nodes().first { text in it.texts() }.boundsInRoot.left
 
-/** Clicks the [index]th clickable node (showing [text] when given). */
+/** Clicks the [index]th clickable node (showing [text] when given), once it shows. */
 fun ImageComposeScene.click(text: String? = null, index: Int = 0) {
-    nodes().filter { SemanticsActions.OnClick in it.config && (text == null || text in it.texts()) }[index]
-        .config[SemanticsActions.OnClick].action!!()
+    val targets = { nodes().filter { SemanticsActions.OnClick in it.config && (text == null || text in it.texts()) } }
+    await { targets().size > index }
+    targets()[index].config[SemanticsActions.OnClick].action!!()
     update()
 }
 

@@ -7,7 +7,7 @@ import androidx.compose.ui.platform.*
 import androidx.compose.ui.semantics.*
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.Density
-import app.update
+import app.*
 import org.jetbrains.skia.Bitmap
 import org.robolectric.RuntimeEnvironment
 
@@ -35,7 +35,7 @@ fun ImageComposeScene.nodes(): Map<String, SemanticsNode> = all().flatMap { n ->
 
 fun ImageComposeScene.act(node: SemanticsNode) { node.config[SemanticsActions.OnClick].action!!(); update() }
 
-fun ImageComposeScene.click(text: String) = act(nodes().getValue(text))
+fun ImageComposeScene.click(text: String) = await { text in nodes() }.let { act(nodes().getValue(text)) }
 
 fun ImageComposeScene.type(label: String, text: String) {
     nodes().getValue(label).config[SemanticsActions.SetText].action!!(AnnotatedString(text)); update()
