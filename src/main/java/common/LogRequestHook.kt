@@ -9,6 +9,6 @@ import kotlin.coroutines.Continuation
 class LogRequestHook(private val level: LogLevel, completion: Continuation<*>?, private val kind: Int) :
     suspend (HttpClientCall, Throwable) -> Unit {
     override suspend fun invoke(call: HttpClientCall, cause: Throwable) {
-        if (level.info) call.logger.log("RESPONSE failed with exception: $cause")
+        if (level.info) call.logger?.log("RESPONSE failed with exception: $cause")
     }
 }

@@ -50,10 +50,11 @@ object LogPhaseKey : ClientHook<suspend (HttpClientCall, Throwable) -> Unit> {
     }
 }
 
-/** The logger the logging plugin was configured with, kept on each request for the handlers of its response. */
+/** The logger the logging plugin was configured with, kept on each logged request for the handlers of its response. */
 private val CallLoggerKey = AttributeKey<Logger>("CallLogger")
 
-internal val HttpClientCall.logger: Logger get() = attributes.getOrNull(CallLoggerKey) ?: Logger.DEFAULT
+/** The call's logger; null for a call that the filters left out, which logs nothing. */
+internal val HttpClientCall.logger: Logger? get() = attributes.getOrNull(CallLoggerKey)
 
 /** Logs each header; a sanitized one shows its placeholder instead of its values. */
 internal fun Logger.logHeaders(headers: Headers, sanitized: List<*>) {
@@ -91,8 +92,8 @@ class LoggingPluginHandler private constructor(
             return
         }
         val request = subject as HttpRequestBuilder
-        request.attributes.put(CallLoggerKey, logger)
         if (filters.isNotEmpty() && filters.none { (it as (HttpRequestBuilder) -> Boolean)(request) }) return
+        request.attributes.put(CallLoggerKey, logger)
         if (level.info) {
             logger.log("REQUEST: ${request.url.buildString()}")
             logger.log("METHOD: ${request.method.value}")
@@ -109,7 +110,7 @@ class ResponseLoggingHandler(
 ) : suspend (HttpResponse) -> Unit {
     override suspend fun invoke(response: HttpResponse) {
         if (!level.info) return
-        val logger = response.call.logger
+        val logger = response.call.logger ?: return
         logger.log("RESPONSE: ${response.status}")
         logger.log("METHOD: ${response.request.method.value}")
         logger.log("FROM: ${response.request.url}")
@@ -121,7 +122,8 @@ class ResponseLoggingHandler(
 class LogBodyHandler(private val level: LogLevel, completion: Continuation<*>?) : suspend (HttpResponse) -> Unit {
     override suspend fun invoke(response: HttpResponse) {
         if (!level.body) return
+        val logger = response.call.logger ?: return
         val text = response.bodyAsText()
-        response.call.logger.log("BODY START\n$text\nBODY END")
+        logger.log("BODY START\n$text\nBODY END")
     }
 }

@@ -22,6 +22,7 @@ import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.data.repository.*
 import com.prinelio.core.model.db.option.*
 import com.prinelio.core.model.db.physician.Physician
+import com.prinelio.core.model.local.physician.PhysicianSearchResult
 import com.prinelio.core.model.db.place.Place
 import com.prinelio.core.model.local.dashboard.DashboardCardData.*
 import com.prinelio.core.model.local.map.Point
@@ -72,7 +73,7 @@ class DispatchingActionTest {
   @Serializable data class Named(@JsonNames("nm") val plainValue: String)
   @SerialInfo @Target(AnnotationTarget.CLASS) annotation class Tag
   @Serializable @Tag object Dot
-  @Serializable sealed class Shape { @Serializable @SerialName("c") object C : Shape() }
+  @Serializable @JsonClassDiscriminator("kindOf") sealed class Shape { @Serializable @SerialName("c") object C : Shape() }
 
   @Test
   fun snackbarDismissedAndPlaceLinkShared() = runBlocking {
@@ -97,8 +98,10 @@ class DispatchingActionTest {
   fun sharesLogsOpensProviderAndRoutesAppointment() {
     da(2, ClientSettingsViewModel(EnvironmentDataStash.getInstance(app)), app)
     assertTrue(sent().text().startsWith("Environment: Default"))
-    da(3, app, Physician("ph7", "Dr", null))
-    assertEquals("ph7", main(sent()).supportFragmentManager.fragments.filterIsInstance<ProviderDetailFragment>().single().viewModel.physicianId)
+    val dr = Physician("ph7", "Dr", null)
+    (app as ConnectApp).providersRepository.store.updateData { listOf(PhysicianSearchResult(dr, emptyList())) }
+    da(3, app, dr)
+    assertEquals("Dr", shown(main(sent()).supportFragmentManager.fragments.single { it is ProviderDetailFragment }).texts()[0])
     assertEquals("https://a.example", link<WebViewFragment>("customBrowser?url=https%3A%2F%2Fa.example").arguments!!.getString("url"))
     val d = link<DebugSettingsFragment>("debugSettings")
     val v = shown(d).apply { click("Log viewer"); render(2_000_000_000); render(3_000_000_000) }
@@ -124,7 +127,7 @@ class DispatchingActionTest {
     val enum = da(6, serializer<SortType>(), "SortType") as SerialDescriptor
     val obj = da(7, "Dot", Dot.serializer()) as SerialDescriptor
     assertEquals(listOf(PolymorphicKind.SEALED, SortType.entries.map { it.name }, StructureKind.OBJECT), listOf(sealed.kind, enum.elementNames.toList(), obj.kind))
-    assertEquals(listOf("c") to true, sealed.getElementDescriptor(1).elementNames.toList() to (obj.annotations.single() is Tag))
+    assertEquals(listOf("c", true, "kindOf"), sealed.getElementDescriptor(1).elementNames.toList() + (obj.annotations.single() is Tag) + (sealed.annotations.single() as JsonClassDiscriminator).discriminator)
     assertEquals(mapOf("nm" to 0, "plain_value" to 0), da(9, Named.serializer().descriptor, Json { namingStrategy = JsonNamingStrategy.SnakeCase }))
     assertEquals(mapOf("alpha" to 0), (da(9, serializer<SortType>().descriptor, Json { decodeEnumsCaseInsensitive = true }) as Map<*, *>).filterValues { it == 0 })
   }

@@ -41,7 +41,7 @@ class ConfigurationLambdaTest {
     val url = "http://localhost:${server.address.port}/a"
     fun <T> call(setup: HttpClientConfig<*>.() -> Unit, block: suspend HttpClient.() -> T) = runBlocking { HttpClient(OkHttp, setup).use { it.block() } }
     val lines = mutableListOf<String>()
-    call({ install(plugin(1, ::LoggingConfig)) { level = LogLevel.HEADERS; sanitizeHeader { it == "Authorization" }; logger = object : Logger { override fun log(message: String) { lines += message } } } }) { get(url) { header("Authorization", "Bearer s3cret") } }
+    call({ install(plugin(1, ::LoggingConfig)) { level = LogLevel.HEADERS; filter { it.url.buildString() == url }; sanitizeHeader { it == "Authorization" }; logger = object : Logger { override fun log(message: String) { lines += message } } } }) { get(url) { header("Authorization", "Bearer s3cret") }; get(url + "b") }
     var seen = ""
     call({ install(plugin(4, ::ResponseObserverConfig)) { onResponse { seen = it.bodyAsText() } } }) { get(url) }
     val events = call({ install(plugin(20, ::SSEConfig)) }) { get(url).body<Flow<String>>().toList() }

@@ -16,6 +16,26 @@ import com.prinelio.core.data.room.dao.MenuDao_Impl
 import com.prinelio.core.data.room.dao.NavBarDao_Impl
 import com.prinelio.core.data.room.dao.OptionDao_Impl
 import com.prinelio.core.platform.GZLog
+import app.dispatch3.ActionRunner
+import app.ui.callbacks.ActionDispatcher2
+import app.ui.callbacks.SwitchedCallback
+import app.ui.callbacks2.SwitchInvoker
+import app.ui.common.DefaultValueProvider
+import com.prinelio.core.data.networking.RestClient
+import com.prinelio.core.data.networking.gz.AccessTokenFetcher
+import com.prinelio.core.data.networking.gz.GZApiService
+import com.prinelio.core.data.networking.gz.GZAuthApiService
+import com.prinelio.core.data.networking.navis.NavisApiService
+import com.prinelio.core.data.orchestrator.JsonLogicOrchestrator
+import com.prinelio.core.data.repository.UserProfileRepository
+import com.prinelio.core.platform.GZConnectHost
+import com.prinelio.ips.service.GZMLocationService
+import com.prinelio.ips.GZMLocation
+import io.ktor.client.HttpClient
+import io.ktor.client.plugins.defaultRequest
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import okhttp3.OkHttpClient
 
 /** The application: holds the app-wide repositories and the blocking dialog shown over the current activity. */
 class ConnectApp : Application() {
@@ -37,6 +57,24 @@ class ConnectApp : Application() {
     val configDao by lazy { ConfigDao_Impl() }
     val menuRepository by lazy { MenuRepository(menuDao) }
     val providersRepository by lazy { ProvidersRepository() }
+
+    /** The app's API services and HTTP clients, each made by its factory; all send to the base URL setting. */
+    val apiService by lazy { SwitchedCallback(this, environmentDataStash, dataLoadRepository, 1).invoke() as GZApiService }
+    val authApiService by lazy { ActionDispatcher2(7, AccessTokenFetcher(this, environmentDataStash), dataLoadRepository).invoke() as GZAuthApiService }
+    val imageHttpClient by lazy { SwitchInvoker(environmentDataStash, 4).invoke() as OkHttpClient }
+    val restClient by lazy { RestClient(this) }
+    val navisApiService by lazy { SwitchInvoker(restClient, 5).invoke() as NavisApiService }
+    val httpClient by lazy { (DefaultValueProvider(2).invoke() as HttpClient).config { defaultRequest { url(environmentDataStash.baseUrl) } } }
+    /** The data the app's rules read: host state, location, profile and the saved places and providers. */
+    @Suppress("UNCHECKED_CAST")
+    val appDataMap by lazy {
+        val orchestrator = JsonLogicOrchestrator({ GZConnectHost() }, { locationRepository }, { UserProfileRepository() }, { favoritesRepository })
+        SwitchInvoker(orchestrator, 6).invoke() as Flow<Map<String, Any?>>
+    }
+    /** The positioning service and its latest location. */
+    val locationService by lazy { GZMLocationService() }
+    @Suppress("UNCHECKED_CAST")
+    val serviceLocation by lazy { ActionRunner(locationService, 2).invoke() as StateFlow<GZMLocation?> }
 
     override fun onCreate() {
         super.onCreate()

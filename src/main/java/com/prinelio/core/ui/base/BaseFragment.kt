@@ -1,5 +1,7 @@
 package com.prinelio.core.ui.base
 
+import android.os.Bundle
+import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -7,9 +9,21 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import app.ui.callbacks.ActionDispatcher
+import com.prinelio.core.util.extensions.collectWithLifecycle
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /** Base of the app's fragments: back handling, deferred actions and nav-bar visibility. */
 open class BaseFragment : Fragment() {
+    /** The view model's navigation requests, if it has any; handled by ActionDispatcher kind 21 while shown. */
+    open val navTriggers: Flow<LegacyNavTrigger>? get() = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        navTriggers?.let { collectWithLifecycle(it, FlowCollector { trigger -> ActionDispatcher(this, 21).invoke(trigger) }) }
+    }
+
     /** The fragment's own back handler, disabled before a back press is passed on. */
     var backPressedCallback: OnBackPressedCallback? = null
 

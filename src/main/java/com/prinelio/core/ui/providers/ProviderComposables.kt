@@ -18,6 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import app.dispatch3.ActionRunner
 import com.prinelio.core.model.db.physician.PhysicianWithAppointmentAction
 import com.prinelio.core.ui.widget.SavedItemDeleteButton
 
@@ -38,7 +39,7 @@ fun PhysicianItem(
             Text(physician.physician.displayName, color = contentColor, maxLines = maxLines, style = MaterialTheme.typography.titleSmall)
             if (physician.appointmentUrl != null) Text("Book an appointment", color = accentColor)
         }
-        deleteButton.onDelete?.let { IconButton(onClick = it) { Icon(Icons.Default.Delete, contentDescription = null, tint = accentColor) } }
+        if (deleteButton.onDelete != null) IconButton(onClick = { ActionRunner(deleteButton, 22).invoke() }) { Icon(Icons.Default.Delete, contentDescription = null, tint = accentColor) }
     }
 }
 

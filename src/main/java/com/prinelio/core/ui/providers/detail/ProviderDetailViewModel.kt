@@ -4,7 +4,9 @@ import androidx.lifecycle.ViewModel
 import com.prinelio.core.data.repository.DeepLinkRepository
 import com.prinelio.core.data.repository.FavoritesRepository
 import com.prinelio.core.data.repository.NavTriggerRepository
+import com.prinelio.core.data.repository.ProvidersRepository
 import com.prinelio.core.model.db.physician.Physician
+import com.prinelio.core.model.local.physician.ExtendedPracticeLocation
 import dagger.Lazy
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -17,12 +19,19 @@ class ProviderDetailViewModel(
     /** One link of the detail, with its optional icon. */
     data class DetailLink(val url: String, val label: String, val iconImageUrl: String?)
 
-    data class ProviderDetail(val physician: Physician, val actionLinks: List<DetailLink>)
+    data class ProviderDetail(val physician: Physician, val actionLinks: List<DetailLink>, val locations: List<ExtendedPracticeLocation> = emptyList())
 
     val detailState = MutableStateFlow<ProviderDetail?>(null)
     val isSaved = MutableStateFlow(false)
     /** The id of the provider shown. */
     var physicianId: String? = null
+
+    /** Loads the provider of [physicianId] from [providers]: its locations, and a call link for each phone. */
+    fun load(providers: ProvidersRepository) {
+        val found = providers.getProviders(setOfNotNull(physicianId)).firstOrNull() ?: return
+        val links = found.locations.mapNotNull { location -> location.phone?.let { DetailLink("tel:$it", it, null) } }
+        detailState.value = ProviderDetail(found.physician, links, found.locations)
+    }
 
     /** Saves or un-saves the provider in the favorites. */
     suspend fun onToggle(saved: Boolean) {

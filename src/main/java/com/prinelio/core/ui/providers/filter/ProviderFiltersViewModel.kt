@@ -1,6 +1,7 @@
 package com.prinelio.core.ui.providers.filter
 
 import androidx.lifecycle.ViewModel
+import app.ui.callbacks2.SwitchInvoker
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /** The provider search filters chosen, by filter name; [appliedFilters] is what the search uses. */
@@ -12,8 +13,13 @@ class ProviderFiltersViewModel : ViewModel() {
         selections.value = selections.value + (filter to values)
     }
 
-    /** Applies the chosen filters, dropping empty ones. */
+    /** Applies the chosen filters in the view model's scope. */
     fun updateFilters() {
+        SwitchInvoker(this, 18).invoke()
+    }
+
+    /** Applies the chosen filters, dropping empty ones. */
+    fun applyFilters() {
         appliedFilters.value = selections.value.filterValues { it.isNotEmpty() }
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import app.dispatch3.ActionRunner
 import buttons.ButtonCallback
 
 @Composable
@@ -36,6 +37,6 @@ fun ActionButton(modifier: Modifier, button: DetailButton.Action, callback: Butt
 @Composable
 fun SaveButton(modifier: Modifier, button: DetailButton.Save, callback: ButtonCallback) =
     BarButton(modifier, button, if (button.isSaved) Icons.Default.Favorite else Icons.Default.FavoriteBorder) {
-        button.onSavedChange(!button.isSaved)
+        ActionRunner(button, 9).invoke()
         callback.onClick(button)
     }
