@@ -8,13 +8,9 @@ import com.prinelio.core.model.db.action.ActionLink
 import com.prinelio.core.model.local.data.LoadDataResult
 import com.prinelio.core.ui.navbar.NavBarViewModel
 import com.prinelio.map.ui.compose.GZMMapMarkerState
-import io.ktor.client.HttpClient
+import com.prinelio.core.app.ConnectApp
+import com.prinelio.core.data.repository.EnvironmentDataStash
 import io.ktor.client.call.body
-import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.plugins.DefaultRequest
-import io.ktor.client.plugins.auth.*
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.client.plugins.logging.Logging
 import io.ktor.client.request.get
 import java.io.File
 import java.nio.file.Files
@@ -24,7 +20,7 @@ import mockwebserver3.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,17 +52,13 @@ class MultiBlockFunctionTest {
     fun kinds19To24MakeAClientAskForJsonLogAndDecodeLeniently() = runBlocking {
         val server = MockWebServer().apply { start() }
         server.enqueue(MockResponse.Builder().setHeader("Content-Type", "application/json").body("{name: Ann, extra: 1}").build())
-        val client = HttpClient(OkHttp) {
-            install(DefaultRequest) { f(19, this) }
-            install(ContentNegotiation) { f(20, this) }
-            install(Logging) { f(21, this) }
-            install(Auth) { f(23, this) }
-        }
-        assertEquals(Reply("Ann"), client.get(server.url("/").toString()).body<Reply>())
+        System.setProperty(EnvironmentDataStash.PROPERTY_BASE_URL, server.url("/api/").toString())
+        val client = (RuntimeEnvironment.getApplication() as ConnectApp).httpClient
+        assertEquals(Reply("Ann"), client.get("r").body<Reply>())
+        System.clearProperty(EnvironmentDataStash.PROPERTY_BASE_URL)
         val request = server.takeRequest()
-        assertEquals("application/json" to null, request.headers["Accept"] to request.headers["Authorization"])
+        assertEquals(listOf("/api/r", "application/json", null), listOf(request.url.encodedPath, request.headers["Accept"], request.headers["Authorization"]))
         assertTrue(ShadowLog.getLogsForTag("HttpClient").any { it.msg.contains("RESPONSE: 200") })
-        client.close()
         server.close()
     }
 

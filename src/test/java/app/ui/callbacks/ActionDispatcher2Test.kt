@@ -7,6 +7,7 @@ import androidx.compose.ui.geometry.*
 import androidx.fragment.app.*
 import app.map.CallbackAdapter
 import com.prinelio.core.R
+import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.data.networking.gz.*
 import com.prinelio.core.data.repository.*
 import com.prinelio.core.model.db.action.ActionLink
@@ -108,8 +109,7 @@ class ActionDispatcher2Test {
 
     @Test
     fun kind7BuildsAuthService() {
-        val service = ad2(7, AccessTokenFetcher(app, EnvironmentDataStash(app)), DataLoadRepository())
-        assertTrue(service is GZAuthApiService)
+        assertTrue((app as ConnectApp).authApiService is GZAuthApiService)
     }
 
     @Test

@@ -18,7 +18,6 @@ import android.widget.TextView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.compose.*
-import com.prinelio.core.data.networking.gz.GZApiService
 import com.prinelio.core.data.repository.*
 import com.prinelio.core.model.db.action.ActionLink
 import com.prinelio.core.model.db.physician.*
@@ -184,7 +183,7 @@ class SwitchedCallbackTest {
     }
 
     @Test
-    fun kind18AddsTicketAndQueuesRegistrationThenUpload() {
+    fun kinds1And18AddTicketAndQueueRegistrationThenUploadThroughTheAppsService() {
         val repo = PcapsRepository(ctx)
         val file = java.io.File.createTempFile("cap", ".pcap")
         repo.mutableOngoingRecordingPcap.value = NewPcap(file.path, "s", 1L, "n")
@@ -222,11 +221,10 @@ class SwitchedCallbackTest {
     }
 
     @Test
-    fun kinds1And22BuildServiceAndClickNode() {
+    fun kind22BuildsClickNode() {
         val applier = MapApplier(GoogleMap(null))
         val setter: GoogleMap.(Any?) -> Unit = {}
         assertSame(applier.map, (sc(22, applier, setter, "l") as MapClickListenerNode).map)
-        assertTrue(sc(1, ctx, EnvironmentDataStash(ctx), DataLoadRepository()) is GZApiService)
     }
 
     @Test

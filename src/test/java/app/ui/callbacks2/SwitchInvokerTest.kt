@@ -5,10 +5,8 @@ import androidx.activity.OnBackPressedCallback
 import androidx.compose.ui.hapticfeedback.*
 import androidx.fragment.app.*
 import androidx.lifecycle.SavedStateHandle
-import com.prinelio.core.data.networking.RestClient
 import com.prinelio.core.data.networking.images.CoilInterceptor
-import com.prinelio.core.data.networking.navis.NavisApiService
-import com.prinelio.core.data.orchestrator.JsonLogicOrchestrator
+import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.data.repository.*
 import com.prinelio.core.data.room.dao.MenuDao_Impl
 import com.prinelio.core.model.db.action.ActionLink
@@ -16,7 +14,6 @@ import com.prinelio.core.model.db.physician.Physician
 import com.prinelio.core.model.local.map.*
 import com.prinelio.core.model.local.nav.NavTrigger
 import com.prinelio.core.model.local.place.LocationDetail
-import com.prinelio.core.platform.GZConnectHost
 import com.prinelio.core.ui.appointment.AppointmentViewModel
 import com.prinelio.core.ui.base.BaseFragment
 import com.prinelio.core.ui.dashboard.DashboardViewModel
@@ -37,7 +34,6 @@ import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.*
 import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.descriptors.*
-import okhttp3.OkHttpClient
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,14 +77,11 @@ class SwitchInvokerTest {
 
     @Test
     fun types4To6BuildHttpClientsAndCombineAppDataFlows() {
-        assertTrue((si(EnvironmentDataStash(ctx), 4) as OkHttpClient).interceptors.single() is CoilInterceptor)
-        val rest = RestClient(ctx)
-        assertSame(rest.httpClient.value, (si(rest, 5) as NavisApiService).httpClient)
-        val fav = FavoritesRepository().apply { setFavorite(7, true) }
-        val o = JsonLogicOrchestrator({ GZConnectHost() }, { LocationRepository() }, { UserProfileRepository() }, { fav })
-        @Suppress("UNCHECKED_CAST")
-        val map = runBlocking { (si(o, 6) as Flow<Map<String, Any?>>).first() }
-        assertEquals(listOf(7), map["savedPlaces"])
+        val app = ctx as ConnectApp
+        assertTrue(app.imageHttpClient.interceptors.single() is CoilInterceptor)
+        assertSame(app.restClient.httpClient.value, app.navisApiService.httpClient)
+        app.favoritesRepository.setFavorite(7, true)
+        assertEquals(listOf(7), runBlocking { app.appDataMap.first() }["savedPlaces"])
     }
 
     @Test

@@ -21,7 +21,6 @@ import app.places.internal.FragmentAttachListener
 import app.ui.callbacks.ActionDispatcher2
 import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.app.di.actionHandler
-import com.prinelio.core.data.repository.AppVersionRepository
 import com.prinelio.core.data.repository.ManifestRepository
 import com.prinelio.core.data.repository.WelcomeRepository
 import com.prinelio.core.model.db.action.ActionLink
@@ -55,7 +54,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
     val mainViewModel: MainViewModel by lazy {
         val app = application as ConnectApp
         ViewModelProvider.create(this, viewModelFactory {
-            initializer { MainViewModel({ AppVersionRepository(app) }, { app.manifestRepository }, { WelcomeRepository(app) }) }
+            initializer { MainViewModel({ app.appVersionRepository }, { app.manifestRepository }, { WelcomeRepository(app) }) }
         })[MainViewModel::class]
     }
 
