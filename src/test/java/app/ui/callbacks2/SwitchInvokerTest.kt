@@ -5,6 +5,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.compose.ui.hapticfeedback.*
 import androidx.fragment.app.*
 import androidx.lifecycle.SavedStateHandle
+import app.*
 import com.prinelio.core.data.networking.images.CoilInterceptor
 import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.data.repository.*
@@ -13,6 +14,7 @@ import com.prinelio.core.model.db.action.ActionLink
 import com.prinelio.core.model.db.physician.Physician
 import com.prinelio.core.model.local.map.*
 import com.prinelio.core.model.local.nav.NavTrigger
+import com.prinelio.core.model.local.physician.PhysicianSearchResult
 import com.prinelio.core.model.local.place.LocationDetail
 import com.prinelio.core.ui.appointment.AppointmentViewModel
 import com.prinelio.core.ui.base.BaseFragment
@@ -25,6 +27,7 @@ import com.prinelio.core.ui.places.detail.LocationDetailPanelData
 import com.prinelio.core.ui.places.map.MapBaseFragment
 import com.prinelio.core.ui.providers.detail.ProviderDetailViewModel as PD
 import com.prinelio.core.ui.providers.filter.ProviderFiltersViewModel
+import com.prinelio.core.ui.providers.search.*
 import com.prinelio.core.ui.search.filter.specialty.SpecialtyFilterViewModel
 import com.prinelio.core.ui.widget.toolbar.SearchToolbarState
 import com.prinelio.map.*
@@ -116,8 +119,11 @@ class SwitchInvokerTest {
     @Test
     fun types18To22UpdateViewModelAndUiState() {
         val filters = ProviderFiltersViewModel().apply { select("lang", setOf("fr")) }
+        val repo = ProvidersRepository().apply { store.updateData { listOf("fr", "de").map { PhysicianSearchResult(Physician(it, "Dr $it", null), emptyList(), mapOf("lang" to listOf(it))) } } }
+        val search = ProviderSearchViewModel(repo, filters)
+        val s = scene { ProviderSearchPane(search) {} }
         si(filters, 18)
-        assertEquals(mapOf("lang" to setOf("fr")), filters.appliedFilters.value)
+        assertEquals(listOf("Dr fr"), s.apply { update() }.texts())
         val bar = SearchToolbarState()
         si(bar, 19)
         assertTrue(bar.isFocused.value && bar.isExpanded.value)
