@@ -5,18 +5,17 @@ import androidx.activity.OnBackPressedCallback
 import androidx.compose.ui.hapticfeedback.*
 import androidx.fragment.app.*
 import androidx.lifecycle.SavedStateHandle
-import com.prinelio.core.data.networking.RestClient
+import app.*
 import com.prinelio.core.data.networking.images.CoilInterceptor
-import com.prinelio.core.data.networking.navis.NavisApiService
-import com.prinelio.core.data.orchestrator.JsonLogicOrchestrator
+import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.data.repository.*
 import com.prinelio.core.data.room.dao.MenuDao_Impl
 import com.prinelio.core.model.db.action.ActionLink
 import com.prinelio.core.model.db.physician.Physician
 import com.prinelio.core.model.local.map.*
 import com.prinelio.core.model.local.nav.NavTrigger
+import com.prinelio.core.model.local.physician.PhysicianSearchResult
 import com.prinelio.core.model.local.place.LocationDetail
-import com.prinelio.core.platform.GZConnectHost
 import com.prinelio.core.ui.appointment.AppointmentViewModel
 import com.prinelio.core.ui.base.BaseFragment
 import com.prinelio.core.ui.dashboard.DashboardViewModel
@@ -28,6 +27,7 @@ import com.prinelio.core.ui.places.detail.LocationDetailPanelData
 import com.prinelio.core.ui.places.map.MapBaseFragment
 import com.prinelio.core.ui.providers.detail.ProviderDetailViewModel as PD
 import com.prinelio.core.ui.providers.filter.ProviderFiltersViewModel
+import com.prinelio.core.ui.providers.search.*
 import com.prinelio.core.ui.search.filter.specialty.SpecialtyFilterViewModel
 import com.prinelio.core.ui.widget.toolbar.SearchToolbarState
 import com.prinelio.map.*
@@ -37,7 +37,6 @@ import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.*
 import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.descriptors.*
-import okhttp3.OkHttpClient
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,14 +80,11 @@ class SwitchInvokerTest {
 
     @Test
     fun types4To6BuildHttpClientsAndCombineAppDataFlows() {
-        assertTrue((si(EnvironmentDataStash(ctx), 4) as OkHttpClient).interceptors.single() is CoilInterceptor)
-        val rest = RestClient(ctx)
-        assertSame(rest.httpClient.value, (si(rest, 5) as NavisApiService).httpClient)
-        val fav = FavoritesRepository().apply { setFavorite(7, true) }
-        val o = JsonLogicOrchestrator({ GZConnectHost() }, { LocationRepository() }, { UserProfileRepository() }, { fav })
-        @Suppress("UNCHECKED_CAST")
-        val map = runBlocking { (si(o, 6) as Flow<Map<String, Any?>>).first() }
-        assertEquals(listOf(7), map["savedPlaces"])
+        val app = ctx as ConnectApp
+        assertTrue(app.imageHttpClient.interceptors.single() is CoilInterceptor)
+        assertSame(app.restClient.httpClient.value, app.navisApiService.httpClient)
+        app.favoritesRepository.setFavorite(7, true)
+        assertEquals(listOf(7), runBlocking { app.appDataMap.first() }["savedPlaces"])
     }
 
     @Test
@@ -123,8 +119,11 @@ class SwitchInvokerTest {
     @Test
     fun types18To22UpdateViewModelAndUiState() {
         val filters = ProviderFiltersViewModel().apply { select("lang", setOf("fr")) }
+        val repo = ProvidersRepository().apply { store.updateData { listOf("fr", "de").map { PhysicianSearchResult(Physician(it, "Dr $it", null), emptyList(), mapOf("lang" to listOf(it))) } } }
+        val search = ProviderSearchViewModel(repo, filters)
+        val s = scene { ProviderSearchPane(search) {} }
         si(filters, 18)
-        assertEquals(mapOf("lang" to setOf("fr")), filters.appliedFilters.value)
+        assertEquals(listOf("Dr fr"), s.apply { update() }.texts())
         val bar = SearchToolbarState()
         si(bar, 19)
         assertTrue(bar.isFocused.value && bar.isExpanded.value)
