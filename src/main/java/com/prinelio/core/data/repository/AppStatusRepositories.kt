@@ -34,13 +34,17 @@ class ManifestRepository {
 
     private val status = MutableStateFlow(DataDownloadStatus.IDLE)
     val dataDownloadStatus: StateFlow<DataDownloadStatus> = status.asStateFlow()
+    /** What the last [download] ended with; a screen shows a failure's error. */
+    var lastResult: LoadDataResult? = null
+        private set
 
     /** Runs [download]: DOWNLOADING while it runs, then COMPLETE, or FAILED when it throws. */
     suspend fun download(download: suspend () -> Unit): LoadDataResult {
         status.value = DataDownloadStatus.DOWNLOADING
         val result = runCatching { download() }
+        lastResult = result.fold({ LoadDataResult.Success }, { LoadDataResult.Failure(it) })
         status.value = if (result.isSuccess) DataDownloadStatus.COMPLETE else DataDownloadStatus.FAILED
-        return result.fold({ LoadDataResult.Success }, { LoadDataResult.Failure(it) })
+        return lastResult!!
     }
 
     companion object {

@@ -7,15 +7,25 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
+import app.dispatch2.DispatchingAction
+import app.effects.ConfigurationLambda
 import app.map.CallbackAdapter
+import app.network.config.MultiBlockFunction
+import app.ui.callbacks.SwitchedCallback
+import app.ui.callbacks2.SwitchInvoker
+import app.ui.screens.EmptyStateScreen
+import app.ui.screens.MessageContent
 import com.google.android.gms.maps.model.LatLng
 import com.prinelio.core.app.ConnectApp
+import com.prinelio.core.data.repository.ManifestRepository.DataDownloadStatus
 import com.prinelio.core.model.local.dashboard.DashboardCardData
 import com.prinelio.core.model.local.dashboard.DashboardEntry
 import com.prinelio.core.model.local.nav.NavTrigger
@@ -24,6 +34,7 @@ import com.prinelio.core.ui.dashboard.cards.DashboardCardFrame
 import com.prinelio.core.ui.dashboard.cards.care.CareMapDashboardCard
 import com.prinelio.core.ui.dashboard.cards.care.MapAndImageDashboardCard
 import com.prinelio.core.ui.dashboard.cards.linklist.EHRDashboardCard
+import com.prinelio.core.ui.dashboard.cards.linklist.LinkListTwoLinksAction
 import com.prinelio.core.ui.dashboard.cards.linklist.LinkListUnlimitedDashboardCard
 import com.prinelio.core.ui.dashboard.cards.saved.SavedProvidersDashboardCard
 import com.prinelio.core.platform.ui.theme.ConnectTheme
@@ -44,19 +55,32 @@ class DashboardFragment : BaseFragment() {
             .getLastKnownLocation(LocationManager.FUSED_PROVIDER)?.let(CallbackAdapter(25) { viewModel.mapLocation.value = it as LatLng })
     }
 
-    private fun openUrl(url: String) = (requireContext().applicationContext as ConnectApp).navTriggerRepository.trigger(NavTrigger.Action(url))
+    private val app get() = requireContext().applicationContext as ConnectApp
 
-    private fun openCard(card: DashboardCardData, title: String?, url: String?, imageUrl: String?, extras: Map<String, String>) {
+    private fun openUrl(url: String) = app.navTriggerRepository.trigger(NavTrigger.Action(url))
+
+    private fun openCard(card: DashboardCardData, title: String?, url: String?, imageUrl: String?, extras: Map<String, Any>) {
         url?.let(::openUrl)
     }
 
+    /** The entries, pulled down to refresh (SwitchInvoker's default kind); the empty state without any, the failure after a failed data load. */
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     private fun Dashboard(entries: List<DashboardEntry>) {
-        LazyColumn {
-            items(entries) { entry ->
-                when (entry) {
-                    is DashboardEntry.DashboardBanner -> DashboardCardFrame(Modifier, entry.message, entry.actionUrl?.let { { openUrl(it) } }) {}
-                    is DashboardEntry.Card -> Card(entry.data)
+        when {
+            app.manifestRepository.dataDownloadStatus.collectAsState().value == DataDownloadStatus.FAILED ->
+                MessageContent(Modifier, (MultiBlockFunction(18)(app.manifestRepository.lastResult) as Throwable).message.orEmpty())()
+            entries.isEmpty() -> EmptyStateScreen()
+            else -> PullToRefreshBox(viewModel.isRefreshing.collectAsState().value, { SwitchInvoker(viewModel, 29)() }) {
+                LazyColumn {
+                    items(entries) { entry ->
+                        if (ConfigurationLambda(27)(entry) == true) {
+                            val banner = entry as DashboardEntry.DashboardBanner
+                            DashboardCardFrame(Modifier, banner.message, banner.actionUrl?.let { { openUrl(it) } }) {}
+                        } else {
+                            Card((entry as DashboardEntry.Card).data)
+                        }
+                    }
                 }
             }
         }
@@ -65,17 +89,23 @@ class DashboardFragment : BaseFragment() {
     @Composable
     private fun Card(data: DashboardCardData) {
         val location = viewModel.mapLocation.collectAsState().value
+        val savedProviderIds = app.favoritesRepository.dataStore.data.collectAsState().value.physicianIds
         when (data) {
             is DashboardCardData.CareMap -> location?.let { CareMapDashboardCard(data, it, ::openCard) }
             is DashboardCardData.MapAndImage -> location?.let { MapAndImageDashboardCard(data, it, ::openCard) }
             is DashboardCardData.EHR -> EHRDashboardCard(Modifier, data, ::openCard)
+            is DashboardCardData.SavedProviders -> SavedProvidersDashboardCard(Modifier,
+                data.copy(physicians = app.providersRepository.getProviders(savedProviderIds).map { it.physician }), ::openCard)
             is DashboardCardData.LinkListUnlimited -> LinkListUnlimitedDashboardCard(Modifier, data, ::openCard)
-            is DashboardCardData.SavedProviders -> SavedProvidersDashboardCard(Modifier, data, ::openCard)
-            is DashboardCardData.LinkList -> LinkListUnlimitedDashboardCard(Modifier, DashboardCardData.LinkListUnlimited(data.card), ::openCard)
-            is DashboardCardData.Link -> DashboardCardFrame(Modifier, data.card.lineTitle, { openCard(data, data.card.lineTitle, data.card.actionUrl, null, emptyMap()) }) {
+            is DashboardCardData.LinkList -> DashboardCardFrame(Modifier, data.card.title, null) {
+                data.card.actions.forEach { LinkListTwoLinksAction(Modifier, it) { SwitchedCallback(::openCard, it.url, data, 13)() } }
+            }
+            is DashboardCardData.Link -> DashboardCardFrame(Modifier, data.card.lineTitle, { DispatchingAction(15, ::openCard, data)() }) {
                 listOfNotNull(data.card.linePreTitle, data.card.linePostTitle).forEach { Text(it) }
             }
-            is DashboardCardData.SavedPlaces -> DashboardCardFrame(Modifier, data.title, null) { data.places.forEach { Text(it.toString()) } }
+            is DashboardCardData.SavedPlaces -> DashboardCardFrame(Modifier, data.title, { SwitchedCallback(::openCard, data.title, data, 15)() }) {
+                data.places.forEach { Text(it.name) }
+            }
         }
     }
 }

@@ -19,12 +19,17 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import app.dispatch3.ActionRunner
 import app.places.internal.FragmentAttachListener
 import app.ui.callbacks.ActionDispatcher2
+import app.ui.callbacks.DeferredNavAction
+import app.ui.callbacks.DeferredSearchAction
+import app.ui.callbacks.NavBarTabAction
 import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.app.di.actionHandler
 import com.prinelio.core.data.repository.AppVersionRepository
 import com.prinelio.core.data.repository.ManifestRepository
 import com.prinelio.core.data.repository.WelcomeRepository
 import com.prinelio.core.model.db.action.ActionLink
+import com.prinelio.core.model.local.map.DroppedPin
+import com.prinelio.core.model.local.map.Point
 import com.prinelio.core.model.local.nav.NavTrigger
 import com.prinelio.core.platform.ui.loading.LoadingDialog
 import com.prinelio.core.platform.ui.theme.ConnectTheme
@@ -38,7 +43,6 @@ import com.prinelio.core.ui.navbar.NavBarAction
 import com.prinelio.core.ui.navbar.NavBarFragment
 import com.prinelio.core.ui.parking.spot.SpotParkingFragment
 import com.prinelio.core.ui.providers.detail.ProviderDetailFragment
-import com.prinelio.core.ui.saved.providers.SavedProvidersFragment
 import com.prinelio.core.ui.webview.WebViewFragment
 import com.prinelio.core.ui.welcome.WelcomeDialog
 import com.prinelio.core.util.navigation.ActionHandler
@@ -105,12 +109,27 @@ class MainActivity : BaseActivity<MainViewModel>() {
         showPopup(WebViewFragment().apply { arguments = Bundle().apply { putString("url", url) } })
     }
 
-    /** Opens the screen an app link (example://open/<screen>/...) names; a place link goes to place search. */
+    /**
+     * Opens the screen an app link (example://open/<screen>/...) names: places/saved and doctors/saved the tab's Saved tab;
+     * places/droppedPin?x=&y=&floor=&building=, places/department/<name> and places/search/<category id> search on the
+     * places tab; another place link goes to place search.
+     */
     private fun openAppLink(uri: Uri) {
         val id = uri.pathSegments.getOrNull(1)
+        val navBar = ActionRunner(this, 23).invoke() as NavBarFragment
         when (uri.pathSegments.firstOrNull()) {
-            "places" -> ActionDispatcher2(0, ActionRunner(this, 23).invoke(), ActionLink(uri.toString(), "")).invoke()
-            "doctors" -> id?.let { showPopup(if (it == "saved") SavedProvidersFragment() else ProviderDetailFragment().apply { arguments = bundleOf("physicianId" to it) }) }
+            "places" -> when (id) {
+                "saved" -> NavBarTabAction(navBar, SAVED_TAB, 1).invoke()
+                "droppedPin" -> ActionDispatcher2(1, navBar, DroppedPin(Point(uri.getQueryParameter("x")!!.toDouble(), uri.getQueryParameter("y")!!.toDouble()),
+                    uri.getQueryParameter("floor")!!.toInt(), uri.getQueryParameter("building"))).invoke()
+                "department" -> DeferredNavAction(navBar, uri.pathSegments[2], true, 0).invoke()
+                "search" -> DeferredSearchAction(navBar, uri.pathSegments[2].toInt(), null, true, true, 0).invoke()
+                else -> ActionDispatcher2(0, navBar, ActionLink(uri.toString(), "")).invoke()
+            }
+            "doctors" -> id?.let {
+                if (it == "saved") NavBarTabAction(navBar, SAVED_TAB, 0).invoke()
+                else showPopup(ProviderDetailFragment().apply { arguments = bundleOf("physicianId" to it) })
+            }
             "customBrowser" -> handleIntent(Intent().putExtra(ActionHandler.EXTRA_WEB_URL, uri.getQueryParameter("url")))
             "about" -> showPopup(AboutFragment())
             "ehrLogin" -> startActivity(Intent(this, EHRLoginActivity::class.java))
@@ -165,5 +184,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
     private companion object {
         const val CONTAINER_ID = android.R.id.content
         const val NAV_BAR_TAG = "navBar"
+        /** The index of the places and the doctors tabs' Saved tab. */
+        const val SAVED_TAB = 1
     }
 }

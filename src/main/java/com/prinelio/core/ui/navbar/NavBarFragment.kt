@@ -30,6 +30,7 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.network.config.TabContentFactory
 import app.ui.callbacks.ActionDispatcher
+import app.ui.callbacks.ActionDispatcher2
 import androidx.lifecycle.lifecycleScope
 import app.notification.NotificationReminderCollector
 import app.notification.reminderPermissionCheck
@@ -73,6 +74,8 @@ class NavBarFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (currentFragment == null) showPlacesTab()
+        // The marked tab is the tab shown: a tab link set as selected (NavBarTabAction kind 0) shows its tab (ActionDispatcher2 kind 27).
+        collectWithLifecycle(navBarViewModel.value.selectedTabUrl, FlowCollector { ActionDispatcher2(27, this, it).invoke() })
         // A more-menu tab opens the menu in place (ActionDispatcher kind 0).
         collectWithLifecycle(navBarViewModel.value.isMoreMenuOpen, FlowCollector { open ->
             if (open) SwitchedCallback(this, "menu", TabContentFactory(11), 0).invoke()
@@ -98,15 +101,18 @@ class NavBarFragment : BaseFragment() {
         }
     }
 
-    /** Selects the places tab, adding it the first time. */
+    /** Selects the places tab, adding it the first time, and marks it. */
     fun showPlacesTab() {
         SwitchedCallback(this, PLACES, { placesTabFragment.value }, 0).invoke()
+        navBarViewModel.value.selectedTabUrl.value = PLACES_URL
     }
 
     companion object {
         const val CONTAINER_ID = 2131296830
         const val PLACES = "places"
         const val PROVIDERS = "providers"
+        /** The places tab's link, as the tab list and ActionDispatcher2 kind 27 name it. */
+        const val PLACES_URL = "gozio://open/places"
     }
 }
 
