@@ -99,8 +99,8 @@ class ComposeLambdaDispatcherTest {
             CLD(Modifier, LinkListUnlimited(links), card5, 0, 14),
             CLD(Modifier, SavedProviders("Saved doctors", listOf(Physician("p", "Dr. Bo", null))), card5, 0, 16),
         ) {
-            assertEquals(listOf("Care near you", "40.0000, -75.0000", "Find us", "40.0000, -75.0000", "My chart", "Results", "Records",
-                "Visits", "Directions", "Quick links", "Pay a bill", "Saved doctors", "Dr. Bo"), texts)
+            assertEquals(listOf("Care near you", "Care near you", "40.0000, -75.0000", "Find us", "Find us", "40.0000, -75.0000", "My chart",
+                "Results", "Records", "Visits", "Directions", "Quick links", "Pay a bill", "Saved doctors", "Saved doctors", "Dr. Bo"), texts)
         }
     }
 

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.prinelio.core.model.local.navigation.*
 import com.prinelio.core.ui.nav.IndoorNavFragment
 import com.prinelio.core.ui.places.search.PlaceSearchViewModel.BottomPanel
+import com.prinelio.core.ui.places.search.PlaceSearchViewModel.BottomPanel.PlaceResults.CategoryResults
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,16 @@ class DeferredNavActionTest {
         val model = search.placeSearchViewModel.value
         for (i in 0..2000) { ShadowLooper.idleMainLooper(); if (model.bottomPanel.value is BottomPanel.TypeAhead) break; Thread.sleep(10) }
         assertTrue(search.pendingExternalAction && model.query.value == "Cardiology")
+    }
+
+    @Test
+    fun mode0CarriesArgsThroughPlacesTabToCategorySearch() {
+        val nav = navBar()
+        DeferredSearchAction(nav, 7, null, false, true, 0).invoke()
+        val search = nav.placesTabFragment.value.placeSearchFragment.value
+        val model = search.placeSearchViewModel.value
+        for (i in 0..2000) { ShadowLooper.idleMainLooper(); if (model.bottomPanel.value is CategoryResults) break; Thread.sleep(10) }
+        assertTrue(search.pendingExternalAction && model.selectedCategory == 7 && model.bottomPanel.value is CategoryResults)
     }
 
     @Test

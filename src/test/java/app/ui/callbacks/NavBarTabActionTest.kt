@@ -22,14 +22,18 @@ class NavBarTabActionTest {
         val nav = navBar()
         val places = nav.placesTabFragment.value
         val selected = { shown((places.view as ViewGroup).getChildAt(0)).nodes().single { it.config.getOrNull(SemanticsProperties.Selected) == true }.texts() }
+        val marked = nav.navBarViewModel.value.selectedTabUrl
+        assertTrue(marked.value.endsWith("://open/places"))
         NavBarTabAction(nav, 1, 7).invoke()
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("Saved"), selected())
         assertEquals(listOf(places.searchFragment!!), places.childFragmentManager.fragments)
         NavBarTabAction(nav, 1, 0).invoke()
-        assertTrue(nav.navBarViewModel.value.selectedTabUrl.value.endsWith("://open/doctors"))
+        ShadowLooper.idleMainLooper()
+        assertTrue(marked.value.endsWith("://open/doctors") && nav.currentFragment == nav.providersTabFragment.value)
         NavBarTabAction(nav, 0, 1).invoke()
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("Search"), selected())
+        assertTrue(marked.value.endsWith("://open/places"))
     }
 }
