@@ -1,7 +1,6 @@
 package i8
 
 import com.prinelio.core.data.repository.*
-import com.prinelio.core.model.remote.api.pcap.NewPcap
 import app.*
 import com.prinelio.core.ui.debug.*
 import com.prinelio.ips.*
@@ -17,7 +16,6 @@ class DebugSettingsActionsTest {
         val pcaps = PcapsRepository(RuntimeEnvironment.getApplication())
         val locations = LocationRepository()
         val vm = DebugSettingsViewModel(pcaps, locations)
-        pcaps.mutableOngoingRecordingPcap.value = NewPcap("site.pcap", "s1", 0)
         val s = scene(400, 2000) { DebugSettingsScreen(vm) {} }
         fun act(id: Int) { DebugSettingsActions(vm, id).invoke(); s.update() }
         act(0)
@@ -27,7 +25,7 @@ class DebugSettingsActionsTest {
         val here = GZMLocation("ips", 2, GZMRegion.IPS_REGION_IPS, false)
         locations.currentLocation.value = here
         act(2)
-        assertTrue(s.texts().containsAll(listOf("Recording site.pcap", here.toString())))
+        assertTrue(here.toString() in s.texts())
         vm.isDialogShown.value = true
         s.update()
         assertTrue("${vm.trackingData.value}" in s.texts())

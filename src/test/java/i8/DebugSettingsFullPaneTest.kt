@@ -28,7 +28,7 @@ class DebugSettingsFullPaneTest {
             unused, unused, unused, unused, f0("resetSettings"), unused, 0, 0, 0, 0, 0)
         themed(480, 2200, { pane(currentComposer, 0) }) {
             shot()
-            assertTrue(nodes().keys.containsAll(listOf("Recording a.pcap", "floor 2", "Available(token=tok)",
+            assertTrue(nodes().keys.containsAll(listOf("s1", "Recording a.pcap", "floor 2", "Available(token=tok)",
                 "DebugAppInfo(versionName=5.2, versionCode=52, packageName=app.id)")))
             listOf("5.1.0", "Stop and upload", "Clear", "Test crash", "Reset settings").forEach { click(it) }
         }

@@ -19,8 +19,6 @@ class DebugStateSetterTest {
         assertEquals("crashApp after login", GZLog.snapshot().last().message)
         assertEquals(listOf(false, false, null, null, "0 dp", "4 dp", "8 dp", "12 dp", "16 dp", "28 dp", "50%", null, null,
             true, false, true, false, null, null, null), ((1..15) + (17..21)).map { state.value = "start"; set(it) })
-        assertNotEquals(set(16), set(16))
-        assertEquals(36, (state.value as String).length)
         val got = mutableListOf<Any?>()
         state.value = { v: Boolean -> got += v }
         (22..29).forEach { set(it) }

@@ -100,11 +100,13 @@ class DispatchingActionTest {
     da(3, app, Physician("ph7", "Dr", null))
     assertEquals("ph7", main(sent()).supportFragmentManager.fragments.filterIsInstance<ProviderDetailFragment>().single().viewModel.physicianId)
     assertEquals("https://a.example", link<WebViewFragment>("customBrowser?url=https%3A%2F%2Fa.example").arguments!!.getString("url"))
+    (app as ConnectApp).pcapsRepository.mutableOngoingRecordingPcap.value = NewPcap("a.pcap", null, 0)
     val d = link<DebugSettingsFragment>("debugSettings")
     val v = shown(d).apply { click("Log viewer"); render(2_000_000_000); render(3_000_000_000) }
     assertEquals("Share", v.texts()[0])
     d.activity!!.onBackPressedDispatcher.onBackPressed()
     assertEquals("Version", v.apply { update(); render(4_000_000_000); render(5_000_000_000) }.texts()[0])
+    assertTrue("Recording a.pcap" in v.texts())
     link<CareMapFragment>("care")
     val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     da(20, LogViewerViewModel().apply { showLines(listOf("a", "b")) }, activity)
@@ -147,9 +149,8 @@ class DispatchingActionTest {
     da(13, CareMap(CareMapCard("Map", "u1")), f)
     da(15, f, Link(LinkCard("Go", "u2", "pre", null)))
     val opt = Option("o", "O", null)
-    da(8, { id: Int? -> got += id }, CareMapViewModel.CareListPlace(null, "p"))
     da(18, { o: Option -> got += o }, CompleteOptionList(emptyList(), opt))
-    assertEquals(listOf("Map" to mapOf<String, String>(), "Go" to mapOf("cardPretitle" to "pre"), null, opt), got)
+    assertEquals(listOf("Map" to mapOf<String, String>(), "Go" to mapOf("cardPretitle" to "pre"), opt), got)
   }
 
   @Test

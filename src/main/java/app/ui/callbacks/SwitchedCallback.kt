@@ -8,7 +8,6 @@ import androidx.activity.OnBackPressedDispatcher
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.viewModelScope
 import androidx.work.Constraints
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
@@ -61,7 +60,6 @@ import com.prinelio.core.ui.saved.BaseSavedItemsFragment
 import com.prinelio.core.ui.saved.providers.SavedProvidersFragment
 import com.prinelio.core.ui.search.filter.base.BaseFilterSingleSelectViewModel
 import com.prinelio.core.ui.search.filter.location.LocationFilterViewModel
-import com.prinelio.core.ui.welcome.ContinueNavDialog
 import com.prinelio.core.ui.welcome.WelcomeDialog
 import com.prinelio.core.ui.welcome.WelcomeViewModel
 import com.prinelio.core.ui.widget.scroll.AnchorSheetScaffoldState
@@ -75,6 +73,7 @@ import com.prinelio.ips.GZMLocation
 
 import indoormap.IndoorMapListener
 import mapconfig.MapConfigListener
+import app.dispatch3.ActionRunner
 import app.text.MessageBuilder
 import v2.PlayerPosition
 
@@ -378,31 +377,7 @@ class SwitchedCallback : () -> Any {
                         (this@SwitchedCallback.third as WelcomeDialog).startNav.continueNavigation()
                         (this@SwitchedCallback.third as WelcomeDialog).dismiss()
                     } else {
-                        onCloseClick = "dismiss"
-                        pendingNavigation?.let {
-                            val state = modalState.value
-                            // onCloseClick was just set to "dismiss", so this reduces to no modal
-                            // state or a state not offering to continue navigation.
-                            if (state == null || !state.showContinueNav || onCloseClick == "parking") {
-                                viewModelScope.launch {
-                                    resetCountDown()
-                                }
-                            }
-                        }
-
-                        navTrigger.tryEmit(LegacyNavTrigger.Back())
-
-                        // offer to continue navigation
-                        pendingNavigation?.let {
-                            val state = modalState.value
-                            // This is the exact complement of the reset condition above, so at
-                            // most one of the two happens. The dialog is pushed after Back.
-                            if (state?.showContinueNav == true && onCloseClick != "parking") {
-                                ContinueNavDialog().let {
-                                    LegacyNavTrigger.DialogFragment(it)
-                                }.also { navTrigger.tryEmit(it) }
-                            }
-                        }
+                        ActionRunner(this, 7).invoke()
                     }
                 }
                 Unit

@@ -9,6 +9,7 @@ import com.prinelio.core.data.repository.LocationRepository
 import com.prinelio.core.data.repository.ManifestRepository
 import com.prinelio.core.data.repository.MenuRepository
 import com.prinelio.core.data.repository.NavTriggerRepository
+import com.prinelio.core.data.repository.PcapsRepository
 import com.prinelio.core.data.repository.ProvidersRepository
 import com.prinelio.core.data.room.dao.CareDao_Impl
 import com.prinelio.core.data.room.dao.ConfigDao_Impl
@@ -37,6 +38,7 @@ class ConnectApp : Application() {
     val configDao by lazy { ConfigDao_Impl() }
     val menuRepository by lazy { MenuRepository(menuDao) }
     val providersRepository by lazy { ProvidersRepository() }
+    val pcapsRepository by lazy { PcapsRepository(this) }
 
     override fun onCreate() {
         super.onCreate()

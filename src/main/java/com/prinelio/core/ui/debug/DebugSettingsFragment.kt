@@ -21,7 +21,6 @@ import androidx.navigation.compose.rememberNavController
 import app.dispatch3.ActionRunner
 import com.prinelio.core.R
 import com.prinelio.core.app.ConnectApp
-import com.prinelio.core.data.repository.PcapsRepository
 import com.prinelio.core.data.repository.PlacesRepository
 import com.prinelio.core.model.local.map.Point
 import com.prinelio.core.model.local.nav.NavHostRoute
@@ -74,7 +73,7 @@ fun DebugSettingsHost(nav: NavHostController, onDismiss: () -> Unit) {
     NavHost(nav, NavHostRoute.Debug.Landing) {
         composable<NavHostRoute.Debug.Landing> {
             Column {
-                Box(Modifier.weight(1f)) { DebugSettingsScreen(viewModel { DebugSettingsViewModel(PcapsRepository(app), app.locationRepository) }, onDismiss) }
+                Box(Modifier.weight(1f)) { DebugSettingsScreen(viewModel { DebugSettingsViewModel(app.pcapsRepository, app.locationRepository) }, onDismiss) }
                 PANES.forEach { (route, title, description) -> DebugSettingsRow(title, description, true) { nav.navigate(route) } }
             }
         }

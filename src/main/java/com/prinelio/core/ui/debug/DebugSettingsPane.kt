@@ -1,6 +1,7 @@
 package com.prinelio.core.ui.debug
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -19,17 +20,23 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.ui.callbacks.SwitchedCallback
+import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.model.local.data.DebugAppInfo
 import com.prinelio.core.model.local.push.PushTokenState
 import com.prinelio.core.model.store.PcapSettings
+import com.prinelio.core.ui.debug.pcap.PcapUploadViewModel
 import com.prinelio.core.ui.widget.debug.DebugTextRow
 import com.prinelio.core.ui.widget.debug.PushTokenStateRow
 import i8.DebugSettingsActions
+import i8.DebugStateSetter
 
 /** A tappable setting: title and description from resources. */
 @Composable
@@ -103,7 +110,11 @@ fun DebugSettingsPane(
         Row(Modifier.clickable(onClick = onCopyVersion).padding(horizontal = 16.dp)) { DebugTextRow("Version", appVersion, Modifier) }
         Section("Packet capture")
         ToggleRow("Capture", pcapEnabled, onPcapToggle)
-        Text(pcapSettings.toString(), Modifier.padding(horizontal = 16.dp).clickable { onPcapSettingsChange(pcapSettings) })
+        Column(Modifier.padding(horizontal = 16.dp).clickable { onPcapSettingsChange(pcapSettings) }) {
+            DebugTextRow("Enabled", pcapSettings.enabled.toString(), Modifier)
+            DebugTextRow("Site", pcapSettings.siteId ?: "-", Modifier)
+            DebugTextRow("Auto upload", pcapSettings.autoUpload.toString(), Modifier)
+        }
         Text(if (pcapStatus.isRecording) "Recording ${pcapStatus.fileName.orEmpty()}" else "Not recording", Modifier.padding(horizontal = 16.dp))
         Row {
             ActionRow("Start", onPcapStart)
@@ -145,19 +156,35 @@ fun DebugSettingsPane(
     }
 }
 
-/** The debug settings screen: [viewModel]'s tracking, capture and location state in [DebugSettingsPane], and its dialog. */
+/** The debug settings screen: [viewModel]'s tracking, capture and location state in [DebugSettingsPane], its flags, and its dialog. */
 @Composable
 fun DebugSettingsScreen(viewModel: DebugSettingsViewModel, onDismiss: () -> Unit) {
     LaunchedEffect(viewModel) { DebugSettingsActions(viewModel, 1)() }
     val none = {}
     val ignore = { _: Any? -> }
-    DebugSettingsPane(
-        "", none, false, ignore, PcapSettings(false, null, false), ignore, none, ignore, ignore, ignore,
-        viewModel.pcapStatus.value, none, false, none, viewModel.trackingData.value != null, { DebugSettingsActions(viewModel, 0)() },
-        viewModel.locationInfo.value, { DebugSettingsActions(viewModel, 2)() }, DebugAppInfo("", 0, LocalContext.current.packageName), none,
-        PushTokenState.Loading, none, false, false, ignore, none, false, ignore, false, ignore, false, false, ignore, false, false, ignore,
-        false, ignore, none, none, none, none, none, none, onDismiss,
-    )
+    val context = LocalContext.current
+    val upload = remember { PcapUploadViewModel((context.applicationContext as ConnectApp).pcapsRepository) }
+    val ticket = remember { mutableStateOf("") }
+    val crashNotes = remember { mutableStateOf<Any?>("Debug settings") }
+    // Each flag's switch hands its new value to the flag's setter.
+    fun flag(index: Int): (Boolean) -> Unit = { on ->
+        DebugStateSetter(mutableStateOf<Any?>({ value: Boolean -> viewModel.flags[index].value = value }), if (on) 24 else 22)()
+    }
+    val flags = viewModel.flags.map { it.value }
+    Column {
+        Box(Modifier.weight(1f)) {
+            DebugSettingsPane(
+                "", none, false, ignore, PcapSettings(false, null, false), ignore, none, ignore, ignore,
+                { SwitchedCallback(upload, ticket, { DebugSettingsActions(viewModel, 1)() }, 18)() },
+                viewModel.pcapStatus.value, none, false, none, viewModel.trackingData.value != null, { DebugSettingsActions(viewModel, 0)() },
+                viewModel.locationInfo.value, { DebugSettingsActions(viewModel, 2)() }, DebugAppInfo("", 0, context.packageName), none,
+                PushTokenState.Loading, none, false, false, ignore, { DebugStateSetter(crashNotes, 0)() }, false, ignore, false, ignore,
+                false, false, ignore, false, false, ignore, false, ignore, none, none, none, none, none, none, onDismiss,
+            )
+        }
+        DebugFlagsPane(Modifier.weight(1f), onDismiss, flags[0], flag(0), flags[1], flag(1), flags[2], flags[3], flag(3),
+            flags[4], flags[5], flag(5), flags[6], flag(6))
+    }
     if (viewModel.isDialogShown.value) {
         AlertDialog({ DebugSettingsActions(viewModel, 3)() }, { TextButton({ DebugSettingsActions(viewModel, 3)() }) { Text("OK") } },
             text = { Text(viewModel.trackingData.value.toString()) })

@@ -14,10 +14,6 @@ class EHRLoginViewModel(val preferences: SharedPreferences) : ViewModel() {
     val entry: StateFlow<String> = input
     val loginEntryDisplay = MutableStateFlow(LoginEntryDisplay.PASSCODE)
     val errorMessage = MutableStateFlow<String?>(null)
-    val serverUrl = MutableStateFlow(preferences.getString(SERVER_URL_KEY, null))
+    val serverUrl = MutableStateFlow<String?>(null)
     val loginRequested = MutableStateFlow(false)
-
-    companion object {
-        const val SERVER_URL_KEY = "ehr_server_url"
-    }
 }

@@ -115,7 +115,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
             "about" -> showPopup(AboutFragment())
             "ehrLogin" -> startActivity(Intent(this, EHRLoginActivity::class.java))
             "parking" -> showPopup(SpotParkingFragment())
-            "care" -> showPopup(CareMapFragment())
+            "care" -> showPopup(CareMapFragment().apply { arguments = bundleOf("link" to uri.toString()) })
             "debugSettings" -> showPopup(DebugSettingsFragment())
         }
     }

@@ -8,6 +8,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.OnBackPressedCallback
 import app.dispatch3.ActionRunner
+import app.map.callbacks.CallbackDispatcher
 import com.prinelio.core.ui.base.BaseFragment
 
 /** Shows the page at the "url" argument; back goes back in the page history, then closes. */
@@ -23,6 +24,6 @@ class WebViewFragment : BaseFragment() {
         }
         backPressedCallback = callback
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
-        return webView
+        return CallbackDispatcher(webView, 10)(inflater.context) as View
     }
 }

@@ -23,6 +23,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.toRoute
+import app.dispatch2.DispatchingAction
 import app.map.callbacks.CallbackDispatcher
 import app.map.callbacks.CareMapUriSupplier
 import app.places.internal.UiCallbacks
@@ -31,19 +32,26 @@ import com.prinelio.core.model.db.option.Option
 import com.prinelio.core.model.local.nav.NavHostRoute
 import com.prinelio.core.ui.care.reason.ReasonForVisitViewModel
 
-/** The care places list; a click reports the place's id. */
+/** The care places list, after what the care link being followed asks for; a click reports the place's id. */
 @Composable
 fun CareMapPane(viewModel: CareMapViewModel, onPlaceClick: (Int?) -> Unit, onBackClick: () -> Unit) {
     val places by viewModel.places.collectAsState()
+    val goTo by viewModel.goToState.collectAsState()
     Column(Modifier.fillMaxWidth()) {
         IconButton(onClick = onBackClick) { Icon(Icons.Filled.ArrowBack, contentDescription = null) }
+        if (goTo != null) GO_TO_LABELS.forEachIndexed { index, label ->
+            CareMapUriSupplier(viewModel, index + 3)()?.let { Text("$label: $it", Modifier.padding(16.dp, 4.dp)) }
+        }
         LazyColumn {
             items(places) { place ->
-                Text(place.name, Modifier.fillMaxWidth().clickable { onPlaceClick(place.placeId) }.padding(16.dp))
+                Text(place.name, Modifier.fillMaxWidth().clickable { DispatchingAction(8, onPlaceClick, place)() }.padding(16.dp))
             }
         }
     }
 }
+
+/** What a care link's path and parameters are shown as, in the order of CareMapUriSupplier kinds 3 to 7. */
+private val GO_TO_LABELS = listOf("Place", "Option list", "Option", "Marker", "Offline")
 
 /**
  * The care screens: the care map, and the reason for visit that a care place opens (CareMapUriSupplier kind 1); a
@@ -55,7 +63,8 @@ fun CareScreen(viewModel: CareMapViewModel, options: List<Option>, onBackClick: 
     val navigate = { route: NavHostRoute? -> if (route is NavHostRoute.Care) nav.navigate(route) { ActionDispatcher(route, 24)(this) } }
     val route by viewModel.navRoute.collectAsState()
     LaunchedEffect(route) { navigate(route) }
-    NavHost(nav, NavHostRoute.Care.Map(url = viewModel.uriDiff.url)) {
+    LaunchedEffect(viewModel) { CareMapUriSupplier(viewModel, 0)() }
+    NavHost(nav, NavHostRoute.Care.Map(url = CareMapUriSupplier(viewModel, 2)().toString())) {
         composable<NavHostRoute.Care.Map> {
             CareMapPane(viewModel, { viewModel.selectedOrganizationId.value = it?.toString(); CareMapUriSupplier(viewModel, 1)() }, onBackClick)
         }

@@ -28,8 +28,4 @@ class CareMapViewModel(
     fun refresh() {
         viewModelScope.launch { places.value = loadPlaces() }
     }
-
-    init {
-        refresh()
-    }
 }

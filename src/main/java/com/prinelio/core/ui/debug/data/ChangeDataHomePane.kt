@@ -15,6 +15,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.map.callbacks.CallbackDispatcher
 import com.prinelio.core.model.db.environment.Environment
 
 /** Environment and network choice; [onApply] reloads the data, [onBack] leaves. */
@@ -26,7 +27,7 @@ fun ChangeDataHomePane(viewModel: ChangeDataViewModel, onBack: () -> Unit, onApp
         state.selectedEnvironment?.let { EnvironmentPicker(state.environments, it, viewModel::selectEnvironment) }
         Text("Network", style = MaterialTheme.typography.titleMedium)
         state.networks.forEach { network ->
-            Choice(network.name, network.name == state.selectedNetworkName) { viewModel.selectNetwork(network) }
+            Choice(network.name, CallbackDispatcher(state, 12)(network) as Boolean) { viewModel.selectNetwork(network) }
         }
         Row {
             TextButton(onClick = onBack) { Text("Back") }

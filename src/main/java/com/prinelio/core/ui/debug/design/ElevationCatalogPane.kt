@@ -12,7 +12,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.ui.lambda.CarouselListContent
 import app.ui.lambda.ElevationRowContent
+import com.prinelio.core.model.db.dashboard.CarouselCardPage
 import com.prinelio.core.platform.ui.theme.ConnectTheme
 
 /** One catalog entry drawn on a raised card. */
@@ -31,9 +33,13 @@ fun ElevationSample(tonalElevation: Float, shadowElevation: Float) {
     }
 }
 
-/** The design catalog's elevations: a row of samples per shadow elevation of the theme, one sample per tonal elevation. */
+/** The design catalog's elevations: a row of samples per shadow elevation of the theme, one sample per tonal elevation, then a raised card per elevation. */
 @Composable
 fun ElevationCatalogPane() {
     val elevations = ConnectTheme.elevations.run { listOf(none, xs, s, m, l, xl) }.map { it.value }
-    LazyColumn { items(elevations) { LazyRow(content = ElevationRowContent(elevations, it)::invoke) } }
+    val cards = elevations.mapIndexed { index, elevation -> CarouselCardPage(index, "${elevation.toInt()}dp", null, null) }
+    LazyColumn {
+        items(elevations) { LazyRow(content = ElevationRowContent(elevations, it)::invoke) }
+        CarouselListContent(cards, 0)(this)
+    }
 }

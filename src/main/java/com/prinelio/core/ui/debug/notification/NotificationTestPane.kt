@@ -46,6 +46,7 @@ import com.prinelio.core.ui.widget.textfield.TextField
 import com.prinelio.core.ui.widget.textfield.keyboardActions
 import com.prinelio.core.util.extensions.toLatLng
 import com.prinelio.core.util.toDoubleOrNullSafe
+import i8.DebugStateSetter
 import java.util.UUID
 
 @Composable
@@ -194,7 +195,8 @@ fun LocationForm(
     // remember keeps these starting values for as long as this form stays in composition, so a
     // later change to initialLocation, initialExpanded or initialVehicleLocationEnabled does not
     // reset what is shown.
-    var title by remember { mutableStateOf(UUID.randomUUID().toString()) }
+    val titleState = remember { mutableStateOf(UUID.randomUUID().toString()) }
+    var title by titleState
     var message by remember { mutableStateOf<String?>(null) }
     var extraMessageText by remember { mutableStateOf("") }
     var errorMessage by remember { mutableStateOf<String?>(null) }
@@ -257,7 +259,7 @@ fun LocationForm(
                 )
                 // Replaces the title with a new random UUID, the same kind of value it starts
                 // with.
-                IconButton(onClick = { title = UUID.randomUUID().toString() }) {
+                IconButton(onClick = { DebugStateSetter(titleState, 16)() }) {
                     Icon(imageVector = Icons.Default.Refresh, contentDescription = null)
                 }
             }
@@ -348,7 +350,7 @@ fun LocationForm(
             Button(onClick = {
                 onSubmit(title)
                 val delay = if (isTimingEnabled) permissionRequestText.trim().toLongOrNull() ?: 0 else 0
-                onSend(postTestNotification(context, title, notificationTag, PushPayload.Message(message ?: title, extraMessageText), errorMessage, delay))
+                onSend(postTestNotification(context, title, notificationTag, PushPayload.Message(message?.ifBlank { null } ?: title, extraMessageText), errorMessage, delay))
             }) {
                 Text(text = "Send")
             }

@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
+import app.ui.common.CallbackAdapter
 import com.google.android.gms.maps.model.LatLng
 
 /** Lets the user pick a latitude and longitude; OK hands the parsed pair on, then dismisses. */
@@ -37,7 +38,8 @@ fun CoordinateChooser(location: LatLng, onDismiss: () -> Unit, onLocationChange:
                 TextButton(
                     enabled = lat != null && lng != null,
                     onClick = {
-                        onLocationChange(LatLng(lat!!, lng!!))
+                        val picked = LatLng(lat!!, lng!!)
+                        CallbackAdapter(4) { onLocationChange(picked) }(picked)
                         onDismiss()
                     },
                 ) { Text("OK") }

@@ -8,6 +8,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalFocusManager
+import app.ui.common.CallbackAdapter
 
 /** An outlined text field with a label and an optional supporting text under it. */
 @Composable
@@ -37,5 +38,5 @@ fun TextField(
 @Composable
 fun keyboardActions(clearFocusOnEnter: Boolean): KeyboardActions {
     val focusManager = LocalFocusManager.current
-    return KeyboardActions(onDone = { if (clearFocusOnEnter) focusManager.clearFocus() })
+    return KeyboardActions(onDone = { CallbackAdapter(0) { if (clearFocusOnEnter) focusManager.clearFocus() }(this) })
 }

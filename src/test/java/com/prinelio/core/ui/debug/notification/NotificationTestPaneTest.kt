@@ -52,7 +52,7 @@ class NotificationTestPaneTest {
             toggle("Use a location"); toggle("Delay")
             assertTrue(nodes().keys.containsAll(listOf("47.5", "8.25", "Repeat count", "1", "Delay in seconds",
                 "The notification is sent after this many seconds.")))
-            type("Notification id", "n-1")
+            type("Notification id", "n-1"); type("Message", "m"); type("Message", "")
             click("Send")
             update()
             assertTrue("n-1: " in nodes())
