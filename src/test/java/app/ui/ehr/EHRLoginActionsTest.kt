@@ -20,18 +20,18 @@ class EHRLoginActionsTest {
     @Test
     fun casesDeleteSwitchTheEntryShownClearErrorAndLoadOrClearServerUrl() {
         vm.input.value = "123"
-        run(0)
+        s.click("Delete")
         assertEquals("12", vm.input.value)
-        run(2)
+        s.click("Use password")
         assertTrue("Password" in s.texts() && vm.input.value == "")
         s.click("Use passcode")
         assertTrue("Passcode" in s.texts())
         vm.errorMessage.value = "bad"
-        run(3)
+        s.click("bad")
         assertNull(vm.errorMessage.value)
         prefs.edit().putString("ehr_server_url", "https://ehr.example").commit()
         run(4)
-        assertEquals("https://ehr.example", vm.serverUrl.value)
+        assertTrue("https://ehr.example" in s.texts())
         run(7)
         assertNull(vm.serverUrl.value)
     }
