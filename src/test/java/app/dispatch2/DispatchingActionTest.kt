@@ -107,7 +107,7 @@ class DispatchingActionTest {
     d.activity!!.onBackPressedDispatcher.onBackPressed()
     assertEquals("Version", v.apply { update(); render(4_000_000_000); render(5_000_000_000) }.texts()[0])
     assertTrue("Recording a.pcap" in v.texts())
-    link<CareMapFragment>("care")
+    assertEquals("Place: clinic", shown(link<CareMapFragment>("care/clinic")).texts()[0])
     val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     da(20, LogViewerViewModel().apply { showLines(listOf("a", "b")) }, activity)
     assertEquals("a\nb", shadowOf(activity).nextStartedActivity.text())

@@ -37,6 +37,7 @@ class CareMapUriSupplierTest {
         assertEquals(listOf("P2"), s.texts())
         assertEquals(Uri.parse("https://c.test/map"), run(2))
         vm.goToState.value = Uri.parse("https://c.test/go/clinic?optionListId=L1&optionId=O2&markerLatLng=1.5,2.5&offline=TRUE")
-        assertEquals(listOf("clinic", "L1", "O2", LatLng(1.5, 2.5), true), (3..7).map(::run))
+        s.update()
+        assertEquals(listOf("Place: clinic", "Option list: L1", "Option: O2", "Marker: ${LatLng(1.5, 2.5)}", "Offline: true"), s.texts().take(5))
     }
 }
