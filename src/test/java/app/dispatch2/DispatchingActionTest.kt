@@ -103,12 +103,14 @@ class DispatchingActionTest {
     da(3, app, dr)
     assertEquals("Dr", shown(main(sent()).supportFragmentManager.fragments.single { it is ProviderDetailFragment }).texts()[0])
     assertEquals("https://a.example", link<WebViewFragment>("customBrowser?url=https%3A%2F%2Fa.example").arguments!!.getString("url"))
+    (app as ConnectApp).pcapsRepository.mutableOngoingRecordingPcap.value = NewPcap("a.pcap", null, 0)
     val d = link<DebugSettingsFragment>("debugSettings")
     val v = shown(d).apply { click("Log viewer"); render(2_000_000_000); render(3_000_000_000) }
     assertEquals("Share", v.texts()[0])
     d.activity!!.onBackPressedDispatcher.onBackPressed()
     assertEquals("Version", v.apply { update(); render(4_000_000_000); render(5_000_000_000) }.texts()[0])
-    link<CareMapFragment>("care")
+    assertTrue("Recording a.pcap" in v.texts())
+    assertEquals("Place: clinic", shown(link<CareMapFragment>("care/clinic")).texts()[0])
     val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     da(20, LogViewerViewModel().apply { showLines(listOf("a", "b")) }, activity)
     assertEquals("a\nb", shadowOf(activity).nextStartedActivity.text())
@@ -150,9 +152,8 @@ class DispatchingActionTest {
     da(13, CareMap(CareMapCard("Map", "u1")), f)
     da(15, f, Link(LinkCard("Go", "u2", "pre", null)))
     val opt = Option("o", "O", null)
-    da(8, { id: Int? -> got += id }, CareMapViewModel.CareListPlace(null, "p"))
     da(18, { o: Option -> got += o }, CompleteOptionList(emptyList(), opt))
-    assertEquals(listOf("Map" to mapOf<String, String>(), "Go" to mapOf("cardPretitle" to "pre"), null, opt), got)
+    assertEquals(listOf("Map" to mapOf<String, String>(), "Go" to mapOf("cardPretitle" to "pre"), opt), got)
   }
 
   @Test
