@@ -12,6 +12,22 @@ open class ViewPager @JvmOverloads constructor(context: Context, attrs: Attribut
         fun transformPage(page: View, position: Float)
     }
 
+    interface OnPageChangeListener {
+        fun onPageSelected(position: Int)
+    }
+
+    open class SimpleOnPageChangeListener : OnPageChangeListener {
+        override fun onPageSelected(position: Int) {}
+    }
+
+    private val pageChangeListeners = mutableListOf<OnPageChangeListener>()
+    private var pageTransformer: PageTransformer? = null
+
+    fun addOnPageChangeListener(listener: OnPageChangeListener) { pageChangeListeners += listener }
+
+    /** [transformer] is told each page's position against the current one (0 current, -1 before, 1 after). */
+    fun setPageTransformer(reverseDrawingOrder: Boolean, transformer: PageTransformer?) { pageTransformer = transformer; showPages() }
+
     var currentItem: Int
         get() = pageIndex
         set(value) = setCurrentItem(value, false)
@@ -27,9 +43,12 @@ open class ViewPager @JvmOverloads constructor(context: Context, attrs: Attribut
             pageIndex = 0; showPages()
         }
 
+    /** Listeners hear of a move to another page. */
     fun setCurrentItem(item: Int, smoothScroll: Boolean) {
+        val old = pageIndex
         pageIndex = item.coerceIn(0, (childCount - 1).coerceAtLeast(0))
         showPages()
+        if (pageIndex != old) pageChangeListeners.forEach { it.onPageSelected(pageIndex) }
     }
 
     private var pageIndex = 0
@@ -38,6 +57,7 @@ open class ViewPager @JvmOverloads constructor(context: Context, attrs: Attribut
         for (i in 0 until childCount) {
             val page = getChildAt(i)
             page.visibility = if (i == pageIndex) View.VISIBLE else View.GONE
+            pageTransformer?.transformPage(page, (i - pageIndex).toFloat())
         }
     }
 }

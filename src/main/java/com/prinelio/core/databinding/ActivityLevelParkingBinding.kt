@@ -6,10 +6,11 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
 import com.prinelio.core.R
+import com.prinelio.core.ui.parking.level.selector.ParkingLevelSelector
 
 /** Views of layout activity_level_parking. */
 class ActivityLevelParkingBinding(val root: LinearLayout) {
-    val levelSelector: View = root.requireViewById<View>(R.id.level_selector)
+    val levelSelector: ParkingLevelSelector = root.requireViewById<ParkingLevelSelector>(R.id.level_selector)
     val viewPager: ViewPager = root.requireViewById<ViewPager>(R.id.view_pager)
 
     companion object {

@@ -18,6 +18,7 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.dispatch3.ActionRunner
 import app.places.internal.FragmentAttachListener
+import app.ui.callbacks.ActionDispatcher
 import app.ui.callbacks.ActionDispatcher2
 import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.app.di.actionHandler
@@ -31,6 +32,7 @@ import com.prinelio.core.platform.ui.theme.ConnectTheme
 import com.prinelio.core.ui.about.AboutFragment
 import com.prinelio.core.ui.base.BaseActivity
 import com.prinelio.core.ui.base.BaseFragment
+import com.prinelio.core.ui.base.LegacyNavTrigger
 import com.prinelio.core.ui.care.map.CareMapFragment
 import com.prinelio.core.ui.debug.DebugSettingsFragment
 import com.prinelio.core.ui.ehr.EHRLoginActivity
@@ -115,6 +117,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
             "about" -> showPopup(AboutFragment())
             "ehrLogin" -> startActivity(Intent(this, EHRLoginActivity::class.java))
             "parking" -> showPopup(SpotParkingFragment())
+            "levelParking" -> currentFragment()?.let { ActionDispatcher(it, 21)(LegacyNavTrigger.LevelParking(id?.toIntOrNull() ?: 0)) }
             "care" -> showPopup(CareMapFragment())
             "debugSettings" -> showPopup(DebugSettingsFragment())
         }

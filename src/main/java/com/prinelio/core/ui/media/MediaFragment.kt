@@ -14,9 +14,14 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.ui.callbacks.SwitchedCallback
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.prinelio.core.model.db.brand.Media
+import com.prinelio.core.ui.widget.PinchToZoom
 import v2.PlayerPosition
 
 /** Selects the media at gallery [position]; playback of the one shown before stops. */
@@ -34,15 +39,17 @@ fun MediaItem(modifier: Modifier, media: Media, description: String) {
     }
 }
 
-/** The titled row of [media] items; tapping one moves [position] to it, which is shown larger. */
+/** The titled row of [media] items; tapping one moves [position] to it and selects it in the screen's [MediaViewModel]; it is shown larger, and zooms. */
 @Composable
 fun MediaGallery(position: PlayerPosition, media: List<Media>, title: String) {
+    val viewModel = viewModel<MediaViewModel>()
+    val isPlaying = remember { mutableStateOf<Any?>(false) }
     Column {
         Text(title, style = MaterialTheme.typography.titleMedium, modifier = Modifier.padding(8.dp))
-        media.getOrNull(position.index)?.let { MediaItem(Modifier.size(240.dp), it, it.url.substringAfterLast('/')) }
+        media.getOrNull(position.index)?.let { PinchToZoom(Modifier, position) { MediaItem(Modifier.size(240.dp), it, it.url.substringAfterLast('/')) } }
         LazyRow {
             itemsIndexed(media) { index, item ->
-                MediaItem(Modifier.clickable { position.index = index }, item, item.url.substringAfterLast('/'))
+                MediaItem(Modifier.clickable { position.index = index; SwitchedCallback(position, viewModel, isPlaying, 23).invoke() }, item, item.url.substringAfterLast('/'))
             }
         }
     }

@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
+import app.effects.GraphicsOffsetBlock
 import androidx.compose.foundation.gestures.detectTapGestures
 import v2.PlayerPosition
 
@@ -23,12 +24,13 @@ fun PinchToZoom(modifier: Modifier, position: PlayerPosition, content: @Composab
     var offset by remember(position.index) { mutableStateOf(Offset.Zero) }
     val state = rememberTransformableState { zoom, pan, _ ->
         scale = (scale * zoom).coerceIn(1f, 4f)
-        offset = if (scale == 1f) Offset.Zero else offset + pan
+        // The offset is the content point at the top-left corner, so a pan moves it the other way at the scale's rate.
+        offset = if (scale == 1f) Offset.Zero else offset - pan / scale
     }
     Box(
         modifier
             .pointerInput(position) { detectTapGestures(onDoubleTap = { scale = 1f; offset = Offset.Zero }) }
             .transformable(state)
-            .graphicsLayer(scaleX = scale, scaleY = scale, translationX = offset.x, translationY = offset.y),
+            .graphicsLayer(GraphicsOffsetBlock(offset.packedValue, scale)),
     ) { content() }
 }

@@ -2,12 +2,21 @@ package com.prinelio.core.ui.parking.level
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Button
 import android.widget.Toast
+import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import app.ui.callbacks.ActionDispatcher
+import app.ui.callbacks2.LevelParkingClickListener
+import app.ui.callbacks2.MultiCallback
+import app.ui.callbacks2.SwitchInvoker
+import com.prinelio.core.data.repository.PlacesRepository
 import com.prinelio.core.databinding.ActivityLevelParkingBinding
+import com.prinelio.core.model.db.place.Building
+import com.prinelio.core.model.db.place.Floor
 import com.prinelio.core.model.db.place.MapLocation
 import com.prinelio.core.model.db.place.Poi
 
@@ -26,6 +35,23 @@ class LevelParkingActivity : AppCompatActivity(), LevelParkingPresenter.View {
         setContentView(binding.root)
         presenter.view = this
         binding.viewPager.adapter = LevelCardsAdapter(presenter.levels)
+        binding.viewPager.setPageTransformer(false, MultiCallback(0))
+        // Save, close the selector, next and previous level: LevelParkingClickListener types 0 to 3.
+        listOf("Save", "Close", "Next", "Previous").forEachIndexed { type, label ->
+            binding.root.addView(Button(this).apply { text = label; setOnClickListener(LevelParkingClickListener(this@LevelParkingActivity, binding, type)) })
+        }
+        // The selector offers the levels of the parking's building; a level picked shows its card.
+        val store = PlacesRepository.store.value
+        binding.levelSelector.presenter.levelsByBuilding = store.buildingFloors.toMap<Building?, List<Floor>>()
+        binding.levelSelector.onLevelSelected = { floor -> presenter.levels.indexOfFirst { it.mapLocation?.floor == floor.level }.takeIf { it >= 0 }?.let(::showLevel) }
+        ActionDispatcher(binding.levelSelector, 2)(store.buildingFloors.keys.firstOrNull { it.mapBuildingId == presenter.levels.firstOrNull()?.mapLocation?.buildingId })
+        // Back, or a tap outside the selector, hides the selector while it shows.
+        binding.viewPager.setOnClickListener { SwitchInvoker(this, 0)() }
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if (binding.levelSelector.visibility == View.VISIBLE) SwitchInvoker(this@LevelParkingActivity, 0)() else finish()
+            }
+        })
     }
 
     override fun onDestroy() {

@@ -4,11 +4,17 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -16,19 +22,26 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewModelScope
 import app.map.SpotParkingLambda
+import app.map.callbacks.CallbackDispatcher
+import app.ui.callbacks.ActionDispatcher
+import app.ui.callbacks.ActionDispatcher2
+import app.ui.callbacks2.SwitchInvoker
 import com.prinelio.core.R
 import com.prinelio.core.model.local.parking.ParkingArea
 import com.prinelio.core.ui.base.BaseFragment
+import com.prinelio.core.ui.places.NoRouteDialog
+import com.prinelio.core.util.extensions.collectWithLifecycle
 import com.prinelio.map.GZMCameraPosition
 import com.prinelio.map.GZMFloorMapId
+import com.prinelio.map.GZMMapPoint
 import com.prinelio.map.ui.compose.GZMCameraPositionState
-import kotlinx.coroutines.launch
 import parking.ParkingSelectionState
 import parking.ParkingSpotGroup
 import parking.ParkingSpotItem
@@ -41,14 +54,32 @@ class SpotParkingFragment : BaseFragment() {
     val cameraPositionState = GZMCameraPositionState(GZMCameraPosition(GZMFloorMapId("", "", 0)))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        viewModel.viewModelScope.launch { viewModel.refreshSpots() }
-        return ComposeView(requireContext()).apply { setContent { ConnectTheme { SpotSelectionPanel(viewModel, cameraPositionState) } } }
+        SpotParkingLambda(viewModel, 1)(true)
+        // Back steps back through the panels, and from the areas closes parking unless a navigation waits.
+        val close: () -> Unit = { SwitchInvoker(this, 3)() }
+        val back: () -> Unit = { ActionDispatcher2(6, viewModel, close)() }
+        backPressedCallback = object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() { back() }
+        }.also { requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, it) }
+        return ComposeView(requireContext()).apply { setContent { ConnectTheme { SpotSelectionPanel(viewModel, cameraPositionState, back, close) } } }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        collectWithLifecycle(viewModel.isDialogShown) {
+            if (it) ParkingUnavailableDialog().apply { arguments = Bundle().apply { putString("message", getString(R.string.parking_unavailable)) } }.show(childFragmentManager, null)
+        }
+        // A chosen place loads its floor map; one with no map location has no route.
+        collectWithLifecycle(viewModel.selectedPoi) { poi ->
+            val location = poi?.mapLocation
+            if (location != null) SpotParkingLambda(viewModel, 2)(GZMFloorMapId(location.siteId, location.buildingId, location.floor))
+            else if (poi != null) NoRouteDialog().show(childFragmentManager, null)
+        }
     }
 }
 
 /** The area list, or the spots of the opened area; the map's [camera] moves to the indoor map target and the floor map loaded. */
 @Composable
-fun SpotSelectionPanel(viewModel: SpotParkingViewModel, camera: GZMCameraPositionState) {
+fun SpotSelectionPanel(viewModel: SpotParkingViewModel, camera: GZMCameraPositionState, onBack: () -> Unit, onClose: () -> Unit) {
     val selection = viewModel.selectionState.collectAsState().value
     val message = viewModel.parkingMessage.collectAsState().value
     val target = viewModel.indoorMapTarget.collectAsState().value
@@ -56,23 +87,32 @@ fun SpotSelectionPanel(viewModel: SpotParkingViewModel, camera: GZMCameraPositio
     LaunchedEffect(target) {
         target?.let { (location, point) -> camera.position = GZMCameraPosition(GZMFloorMapId(location.siteId, location.buildingId, location.floor), point.toGZMMapPoint()) }
     }
-    LaunchedEffect(floorMap) { floorMap?.let { camera.position = GZMCameraPosition(it) } }
+    LaunchedEffect(floorMap) { floorMap?.let { CallbackDispatcher(it, 14)(camera) } }
     Column {
+        // The map: a tap shows the chosen place's indoor map at the tapped point.
+        Box(Modifier.fillMaxWidth().height(120.dp).background(Color.LightGray).pointerInput(viewModel) {
+            detectTapGestures { SpotParkingLambda(viewModel, 0)(GZMMapPoint(it.x.toDouble(), it.y.toDouble())) }
+        }) { Text(camera.position.mapId.let { "${it.buildingId} ${it.floor}" }) }
         if (message == SpotParkingViewModel.ParkingMessage.ContinueNav) Text(stringResource(R.string.continue_navigation))
         viewModel.selectedPoi.collectAsState().value?.let { Text(it.name, style = MaterialTheme.typography.titleMedium) }
         val area = viewModel.parkingAreas.getOrNull(selection.selectedAreaIndex)
-        if (selection.visiblePanel == SpotParkingViewModel.VisiblePanel.LEVEL && area is ParkingArea.Deck) {
-            area.spots.forEachIndexed { index, spot ->
-                SpotParkingButton(Modifier, spot.name) { SpotParkingLambda(viewModel, 4)(index) }
-            }
-            SpotParkingButton(Modifier, "Back") { viewModel.showPreviousPanel() }
+        if (selection.visiblePanel == SpotParkingViewModel.VisiblePanel.LEVEL) {
+            if (area is ParkingArea.Deck) ParkingSelectionPanel(ParkingSelectionState(area.spots.map { ParkingSpotItem("${it.id}", it.name, true) }))
+            SpotParkingButton(Modifier, "Back", onBack)
         } else {
-            viewModel.parkingAreas.forEachIndexed { index, it ->
-                val name = if (it is ParkingArea.Lot) it.place.name else "Parking ${index + 1}"
-                SpotParkingButton(Modifier, name) { viewModel.selectArea(it, index) }
-            }
+            ParkingSelectionPanel(ParkingSelectionState(viewModel.parkingAreas.mapIndexed { index, it ->
+                if (it is ParkingArea.Lot) ParkingSpotGroup(it.place.name, emptyList())
+                else ParkingSpotGroup("Parking ${index + 1}", (it as ParkingArea.Deck).spots.map { spot -> ParkingSpotItem("${spot.id}", spot.name, true) })
+            }))
+            SpotParkingButton(Modifier, "Close", onClose)
         }
     }
+}
+
+/** The rows of [state]: the areas, or the spots of the opened one. */
+@Composable
+fun ParkingSelectionPanel(state: ParkingSelectionState) {
+    LazyColumn(Modifier.height(160.dp)) { ActionDispatcher(state, 1)(this) }
 }
 
 @Composable
@@ -98,12 +138,12 @@ fun ParkingSpotItemRow(modifier: Modifier, item: ParkingSpotItem, onClick: (Park
     )
 }
 
-/** One row of the parking selection list: a group header or a spot, picked into the screen's view model. */
+/** One row of the parking selection list: an area, which it opens, or a spot, picked into the screen's view model. */
 @Composable
 fun ParkingSelectionRow(item: Any, state: ParkingSelectionState) {
     val viewModel = androidx.lifecycle.viewmodel.compose.viewModel<SpotParkingViewModel>()
     when (item) {
-        is ParkingSpotGroup -> ParkingSpotGroupRow(Modifier, item) {}
-        is ParkingSpotItem -> ParkingSpotItemRow(Modifier, item) { viewModel.selectedSpotItem.value = it }
+        is ParkingSpotGroup -> ParkingSpotGroupRow(Modifier, item) { SpotParkingLambda(viewModel, 3)(state.items.indexOf(it)) }
+        is ParkingSpotItem -> ParkingSpotItemRow(Modifier, item) { viewModel.selectedSpotItem.value = it; SpotParkingLambda(viewModel, 4)(state.items.indexOf(it)) }
     }
 }

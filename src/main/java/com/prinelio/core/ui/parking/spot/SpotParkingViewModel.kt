@@ -17,8 +17,9 @@ class SpotParkingViewModel(private val loadAreas: suspend () -> List<ParkingArea
     /** The panels in the order back steps through them: the area list, then an opened area's level. */
     enum class VisiblePanel { AREA, LEVEL }
 
+    /** No area is open at first (index -1). */
     data class SelectionState(
-        val selectedAreaIndex: Int = 0,
+        val selectedAreaIndex: Int = -1,
         val selectedSpotIndex: Int? = null,
         val visiblePanel: VisiblePanel = VisiblePanel.AREA,
     )
@@ -49,12 +50,14 @@ class SpotParkingViewModel(private val loadAreas: suspend () -> List<ParkingArea
     }
 
     fun showPreviousPanel() = selectionState.update {
-        if (it.visiblePanel == VisiblePanel.LEVEL) it.copy(visiblePanel = VisiblePanel.AREA, selectedSpotIndex = null) else it
+        if (it.visiblePanel == VisiblePanel.LEVEL) it.copy(visiblePanel = VisiblePanel.AREA, selectedAreaIndex = -1, selectedSpotIndex = null) else it
     }
 
     suspend fun refreshSpots() {
         parkingAreas = loadAreas()
-        selectionState.update { it.copy(selectedAreaIndex = it.selectedAreaIndex.coerceIn(0, (parkingAreas.size - 1).coerceAtLeast(0))) }
+        selectionState.update { it.copy(selectedAreaIndex = it.selectedAreaIndex.coerceIn(-1, parkingAreas.size - 1)) }
+        // With no area, parking is unavailable: the screen shows its dialog.
+        isDialogShown.value = parkingAreas.isEmpty()
     }
 
     fun loadFloorMap(floorId: GZMFloorMapId) {
