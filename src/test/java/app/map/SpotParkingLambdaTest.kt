@@ -1,49 +1,42 @@
 package app.map
 
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.*
+import androidx.fragment.app.FragmentActivity
 import app.*
-import app.ui.callbacks.ActionDispatcher2
+import com.prinelio.core.data.repository.PlacesRepository
 import com.prinelio.core.model.db.place.*
 import com.prinelio.core.model.local.parking.ParkingArea
 import com.prinelio.core.ui.parking.spot.*
+import com.prinelio.core.ui.places.NoRouteDialog
 import com.prinelio.map.*
-import com.prinelio.map.ui.compose.GZMCameraPositionState
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 
 @RunWith(RobolectricTestRunner::class)
 class SpotParkingLambdaTest {
-    private val lot = Place(1, "L", mapLocation = MapLocation("s", "b", 0, 1.0, 2.0))
-    private val spots = listOf(Place(2, "S", mapLocation = MapLocation("s", "b", 2, 3.0, 4.0)), Place(3, "T"))
-    private var loads = 0
-    private val vm = SpotParkingViewModel { loads++; listOf(ParkingArea.Deck(spots), ParkingArea.Lot(lot)) }
-    private val camera = GZMCameraPositionState(GZMCameraPosition(GZMFloorMapId("", "", 0)))
-    private val s = scene { SpotSelectionPanel(vm, camera) }
-
-    private fun run(kind: Int, p: Any?) {
-        SpotParkingLambda(vm, kind).invoke(p)
-        s.update()
-    }
-
     @Test
     fun eachKindUpdatesWhatTheScreenShows() {
-        vm.isDialogShown.value = true
-        run(1, true)
-        assertEquals(1, loads)
-        assertFalse(vm.isDialogShown.value)
-        run(2, GZMFloorMapId("s", "b", 2))
-        assertEquals(2, camera.position.mapId.floor)
+        val spots = listOf(Place(2, "S", mapLocation = MapLocation("s", "b", 2, 3.0, 4.0)), Place(3, "T"))
+        PlacesRepository.store.value = PlacesRepository.PlacesData(parkingAreas = listOf(ParkingArea.Deck(spots), ParkingArea.Lot(Place(1, "L", mapLocation = MapLocation("s", "b", 0, 1.0, 2.0)))))
+        val f = SpotParkingFragment()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
+        val s = shown(f)
         s.click("Parking 1")
+        s.click("T")
+        assertTrue(f.childFragmentManager.fragments[0] is NoRouteDialog)
         s.click("S")
-        run(0, GZMMapPoint(5.0, 6.0))
-        assertEquals(GZMMapPoint(5.0, 6.0) to "S", camera.position.mapXY to s.texts()[0])
-        run(3, 1)
-        assertEquals("L", s.texts()[0])
-        vm.dismissOnBack = true
-        vm.navigationPending = true
-        ActionDispatcher2(6, vm, {})()
+        listOf(PointerEventType.Press, PointerEventType.Release).forEach { s.sendPointerEvent(it, Offset(5f, 6f)) }
         s.update()
-        assertEquals("Continue navigating to your destination?", s.texts()[0])
+        assertEquals(GZMMapPoint(5.0, 6.0) to listOf("b 2", "S"), f.cameraPositionState.position.mapXY to s.texts().take(2))
+        s.click("Back")
+        s.click("L")
+        assertEquals(listOf("b 0", "L"), s.texts().take(2))
+        f.viewModel.dismissOnBack = true
+        f.viewModel.navigationPending = true
+        s.click("Back")
+        assertEquals("Continue navigating to your destination?", s.texts()[1])
     }
 }

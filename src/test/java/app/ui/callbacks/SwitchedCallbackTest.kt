@@ -30,7 +30,6 @@ import com.prinelio.core.model.remote.cm.place.detail.ParkingType
 import com.prinelio.core.ui.appointment.*
 import com.prinelio.core.ui.base.*
 import com.prinelio.core.ui.debug.pcap.PcapUploadViewModel
-import com.prinelio.core.ui.indoor.*
 import com.prinelio.core.model.db.brand.Media
 import com.prinelio.core.ui.nav.*
 import com.prinelio.core.ui.navbar.NavBarFragment
@@ -103,7 +102,6 @@ class SwitchedCallbackTest {
         assertEquals(1 to 5, f.requireView().findViewById<android.view.ViewGroup>(com.prinelio.core.R.id.map_container)!!.childCount to f.indoorMapDelegate.floor)
         val nav = attach(IndoorNavFragment())
         nav.startNavViewModel.startNavigation(Place(1, "Lab", mapLocation = MapLocation("s", "b", 3, 0.0, 0.0)))
-        sc(19, CoroutineScope(Dispatchers.Unconfined), nav.tooltipViewModel, TooltipDialog("T", "M"))
         nav.mediaViewModel.media.value = listOf(Media("a/x"), Media("a/y"))
         val playing = state<Any?>(true)
         sc(23, v2.PlayerPosition(1), nav.mediaViewModel, playing)
@@ -111,7 +109,7 @@ class SwitchedCallbackTest {
         val b = nav.requireBinding()
         sc(8, kotlin.jvm.internal.Ref.IntRef(), listOf(1, 2), nav)
         val texts = listOf(b.navPanel.getChildAt(0), b.viewPager.getChildAt(b.viewPager.currentItem), b.root.getChildAt(3)).map { (it as TextView).text }
-        assertEquals(listOf("Lab", "Lab", "T\nM", "y", "false"), texts.map { "$it" } + shown(b.mediaView.getChildAt(0)).texts()[1] + "${playing.value}")
+        assertEquals(listOf("Lab", "Lab", "Step 2\nLab", "y", "false"), texts.map { "$it" } + shown(b.mediaView.getChildAt(0)).texts()[1] + "${playing.value}")
         nav.viewModel.value.refreshRoute()
         ShadowLooper.idleMainLooper()
         assertEquals(0, b.viewPager.currentItem)

@@ -17,7 +17,7 @@ class LevelParkingClickListenerTest {
         .also { it.get().presenter.levels = levels }.setup().get()
     private fun click(type: Int, page: Int) {
         a.binding.viewPager.currentItem = page
-        LevelParkingClickListener(a, a.binding, type).onClick(null)
+        a.binding.root.getChildAt(type + 2).performClick()
         ShadowLooper.idleMainLooper()
     }
 

@@ -117,7 +117,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
             "about" -> showPopup(AboutFragment())
             "ehrLogin" -> startActivity(Intent(this, EHRLoginActivity::class.java))
             "parking" -> showPopup(SpotParkingFragment())
-            "levelParking" -> currentFragment()?.let { ActionDispatcher(it, 21)(LegacyNavTrigger.LevelParking(id?.toIntOrNull() ?: 0)) }
+            "levelParking" -> ActionDispatcher(ActionRunner(this, 23).invoke(), 21)(LegacyNavTrigger.LevelParking(id?.toIntOrNull() ?: 0))
             "care" -> showPopup(CareMapFragment())
             "debugSettings" -> showPopup(DebugSettingsFragment())
         }

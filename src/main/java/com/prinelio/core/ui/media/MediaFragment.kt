@@ -42,7 +42,7 @@ fun MediaItem(modifier: Modifier, media: Media, description: String) {
 /** The titled row of [media] items; tapping one moves [position] to it and selects it in the screen's [MediaViewModel]; it is shown larger, and zooms. */
 @Composable
 fun MediaGallery(position: PlayerPosition, media: List<Media>, title: String) {
-    val viewModel = viewModel<MediaViewModel>()
+    val viewModel = viewModel { MediaViewModel() }
     val isPlaying = remember { mutableStateOf<Any?>(false) }
     Column {
         Text(title, style = MaterialTheme.typography.titleMedium, modifier = Modifier.padding(8.dp))

@@ -124,10 +124,13 @@ class IndoorNavFragment : BaseFragment(), IndoorMapWindowFragment.IndoorMapListe
         collectWithLifecycle(combine(startNavViewModel.destination, model.routeRequests) { destination, _ -> destination }) { destination ->
             model.loadRoute(destination)
             requireBinding().viewPager.adapter = LevelCardsAdapter(model.steps.value.map { it.stepInfo?.instruction.orEmpty() })
-            window.findMapView()?.let { map ->
-                TaskRunnable(18, map, GZMMapMode.NAVIGATION).run()
-                destination?.mapLocation?.let { TaskRunnable(map, 19, Json.encodeToString(MapLocation.serializer(), it)).run() }
-                TaskRunnable(20, map, model.steps.value).run()
+            // The native map takes the route once its view is there.
+            requireBinding().mapContainer.post {
+                window.findMapView()?.let { map ->
+                    TaskRunnable(18, map, GZMMapMode.NAVIGATION).run()
+                    destination?.mapLocation?.let { TaskRunnable(map, 19, Json.encodeToString(MapLocation.serializer(), it)).run() }
+                    TaskRunnable(20, map, model.steps.value).run()
+                }
             }
             DeferredNavAction(this, true, model.steps.value.take(1)).invoke()
         }
