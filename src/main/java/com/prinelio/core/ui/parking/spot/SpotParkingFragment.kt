@@ -66,7 +66,8 @@ class SpotParkingFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         collectWithLifecycle(viewModel.isDialogShown) {
-            if (it) ParkingUnavailableDialog().apply { arguments = Bundle().apply { putString("message", getString(R.string.parking_unavailable)) } }.show(childFragmentManager, null)
+            val message = getString(R.string.parking_unavailable)
+            if (it) ParkingUnavailableDialog().apply { arguments = Bundle().apply { putString("message", message) } }.show(childFragmentManager, null)
         }
         // A chosen place loads its floor map; one with no map location has no route.
         collectWithLifecycle(viewModel.selectedPoi) { poi ->
