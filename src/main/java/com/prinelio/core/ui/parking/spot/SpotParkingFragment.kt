@@ -66,8 +66,8 @@ class SpotParkingFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         collectWithLifecycle(viewModel.isDialogShown) {
-            val message = getString(R.string.parking_unavailable)
-            if (it) ParkingUnavailableDialog().apply { arguments = Bundle().apply { putString("message", message) } }.show(childFragmentManager, null)
+            val message = Bundle().apply { putString("message", getString(R.string.parking_unavailable)) }
+            if (it) ParkingUnavailableDialog().apply { arguments = message }.show(childFragmentManager, null)
         }
         // A chosen place loads its floor map; one with no map location has no route.
         collectWithLifecycle(viewModel.selectedPoi) { poi ->
@@ -97,13 +97,14 @@ fun SpotSelectionPanel(viewModel: SpotParkingViewModel, camera: GZMCameraPositio
         if (message == SpotParkingViewModel.ParkingMessage.ContinueNav) Text(stringResource(R.string.continue_navigation))
         viewModel.selectedPoi.collectAsState().value?.let { Text(it.name, style = MaterialTheme.typography.titleMedium) }
         val area = viewModel.parkingAreas.getOrNull(selection.selectedAreaIndex)
+        val spotItems = { deck: ParkingArea.Deck -> deck.spots.map { ParkingSpotItem("${it.id}", it.name, true) } }
         if (selection.visiblePanel == SpotParkingViewModel.VisiblePanel.LEVEL) {
-            if (area is ParkingArea.Deck) ParkingSelectionPanel(ParkingSelectionState(area.spots.map { ParkingSpotItem("${it.id}", it.name, true) }))
+            if (area is ParkingArea.Deck) ParkingSelectionPanel(ParkingSelectionState(spotItems(area)))
             SpotParkingButton(Modifier, "Back", onBack)
         } else {
             ParkingSelectionPanel(ParkingSelectionState(viewModel.parkingAreas.mapIndexed { index, it ->
                 if (it is ParkingArea.Lot) ParkingSpotGroup(it.place.name, emptyList())
-                else ParkingSpotGroup("Parking ${index + 1}", (it as ParkingArea.Deck).spots.map { spot -> ParkingSpotItem("${spot.id}", spot.name, true) })
+                else ParkingSpotGroup("Parking ${index + 1}", spotItems(it as ParkingArea.Deck))
             }))
             SpotParkingButton(Modifier, "Close", onClose)
         }
