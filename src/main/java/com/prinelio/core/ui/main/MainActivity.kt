@@ -18,6 +18,7 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.dispatch3.ActionRunner
 import app.places.internal.FragmentAttachListener
+import app.ui.callbacks.ActionDispatcher
 import app.ui.callbacks.ActionDispatcher2
 import app.ui.callbacks.DeferredNavAction
 import app.ui.callbacks.DeferredSearchAction
@@ -35,6 +36,7 @@ import com.prinelio.core.platform.ui.theme.ConnectTheme
 import com.prinelio.core.ui.about.AboutFragment
 import com.prinelio.core.ui.base.BaseActivity
 import com.prinelio.core.ui.base.BaseFragment
+import com.prinelio.core.ui.base.LegacyNavTrigger
 import com.prinelio.core.ui.care.map.CareMapFragment
 import com.prinelio.core.ui.debug.DebugSettingsFragment
 import com.prinelio.core.ui.ehr.EHRLoginActivity
@@ -133,6 +135,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
             "about" -> showPopup(AboutFragment())
             "ehrLogin" -> startActivity(Intent(this, EHRLoginActivity::class.java))
             "parking" -> showPopup(SpotParkingFragment())
+            "levelParking" -> ActionDispatcher(ActionRunner(this, 23).invoke(), 21)(LegacyNavTrigger.LevelParking(id?.toIntOrNull() ?: 0))
             "care" -> showPopup(CareMapFragment().apply { arguments = bundleOf("link" to uri.toString()) })
             "debugSettings" -> showPopup(DebugSettingsFragment())
         }
