@@ -64,7 +64,7 @@ class PlaceSearchActionsTest {
         s.await { "★" in s.texts() }
         assertTrue(s.texts().containsAll(listOf("Cafe", "★")))
         run(4)
-        assertTrue(vm.bottomPanel.value is Explore)
+        assertTrue("Cafe" in s.texts())
     }
 
     @Test

@@ -52,6 +52,7 @@ import com.prinelio.core.data.repository.PlacesRepository
 import com.prinelio.core.model.db.place.Place
 import com.prinelio.core.model.local.map.RoutePreviewDestination
 import com.prinelio.core.model.local.place.LocationDetail
+import com.prinelio.core.model.local.place.RecentPlace
 import com.prinelio.core.model.remote.cm.search.SortType
 import com.prinelio.core.ui.base.BaseFragment
 import com.prinelio.core.ui.main.MainActivity
@@ -150,7 +151,7 @@ fun PlaceSearchContent(viewModel: PlaceSearchViewModel, onStartNavigation: (Rout
                         onRecentPlaceSavedLocation = { _, _ -> },
                         onRemoveRecentPlace = { _, _ -> },
                         onClickHelp = {},
-                        onEventClick = { recent, _ -> (recent as? Place)?.let(select) },
+                        onEventClick = { recent, _ -> (recent as? RecentPlace)?.let { viewModel.placesRepository.getPlace(it.placeId) }?.let(select) },
                     )
                     is PlaceSearchViewModel.BottomPanel.PlaceResults -> {
                         TextButton({ PlaceSearchActions(viewModel, 0)() }) { Text("Sort") }

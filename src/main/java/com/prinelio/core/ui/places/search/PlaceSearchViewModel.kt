@@ -18,6 +18,7 @@ import com.prinelio.core.model.db.map.ExploreAction
 import com.prinelio.core.model.db.place.Place
 import com.prinelio.core.model.local.map.RoutePreviewDestination
 import com.prinelio.core.model.local.place.LocationViewType
+import com.prinelio.core.model.local.place.RecentPlace
 import com.prinelio.core.model.local.place.SavedLocationSummary
 import com.prinelio.core.model.remote.cm.search.SortType
 import com.prinelio.core.ui.places.detail.LocationDetailVMHelper
@@ -93,6 +94,7 @@ class PlaceSearchViewModel(
 
     private fun explorePanel(): BottomPanel.Explore {
         val recents = favoritesRepository.dataStore.data.value.recentPlaceIds.mapNotNull(placesRepository::getPlace)
+            .map { RecentPlace(it.name, it.id, it.description.orEmpty(), favoritesRepository.isFavorite(it)) }
         return BottomPanel.Explore(context.getString(R.string.place_search_hint), 0, emptyList(), emptyList(), recents, false)
     }
 
