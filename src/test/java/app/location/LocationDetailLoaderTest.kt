@@ -34,7 +34,7 @@ class LocationDetailLoaderTest {
     fun loadsThePlacePanelAndRecordsTheView() {
         runBlocking { coroutineScope { LocationDetailLoader(helper, 7, false, start)(this) } }
         val expected = LocationDetail.PlaceData(false, 7, "Lab", "Tests", "Floor 2", "Main Lab", PlaceTravel.Distance("m", 5.0), "Open",
-            listOf("00:00 – 23:59:59.9"), start, 15, listOf(LocationButton.Directions, LocationButton.IndoorMap("s")), false, "Bring ID")
+            listOf("12:00 AM - 11:59 PM"), start, 15, listOf(LocationButton.Directions, LocationButton.IndoorMap("s")), false, "Bring ID")
         assertEquals(expected, helper.panelData.value!!.placeData)
         assertEquals(listOf(7), favorites.dataStore.data.value.recentPlaceIds)
     }

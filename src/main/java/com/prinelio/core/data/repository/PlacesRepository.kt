@@ -29,6 +29,7 @@ class PlacesRepository(private val context: Context) {
         val buildingFloors: Map<Building, List<Floor>> = emptyMap(),
         val parkingLevels: List<Poi> = emptyList(),
         val parkingAreas: List<ParkingArea> = emptyList(),
+        val categoryNames: Map<Int, String> = emptyMap(),
     )
 
     /** The detail shown under a place's name; [distance] is in [distanceUnit]. */

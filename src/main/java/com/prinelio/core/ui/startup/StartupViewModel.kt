@@ -41,6 +41,7 @@ class StartupViewModel(private val app: ConnectApp) : ViewModel() {
             data.buildings.associateWith { data.floors[it.mapBuildingId].orEmpty() },
             data.parkingLevels.map { Poi(it.id, it.name, description = it.description, imageUrl = it.imageUrl, mapLocation = it.mapLocation) },
             data.parkingAreas,
+            data.categoryNames,
         )
         app.navBarDao.performTransaction(data.tabs)
         app.menuDao.performTransaction(data.menu)

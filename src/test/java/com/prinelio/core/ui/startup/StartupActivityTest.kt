@@ -54,7 +54,7 @@ class StartupActivityTest {
         assertEquals(DataDownloadStatus.COMPLETE, app.manifestRepository.dataDownloadStatus.value)
         val search = tab.placeSearchFragment.value.placeSearchViewModel.value
         search.query.value = "cafe"
-        search.loadTypeAhead(true)
+        search.loadTypeAhead(false)
         idle { (search.bottomPanel.value as? BottomPanel.TypeAhead)?.places?.isNotEmpty() == true }
         assertEquals("Cafeteria", (search.bottomPanel.value as BottomPanel.TypeAhead).places.single().name)
         assertEquals(4 to 9, navBar.navBarViewModel.value.tabs.value.size to DashboardViewModel.store.data.value.size)

@@ -2,7 +2,13 @@ package com.prinelio.core.model.db.place
 
 import com.prinelio.core.model.db.action.ActionLink
 import com.prinelio.core.model.remote.cm.place.detail.ParkingType
+import app.map.LocationFunctions
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 /** Where a place is on the indoor map. */
 @Serializable
@@ -42,6 +48,13 @@ data class Building(val mapBuildingId: String, val name: String)
 @Serializable
 data class Floor(val mapFloorId: String, val name: String, val level: Int)
 
-/** Opening hours of one day, as "HH:mm" texts. */
-@Serializable
+/** Opening hours of one day, as "HH:mm" texts; the data file writes them as one "open-close" text. */
+@Serializable(with = HoursRangeSerializer::class)
 data class HoursRange(val open: String, val close: String)
+
+/** Reads a [HoursRange] from its "open-close" text, split and paired by [LocationFunctions], and writes it back. */
+object HoursRangeSerializer : KSerializer<HoursRange> {
+    override val descriptor = PrimitiveSerialDescriptor("HoursRange", PrimitiveKind.STRING)
+    override fun deserialize(decoder: Decoder) = LocationFunctions(22)(LocationFunctions(21)(decoder.decodeString())) as HoursRange
+    override fun serialize(encoder: Encoder, value: HoursRange) = encoder.encodeString(LocationFunctions(23)(value) as String)
+}

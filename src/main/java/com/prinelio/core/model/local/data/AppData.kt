@@ -36,4 +36,6 @@ class AppData(
     val options: List<Option>,
     val care: List<CompleteOptionList>,
     val config: Map<String, String>,
+    /** The name of each category, by id: its explore action's label. */
+    val categoryNames: Map<Int, String> = emptyMap(),
 )

@@ -1,5 +1,6 @@
 package com.prinelio.core.ui.places.detail
 
+import app.ui.callbacks.ActionDispatcher
 import app.location.LocationDetailLoader
 import com.prinelio.core.data.repository.DeepLinkRepository
 import com.prinelio.core.data.repository.FavoritesRepository
@@ -54,9 +55,9 @@ class LocationDetailVMHelper @Inject constructor(
     /** A POI's display name when it differs from its name. */
     fun loadExtraSummaryInfo(place: Place): String? = (place as? Poi)?.displayName?.takeIf { it != place.name }
 
-    /** The place's opening hours, one "open – close" text a day. */
+    /** The place's opening hours, one "open - close" text a day in the device's time format. */
     suspend fun loadHoursInfo(place: Place): List<String> =
-        placesRepository.get().getHours(place.id).map { "${it.open} – ${it.close}" }
+        placesRepository.get().let { repository -> repository.getHours(place.id).map { ActionDispatcher(repository, 6)(it) as String } }
 
     /** Directions to a mapped place, and its indoor map and links unless it is parking. */
     fun loadButtons(place: Place, isParking: Boolean, startTime: ZonedDateTime?, location: Any?): List<LocationButton> {

@@ -9,7 +9,28 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.text.input.ImeAction
+import androidx.lifecycle.SavedStateHandle
+import app.dispatch2.DispatchingAction
+import app.places.ui.PlaceResultsLogger
+import app.places.ui.StickyHeaderLabel
+import app.places.ui.TrackPlaceGroupCoroutine
+import app.ui.callbacks.DeferredSearchAction
+import com.prinelio.core.model.db.map.ExploreAction
+import com.prinelio.core.model.local.search.SortItem
+import com.prinelio.core.ui.search.filter.sort.SortSheetViewModel
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.Button
@@ -86,7 +107,7 @@ class PlaceSearchFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        ComposeView(inflater.context).apply { setContent { ConnectTheme { PlaceSearchContent(placeSearchViewModel.value, ::startNavigation) } } }
+        ComposeView(inflater.context).apply { setContent { ConnectTheme { PlaceSearchContent(placeSearchViewModel.value, ::searchCategory, ::startNavigation) } } }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         childFragmentManager.addFragmentOnAttachListener(FragmentAttachListener(this, 0))
@@ -95,6 +116,9 @@ class PlaceSearchFragment : BaseFragment() {
         }
         placeSearchViewModel.value.loadIndoorMap()
     }
+
+    /** Lists the places of category [id], as the nav bar's places tab runs a search from outside. */
+    fun searchCategory(id: Int) = DeferredSearchAction(parentFragment?.parentFragment as BaseFragment?, id, null, true, false, 0)()
 
     /** Navigates to the previewed place: the activity's navigation starts and its screen opens. */
     fun startNavigation(destination: RoutePreviewDestination) {
@@ -109,7 +133,11 @@ class PlaceSearchFragment : BaseFragment() {
 }
 
 @Composable
-fun PlaceSearchContent(viewModel: PlaceSearchViewModel, onStartNavigation: (RoutePreviewDestination) -> Unit) {
+fun PlaceSearchContent(
+    viewModel: PlaceSearchViewModel,
+    onSearchCategory: (Int) -> Unit = { viewModel.search(it, true, false, false) },
+    onStartNavigation: (RoutePreviewDestination) -> Unit,
+) {
     val panel by viewModel.bottomPanel.collectAsState()
     val query by viewModel.query.collectAsState()
     val sortSheet by viewModel.sortSheetState.collectAsState()
@@ -119,15 +147,24 @@ fun PlaceSearchContent(viewModel: PlaceSearchViewModel, onStartNavigation: (Rout
     val density = LocalDensity.current
     val sheet = remember { ActionRunner(density).invoke() as AnchorSheetState }
     val scope = rememberCoroutineScope()
-    val select: (Place) -> Unit = { viewModel.viewModelScope.launch(block = SelectPlace(it, viewModel, null)) }
+    val select: (Place) -> Unit = { viewModel.setBottomPanel(PlaceSearchViewModel.BottomPanel.Detail.PlaceSelection(it), true); PlaceSearchActions(viewModel, 3)() }
     val pick: (List<Place>) -> (Place) -> Unit = { places -> { picked = places; select(it) } }
     val search: (String) -> Unit = { viewModel.query.value = it; viewModel.loadTypeAhead(true) }
+    // An explore action searches its term, opens its link, else lists its category's places.
+    val explore: (Any) -> Unit = { action ->
+        action as ExploreAction
+        action.searchTerm?.let(search) ?: action.actionLink?.let { actionHandler(context).handleLink(context, it.url) } ?: onSearchCategory(action.id)
+    }
     Column {
         OutlinedTextField(
             query,
-            { viewModel.query.value = it; viewModel.loadTypeAhead(false) },
-            Modifier.fillMaxWidth().padding(8.dp),
+            { viewModel.query.value = it; PlaceSearchActions(viewModel, 8)() },
+            Modifier.fillMaxWidth().padding(8.dp).onFocusChanged { if (it.isFocused) PlaceSearchActions(viewModel, 9)() },
             placeholder = { Text(stringResource(R.string.place_search_hint)) },
+            // Clearing the query leaves open results, else shows the type-ahead with the recent searches.
+            trailingIcon = { IconButton({ viewModel.query.value = ""; PlaceSearchActions(viewModel, 9)() }) { Icon(Icons.Filled.Close, null) } },
+            keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
+            keyboardActions = KeyboardActions(onSearch = { PlaceSearchActions(viewModel, 9)(); viewModel.loadTypeAhead(true) }),
             singleLine = true,
         )
         BuildingFloorSelector(viewModel)
@@ -136,24 +173,30 @@ fun PlaceSearchContent(viewModel: PlaceSearchViewModel, onStartNavigation: (Rout
                 // The sheet's handle toggles it between partly shown and expanded.
                 Box(Modifier.fillMaxWidth().height(16.dp).clickable { SwitchedCallback(scope, sheet, {}, 5)() })
                 sortSheet?.let { sort ->
+                    // The sheet's choice starts at the current sort, saved as its selected option; choosing sets it, then sorts by it.
+                    val options = remember(sort) { SortSheetViewModel(sort.sortTypes.map(SortType::valueOf)) }
+                    @Suppress("UNCHECKED_CAST")
+                    val selected = remember(sort) { DispatchingAction(10, SavedStateHandle(mapOf("selectedOption" to sort.selected.name)), options)() as MutableState<SortType> }
                     ScrollableDividedColumn(300f, { PlaceSearchActions(viewModel, 4)() }, rememberScrollState(), remember { mutableStateOf(48.dp) },
-                        sort.sortTypes.toMutableList(), sort.sortTypes.indexOf(sort.selected.name)) { viewModel.sortResults(SortType.valueOf(sort.sortTypes[it])) }()
+                        sort.sortTypes.toMutableList(), sort.sortTypes.indexOf(selected.value.name)) {
+                        DispatchingAction(17, SortItem(options.sortTypes.value[it], sort.sortTypes[it]), selected)()
+                        viewModel.sortResults(selected.value)
+                    }()
                 }
                 when (val current = panel) {
                     is PlaceSearchViewModel.BottomPanel.Explore -> ExplorePanel(
                         panel = current,
                         expanded = true,
-                        onAction = { action ->
-                            action.searchTerm?.let(search) ?: action.actionLink?.let { actionHandler(context).handleLink(context, it.url) }
-                        },
+                        onAction = { ActionDispatcher2(21, explore, it)() },
                         onSearch = search,
                         onRecentPlaceSearch = { viewModel.loadTypeAhead(false) },
                         onRecentPlaceSavedLocation = { _, _ -> },
-                        onRemoveRecentPlace = { _, _ -> },
+                        onRemoveRecentPlace = { _, _ -> PlaceSearchActions(viewModel, 1)() },
                         onClickHelp = {},
                         onEventClick = { recent, _ -> (recent as? RecentPlace)?.let { viewModel.placesRepository.getPlace(it.placeId) }?.let(select) },
                     )
                     is PlaceSearchViewModel.BottomPanel.PlaceResults -> {
+                        LaunchedEffect(current) { PlaceResultsLogger(current)(this) }
                         TextButton({ PlaceSearchActions(viewModel, 0)() }) { Text("Sort") }
                         PlaceList(current.places, pick(current.places))
                     }
@@ -165,7 +208,11 @@ fun PlaceSearchContent(viewModel: PlaceSearchViewModel, onStartNavigation: (Rout
                         }
                         PlaceList(current.places, pick(current.places))
                     }
-                    is PlaceSearchViewModel.BottomPanel.PlaceGroup -> PlaceList(current.places, pick(current.places))
+                    is PlaceSearchViewModel.BottomPanel.PlaceGroup -> {
+                        val list = rememberLazyListState()
+                        LaunchedEffect(current) { TrackPlaceGroupCoroutine(list, current).track() }
+                        PlaceList(current.places, pick(current.places), list) { stickyHeader { StickyHeaderLabel(current.name) } }
+                    }
                     is PlaceSearchViewModel.BottomPanel.Detail.PlaceSelection -> current.place?.let { PlaceDetail(viewModel, it, picked) }
                     is PlaceSearchViewModel.BottomPanel.RoutePreview -> Column(Modifier.padding(16.dp)) {
                         val destination = current.destination
@@ -221,8 +268,9 @@ private fun BuildingFloorSelector(viewModel: PlaceSearchViewModel) {
 }
 
 @Composable
-private fun PlaceList(places: List<Place>, onClick: (Place) -> Unit) {
-    LazyColumn {
+private fun PlaceList(places: List<Place>, onClick: (Place) -> Unit, state: LazyListState = rememberLazyListState(), header: LazyListScope.() -> Unit = {}) {
+    LazyColumn(state = state) {
+        header()
         items(places) { place ->
             Text(place.name, Modifier.fillMaxWidth().clickable { onClick(place) }.padding(16.dp))
         }

@@ -95,7 +95,10 @@ class PlaceSearchViewModel(
     private fun explorePanel(): BottomPanel.Explore {
         val recents = favoritesRepository.dataStore.data.value.recentPlaceIds.mapNotNull(placesRepository::getPlace)
             .map { RecentPlace(it.name, it.id, it.description.orEmpty(), favoritesRepository.isFavorite(it)) }
-        return BottomPanel.Explore(context.getString(R.string.place_search_hint), 0, emptyList(), emptyList(), recents, false)
+        // Each loaded category is a quick action that lists its places.
+        val data = PlacesRepository.store.value
+        val actions = data.categories.keys.map { ExploreAction(it, data.categoryNames[it] ?: "$it", "", null, null) }
+        return BottomPanel.Explore(context.getString(R.string.place_search_hint), 0, actions, emptyList(), recents, false)
     }
 
     /** Forgets the recently viewed places. */
@@ -169,7 +172,7 @@ class PlaceSearchViewModel(
         siteMap()?.let { mapType.value = it }
     }
 
-    /** Loads the places matching the current query into the type-ahead panel. */
+    /** Loads the places matching the current query into the type-ahead panel, or the results panel once [submitted]. */
     fun loadTypeAhead(submitted: Boolean) {
         searchJob?.cancel()
         val text = query.value
@@ -177,7 +180,8 @@ class PlaceSearchViewModel(
         searchSubmitted = submitted
         if (submitted && text.isNotBlank()) recentSearches.value = (listOf(text) + recentSearches.value).distinct().take(10)
         searchJob = viewModelScope.launch {
-            setBottomPanel(BottomPanel.TypeAhead(placesRepository.searchPlaces(text)), true)
+            val places = placesRepository.searchPlaces(text)
+            setBottomPanel(if (submitted) BottomPanel.PlaceResults.CategoryResults(places, false) else BottomPanel.TypeAhead(places), true)
         }
     }
 

@@ -8,9 +8,10 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
-import androidx.compose.material.icons.filled.Info
 import androidx.compose.material3.AssistChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -19,9 +20,13 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import com.prinelio.core.R
+import app.places.ui.ContainedButtonLabel
+import app.places.ui.CorneredButtonLabel
+import app.places.ui.ExploreItemContent
+import app.places.ui.ExplorePanelItem
+import app.places.ui.RecentItemsHeaderItem
 import com.prinelio.core.model.db.map.ExploreAction
 import com.prinelio.core.model.local.place.RecentPlace
 import com.prinelio.core.model.local.place.SavedLocationSummary
@@ -48,7 +53,7 @@ fun ExploreActionsPanel(
     }
 }
 
-/** The explore panel: title, quick actions, saved locations and recent places. */
+/** The explore panel: title, quick actions, saved locations and recent places, as one lazy list. */
 @Composable
 fun ExplorePanel(
     panel: Explore,
@@ -61,22 +66,16 @@ fun ExplorePanel(
     onClickHelp: () -> Unit,
     onEventClick: (Any, Int) -> Unit,
 ) {
-    Column(Modifier.fillMaxWidth()) {
-        Row(Modifier.fillMaxWidth().padding(16.dp)) {
-            Text(panel.title, Modifier.weight(1f), style = MaterialTheme.typography.titleMedium)
-            IconButton(onClick = onClickHelp) { Icon(Icons.Filled.Info, contentDescription = null) }
-        }
-        ExploreActionsPanel(null, panel.actions, onAction, onSearch)
-        if (!expanded) return@Column
-        ExplorePanelSection(
-            savedLocations = panel.savedLocations,
-            onSelectLocation = onRecentPlaceSearch,
-            onClickLocation = onRecentPlaceSavedLocation,
-            onRemoveLocation = onRemoveRecentPlace,
-        )
-        panel.recents.forEachIndexed { index, recent ->
-            val label = (recent as? RecentPlace)?.name ?: recent.toString()
-            Text(label, Modifier.fillMaxWidth().clickable { onEventClick(recent, index) }.padding(16.dp))
+    val context = LocalContext.current
+    LazyColumn(Modifier.fillMaxWidth()) {
+        item { Text(panel.title, Modifier.fillMaxWidth().padding(16.dp), style = MaterialTheme.typography.titleMedium) }
+        item { ExploreItemContent(panel, onAction, context, onSearch) }
+        if (!expanded) return@LazyColumn
+        item { ExplorePanelItem(Modifier, panel, onRecentPlaceSearch, onRecentPlaceSavedLocation, onRemoveRecentPlace) }
+        item { RecentItemsHeaderItem(Modifier, onClickHelp) }
+        itemsIndexed(panel.recents) { index, recent ->
+            if (recent is RecentPlace) Text(recent.name, Modifier.fillMaxWidth().clickable { onEventClick(recent, index) }.padding(16.dp))
+            else TextButton({ onEventClick(recent, index) }) { CorneredButtonLabel() }
         }
     }
 }
@@ -100,7 +99,7 @@ fun ExplorePanelSection(
                 IconButton(onClick = { onRemoveLocation(location, index) }) { Icon(Icons.Filled.Close, contentDescription = null) }
             }
         }
-        TextButton(onClick = onSelectLocation) { Text(stringResource(R.string.place_search_explore_add_place_to_plot_button)) }
+        TextButton(onClick = onSelectLocation) { ContainedButtonLabel() }
     }
 }
 
