@@ -161,8 +161,10 @@ fun PlaceSearchContent(
             { viewModel.query.value = it; PlaceSearchActions(viewModel, 8)() },
             Modifier.fillMaxWidth().padding(8.dp).onFocusChanged { if (it.isFocused) PlaceSearchActions(viewModel, 9)() },
             placeholder = { Text(stringResource(R.string.place_search_hint)) },
-            // Clearing the query leaves open results, else shows the type-ahead with the recent searches.
-            trailingIcon = { IconButton({ viewModel.query.value = ""; PlaceSearchActions(viewModel, 9)() }) { Icon(Icons.Filled.Close, null) } },
+            // Clearing the query leaves open results, else shows the type-ahead with the recent searches; with no query, back to explore.
+            trailingIcon = {
+                IconButton({ if (query.isEmpty()) viewModel.closeResults() else { viewModel.query.value = ""; PlaceSearchActions(viewModel, 9)() } }) { Icon(Icons.Filled.Close, null) }
+            },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
             keyboardActions = KeyboardActions(onSearch = { PlaceSearchActions(viewModel, 9)(); viewModel.loadTypeAhead(true) }),
             singleLine = true,
