@@ -20,7 +20,14 @@ import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.saveable.Saver
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import app.ui.callbacks2.SwitchInvoker
+import app.ui.ehr.MarkerNodeUpdater
+import com.prinelio.core.ui.widget.toolbar.SearchToolbarState
 import androidx.compose.ui.text.input.ImeAction
 import androidx.lifecycle.SavedStateHandle
 import app.dispatch2.DispatchingAction
@@ -155,18 +162,23 @@ fun PlaceSearchContent(
         action as ExploreAction
         action.searchTerm?.let(search) ?: action.actionLink?.let { actionHandler(context).handleLink(context, it.url) } ?: onSearchCategory(action.id)
     }
+    // The search field expands with the focus into type-ahead; its clear collapses it back to the explore panel.
+    @Suppress("UNCHECKED_CAST")
+    val toolbar = rememberSaveable(saver = Saver({ MarkerNodeUpdater(5, 0)(this, it) }, { (it as List<Boolean>).let { (expanded, focused) -> SearchToolbarState(expanded, focused) } })) { SearchToolbarState() }
+    val keyboard = LocalSoftwareKeyboardController.current
+    val focusManager = LocalFocusManager.current
+    LaunchedEffect(toolbar.isFocused.value) { if (!toolbar.isFocused.value) focusManager.clearFocus() }
     Column {
         OutlinedTextField(
             query,
             { viewModel.query.value = it; PlaceSearchActions(viewModel, 8)() },
-            Modifier.fillMaxWidth().padding(8.dp).onFocusChanged { if (it.isFocused) PlaceSearchActions(viewModel, 9)() },
+            Modifier.fillMaxWidth().padding(8.dp).onFocusChanged { if (it.isFocused) { SwitchInvoker(toolbar, 19)(); PlaceSearchActions(viewModel, 9)() } },
             placeholder = { Text(stringResource(R.string.place_search_hint)) },
-            // Clearing the query leaves open results, else shows the type-ahead with the recent searches; with no query, back to explore.
-            trailingIcon = {
-                IconButton({ if (query.isEmpty()) viewModel.closeResults() else { viewModel.query.value = ""; PlaceSearchActions(viewModel, 9)() } }) { Icon(Icons.Filled.Close, null) }
+            trailingIcon = if (!toolbar.isExpanded.value) null else {
+                { IconButton({ DispatchingAction(27, toolbar, { text: String -> viewModel.query.value = text; viewModel.closeResults() })() }) { Icon(Icons.Filled.Close, null) } }
             },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
-            keyboardActions = KeyboardActions(onSearch = { PlaceSearchActions(viewModel, 9)(); viewModel.loadTypeAhead(true) }),
+            keyboardActions = KeyboardActions(onSearch = { DispatchingAction(26, keyboard, { PlaceSearchActions(viewModel, 9)(); viewModel.loadTypeAhead(true) })() }),
             singleLine = true,
         )
         BuildingFloorSelector(viewModel)
