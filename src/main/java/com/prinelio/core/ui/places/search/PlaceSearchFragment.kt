@@ -22,7 +22,14 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.foundation.background
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.layout.layout
+import app.layout.placement.PlaceAtOrigin
+import com.prinelio.core.platform.ui.theme.CornerShape
+import com.prinelio.core.ui.widget.scroll.AnchorSheetScaffoldState
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import app.ui.callbacks2.SwitchInvoker
@@ -153,6 +160,7 @@ fun PlaceSearchContent(
     var picked by remember { mutableStateOf(emptyList<Place>()) }
     val density = LocalDensity.current
     val sheet = remember { ActionRunner(density).invoke() as AnchorSheetState }
+    val scaffold = remember { AnchorSheetScaffoldState(sheet) }
     val scope = rememberCoroutineScope()
     val select: (Place) -> Unit = { viewModel.setBottomPanel(PlaceSearchViewModel.BottomPanel.Detail.PlaceSelection(it), true); PlaceSearchActions(viewModel, 3)() }
     val pick: (List<Place>) -> (Place) -> Unit = { places -> { picked = places; select(it) } }
@@ -183,9 +191,11 @@ fun PlaceSearchContent(
         )
         BuildingFloorSelector(viewModel)
         AnchorSheet(sheet) {
-            Column {
+            // The sheet's body: the theme's rounded top corners, placed at the sheet's origin.
+            Column(Modifier.clip(CornerShape.cornerShape).background(MaterialTheme.colorScheme.surface)
+                .layout { measurable, constraints -> measurable.measure(constraints).let { layout(it.width, it.height, placementBlock = PlaceAtOrigin(it, 1)) } }) {
                 // The sheet's handle toggles it between partly shown and expanded.
-                Box(Modifier.fillMaxWidth().height(16.dp).clickable { SwitchedCallback(scope, sheet, {}, 5)() })
+                Box(Modifier.fillMaxWidth().height(16.dp).clickable { SwitchedCallback(scope, scaffold, {}, 6)() })
                 sortSheet?.let { sort ->
                     // The sheet's choice starts at the current sort, saved as its selected option; choosing sets it, then sorts by it.
                     val options = remember(sort) { SortSheetViewModel(sort.sortTypes.map(SortType::valueOf)) }
