@@ -29,15 +29,16 @@ class PlaceSearchActionsTest {
     @Test
     fun case0ShowsTheSortsThatFitAndSortsByTheChosenOne() {
         vm.bottomPanel.value = PlaceResults.CategoryResults(listOf(place, Place(6, "Atm")), true)
-        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION")
+        val fine = "android.permission.ACCESS_FINE_LOCATION"
+        shadowOf(app).grantPermissions(fine)
         run(0)
         assertEquals(listOf("ALPHA", "RANK", "TRAVEL_TIME"), shown(3))
         s.click("ALPHA")
         assertEquals(listOf("Sort", "Atm", "Cafe"), shown(3))
-        shadowOf(app).denyPermissions("android.permission.ACCESS_FINE_LOCATION")
+        shadowOf(app).denyPermissions(fine)
         vm.bottomPanel.value = PlaceResults.CuratedResults(listOf(place), true)
         run(0)
-        assertEquals(listOf("RANK"), vm.sortSheetState.value!!.sortTypes)
+        assertEquals(listOf("RANK", "Sort"), shown(2))
     }
 
     @Test

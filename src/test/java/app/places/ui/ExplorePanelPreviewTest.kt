@@ -11,6 +11,6 @@ class ExplorePanelPreviewTest {
     @Test
     fun showsTheExpandedPanelWithActionsSavedPlaceAndRecent() {
         val s = scene(600, 500) { ExplorePanelPreview() }
-        assertEquals(listOf("hint") + (1..4).map { "Action $it" } + listOf("Place", "Anytown, XX", "Add place", "Recent places", "Place"), s.texts())
+        assertEquals("hint|Action 1|Action 2|Action 3|Action 4|Place|Anytown, XX|Add place|Recent places|Place".split("|"), s.texts())
     }
 }

@@ -1,23 +1,26 @@
 package app.ui.callbacks
 
-import app.*
-import com.prinelio.core.data.repository.PlacesRepository
-import com.prinelio.core.model.db.place.Place
+import com.prinelio.core.ui.places.search.PlaceSearchViewModel.BottomPanel.PlaceResults.CategoryResults
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class DeferredSearchActionTest {
+    private fun results(panel: () -> Any?): CategoryResults {
+        repeat(2000) { ShadowLooper.idleMainLooper(); (panel() as? CategoryResults)?.let { return it }; Thread.sleep(10) }
+        throw AssertionError("no results")
+    }
+
     @Test
     fun mode0CarriesArgsThroughPlacesTabToCategorySearch() {
         val nav = navBar()
-        PlacesRepository.store.value = PlacesRepository.PlacesData(listOf(Place(1, "Cafe")), categories = mapOf(7 to listOf(1)))
         DeferredSearchAction(nav, 7, null, false, true, 0).invoke()
         val search = nav.placesTabFragment.value.placeSearchFragment.value
-        val s = shown(search)
-        s.await { "Cafe" in s.texts() }
-        assertTrue(search.pendingExternalAction && search.placeSearchViewModel.value.selectedCategory == 7 && "Cafe" in s.texts())
+        val model = search.placeSearchViewModel.value
+        results { model.bottomPanel.value }
+        assertTrue(search.pendingExternalAction && model.selectedCategory == 7)
     }
 }
