@@ -61,7 +61,6 @@ class PlaceSearchActionsTest {
         assertSame(empty, vm.bottomPanel.value)
         vm.bottomPanel.value = Detail.PlaceSelection(place)
         run(3)
-        s.await { "☆" in s.texts() }
         s.click("☆")
         s.await { "★" in s.texts() }
         assertTrue(s.texts().containsAll(listOf("Cafe", "★")))
