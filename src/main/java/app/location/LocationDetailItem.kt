@@ -52,6 +52,7 @@ internal class LocationDetailItem(
             onUnFavoriteClick = data.onRemoveFavoriteClick,
             onSharedClick = remember(data, context) { PanelContextAction(data, context) },
             onShareClick = remember(data, onShareClick) { DispatchingAction(12, data, onShareClick) },
+            panelData = data,
         )
         // The bottom padding applies to the bar only, not to the panel above it.
         LocationDetailBottomBar(

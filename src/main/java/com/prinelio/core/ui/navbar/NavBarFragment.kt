@@ -21,6 +21,13 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import app.effects.ConfigurationLambda
+import app.effects.HazeTintBlock
+import dev.chrisbanes.haze.hazeEffect
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
@@ -120,7 +127,11 @@ fun NavBar(
     contentPadding: PaddingValues,
     content: @Composable RowScope.() -> Any?,
 ) {
-    Surface(color = containerColor, contentColor = contentColor, tonalElevation = tonalElevation) {
+    // The bar is a haze over the content: containerColor behind a tint of it (HazeTintBlock), drawn offscreen (ConfigurationLambda 0).
+    val background = rememberUpdatedState(containerColor)
+    val haze = Modifier.graphicsLayer(ConfigurationLambda(0) as GraphicsLayerScope.() -> Unit)
+        .hazeEffect(null, remember { HazeTintBlock(24f, 0.15f, containerColor.value, 0.7f, background) })
+    Surface(haze, color = Color.Transparent, contentColor = contentColor, tonalElevation = tonalElevation) {
         Row(
             Modifier.fillMaxWidth().padding(contentPadding),
             horizontalArrangement = Arrangement.SpaceEvenly,

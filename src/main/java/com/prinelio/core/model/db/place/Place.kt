@@ -17,6 +17,10 @@ open class Place(
     val mapLocation: MapLocation? = null,
     /** The place's links, each a button of its detail panel. */
     val actions: List<ActionLink> = emptyList(),
+    /** The phone number, website and public-transit website its detail panel's call, site and transit-site buttons open. */
+    val phone: String? = null,
+    val website: String? = null,
+    val transitWebsite: String? = null,
 ) {
     override fun equals(other: Any?) = other is Place && other.javaClass == javaClass && other.id == id
     override fun hashCode() = id

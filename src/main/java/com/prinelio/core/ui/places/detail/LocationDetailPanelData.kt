@@ -18,4 +18,6 @@ class LocationDetailPanelData(
     val onClick: () -> Any? = onCloseClick,
     /** Receives text the user submits in the panel. */
     val onValueSubmit: (String) -> Unit = {},
+    /** Shows the place on the indoor map. */
+    val onIndoorMapClick: () -> Any? = {},
 )

@@ -27,6 +27,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import com.prinelio.ips.GZMLocation
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
@@ -44,6 +46,10 @@ import app.places.ui.RecentItemHeader
 import app.dispatch3.ActionRunner
 import app.ui.callbacks.ActionDispatcher2
 import app.ui.callbacks.SwitchedCallback
+import app.ui.compose.MapButtonIconContent
+import app.ui.compose.MapButtonLightIconContent
+import app.ui.compose.PaddedIconAltContent
+import app.ui.compose.PaddedIconContent
 import app.ui.compose.ScrollableDividedColumn
 import com.prinelio.core.R
 import com.prinelio.core.app.ConnectApp
@@ -85,7 +91,7 @@ class PlaceSearchFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        ComposeView(inflater.context).apply { setContent { ConnectTheme { PlaceSearchContent(placeSearchViewModel.value, ::startNavigation) } } }
+        ComposeView(inflater.context).apply { setContent { ConnectTheme { PlaceSearchContent(placeSearchViewModel.value, ::isRouteAvailable, ::startNavigation) } } }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         childFragmentManager.addFragmentOnAttachListener(FragmentAttachListener(this, 0))
@@ -102,13 +108,26 @@ class PlaceSearchFragment : BaseFragment() {
         (activity as? MainActivity)?.showPopup(IndoorNavFragment())
     }
 
+    /** Whether a route leads from [location] to [destination]: SwitchedCallback 24 for a place, its last branch for a pin. */
+    fun isRouteAvailable(destination: RoutePreviewDestination, location: GZMLocation?): Boolean {
+        val navModel = ViewModelProvider.create(requireActivity())[StartNavViewModel::class]
+        return location != null && when (destination) {
+            is RoutePreviewDestination.ToPlace -> SwitchedCallback(destination.place, navModel, location, 24)()
+            is RoutePreviewDestination.ToPin -> SwitchedCallback(navModel, location, destination.pin, 25)()
+        } as Boolean
+    }
+
     private companion object {
         const val MAP_TAG = "indoorMap"
     }
 }
 
 @Composable
-fun PlaceSearchContent(viewModel: PlaceSearchViewModel, onStartNavigation: (RoutePreviewDestination) -> Unit) {
+fun PlaceSearchContent(
+    viewModel: PlaceSearchViewModel,
+    isRouteAvailable: (RoutePreviewDestination, GZMLocation?) -> Boolean = { _, _ -> false },
+    onStartNavigation: (RoutePreviewDestination) -> Unit,
+) {
     val panel by viewModel.bottomPanel.collectAsState()
     val query by viewModel.query.collectAsState()
     val sortSheet by viewModel.sortSheetState.collectAsState()
@@ -169,7 +188,8 @@ fun PlaceSearchContent(viewModel: PlaceSearchViewModel, onStartNavigation: (Rout
                     is PlaceSearchViewModel.BottomPanel.RoutePreview -> Column(Modifier.padding(16.dp)) {
                         val destination = current.destination
                         Text(if (destination is RoutePreviewDestination.ToPlace) destination.place.name else "${(destination as RoutePreviewDestination.ToPin).pin.indoorMapPoint}")
-                        if (destination is RoutePreviewDestination.ToPlace) Button({ ActionDispatcher2(19, onStartNavigation, current)() }) { Text("Start") }
+                        val location by (context.applicationContext as ConnectApp).locationRepository.currentLocation.collectAsState()
+                        Button({ ActionDispatcher2(19, onStartNavigation, current)() }, enabled = isRouteAvailable(destination, location)) { Text("Start") }
                     }
                     else -> {}
                 }
@@ -190,9 +210,21 @@ private fun PlaceDetail(viewModel: PlaceSearchViewModel, place: Place, places: L
     // The loader's close, previous and next do no more; the panel itself closes or pages.
     val panel = LocationDetailPanelData(data.placeData, { data.onCloseClick(); PlaceSearchActions(viewModel, 4)() },
         { data.onPreviousClick(); page(-1) }, { data.onNextClick(); page(1) }, data.onWebsiteClick, data.onTransitClick,
-        data.onSheetDismissClick, data.onShareClick, data.onAddFavoriteClick, data.onRemoveFavoriteClick)
-    val item = LocationDetailItem({}, panel, LocalContext.current, {}, {}, {}, { data.onShareClick() }, 0.dp, places.size > 1)
+        data.onSheetDismissClick, data.onShareClick, data.onAddFavoriteClick, data.onRemoveFavoriteClick,
+        onIndoorMapClick = { place.mapLocation?.let { showOnMap(viewModel, it.buildingId, it.floor) } })
+    val context = LocalContext.current
+    val open = { url: String? -> url?.let { actionHandler(context).handleLink(context, it) } }
+    // Call, site and transit site open the place's phone, website and transit website.
+    val item = LocationDetailItem({}, panel, context, { open(place.phone?.let { "tel:$it" }) }, { open(place.website) },
+        { open(place.transitWebsite) }, { data.onShareClick() }, 0.dp, places.size > 1)
     LazyColumn { item { with(item) { Content() } } }
+}
+
+/** Shows building [buildingId] at floor [level] on the indoor map, when the map has them. */
+private fun showOnMap(viewModel: PlaceSearchViewModel, buildingId: String?, level: Int) {
+    val map = viewModel.mapType.value as? MapType.IndoorMap ?: return
+    val (building, floors) = map.buildingFloors.entries.firstOrNull { it.key.mapBuildingId == buildingId } ?: return
+    viewModel.mapType.value = map.copy(building = building, floor = floors.firstOrNull { it.level == level } ?: return)
 }
 
 /** The building and floor buttons of the indoor map, and the picker they open. */
@@ -200,9 +232,14 @@ private fun PlaceDetail(viewModel: PlaceSearchViewModel, place: Place, places: L
 private fun BuildingFloorSelector(viewModel: PlaceSearchViewModel) {
     val map = viewModel.mapType.collectAsState().value as? MapType.IndoorMap ?: return
     val selector = viewModel.buildingFloorSelectorState.collectAsState().value
+    // Find me moves the map to the user's building and floor; its icon lights while the map stays there.
+    val found = remember { mutableStateOf(false) }
+    val app = LocalContext.current.applicationContext as ConnectApp
+    val findMe: () -> Unit = { app.locationRepository.currentLocation.value?.let { showOnMap(viewModel, it.buildingId, it.floorId) }; Unit }
     Row {
-        TextButton({ PlaceSearchActions(viewModel, 5)() }) { Text(map.building.name) }
-        TextButton({ PlaceSearchActions(viewModel, 6)() }) { Text(map.floor.name) }
+        Button(ActionDispatcher2(29, findMe, found)::invoke) { if (found.value) MapButtonLightIconContent(this) else MapButtonIconContent(this) }
+        TextButton({ found.value = false; PlaceSearchActions(viewModel, 5)() }) { Text(map.building.name); Box(Modifier.size(48.dp)) { PaddedIconContent(this@TextButton) } }
+        TextButton({ found.value = false; PlaceSearchActions(viewModel, 6)() }) { Text(map.floor.name); Box(Modifier.size(48.dp)) { PaddedIconAltContent(this@TextButton) } }
     }
     val (names, selected) = when (selector) {
         is BuildingFloorSelectorState.Buildings -> selector.buildings.map { it.name } to selector.selectedIndex
