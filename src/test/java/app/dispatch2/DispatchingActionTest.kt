@@ -16,7 +16,6 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.SavedStateHandle
-import app.progress.*
 import app.*
 import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.data.repository.*
@@ -135,8 +134,7 @@ class DispatchingActionTest {
     assertEquals(RANK, state.value)
     da(17, SortItem(TRAVEL_TIME, "t"), state)
     assertEquals(TRAVEL_TIME, state.value)
-    assertEquals(listOf(0.45f, "Lab", "/a/b"), listOf(da(14, ComposeStateHolder().apply { isVisible.value = true }, ProgressState().apply { progress.intValue = 45 }),
-      da(16, ContinueNavViewModel().apply { savedDestination.value = "Lab" }, dagger.Lazy { 0 }), da(22, arrayListOf("a", "b"), Url("https://h.example/a/b?q=1#f"))))
+    assertEquals(listOf("Lab", "/a/b"), listOf(da(16, ContinueNavViewModel().apply { savedDestination.value = "Lab" }, dagger.Lazy { 0 }), da(22, arrayListOf("a", "b"), Url("https://h.example/a/b?q=1#f"))))
     assertEquals(listOf("b", 2, 1.0, 2.0, true), (da(19, XYPickerConfig("s", "b", 2, Point(1.0, 2.0)), null) as GZMLocationUpdate).location.run { listOf(buildingId, floorId, x, y, isMock) })
   }
 

@@ -1,22 +1,22 @@
 package app.effects
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.*
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.drawWithContent
-import androidx.compose.ui.graphics.*
-import androidx.compose.ui.unit.dp
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.fragment.app.FragmentActivity
 import app.*
+import com.prinelio.core.ui.webview.WebViewFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 
 @RunWith(RobolectricTestRunner::class)
 class DrawWithContentBlockTest {
   @Test
   fun tintsDrawnContentUpToFraction() {
-    val s = scene(100, 60) { Box(Modifier.size(100.dp, 40.dp).drawWithContent(DrawWithContentBlock(0.5f, 0, Color.Red.value)).background(Color.White)) }
-    assertEquals(listOf(RED, Color.White.toArgb()), listOf(s.pixel(25, 20), s.pixel(75, 20)))
+    val page = WebViewFragment().also { Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow() }.view as ViewGroup
+    val web = page.getChildAt(0) as WebView
+    Shadows.shadowOf(web).webChromeClient.onProgressChanged(web, 45)
+    assertEquals(listOf(0xff7d3c98.toInt(), 0xffedf3f6.toInt()), shown(page.getChildAt(1)).run { listOf(pixel(170, 2), pixel(190, 2)) })
   }
 }

@@ -25,8 +25,8 @@ class LocationDetailItemTest {
 
     private fun clickAll(vararg at: Pair<Int, Int>): List<IntSize> {
         val sizes = mutableListOf<IntSize>()
-        val item = LocationDetailItem({ sizes += it }, data, context, on("call"), on("site"), on("transitSite"), on("placeDetails"), 12.dp, true)
-        val scene = app.scene(480, 320) { LazyColumn { item { with(item) { Content() } } } }
+        val item = LocationDetailItem({ sizes += it }, data, context, {}, {}, {}, on("placeDetails"), 12.dp, true)
+        val scene = app.scene(480, 360) { LazyColumn { item { with(item) { Content() } } } }
         for ((x, y) in at) {
             val o = Offset(x.toFloat(), y.toFloat())
             scene.sendPointerEvent(PointerEventType.Press, o)
@@ -38,9 +38,9 @@ class LocationDetailItemTest {
 
     @Test
     fun showsThePanelAndBarAndRoutesEachClick() {
-        val sizes = clickAll(116 to 128, 199 to 128, 278 to 128, 345 to 128, 414 to 128, 45 to 184, 102 to 184, 44 to 247, 434 to 247,
+        val sizes = clickAll(199 to 128, 278 to 128, 345 to 128, 414 to 128, 44 to 320, 434 to 320,
             45 to 128, 161 to 184)
-        assertEquals(listOf("call", "website", "transit", "addFavorite", "close", "placeDetails", "site", "transitSite", "previous", "next"), clicks)
+        assertEquals(listOf("website", "transit", "addFavorite", "close", "placeDetails", "previous", "next"), clicks)
         assertEquals(480, sizes.last().width)
         val app = shadowOf(RuntimeEnvironment.getApplication())
         assertEquals(listOf(Intent.ACTION_CHOOSER, "example://open/places/7"), List(2) { app.nextStartedActivity.run { action ?: "$data" } })

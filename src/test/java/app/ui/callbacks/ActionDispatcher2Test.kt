@@ -3,9 +3,15 @@ package app.ui.callbacks
 import android.content.ClipboardManager
 import android.view.View
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.semantics.SemanticsActions as A
+import androidx.compose.ui.semantics.SemanticsProperties.Disabled
+import androidx.compose.ui.text.AnnotatedString
+import com.prinelio.core.app.ConnectApp
+import com.prinelio.core.ui.startup.StartupViewModel
+import com.prinelio.ips.*
+import kotlinx.coroutines.runBlocking
 import androidx.compose.ui.geometry.*
 import androidx.fragment.app.*
-import app.map.CallbackAdapter
 import com.prinelio.core.R
 import com.prinelio.core.data.networking.gz.*
 import com.prinelio.core.data.repository.*
@@ -23,11 +29,9 @@ import com.prinelio.core.ui.nav.IndoorNavFragment
 import com.prinelio.core.ui.navbar.*
 import com.prinelio.core.ui.parking.spot.SpotParkingViewModel
 import com.prinelio.core.ui.parking.spot.SpotParkingViewModel.VisiblePanel.*
-import com.prinelio.core.ui.places.detail.LocationDetailPanelData
 import com.prinelio.core.ui.places.map.*
 import com.prinelio.core.ui.places.search.PlaceSearchViewModel.BottomPanel
 import com.prinelio.core.ui.saved.BaseSavedItemsFragment
-import com.prinelio.core.ui.widget.dropdown.DropdownMenuOption
 import com.prinelio.core.util.AnalyticsManager
 import com.prinelio.map.*
 import com.prinelio.map.ui.compose.GZMCameraPositionState
@@ -54,37 +58,18 @@ class ActionDispatcher2Test {
     }
 
     @Test
-    fun kinds0And1PreviewLinkAndPinWhoseStartNavigates() {
-        PlacesRepository.store.value = PlacesRepository.PlacesData(listOf(Place(8, "Lab")))
-        val nav = nav()
-        ad2(1, nav, pin)
-        val search = nav.placesTabFragment.value.placeSearchFragment.value
-        val model = search.placeSearchViewModel.value
-        idleUntil { model.bottomPanel.value is BottomPanel.RoutePreview }
-        assertEquals("${pin.indoorMapPoint}", shown(search.view).texts().last())
-        ad2(0, nav, ActionLink("https://data.example/route?placeId=8", "Lab"))
-        shown(search.view).click("Start")
-        idle()
-        val indoor = nav.parentFragmentManager.fragments.filterIsInstance<IndoorNavFragment>().single()
-        assertEquals("Lab", (indoor.requireBinding().navPanel.getChildAt(0) as android.widget.TextView).text)
-    }
-
-    @Test
-    fun callbackKinds2_4_5_12_13_14_19_21HandOnWhatTheyRead() {
+    fun callbackKinds2_4_5_19_21HandOnWhatTheyRead() {
         val got = mutableListOf<Any?>()
         val link = ActionLink("u", "L")
-        val f = {}
         val explore = ExploreAction(1, "l", "i", null, "t")
         listOf(
             ActionDispatcher2(2, { u: String -> got += u }, NavBarViewModel.NavBarTab(link)),
             ActionDispatcher2(4, BaseSavedItemsFragment.SavedItemsData { got += it }, SavedLocationSummary(SavedLocation.Place(5), "n", "a", null, false)),
             ActionDispatcher2(5, { p: Any? -> got += p }, GZMCameraPositionState(GZMCameraPosition(GZMFloorMapId("s", "b", 1), GZMMapPoint(1.0, 2.0)))),
-            ActionDispatcher2(12, LocationDetailPanelData(LocationDetail.PinData(pin), f, f, f, f, f, f, f, f, f, onValueSubmit = { got += it }), mutableStateOf("typed")),
-            ActionDispatcher2(13, CallbackAdapter(5) { got += it }, LocationButton.Action(link)),
             ActionDispatcher2(19, { d: Any? -> got += d }, BottomPanel.RoutePreview(RoutePreviewDestination.ToPin(pin))),
             ActionDispatcher2(21, { a: Any -> got += a }, explore),
         ).forEach { it.invoke() }
-        assertEquals(listOf("u", SavedLocation.Place(5), GZMMapPoint(1.0, 2.0), "typed", link, RoutePreviewDestination.ToPin(pin), explore), got)
+        assertEquals(listOf("u", SavedLocation.Place(5), GZMMapPoint(1.0, 2.0), RoutePreviewDestination.ToPin(pin), explore), got)
     }
 
     @Test
@@ -113,8 +98,12 @@ class ActionDispatcher2Test {
     }
 
     @Test
-    fun kind8RunsTargetThenPopsWholePlacesBackStack() {
+    fun kind20ShowsPcapMenuForIndoorSiteAndKind8RunsTargetThenPopsWholePlacesBackStack() {
         val places = nav().placesTabFragment.value
+        val search = places.placeSearchFragment.value
+        ad2(20, mutableStateOf(MapControlState(MapType.IndoorMap(MapType.Site("42"), emptyMap(), Building("b", "B"), Floor("f", "F", 1)))), search)
+        idle()
+        assertEquals(42, search.parentFragmentManager.fragments.filterIsInstance<PcapMenuDialog>().single().mapSiteId)
         val fm = places.childFragmentManager
         val pushed = Fragment().also { fm.beginTransaction().add(R.id.places_host_container, it).addToBackStack(null).commit() }
         var runs = 0
@@ -124,24 +113,34 @@ class ActionDispatcher2Test {
     }
 
     @Test
-    fun kinds15_16_29ReportOrClickThenRunTarget() {
-        var clicks = 0
-        ad2(15, LocationButton.IndoorMap("12"), {})
-        assertEquals(AnalyticsManager.Event("IndoorButtonClick", mapOf("mapSiteId" to "12")), AnalyticsManager.events.last())
-        ad2(16, DropdownMenuOption("x") { clicks++ }, {})
-        val shown = mutableStateOf(false)
-        var seen = false
-        ad2(99, { seen = shown.value }, shown)
-        assertTrue(seen && clicks == 1)
-    }
-
-    @Test
-    fun kind20ShowsPcapMenuForIndoorSite() {
-        val search = nav().placesTabFragment.value.placeSearchFragment.value
-        val state = mutableStateOf(MapControlState(MapType.IndoorMap(MapType.Site("42"), emptyMap(), Building("b", "B"), Floor("f", "F", 1))))
-        ad2(20, state, search)
+    fun kinds12To16AndFindMeActOnThePlaceDetailAndMapThenKinds0And1PreviewLinkAndPinWhoseStartNavigates() {
+        runBlocking { StartupViewModel(app as ConnectApp).load() }
+        val nav = nav()
+        val search = nav.placesTabFragment.value.placeSearchFragment.value
+        val model = search.placeSearchViewModel.value
+        val s = shown(search.view)
+        model.apply { query.value = "cardio" }.loadTypeAhead(true)
+        listOf("Cardiology Clinic", "Book a visit", "☎", "⌂", "⇄", "⋯", "Test prep").forEach { s.await { it in s.texts() }; s.click(it) }
+        assertEquals("https://care.example/tests https://transit.example https://care.example/heart tel:+15550100 https://care.example/book",
+            List(5) { Shadows.shadowOf(app).nextStartedActivity.data }.joinToString(" "))
+        val tap = { d: String -> s.nodes().first { d in "${it.config}" && A.OnClick in it.config }.config[A.OnClick].action!!(); s.update(); "${s.nodes().map { it.config }}" }
+        assertTrue("Floor 3" in tap("alternate") && AnalyticsManager.events.last().params["mapSiteId"] == "1")
+        (app as ConnectApp).locationRepository.currentLocation.value = GZMLocation("t", 2, GZMRegion.IPS_REGION_IPS, true, "1", "main")
+        assertTrue(tap("Map marker").let { "Floor 2" in it && "light" in it })
+        s.nodes().last { A.SetText in it.config }.config[A.SetText].action!!(AnnotatedString("Lab"))
+        s.click("⏎")
+        s.await { "Laboratory" in s.texts() }
+        ad2(1, nav, pin)
+        idleUntil { model.bottomPanel.value is BottomPanel.RoutePreview }
+        s.update()
+        assertEquals(listOf("${pin.indoorMapPoint}", "Start"), s.texts().takeLast(2))
+        assertTrue(Disabled !in s.nodes().first { "Start" in it.texts() }.config)
+        ad2(0, nav, ActionLink("https://data.example/route?placeId=7", "Lab"))
+        s.update()
+        s.click("Start")
         idle()
-        assertEquals(42, search.parentFragmentManager.fragments.filterIsInstance<PcapMenuDialog>().single().mapSiteId)
+        val indoor = nav.parentFragmentManager.fragments.filterIsInstance<IndoorNavFragment>().single()
+        assertEquals("Cardiology Clinic", (indoor.requireBinding().navPanel.getChildAt(0) as android.widget.TextView).text)
     }
 
     @Test

@@ -54,7 +54,7 @@ class ComposeLambdaDispatcherTest {
     }
 
     private fun show(h: Int, vararg lambdas: ComposeLambdaDispatcher, check: Shown.() -> Unit) =
-        Shown(scene(360, h) { Column { lambdas.forEach { it.invoke(currentComposer, 0) } } }).check()
+        Shown(scene(360, h) { com.prinelio.core.platform.ui.theme.ConnectTheme { Column { lambdas.forEach { it.invoke(currentComposer, 0) } } } }).check()
 
     @Test
     fun navBarAndParkingCases0To4() {

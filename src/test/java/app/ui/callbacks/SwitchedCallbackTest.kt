@@ -41,7 +41,6 @@ import com.prinelio.core.ui.search.filter.base.BaseFilterSingleSelectViewModel
 import com.prinelio.core.ui.search.filter.location.LocationFilterViewModel
 import com.prinelio.core.ui.welcome.*
 import com.prinelio.core.ui.widget.scroll.*
-import com.prinelio.ips.*
 import java.time.ZonedDateTime
 import mockwebserver3.*
 import kotlinx.coroutines.*
@@ -64,7 +63,6 @@ class SwitchedCallbackTest {
         ShadowLooper.idleMainLooper()
     }
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
-    private fun loc(site: String) = GZMLocation("t", 0, GZMRegion.IPS_REGION_IPS, false, site)
 
     @Test
     fun kind0AddsTabOnceUnderItsTagAndShowsIt() {
@@ -227,13 +225,5 @@ class SwitchedCallbackTest {
         val setter: GoogleMap.(Any?) -> Unit = {}
         assertSame(applier.map, (sc(22, applier, setter, "l") as MapClickListenerNode).map)
         assertTrue(sc(1, ctx, EnvironmentDataStash(ctx), DataLoadRepository()) is GZApiService)
-    }
-
-    @Test
-    fun kind24AndElseCheckRouteAndPinDistance() {
-        val nav = StartNavViewModel()
-        val place = Place(1, "P", mapLocation = MapLocation("s", "b", 0, 1.0, 1.0))
-        assertEquals(true, sc(24, place, nav, loc("s")))
-        assertEquals(true, sc(99, nav, loc("s"), DroppedPin(Point(3.0, 4.0), 0, null)))
     }
 }

@@ -20,11 +20,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import app.map.CallbackAdapter
 import app.ui.callbacks.ActionDispatcher2
 import app.ui.compose.MapButtonLightAltIconContent
+import com.prinelio.core.R
 import com.prinelio.core.app.di.actionHandler
 import com.prinelio.core.model.db.action.ActionLink
 import com.prinelio.core.model.local.place.LocationButton
@@ -84,7 +86,7 @@ fun LocationDetailPanel(
 }
 
 /**
- * The place's own buttons: its first link, its indoor map, its other links in a dropdown, and a value field
+ * The place's own buttons: its first link, its indoor map, its other links in a dropdown, and a search field
  * whose submit goes to [panelData]'s onValueSubmit.
  */
 @Composable
@@ -112,6 +114,7 @@ private fun LocationButtons(buttons: List<LocationButton>, panelData: LocationDe
     val value = remember { mutableStateOf("") }
     val submit = ActionDispatcher2(12, panelData, value)
     OutlinedTextField(value.value, { value.value = it }, Modifier.fillMaxWidth(), singleLine = true,
+        placeholder = { Text(stringResource(R.string.place_search_hint)) },
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done), keyboardActions = KeyboardActions { submit() },
         trailingIcon = { TextButton(submit::invoke) { Text("⏎") } })
 }

@@ -211,6 +211,7 @@ private fun PlaceDetail(viewModel: PlaceSearchViewModel, place: Place, places: L
     val panel = LocationDetailPanelData(data.placeData, { data.onCloseClick(); PlaceSearchActions(viewModel, 4)() },
         { data.onPreviousClick(); page(-1) }, { data.onNextClick(); page(1) }, data.onWebsiteClick, data.onTransitClick,
         data.onSheetDismissClick, data.onShareClick, data.onAddFavoriteClick, data.onRemoveFavoriteClick,
+        onValueSubmit = { viewModel.query.value = it; viewModel.loadTypeAhead(true) },
         onIndoorMapClick = { place.mapLocation?.let { showOnMap(viewModel, it.buildingId, it.floor) } })
     val context = LocalContext.current
     val open = { url: String? -> url?.let { actionHandler(context).handleLink(context, it) } }
