@@ -6,7 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsActions as A
 import androidx.compose.ui.semantics.SemanticsProperties.Disabled
 import androidx.compose.ui.text.AnnotatedString
-import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.ui.startup.StartupViewModel
 import com.prinelio.ips.*
 import kotlinx.coroutines.runBlocking
