@@ -20,7 +20,7 @@ class PlaceSearchActionsTest {
     private val favorites = FavoritesRepository()
     private val vm = PlaceSearchViewModel(app, PlacesRepository(app), favorites).apply { mapType.value = null }
     private val place = Place(5, "Cafe", mapLocation = MapLocation("s", "a", 1, 0.0, 0.0))
-    private val s = scene(400, 900) { com.prinelio.core.platform.ui.theme.ConnectTheme { PlaceSearchContent(vm) {} } }
+    private val s = scene(400, 900, 0f) { com.prinelio.core.platform.ui.theme.ConnectTheme { PlaceSearchContent(vm) {} } }
 
     private fun run(case: Int) = PlaceSearchActions(vm, case).invoke().also { s.update() }
     private fun shown(n: Int) = s.texts().drop(1).take(n)

@@ -119,11 +119,12 @@ class SwitchedCallbackTest {
             override suspend fun <R> withFrameNanos(onFrame: (Long) -> R) = onFrame(++t * 16_000_000)
         }
         val sheet = AnchorSheetState(Density(1f), AnchorSheetValue.PartiallyExpanded)
-        scene { AnchorSheet(sheet) {} }
+        val scaffold = AnchorSheetScaffoldState(sheet)
+        scene { AnchorSheet(scaffold) {} }
         var toggles = 0
         runBlocking(clock) { sc(5, this, sheet, { toggles++ }) }
         assertEquals(AnchorSheetValue.Expanded, sheet.currentValue)
-        runBlocking(clock) { sc(6, this, AnchorSheetScaffoldState(sheet), { toggles++ }) }
+        runBlocking(clock) { sc(6, this, scaffold, { toggles++ }) }
         assertEquals(AnchorSheetValue.PartiallyExpanded to 2, sheet.currentValue to toggles)
     }
 

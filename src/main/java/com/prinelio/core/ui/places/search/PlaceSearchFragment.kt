@@ -4,7 +4,18 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.ContentTransform
+import androidx.compose.animation.slideIn
+import androidx.compose.animation.slideOut
+import androidx.compose.animation.togetherWith
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Surface
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntOffset
+import app.map.callbacks.CallbackDispatcher
+import app.network.config.MultiBlockFunction
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -175,7 +186,8 @@ fun PlaceSearchContent(
     // The list a place was picked from, which its detail pages through.
     var picked by remember { mutableStateOf(emptyList<Place>()) }
     val density = LocalDensity.current
-    val sheet = remember { ActionRunner(density).invoke() as AnchorSheetState }
+    // The sheet starts partly shown; a saved sheet comes back at its saved value.
+    val sheet = rememberSaveable(saver = Saver({ it.currentValue }, { CallbackDispatcher(density, 19)(it) as AnchorSheetState })) { ActionRunner(density).invoke() as AnchorSheetState }
     val scaffold = remember { AnchorSheetScaffoldState(sheet) }
     val scope = rememberCoroutineScope()
     val select: (Place) -> Unit = { viewModel.setBottomPanel(PlaceSearchViewModel.BottomPanel.Detail.PlaceSelection(it), true); PlaceSearchActions(viewModel, 3)() }
@@ -192,8 +204,10 @@ fun PlaceSearchContent(
     val keyboard = LocalSoftwareKeyboardController.current
     val focusManager = LocalFocusManager.current
     LaunchedEffect(toolbar.isFocused.value) { if (!toolbar.isFocused.value) focusManager.clearFocus() }
+    // The results scroll with this state; the search toolbar rises with it.
+    val scroll = rememberScrollState()
     Column {
-        OutlinedTextField(
+        Surface(shadowElevation = ActionRunner(scroll, 8)() as Dp) { OutlinedTextField(
             query,
             { viewModel.query.value = it; PlaceSearchActions(viewModel, 8)() },
             Modifier.fillMaxWidth().padding(8.dp).onFocusChanged { if (it.isFocused) { SwitchInvoker(toolbar, 19)(); PlaceSearchActions(viewModel, 9)() } },
@@ -204,15 +218,17 @@ fun PlaceSearchContent(
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
             keyboardActions = KeyboardActions(onSearch = { DispatchingAction(26, keyboard, { PlaceSearchActions(viewModel, 9)(); viewModel.loadTypeAhead(true) })() }),
             singleLine = true,
-        )
+        ) }
         BuildingFloorSelector(viewModel)
-        AnchorSheet(sheet) {
+        AnchorSheet(scaffold) {
             // The sheet's body: the theme's rounded top corners, placed at the sheet's origin.
             Column(Modifier.clip(CornerShape.cornerShape).background(MaterialTheme.colorScheme.surface)
                 .layout { measurable, constraints -> measurable.measure(constraints).let { layout(it.width, it.height, placementBlock = PlaceAtOrigin(it, 1)) } }) {
                 // The sheet's handle toggles it between partly shown and expanded.
                 Box(Modifier.fillMaxWidth().height(16.dp).clickable { SwitchedCallback(scope, scaffold, {}, 6)() })
-                sortSheet?.let { sort ->
+                // The sort sheet drops in from above and goes back up.
+                AnimatedContent(sortSheet, transitionSpec = { slideIn { MultiBlockFunction(27)(it) as IntOffset } togetherWith slideOut { MultiBlockFunction(28)(it) as IntOffset } },
+                    contentKey = { it != null }) { it?.let { sort ->
                     // The sheet's choice starts at the current sort, saved as its selected option; choosing sets it, then sorts by it.
                     val options = remember(sort) { SortSheetViewModel(sort.sortTypes.map(SortType::valueOf)) }
                     @Suppress("UNCHECKED_CAST")
@@ -222,8 +238,9 @@ fun PlaceSearchContent(
                         DispatchingAction(17, SortItem(options.sortTypes.value[it], sort.sortTypes[it]), selected)()
                         viewModel.sortResults(selected.value)
                     }()
-                }
-                when (val current = panel) {
+                } }
+                // A panel of another kind slides in over the last one.
+                AnimatedContent(panel, transitionSpec = { MultiBlockFunction(26)(this) as ContentTransform }, contentKey = { it?.javaClass }) { shown -> Column { when (val current = shown) {
                     is PlaceSearchViewModel.BottomPanel.Explore -> ExplorePanel(
                         panel = current,
                         expanded = true,
@@ -238,7 +255,7 @@ fun PlaceSearchContent(
                     is PlaceSearchViewModel.BottomPanel.PlaceResults -> {
                         LaunchedEffect(current) { PlaceResultsLogger(current)(this) }
                         TextButton({ PlaceSearchActions(viewModel, 0)() }) { Text("Sort") }
-                        PlaceList(current.places, pick(current.places))
+                        Column(Modifier.verticalScroll(scroll)) { current.places.forEach { PlaceItem(it, pick(current.places)) } }
                     }
                     is PlaceSearchViewModel.BottomPanel.TypeAhead -> {
                         val recents by viewModel.recentSearches.collectAsState()
@@ -261,7 +278,7 @@ fun PlaceSearchContent(
                         Button({ ActionDispatcher2(19, onStartNavigation, current)() }, enabled = isRouteAvailable(destination, location)) { Text("Start") }
                     }
                     else -> {}
-                }
+                } } }
             }
         }
     }
@@ -330,8 +347,9 @@ private fun BuildingFloorSelector(viewModel: PlaceSearchViewModel) {
 private fun PlaceList(places: List<Place>, onClick: (Place) -> Unit, state: LazyListState = rememberLazyListState(), header: LazyListScope.() -> Unit = {}) {
     LazyColumn(state = state) {
         header()
-        items(places) { place ->
-            Text(place.name, Modifier.fillMaxWidth().clickable { onClick(place) }.padding(16.dp))
-        }
+        items(places) { PlaceItem(it, onClick) }
     }
 }
+
+@Composable
+private fun PlaceItem(place: Place, onClick: (Place) -> Unit) = Text(place.name, Modifier.fillMaxWidth().clickable { onClick(place) }.padding(16.dp))

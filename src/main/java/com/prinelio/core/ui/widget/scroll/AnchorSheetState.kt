@@ -1,5 +1,6 @@
 package com.prinelio.core.ui.widget.scroll
 
+import androidx.compose.foundation.gestures.AnchoredDraggableDefaults
 import androidx.compose.foundation.gestures.AnchoredDraggableState
 import androidx.compose.foundation.gestures.DraggableAnchors
 import androidx.compose.foundation.gestures.Orientation
@@ -14,6 +15,8 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
+import app.dispatch3.ActionRunner
+import app.map.callbacks.CallbackDispatcher
 import kotlin.math.roundToInt
 
 /** Position of an anchored sheet, dragged between the [AnchorSheetValue] anchors. */
@@ -29,9 +32,10 @@ class AnchorSheetState(val density: Density, initialValue: AnchorSheetValue) {
     }
 }
 
-/** A sheet dragged over the space it fills; from that height it sets [state]'s anchors: top, half way and a 56 dp peek. */
+/** A sheet dragged over the space it fills; from that height it sets [scaffold]'s sheet anchors: top, half way and a 56 dp peek. */
 @Composable
-fun AnchorSheet(state: AnchorSheetState, content: @Composable () -> Unit) {
+fun AnchorSheet(scaffold: AnchorSheetScaffoldState, content: @Composable () -> Unit) {
+    val state = scaffold.sheetState
     val drag = state.anchoredDraggableState
     Box(Modifier.fillMaxSize().onSizeChanged { size ->
         drag.updateAnchors(DraggableAnchors {
@@ -40,6 +44,8 @@ fun AnchorSheet(state: AnchorSheetState, content: @Composable () -> Unit) {
             AnchorSheetValue.Collapsed at size.height - with(state.density) { 56.dp.toPx() }
         }, drag.targetValue)
     }) {
-        Box(Modifier.offset { IntOffset(0, drag.offset.takeIf { !it.isNaN() }?.roundToInt() ?: 0) }.anchoredDraggable(drag, Orientation.Vertical)) { content() }
+        // The sheet sits at the scaffold's offset; a drag past the sheet's 56 dp threshold settles on the next anchor.
+        Box(Modifier.offset { IntOffset(0, (ActionRunner(scaffold, 16)() as Float).roundToInt()) }
+            .anchoredDraggable(drag, Orientation.Vertical, flingBehavior = AnchoredDraggableDefaults.flingBehavior(drag, { CallbackDispatcher(state, 18)(it) as Float }))) { content() }
     }
 }
