@@ -14,9 +14,8 @@ import androidx.compose.ui.semantics.*
 import androidx.compose.ui.unit.Density
 import org.robolectric.RuntimeEnvironment
 
-/** A 400x300 (or [w]x[h]) scene at density 1 composing [content] with the app's Context; [motion] 0 ends animations at once. */
-fun scene(w: Int = 400, h: Int = 300, motion: Float = 1f, content: @Composable () -> Unit) = sendSnapshotNotificationsWhereRendered().let {
-    ImageComposeScene(w, h, Density(1f), kotlinx.coroutines.Dispatchers.Unconfined + object : MotionDurationScale { override val scaleFactor = motion }) {
+/** A 400x300 (or [w]x[h]) scene at density 1 composing [content] with the app's Context; [motion] 0 ends animations. */
+fun scene(w: Int = 400, h: Int = 300, motion: Float = 1f, content: @Composable () -> Unit) = sendSnapshotNotificationsWhereRendered().let { ImageComposeScene(w, h, Density(1f), kotlinx.coroutines.Dispatchers.Unconfined + object : MotionDurationScale { override val scaleFactor = motion }) {
     CompositionLocalProvider(LocalContext provides RuntimeEnvironment.getApplication(), content = content)
 } }.also { it.render() }
 
@@ -62,7 +61,6 @@ fun slide(spec: AnimatedContentTransitionScope<Int>.() -> ContentTransform): Ima
     Snapshot.withMutableSnapshot { target = 1 }
     s.render(0)
     s.render(16_000_000)
-    s.render(80_000_000)
     return s
 }
 

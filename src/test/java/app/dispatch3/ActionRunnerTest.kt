@@ -5,7 +5,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.webkit.WebView
 import androidx.compose.foundation.*
-import androidx.compose.foundation.gestures.DraggableAnchors
 import androidx.compose.foundation.layout.*
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.*
@@ -14,7 +13,7 @@ import androidx.compose.ui.unit.*
 import androidx.fragment.app.FragmentActivity
 import androidx.work.OneTimeWorkRequest
 import androidx.work.impl.*
-import app.scene
+import app.*
 import coil.compose.AsyncImagePainter
 import coil.decode.*
 import coil.request.*
@@ -125,9 +124,8 @@ class ActionRunnerTest {
     ShadowLooper.idleMainLooper()
     assertEquals(true to 2.0, vm.isMocking.value to here.currentLocation.value!!.y)
     val state = ar(Density(2f), 15) as AnchorSheetState
-    val scaffold = AnchorSheetScaffoldState(state)
-    state.anchoredDraggableState.updateAnchors(DraggableAnchors { AnchorSheetValue.PartiallyExpanded at 300f })
-    assertEquals(listOf(AnchorSheetValue.PartiallyExpanded, 300f, 250f), listOf(state.currentValue, ar(scaffold, 16), ar(state, 17)))
+    val top = scene { AnchorSheet(AnchorSheetScaffoldState(state)) { Box(Modifier.size(5.dp).focusable()) } }.nodes().last().boundsInRoot.top
+    assertEquals(listOf(AnchorSheetValue.PartiallyExpanded, 150f, 250f), listOf(state.currentValue, top, ar(state, 17)))
     val png = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
     val decoder = BitmapFactoryDecoder(ImageSource(Buffer().write(png.toByteArray())), Options(app, size = Size(Dimension.Pixels(10), Dimension.Pixels(10))))
     assertEquals(10, ((ar(decoder, 20) as DecodeResult).drawable as BitmapDrawable).bitmap.width)

@@ -4,8 +4,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.fragment.app.FragmentActivity
 import com.prinelio.core.model.local.navigation.*
 import com.prinelio.core.ui.nav.IndoorNavFragment
-import com.prinelio.core.ui.places.search.PlaceSearchViewModel.BottomPanel
-import com.prinelio.core.ui.places.search.PlaceSearchViewModel.BottomPanel.PlaceResults.CategoryResults
+import com.prinelio.core.ui.places.search.PlaceSearchViewModel.BottomPanel.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +19,7 @@ class DeferredNavActionTest {
         DeferredNavAction(nav, "Cardiology", true, 0).invoke()
         val search = nav.placesTabFragment.value.placeSearchFragment.value
         val model = search.placeSearchViewModel.value
-        for (i in 0..2000) { ShadowLooper.idleMainLooper(); if (model.bottomPanel.value is BottomPanel.TypeAhead) break; Thread.sleep(10) }
+        for (i in 0..2000) { ShadowLooper.idleMainLooper(); if (model.bottomPanel.value is TypeAhead) break; Thread.sleep(10) }
         assertTrue(search.pendingExternalAction && model.query.value == "Cardiology")
     }
 
@@ -30,8 +29,8 @@ class DeferredNavActionTest {
         DeferredSearchAction(nav, 7, null, false, true, 0).invoke()
         val search = nav.placesTabFragment.value.placeSearchFragment.value
         val model = search.placeSearchViewModel.value
-        for (i in 0..2000) { ShadowLooper.idleMainLooper(); if (model.bottomPanel.value is CategoryResults) break; Thread.sleep(10) }
-        assertTrue(search.pendingExternalAction && model.selectedCategory == 7 && model.bottomPanel.value is CategoryResults)
+        for (i in 0..2000) { ShadowLooper.idleMainLooper(); if (model.bottomPanel.value is PlaceResults.CategoryResults) break; Thread.sleep(10) }
+        assertTrue(search.pendingExternalAction && model.selectedCategory == 7 && model.bottomPanel.value is PlaceResults.CategoryResults)
     }
 
     @Test

@@ -119,12 +119,11 @@ class SwitchedCallbackTest {
             override suspend fun <R> withFrameNanos(onFrame: (Long) -> R) = onFrame(++t * 16_000_000)
         }
         val sheet = AnchorSheetState(Density(1f), AnchorSheetValue.PartiallyExpanded)
-        val scaffold = AnchorSheetScaffoldState(sheet)
-        scene { AnchorSheet(scaffold) {} }
+        scene { AnchorSheet(AnchorSheetScaffoldState(sheet)) {} }
         var toggles = 0
         runBlocking(clock) { sc(5, this, sheet, { toggles++ }) }
         assertEquals(AnchorSheetValue.Expanded, sheet.currentValue)
-        runBlocking(clock) { sc(6, this, scaffold, { toggles++ }) }
+        runBlocking(clock) { sc(6, this, AnchorSheetScaffoldState(sheet), { toggles++ }) }
         assertEquals(AnchorSheetValue.PartiallyExpanded to 2, sheet.currentValue to toggles)
     }
 
