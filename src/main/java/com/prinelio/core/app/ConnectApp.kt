@@ -1,6 +1,5 @@
 package com.prinelio.core.app
 
-import android.app.Activity
 import android.app.Application
 import android.app.Dialog
 import com.prinelio.core.data.repository.DataLoadRepository
@@ -18,9 +17,7 @@ import com.prinelio.core.data.room.dao.MenuDao_Impl
 import com.prinelio.core.data.room.dao.NavBarDao_Impl
 import com.prinelio.core.data.room.dao.OptionDao_Impl
 import com.prinelio.core.platform.GZLog
-import app.dispatch.TaskRunnable
 import app.dispatch3.ActionRunner
-import app.ui.callbacks.ActionDispatcher
 import com.prinelio.core.data.repository.AppVersionRepository
 import app.ui.callbacks.ActionDispatcher2
 import app.ui.callbacks.SwitchedCallback
@@ -78,16 +75,6 @@ class ConnectApp : Application() {
         SwitchInvoker(orchestrator, 6).invoke() as Flow<Map<String, Any?>>
     }
     val appVersionRepository by lazy { AppVersionRepository(this) }
-
-    /** An in-app update installs over [activity]: the busy dialog, held by [dialog], shows until [onUpdateInstalled]. */
-    fun onUpdateInstalling(activity: Activity) = TaskRunnable(1, this, activity).run()
-
-    /** The in-app update is installed: it is marked complete and the busy dialog closes. */
-    fun onUpdateInstalled() {
-        ActionDispatcher(appVersionRepository, 5).invoke(null)
-        dialog?.dismiss()
-        dialog = null
-    }
 
     /** The positioning service and its latest location. */
     val locationService by lazy { GZMLocationService() }
