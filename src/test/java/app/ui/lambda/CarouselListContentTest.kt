@@ -1,5 +1,6 @@
 package app.ui.lambda
 
+import app.texts
 import com.prinelio.core.model.db.dashboard.CarouselCardPage
 import com.prinelio.core.platform.ui.theme.*
 import com.prinelio.core.ui.debug.design.ElevationCatalogPane
@@ -14,8 +15,8 @@ class CarouselListContentTest {
 
     @Test
     fun mode0FillsTheListWithOneItemPerCardAndOtherModesKeyByTheCardsId() = themed(400, 1200, { ElevationCatalogPane() }) {
-        shot()
-        assertTrue(CarouselCardPage(5, "16dp", null, null).toString() in nodes())
+        val shadows = listOf("0dp", "2dp", "16dp").map { t -> all().filter { t in it.texts() }.maxBy { it.boundsInRoot.top }.boundsInRoot }
+        assertEquals(listOf(0L, 4L, 50L), shadows.map { shot().argb(it.left.toInt() + 10, it.bottom.toInt() + 20) ushr 24 })
         assertEquals(9, CarouselListContent(cards, 1)(1))
     }
 }

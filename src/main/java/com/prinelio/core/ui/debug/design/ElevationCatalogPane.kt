@@ -17,11 +17,12 @@ import app.ui.lambda.ElevationRowContent
 import com.prinelio.core.model.db.dashboard.CarouselCardPage
 import com.prinelio.core.platform.ui.theme.ConnectTheme
 
-/** One catalog entry drawn on a raised card. */
+/** One catalog card, raised by its id in dp, showing its title. */
 @Composable
 fun ElevationCatalogItem(item: Any?) {
-    Card(Modifier.padding(8.dp), elevation = CardDefaults.cardElevation(defaultElevation = 4.dp)) {
-        Text(item.toString(), Modifier.padding(16.dp))
+    val card = item as CarouselCardPage
+    Card(Modifier.padding(8.dp), elevation = CardDefaults.cardElevation(defaultElevation = card.id.dp)) {
+        Text(card.title, Modifier.padding(16.dp))
     }
 }
 
@@ -37,7 +38,7 @@ fun ElevationSample(tonalElevation: Float, shadowElevation: Float) {
 @Composable
 fun ElevationCatalogPane() {
     val elevations = ConnectTheme.elevations.run { listOf(none, xs, s, m, l, xl) }.map { it.value }
-    val cards = elevations.mapIndexed { index, elevation -> CarouselCardPage(index, "${elevation.toInt()}dp", null, null) }
+    val cards = elevations.map { CarouselCardPage(it.toInt(), "${it.toInt()}dp", null, null) }
     LazyColumn {
         items(elevations) { LazyRow(content = ElevationRowContent(elevations, it)::invoke) }
         CarouselListContent(cards, 0)(this)
