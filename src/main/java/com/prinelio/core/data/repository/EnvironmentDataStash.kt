@@ -22,6 +22,12 @@ class EnvironmentDataStash(context: Context) {
 
     val environment: Environment get() = Environment(prefs.getString(KEY_NAME, null) ?: "Default", baseUrl)
 
+    val networkName: String? get() = prefs.getString(KEY_NETWORK, null)
+
+    /** Makes [environment] the backend every client sends to, on the data network named [network]. */
+    fun store(environment: Environment, network: String?) = prefs.edit()
+        .putString(KEY_NAME, environment.name).putString(KEY_BASE_URL, environment.baseUrl).putString(KEY_NETWORK, network).apply()
+
     val clientId: String get() = prefs.getString(KEY_CLIENT_ID, null).orEmpty()
     val clientKey: String get() = prefs.getString(KEY_CLIENT_KEY, null).orEmpty()
 
@@ -30,6 +36,7 @@ class EnvironmentDataStash(context: Context) {
         const val PROPERTY_BASE_URL = "prinelio.api.baseUrl"
         private const val KEY_BASE_URL = "baseUrl"
         private const val KEY_NAME = "name"
+        private const val KEY_NETWORK = "network"
         private const val KEY_CLIENT_ID = "clientId"
         private const val KEY_CLIENT_KEY = "clientKey"
 

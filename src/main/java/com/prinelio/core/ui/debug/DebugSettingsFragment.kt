@@ -9,16 +9,20 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.dispatch3.ActionRunner
+import app.ui.callbacks.ActionDispatcher2
+import app.ui.lambda.StateSetterLambda
 import com.prinelio.core.R
 import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.data.repository.PlacesRepository
@@ -27,6 +31,8 @@ import com.prinelio.core.model.local.nav.NavHostRoute
 import com.prinelio.core.platform.GZLog
 import com.prinelio.core.platform.ui.theme.ConnectTheme
 import com.prinelio.core.ui.base.BaseFragment
+import com.prinelio.core.ui.debug.data.ChangeDataHomePane
+import com.prinelio.core.ui.debug.data.ChangeDataViewModel
 import com.prinelio.core.ui.debug.design.ElevationCatalogPane
 import com.prinelio.core.ui.debug.location.IndoorXYPickerPane
 import com.prinelio.core.ui.debug.location.MockLocationViewModel
@@ -34,6 +40,12 @@ import com.prinelio.core.ui.debug.logs.LogViewerPane
 import com.prinelio.core.ui.debug.logs.LogViewerViewModel
 import com.prinelio.core.ui.debug.notification.NotificationTestScreen
 import com.prinelio.core.ui.debug.notification.NotificationTestViewModel
+import com.prinelio.core.ui.parking.spot.FloorMap
+import com.prinelio.core.ui.startup.StartupViewModel
+import com.prinelio.map.GZMCameraPosition
+import com.prinelio.map.GZMFloorMapId
+import com.prinelio.map.ui.compose.GZMCameraPositionState
+import kotlinx.coroutines.launch
 
 /** The debug settings over the nav bar: the settings screen and the panes its rows open; back leaves a pane, then the screen. */
 class DebugSettingsFragment : BaseFragment() {
@@ -64,6 +76,7 @@ private val PANES = listOf(
     Triple(NavHostRoute.Debug.NotificationTest, R.string.debug_notification_test, R.string.debug_notification_test_description),
     Triple(NavHostRoute.Debug.MockLocation.IndoorXYPicker, R.string.debug_mock_location, R.string.debug_mock_location_description),
     Triple(NavHostRoute.Debug.DesignCatalog.Elevations, R.string.debug_elevations, R.string.debug_elevations_description),
+    Triple(NavHostRoute.Debug.ChangeData, R.string.debug_change_data, R.string.debug_change_data_description),
 )
 
 /** The debug graph: the settings screen with a row per pane, and the panes. */
@@ -82,16 +95,35 @@ fun DebugSettingsHost(nav: NavHostController, onDismiss: () -> Unit) {
         }
         composable<NavHostRoute.Debug.NotificationTest> { NotificationTestScreen(viewModel { NotificationTestViewModel() }) }
         composable<NavHostRoute.Debug.MockLocation.IndoorXYPicker> {
-            // The picker works on the first floor of the loaded site's first building.
+            // The picker works on the first floor of the loaded site's first building, from the location in use.
             val model = viewModel {
                 val data = PlacesRepository.store.value
                 val (building, floors) = data.buildingFloors.entries.first()
-                val config = MockLocationViewModel.XYPickerConfig(data.site?.id.toString(), building.mapBuildingId, floors.first().level, Point(0.0, 0.0))
+                val here = app.locationRepository.currentLocation.value?.let { Point(it.x, it.y) } ?: Point(0.0, 0.0)
+                val config = MockLocationViewModel.XYPickerConfig(data.site?.id.toString(), building.mapBuildingId, floors.first().level, here)
                 MockLocationViewModel(app.locationRepository, config)
             }
-            val point = model.pickedPoint.collectAsState().value ?: model.config.defaultPoint
-            IndoorXYPickerPane(Modifier, point) { model.pickedPoint.value = point; ActionRunner(model, 13).invoke() }
+            // A tap on the floor's map moves its camera; "Use this point" picks where the camera looks.
+            val camera = remember { model.config.run { GZMCameraPositionState(GZMCameraPosition(GZMFloorMapId(siteId, buildingId, floor), defaultPoint.toGZMMapPoint())) } }
+            val point = remember { mutableStateOf<Any?>(model.config.defaultPoint) }
+            Column {
+                FloorMap(camera) { camera.position = camera.position.copy(mapXY = it) }
+                IndoorXYPickerPane(Modifier, point.value as Point) {
+                    ActionDispatcher2(5, StateSetterLambda(point, 10), camera)()
+                    model.pickedPoint.value = point.value as Point
+                    ActionRunner(model, 13).invoke()
+                }
+            }
         }
         composable<NavHostRoute.Debug.DesignCatalog.Elevations> { ElevationCatalogPane() }
+        composable<NavHostRoute.Debug.ChangeData> {
+            // Starts from the stored choice; Apply stores the new one and loads the data again.
+            val stash = app.environmentDataStash
+            val model = viewModel { ChangeDataViewModel().apply { state.value = ChangeDataViewModel.store.value.copy(selectedEnvironment = stash.environment, selectedNetworkName = stash.networkName) } }
+            ChangeDataHomePane(model, { nav.popBackStack() }) {
+                model.state.value.run { stash.store(selectedEnvironment!!, selectedNetworkName) }
+                model.viewModelScope.launch { StartupViewModel(app).load() }
+            }
+        }
     }
 }

@@ -9,6 +9,7 @@ import com.prinelio.core.model.local.data.AppData
 import com.prinelio.core.model.local.data.LoadDataResult
 import com.prinelio.core.platform.GZLog
 import com.prinelio.core.ui.dashboard.DashboardViewModel
+import com.prinelio.core.ui.debug.data.ChangeDataViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.serialization.json.Json
@@ -50,6 +51,7 @@ class StartupViewModel(private val app: ConnectApp) : ViewModel() {
         app.configDao.performTransaction(data.config.toList())
         app.providersRepository.store.updateData { data.providers }
         DashboardViewModel.store.updateData { data.dashboard }
+        ChangeDataViewModel.store.value = ChangeDataViewModel.ChangeDataState(data.environments, networks = data.networks)
     }
 
     companion object {

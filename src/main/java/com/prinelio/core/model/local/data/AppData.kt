@@ -11,6 +11,8 @@ import com.prinelio.core.model.db.place.Site
 import com.prinelio.core.model.local.dashboard.DashboardEntry
 import com.prinelio.core.model.local.parking.ParkingArea
 import com.prinelio.core.model.local.physician.PhysicianSearchResult
+import com.prinelio.core.model.db.environment.Environment
+import com.prinelio.core.model.remote.api.environment.Network
 import kotlinx.serialization.Serializable
 
 /**
@@ -38,4 +40,7 @@ class AppData(
     val config: Map<String, String>,
     /** The name of each category, by id: its explore action's label. */
     val categoryNames: Map<Int, String> = emptyMap(),
+    /** The backends and data networks the debug settings offer. */
+    val environments: List<Environment> = emptyList(),
+    val networks: List<Network> = emptyList(),
 )

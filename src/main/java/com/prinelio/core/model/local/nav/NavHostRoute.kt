@@ -26,6 +26,7 @@ sealed class NavHostRoute {
             @Serializable data object Spacing : Debug() { @JvmStatic fun create(): Any = serializer() }
             @Serializable data object Typography : Debug() { @JvmStatic fun create(): Any = serializer() }
         }
+        @Serializable data object ChangeData : Debug()
         @Serializable data object InAppUpdateSettings : Debug() { @JvmStatic fun create(): Any = serializer() }
         @Serializable data object Landing : Debug() { @JvmStatic fun create(): Any = serializer() }
         @Serializable data object LogViewer : Debug() { @JvmStatic fun create(): Any = serializer() }

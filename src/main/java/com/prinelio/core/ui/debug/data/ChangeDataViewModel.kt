@@ -20,4 +20,9 @@ class ChangeDataViewModel : ViewModel() {
     fun selectEnvironment(environment: Environment) = state.update { it.copy(selectedEnvironment = environment) }
 
     fun selectNetwork(network: Network) = state.update { it.copy(selectedNetworkName = network.name) }
+
+    companion object {
+        /** The environments and networks that the data file names, set by the data load. */
+        val store = MutableStateFlow(ChangeDataState())
+    }
 }

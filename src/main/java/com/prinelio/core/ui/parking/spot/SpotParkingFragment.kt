@@ -91,9 +91,7 @@ fun SpotSelectionPanel(viewModel: SpotParkingViewModel, camera: GZMCameraPositio
     LaunchedEffect(floorMap) { floorMap?.let { CallbackDispatcher(it, 14)(camera) } }
     Column {
         // The map: a tap shows the chosen place's indoor map at the tapped point.
-        Box(Modifier.fillMaxWidth().height(120.dp).background(Color.LightGray).pointerInput(viewModel) {
-            detectTapGestures { SpotParkingLambda(viewModel, 0)(GZMMapPoint(it.x.toDouble(), it.y.toDouble())) }
-        }) { Text(camera.position.mapId.let { "${it.buildingId} ${it.floor}" }) }
+        FloorMap(camera) { SpotParkingLambda(viewModel, 0)(it) }
         if (message == SpotParkingViewModel.ParkingMessage.ContinueNav) Text(stringResource(R.string.continue_navigation))
         viewModel.selectedPoi.collectAsState().value?.let { Text(it.name, style = MaterialTheme.typography.titleMedium) }
         val area = viewModel.parkingAreas.getOrNull(selection.selectedAreaIndex)
@@ -110,6 +108,13 @@ fun SpotSelectionPanel(viewModel: SpotParkingViewModel, camera: GZMCameraPositio
         }
     }
 }
+
+/** The map stand-in: the floor [camera] shows; a tap hands [onTap] the tapped point. */
+@Composable
+fun FloorMap(camera: GZMCameraPositionState, onTap: (GZMMapPoint) -> Unit) =
+    Box(Modifier.fillMaxWidth().height(120.dp).background(Color.LightGray).pointerInput(camera) {
+        detectTapGestures { onTap(GZMMapPoint(it.x.toDouble(), it.y.toDouble())) }
+    }) { Text(camera.position.mapId.let { "${it.buildingId} ${it.floor}" }) }
 
 /** The rows of [state]: the areas, or the spots of the opened one. */
 @Composable
