@@ -12,6 +12,9 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.*
 import androidx.compose.ui.*
 import androidx.compose.ui.focus.*
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.semantics.*
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
@@ -41,6 +44,7 @@ import com.prinelio.core.ui.main.MainActivity
 import com.prinelio.core.ui.places.detail.*
 import com.prinelio.core.ui.providers.detail.ProviderDetailFragment
 import com.prinelio.core.ui.search.filter.sort.SortSheetViewModel
+import com.prinelio.core.ui.startup.StartupViewModel
 import com.prinelio.core.ui.webview.WebViewFragment
 import com.prinelio.core.ui.welcome.ContinueNavViewModel
 import com.prinelio.core.ui.widget.toolbar.SearchToolbarState
@@ -141,6 +145,49 @@ class DispatchingActionTest {
     assertEquals(TRAVEL_TIME, state.value)
     assertEquals(listOf("Lab", "/a/b"), listOf(da(16, ContinueNavViewModel().apply { savedDestination.value = "Lab" }, dagger.Lazy { 0 }), da(22, arrayListOf("a", "b"), Url("https://h.example/a/b?q=1#f"))))
     assertEquals(listOf("b", 2, 1.0, 2.0, true), (da(19, XYPickerConfig("s", "b", 2, Point(1.0, 2.0)), null) as GZMLocationUpdate).location.run { listOf(buildingId, floorId, x, y, isMock) })
+  }
+
+  private fun debug() = runBlocking { StartupViewModel(app as ConnectApp).load() }.let { link<DebugSettingsFragment>("debugSettings") }.let { it to shown(it) }
+  private fun ImageComposeScene.settle(t: Int) = listOf(t, t + 1).forEach { render(it * 1_000_000_000L) }
+
+  @Test
+  fun mockLocationPickerHandsTheMapsPointOnAndShowsItAgain() {
+    val (d, v) = debug()
+    val here = (app as ConnectApp).locationRepository.currentLocation
+    var shown = "x: 0.0  y: 0.0"
+    for ((t, y) in listOf(2 to 40f, 6 to 60f)) {
+      v.click("Mock location")
+      v.settle(t)
+      assertEquals(listOf("main 1", shown, "Use this point"), v.texts())
+      listOf(PointerEventType.Press, PointerEventType.Release).forEach { v.sendPointerEvent(it, Offset(y / 2, y)) }
+      v.click("Use this point")
+      shown = "x: ${y / 2}  y: $y"
+      v.await { here.value?.y == y.toDouble() }
+      assertEquals(listOf(shown, y / 2.0), listOf(v.texts()[1], here.value!!.x))
+      d.activity!!.onBackPressedDispatcher.onBackPressed()
+      v.update(); v.settle(t + 2)
+    }
+  }
+
+  @Test
+  fun changeDataListsTheFilesEnvironmentsAndStoresTheChoice() {
+    val v = debug().second
+    val marked = { v.nodes().filter { it.config.getOrNull(SemanticsProperties.Selected) == true }.map { r -> v.nodes().first { it.texts().size == 1 && it.boundsInRoot.center.y == r.boundsInRoot.center.y }.texts()[0] } }
+    var was = listOf("Default")
+    for ((t, env, net) in listOf(Triple(2, "Staging", "Test"), Triple(6, "Default", "Main"))) {
+      v.click("Change data")
+      v.settle(t)
+      assertEquals(listOf("Environment", "Default", "Staging", "Network", "Main", "Test", "Back", "Apply", was), v.texts() + listOf(marked()))
+      v.click(env); v.click(net)
+      PlacesRepository.store.value = PlacesRepository.PlacesData()
+      v.click("Apply")
+      v.await { PlacesRepository.store.value.site != null }
+      assertEquals(if (t < 6) "https://staging.data.example/" else "https://data.example/", EnvironmentDataStash.getInstance(app).baseUrl)
+      was = listOf(env, net)
+      v.click("Back")
+      v.settle(t + 2)
+    }
+    EnvironmentDataStash::class.java.getDeclaredField("instance").run { isAccessible = true; set(null, null) }
   }
 
   @Test

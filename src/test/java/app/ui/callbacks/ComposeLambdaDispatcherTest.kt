@@ -26,15 +26,6 @@ import com.prinelio.core.ui.navbar.NavBarViewModel
 import com.prinelio.core.ui.parking.spot.ParkingUnavailableDialog
 import com.prinelio.core.ui.providers.detail.ProviderDetailViewModel.DetailLink
 import com.prinelio.core.ui.widget.button.DetailButton
-import android.content.Intent
-import android.net.Uri
-import com.prinelio.core.app.ConnectApp
-import com.prinelio.core.data.repository.*
-import com.prinelio.core.ui.debug.DebugSettingsFragment
-import com.prinelio.core.ui.main.MainActivity
-import com.prinelio.core.ui.startup.StartupViewModel
-import kotlinx.coroutines.runBlocking
-import org.robolectric.shadows.ShadowLooper
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -142,32 +133,6 @@ class ComposeLambdaDispatcherTest {
             assertEquals(listOf("Build", "1.0", "Push token", "Available(token=tok)", "Environment", "Dev", "Network", "Back", "Apply",
                 "Dev", "Prod", "x: 1.0  y: 2.0", "Use this point", "Latitude", "40.0", "Longitude", "-75.0", "Cancel", "OK"), texts)
         }
-    }
-
-    @Test
-    fun changeDataListsTheFilesEnvironmentsAndStoresTheChoice() {
-        runBlocking { StartupViewModel(app as ConnectApp).load() }
-        val d = Robolectric.buildActivity(MainActivity::class.java, Intent().setData(Uri.parse("example://open/debugSettings"))).setup().get()
-            .also { ShadowLooper.idleMainLooper() }.supportFragmentManager.fragments.single { it is DebugSettingsFragment }
-        val v = shown(d)
-        val stash = EnvironmentDataStash.getInstance(app)
-        val marked = { v.nodes().filter { it.config.getOrNull(SemanticsProperties.Selected) == true }.map { r -> v.nodes().first { it.texts().size == 1 && it.boundsInRoot.center.y == r.boundsInRoot.center.y }.texts()[0] } }
-        var (t, was) = 0L to listOf("Default")
-        for ((env, net, url) in listOf(Triple("Staging", "Test", "https://staging.data.example/"), Triple("Default", "Main", "https://data.example/"))) {
-            v.click("Change data")
-            v.render(++t * 1_000_000_000); v.render(++t * 1_000_000_000)
-            assertEquals(listOf("Environment", "Default", "Staging", "Network", "Main", "Test", "Back", "Apply"), v.texts())
-            assertEquals(was, marked())
-            v.click(env); v.click(net)
-            PlacesRepository.store.value = PlacesRepository.PlacesData()
-            v.click("Apply")
-            v.await { PlacesRepository.store.value.site != null }
-            assertEquals(url, stash.baseUrl)
-            was = listOf(env, net)
-            v.click("Back")
-            v.render(++t * 1_000_000_000); v.render(++t * 1_000_000_000)
-        }
-        EnvironmentDataStash::class.java.getDeclaredField("instance").run { isAccessible = true; set(null, null) }
     }
 
     @Test
