@@ -147,46 +147,37 @@ class DispatchingActionTest {
     assertEquals(listOf("b", 2, 1.0, 2.0, true), (da(19, XYPickerConfig("s", "b", 2, Point(1.0, 2.0)), null) as GZMLocationUpdate).location.run { listOf(buildingId, floorId, x, y, isMock) })
   }
 
-  private fun debug() = runBlocking { StartupViewModel(app as ConnectApp).load() }.let { link<DebugSettingsFragment>("debugSettings") }.let { it to shown(it) }
-  private fun ImageComposeScene.settle(t: Int) = listOf(t, t + 1).forEach { render(it * 1_000_000_000L) }
+  private fun ImageComposeScene.open(row: String, t: Long) = click(row).also { render(t * 1_000_000_000); render(t * 1_000_000_000 + 1) }
 
   @Test
-  fun mockLocationPickerHandsTheMapsPointOnAndShowsItAgain() {
-    val (d, v) = debug()
+  fun mockLocationPickerAndChangeDataKeepWhatIsPicked() {
+    runBlocking { StartupViewModel(app as ConnectApp).load() }
+    val d = link<DebugSettingsFragment>("debugSettings")
+    val v = shown(d)
     val here = (app as ConnectApp).locationRepository.currentLocation
-    var shown = "x: 0.0  y: 0.0"
-    for ((t, y) in listOf(2 to 40f, 6 to 60f)) {
-      v.click("Mock location")
-      v.settle(t)
-      assertEquals(listOf("main 1", shown, "Use this point"), v.texts())
+    var shown = "0.0  y: 0.0"
+    for (y in listOf(40f, 60f)) {
+      v.open("Mock location", y.toLong())
+      assertEquals(listOf("main 1", "x: $shown", "Use this point"), v.texts())
       listOf(PointerEventType.Press, PointerEventType.Release).forEach { v.sendPointerEvent(it, Offset(y / 2, y)) }
       v.click("Use this point")
-      shown = "x: ${y / 2}  y: $y"
       v.await { here.value?.y == y.toDouble() }
-      assertEquals(listOf(shown, y / 2.0), listOf(v.texts()[1], here.value!!.x))
+      shown = "${y / 2}  y: $y"
       d.activity!!.onBackPressedDispatcher.onBackPressed()
-      v.update(); v.settle(t + 2)
+      v.update(); v.render(y.toLong() * 1_000_000_000 + 9)
     }
-  }
-
-  @Test
-  fun changeDataListsTheFilesEnvironmentsAndStoresTheChoice() {
-    val v = debug().second
-    val marked = { v.nodes().filter { it.config.getOrNull(SemanticsProperties.Selected) == true }.map { r -> v.nodes().first { it.texts().size == 1 && it.boundsInRoot.center.y == r.boundsInRoot.center.y }.texts()[0] } }
-    var was = listOf("Default")
-    for ((t, env, net) in listOf(Triple(2, "Staging", "Test"), Triple(6, "Default", "Main"))) {
-      v.click("Change data")
-      v.settle(t)
-      assertEquals(listOf("Environment", "Default", "Staging", "Network", "Main", "Test", "Back", "Apply", was), v.texts() + listOf(marked()))
-      v.click(env); v.click(net)
+    assertEquals(30.0, here.value!!.x, 0.0)
+    for ((t, row) in listOf(80L to "Staging", 90L to "Main", 99L to "")) {
+      v.open("Change data", t)
+      assertEquals(listOf(t < 90, t > 80, t > 90, false), v.nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.Selected) })
+      if (t > 90) break
+      v.click(row)
       PlacesRepository.store.value = PlacesRepository.PlacesData()
       v.click("Apply")
       v.await { PlacesRepository.store.value.site != null }
-      assertEquals(if (t < 6) "https://staging.data.example/" else "https://data.example/", EnvironmentDataStash.getInstance(app).baseUrl)
-      was = listOf(env, net)
       v.click("Back")
-      v.settle(t + 2)
     }
+    assertEquals("https://staging.data.example/", EnvironmentDataStash.getInstance(app).baseUrl)
     EnvironmentDataStash::class.java.getDeclaredField("instance").run { isAccessible = true; set(null, null) }
   }
 

@@ -3,8 +3,8 @@ package app.map
 import android.graphics.drawable.ColorDrawable
 import android.location.Location
 import androidx.compose.ui.focus.FocusState
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.painter.ColorPainter
+import androidx.compose.ui.graphics.*
+import androidx.compose.ui.graphics.painter.*
 import androidx.compose.ui.unit.IntSize
 import coil.compose.AsyncImagePainter
 import com.google.android.gms.maps.model.*
@@ -34,8 +34,7 @@ class CallbackAdapterTest {
         assertEquals(listOf(false, true, true), listOf(call(19, marker), call(24, marker), call(26, Buffer().apply { writeByte(1) })))
         assertEquals(sizes + listOf(4, 5, 6, 7, null, 8, null, GZMRegion.IPS_REGION_IPS, "v", true, null, LatLng(1.5, 2.5),
             success, LatLng(4.0, 5.0), LatLng(4.0, 5.0), 1.toByte()), got)
-        val e = IllegalStateException("boom")
-        val same = IllegalStateException("boom")
-        assertSame(same, call(8, e) { same })
+        val same = IllegalStateException()
+        assertSame(same, call(8, IllegalStateException()) { same })
     }
 }

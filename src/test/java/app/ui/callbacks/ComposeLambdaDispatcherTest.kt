@@ -43,54 +43,43 @@ class ComposeLambdaDispatcherTest {
     private val record0: Any = {}
     private val card5: Any = { _: Any?, _: Any?, _: Any?, _: Any?, _: Any? -> }
 
-    private class Shown(val scene: ImageComposeScene) {
-        fun nodes(): List<Pair<String, SemanticsNode>> = scene.nodes().flatMap { n ->
-            val c = n.config
-            (c.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + listOfNotNull(c.getOrNull(SemanticsProperties.EditableText)?.text) +
-                c.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).map { it to n }
-        }
-        val texts get() = nodes().map { it.first }
-        fun click(text: String) { nodes().first { it.first == text }.second.config[SemanticsActions.OnClick].action!!(); scene.render() }
-    }
+    private val ImageComposeScene.texts get() = nodes().flatMap { it.config.run { getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        listOfNotNull(getOrNull(SemanticsProperties.EditableText)?.text) + getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
 
-    private fun show(h: Int, vararg lambdas: ComposeLambdaDispatcher, check: Shown.() -> Unit) =
-        Shown(scene(360, h) { com.prinelio.core.platform.ui.theme.ConnectTheme { Column { lambdas.forEach { it.invoke(currentComposer, 0) } } } }).check()
+    private fun show(h: Int, vararg lambdas: ComposeLambdaDispatcher, check: ImageComposeScene.() -> Unit) =
+        scene(360, h) { com.prinelio.core.platform.ui.theme.ConnectTheme { Column { lambdas.forEach { it.invoke(currentComposer, 0) } } } }.check()
 
     @Test
     fun navBarAndParkingCases0To4() {
         val tabs = listOf(NavBarViewModel.Tab(ActionLink("b", "Places"), true, false))
-        show(300,
+        val about = AboutFragment()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager.beginTransaction().add(about, "about").commitNow()
+        val result = PhysicianSearchResult(Physician("p1", "Dr. Ada Lane", null), listOf(ExtendedPracticeLocation(PracticeLocation("l", "Clinic", "1 Main St"), null)))
+        show(600,
             CLD(Modifier, tabs, record1, 0, 0),
             CLD(ParkingUnavailableDialog(), "Lot full", record0, 0, 1),
             CLD(Modifier, "Park here", record0, 0, 2),
             CLD(Modifier, ParkingSpotGroup("Level 1", listOf(ParkingSpotItem("1", "S1", true), ParkingSpotItem("2", "S2", false))), record1, 0, 3),
             CLD(Modifier, ParkingSpotItem("2", "S2", false), record1, 0, 4),
-        ) {
-            assertEquals(listOf("Places", "Lot full", "OK", "Park here", "Level 1", "1/2", "S2 (taken)"), texts)
-        }
-    }
-
-    @Test
-    fun providerCases5And6AndAboutCase7() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val about = AboutFragment()
-        activity.supportFragmentManager.beginTransaction().add(about, "about").commitNow()
-        val result = PhysicianSearchResult(Physician("p1", "Dr. Ada Lane", null), listOf(ExtendedPracticeLocation(PracticeLocation("l", "Clinic", "1 Main St"), null)))
-        show(300,
             CLD(Modifier, listOf(DetailLink("u", "Website", null)), record1, 0, 5),
             CLD(Modifier, result, record0, 0, 6),
             CLD(Modifier, about, record0, 0, 7),
         ) {
-            assertEquals(listOf("Website", "Dr. Ada Lane", "1 Main St", app.getString(R.string.app_name)), texts.take(4))
+            assertEquals(listOf("Places", "Lot full", "OK", "Park here", "Level 1", "1/2", "S2 (taken)", "Website", "Dr. Ada Lane", "1 Main St",
+                app.getString(R.string.app_name)), texts.take(11))
         }
     }
 
     @Test
     fun dashboardCardCases9To14And16() {
+        val care8 = CareMapViewModel(CareMapViewModel.UriDiff("c://"), { emptyList() })
+        care8.places.value = listOf(CareMapViewModel.CareListPlace(3, "Urgent care"))
+        val zoomed: Any = @Composable { Text("zoomed") }
+        val media = listOf(Media("https://m.example/a.jpg"), Media("https://m.example/b.mp4", true))
         val here = LatLng(40.0, -75.0)
         val care = CareMapCard("Care near you", "care://map")
         val links = LinkListCard("Quick links", listOf(LinkListCardAction("l://1", "Pay a bill")))
-        show(900,
+        show(1800,
             CLD(CareMap(care), here, card5, 0, 9),
             CLD(MapAndImage(care.copy(title = "Find us")), here, card5, 0, 10),
             CLD(Modifier, EHR("My chart", listOf(EHRCardLink("Results", "e://r"))), card5, 0, 11),
@@ -98,28 +87,20 @@ class ComposeLambdaDispatcherTest {
             CLD(Modifier, LinkListCardAction("l://2", "Directions"), record0, 0, 13),
             CLD(Modifier, LinkListUnlimited(links), card5, 0, 14),
             CLD(Modifier, SavedProviders("Saved doctors", listOf(Physician("p", "Dr. Bo", null))), card5, 0, 16),
+            CLD(care8, record0, record1, 0, 8),
+            CLD(Modifier, PlayerPosition(), zoomed, 0, 15),
+            CLD(Modifier, media[0], "Front door", 0, 27),
+            CLD(PlayerPosition(1), media, "Gallery", 0, 28),
         ) {
             assertEquals(listOf("Care near you", "Care near you", "40.0000, -75.0000", "Find us", "Find us", "40.0000, -75.0000", "My chart",
-                "Results", "Records", "Visits", "Directions", "Quick links", "Pay a bill", "Saved doctors", "Saved doctors", "Dr. Bo"), texts)
-        }
-    }
-
-    @Test
-    fun buttonBarCases17To20() {
-        val callback = ButtonCallback { got += it.label }
-        show(300,
-            CLD(Modifier, DetailButton.Share("Share", "s://"), callback, 0, 17),
-            CLD(Modifier, DetailButton.Custom("Menu", "c://", null), callback, 0, 18),
-            CLD(Modifier, DetailButton.Action("Call", "a://"), callback, 0, 19),
-            CLD(Modifier, DetailButton.Save("Save", false) {}, callback, 0, 20),
-        ) {
-            listOf("Share", "Menu", "Call", "Save").forEach { click(it) }
-            assertEquals(listOf("Share", "Menu", "Call", "Save"), got)
+                "Results", "Records", "Visits", "Directions", "Quick links", "Pay a bill", "Saved doctors", "Saved doctors", "Dr. Bo",
+                "Urgent care", "zoomed", "Front door", "Front door", "Gallery", "b.mp4", "b.mp4", "a.jpg", "a.jpg", "b.mp4", "b.mp4"), texts)
         }
     }
 
     @Test
     fun debugCases21To26() {
+        val callback = ButtonCallback { got += it.label }
         val dev = Environment("Dev", "d://")
         val data = ChangeDataViewModel().apply { state.value = state.value.copy(environments = listOf(dev), selectedEnvironment = dev) }
         show(900,
@@ -129,25 +110,15 @@ class ComposeLambdaDispatcherTest {
             CLD(dev, listOf(dev, Environment("Prod", "p://")), record1, 0, 24),
             CLD(Modifier, Point(1.0, 2.0), record0, 0, 25),
             CLD(LatLng(40.0, -75.0), record0, record1, 0, 26),
+            CLD(Modifier, DetailButton.Share("Share", "s://"), callback, 0, 17),
+            CLD(Modifier, DetailButton.Custom("Menu", "c://", null), callback, 0, 18),
+            CLD(Modifier, DetailButton.Action("Call", "a://"), callback, 0, 19),
+            CLD(Modifier, DetailButton.Save("Save", false) {}, callback, 0, 20),
         ) {
+            listOf("Share", "Menu", "Call", "Save").forEach { click(it) }
+            assertEquals(listOf("Share", "Menu", "Call", "Save"), got)
             assertEquals(listOf("Build", "1.0", "Push token", "Available(token=tok)", "Environment", "Dev", "Network", "Back", "Apply",
-                "Dev", "Prod", "x: 1.0  y: 2.0", "Use this point", "Latitude", "40.0", "Longitude", "-75.0", "Cancel", "OK"), texts)
-        }
-    }
-
-    @Test
-    fun careMapCase8AndMediaCases15_27AndDefault() {
-        val care = CareMapViewModel(CareMapViewModel.UriDiff("c://"), { emptyList() })
-        care.places.value = listOf(CareMapViewModel.CareListPlace(3, "Urgent care"))
-        val zoomed: Any = @Composable { Text("zoomed") }
-        val media = listOf(Media("https://m.example/a.jpg"), Media("https://m.example/b.mp4", true))
-        show(900,
-            CLD(care, record0, record1, 0, 8),
-            CLD(Modifier, PlayerPosition(), zoomed, 0, 15),
-            CLD(Modifier, media[0], "Front door", 0, 27),
-            CLD(PlayerPosition(1), media, "Gallery", 0, 28),
-        ) {
-            assertEquals(listOf("Urgent care", "zoomed", "Front door", "Front door", "Gallery", "b.mp4", "b.mp4", "a.jpg", "a.jpg", "b.mp4", "b.mp4"), texts)
+                "Dev", "Prod", "x: 1.0  y: 2.0", "Use this point", "Latitude", "40.0", "Longitude", "-75.0", "Cancel", "OK"), texts.take(19))
         }
     }
 }

@@ -31,24 +31,16 @@ class MultiCallbackTest {
         assertEquals("Maps Renderer: LATEST", GZLog.snapshot().last().message)
         mc.onFailure(Exception())
         assertEquals("Failed to remove active geofence", GZLog.snapshot().last().message)
-    }
-
-    @Test
-    fun transitionTypesPickListenerEvent() {
         val heard = mutableListOf<String>()
         val l = object : Transition.TransitionListener {
-            override fun c(transition: Transition) { heard += "c" }
-            override fun e(transition: Transition) { heard += "e" }
-            override fun f(transition: Transition) { heard += "f" }
+            override fun c(t: Transition) { heard += "c" }
+            override fun e(t: Transition) { heard += "e" }
+            override fun f(t: Transition) { heard += "f" }
             override fun a() { heard += "a" }
             override fun g() { heard += "g" }
         }
         listOf(5, 6, 7, 8, 0).forEach { MultiCallback(it).b(l, Transition(), false) }
         assertEquals(listOf("c", "e", "f", "a", "g"), heard)
-    }
-
-    @Test
-    fun pageRegistrarCornerSizeAndLengthCallbacks() {
         val v = View(ctx)
         mc.transformPage(v, 0.5f)
         assertEquals(0.9375f, v.scaleY, 1e-6f)
@@ -56,32 +48,18 @@ class MultiCallbackTest {
         assertSame(comps, mc.processRegistrar(object : ComponentRegistrar { override val components = comps }))
         assertEquals(8f, (mc.apply(AbsoluteCornerSize(8f)) as ClampedCornerSize).target)
         assertEquals(3, mc.countLength(SpannableStringBuilder("abc")))
-    }
-
-    @Test
-    fun extractReportsSdkVersionsDeviceTypeAndInstaller() {
         ctx.applicationInfo.run { assertEquals("$targetSdkVersion $minSdkVersion", MultiCallback(12).extract(ctx) + " " + MultiCallback(13).extract(ctx)) }
         shadowOf(ctx.packageManager).setSystemFeature("android.hardware.type.watch", true)
         assertEquals("watch", MultiCallback(14).extract(ctx))
         ctx.packageManager.setInstallerPackageName(ctx.packageName, "com.store app")
         assertEquals("com.store_app", mc.extract(ctx))
-    }
-
-    @Test
-    fun attachCompleterFailsThenGivesForbiddenForType25AndInvokeConvertsSrgbBothWays() {
         assertTrue(assertThrows(Exception::class.java) { CallbackToFutureAdapter.getFuture(mc).get() }.cause is IllegalStateException)
         assertEquals(403 to -1, MultiCallback(25).then(Task()) to mc.then(Task()))
         assertEquals(0.5, MultiCallback(28).invoke(0.21404114), 1e-6)
         assertEquals(0.21404114, mc.invoke(0.5), 1e-6)
-    }
-
-    @Test
-    fun applyReadsTransportContexts() {
         val db = SQLiteDatabase.create(null)
-        db.execSQL("CREATE TABLE transport_contexts(_id INTEGER, backend_name TEXT, priority INTEGER, extras TEXT)")
-        db.execSQL("CREATE TABLE events(context_id INTEGER)")
-        db.execSQL("INSERT INTO transport_contexts VALUES (1, 'cct', 2, 'AQI=')")
-        db.execSQL("INSERT INTO events VALUES (1)")
+        listOf("CREATE TABLE transport_contexts(_id INTEGER, backend_name TEXT, priority INTEGER, extras TEXT)", "CREATE TABLE events(context_id INTEGER)",
+            "INSERT INTO transport_contexts VALUES (1, 'cct', 2, 'AQI=')", "INSERT INTO events VALUES (1)").forEach(db::execSQL)
         val context = (MultiCallback(16).apply(db) as List<*>).single() as X5.i_2
         assertEquals("cct" to Priority.HIGHEST, context.backendName to context.priority)
     }

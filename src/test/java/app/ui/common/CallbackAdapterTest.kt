@@ -24,10 +24,6 @@ class CallbackAdapterTest {
         mapOf(0 to keys, 2 to focused, 4 to LatLng(1.0, 2.0), 5 to true, 6 to Throwable()).forEach { (k, a) -> ca(k, a) }
         assertEquals(5, runs)
         assertEquals("r", ca(42, null))
-    }
-
-    @Test
-    fun type10BuildsMapViewFollowingWindow() {
         val app = RuntimeEnvironment.getApplication()
         val options = GoogleMapOptions()
         val view = CallbackAdapter(10) { options }.invoke(app) as MapView

@@ -4,8 +4,8 @@ import android.graphics.*
 import com.prinelio.core.data.repository.ManifestRepository
 import com.prinelio.core.model.db.dashboard.EHRCardLink
 import io.ktor.client.HttpClient
-import io.ktor.client.plugins.auth.authProviders
-import io.ktor.client.plugins.auth.providers.BearerAuthProvider
+import io.ktor.client.plugins.auth.*
+import io.ktor.client.plugins.auth.providers.*
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.serialization.KSerializer
 import org.junit.Assert.*
@@ -27,9 +27,7 @@ class DefaultValueProviderTest {
         assertEquals(EHRCardLink.serializer().descriptor, (dv(13) as KSerializer<*>).descriptor)
         assertNull((dv(7) as MutableStateFlow<*>).value)
         assertEquals(1, dv(11))
-        val bitmap = dv(14) as Paint
-        assertTrue(bitmap.isAntiAlias && bitmap.isFilterBitmap && bitmap.isDither)
-        val label = dv(15) as Paint
-        assertEquals(listOf(Color.WHITE, Typeface.DEFAULT_BOLD, Paint.Align.CENTER), label.run { listOf(color, typeface, textAlign) })
+        assertTrue((dv(14) as Paint).run { isAntiAlias && isFilterBitmap && isDither })
+        assertEquals(listOf(Color.WHITE, Typeface.DEFAULT_BOLD, Paint.Align.CENTER), (dv(15) as Paint).run { listOf(color, typeface, textAlign) })
     }
 }

@@ -15,8 +15,9 @@ class CarouselListContentTest {
 
     @Test
     fun mode0FillsTheListWithOneItemPerCardAndOtherModesKeyByTheCardsId() = themed(400, 1200, { ElevationCatalogPane() }) {
-        val shadows = listOf("0dp", "2dp", "16dp").map { t -> all().filter { t in it.texts() }.maxBy { it.boundsInRoot.top }.boundsInRoot }
-        assertEquals(listOf(0L, 4L, 50L), shadows.map { shot().argb(it.left.toInt() + 10, it.bottom.toInt() + 20) ushr 24 })
+        val shot = shot()
+        val at = listOf("0dp", "2dp", "16dp").map { t -> all().last { t in it.texts() }.boundsInRoot }
+        assertEquals(listOf(0L, 4L, 50L), at.map { shot.argb(it.left.toInt() + 10, it.bottom.toInt() + 20) ushr 24 })
         assertEquals(9, CarouselListContent(cards, 1)(1))
     }
 }

@@ -27,13 +27,11 @@ class StateSetterLambdaTest {
         for (kind in listOf(17, 22, 23)) assertEquals(kind != 22, set(kind, kind != 22))
         assertEquals(listOf(false, true), List(2) { set(11, true) })
         assertEquals(true, set(12, AsyncImagePainter.State.Success(ColorPainter(Color.Red), ColorDrawable())))
-    }
-
-    @Test
-    fun kind26DrawsTheContentOnlyWhileTheStateIsTrue() = listOf(true, false).forEach { shown ->
-        state.value = shown
-        themed(10, 10, { Box(Modifier.drawWithContent { StateSetterLambda(state, 26)(this) }.background(Color.Red)) }) {
-            assertEquals(if (shown) Color.Red.value.toLong() ushr 32 else 0L, shot().argb(5, 5))
+        for (shown in listOf(true, false)) {
+            state.value = shown
+            themed(10, 10, { Box(Modifier.drawWithContent { StateSetterLambda(state, 26)(this) }.background(Color.Red)) }) {
+                assertEquals(if (shown) Color.Red.value.toLong() ushr 32 else 0L, shot().argb(5, 5))
+            }
         }
     }
 }
