@@ -51,11 +51,12 @@ class ComposeLambdaDispatcherTest {
 
     @Test
     fun navBarAndParkingCases0To4() {
+        val callback = ButtonCallback { got += it.label }
         val tabs = listOf(NavBarViewModel.Tab(ActionLink("b", "Places"), true, false))
         val about = AboutFragment()
         Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager.beginTransaction().add(about, "about").commitNow()
         val result = PhysicianSearchResult(Physician("p1", "Dr. Ada Lane", null), listOf(ExtendedPracticeLocation(PracticeLocation("l", "Clinic", "1 Main St"), null)))
-        show(600,
+        show(900,
             CLD(Modifier, tabs, record1, 0, 0),
             CLD(ParkingUnavailableDialog(), "Lot full", record0, 0, 1),
             CLD(Modifier, "Park here", record0, 0, 2),
@@ -64,7 +65,13 @@ class ComposeLambdaDispatcherTest {
             CLD(Modifier, listOf(DetailLink("u", "Website", null)), record1, 0, 5),
             CLD(Modifier, result, record0, 0, 6),
             CLD(Modifier, about, record0, 0, 7),
+            CLD(Modifier, DetailButton.Share("Share", "s://"), callback, 0, 17),
+            CLD(Modifier, DetailButton.Custom("Menu", "c://", null), callback, 0, 18),
+            CLD(Modifier, DetailButton.Action("Call", "a://"), callback, 0, 19),
+            CLD(Modifier, DetailButton.Save("Save", false) {}, callback, 0, 20),
         ) {
+            listOf("Share", "Menu", "Call", "Save").forEach { click(it) }
+            assertEquals(listOf("Share", "Menu", "Call", "Save"), got)
             assertEquals(listOf("Places", "Lot full", "OK", "Park here", "Level 1", "1/2", "S2 (taken)", "Website", "Dr. Ada Lane", "1 Main St",
                 app.getString(R.string.app_name)), texts.take(11))
         }
@@ -77,9 +84,11 @@ class ComposeLambdaDispatcherTest {
         val zoomed: Any = @Composable { Text("zoomed") }
         val media = listOf(Media("https://m.example/a.jpg"), Media("https://m.example/b.mp4", true))
         val here = LatLng(40.0, -75.0)
+        val dev = Environment("Dev", "d://")
+        val data = ChangeDataViewModel().apply { state.value = state.value.copy(environments = listOf(dev), selectedEnvironment = dev) }
         val care = CareMapCard("Care near you", "care://map")
         val links = LinkListCard("Quick links", listOf(LinkListCardAction("l://1", "Pay a bill")))
-        show(1800,
+        show(2700,
             CLD(CareMap(care), here, card5, 0, 9),
             CLD(MapAndImage(care.copy(title = "Find us")), here, card5, 0, 10),
             CLD(Modifier, EHR("My chart", listOf(EHRCardLink("Results", "e://r"))), card5, 0, 11),
@@ -91,34 +100,18 @@ class ComposeLambdaDispatcherTest {
             CLD(Modifier, PlayerPosition(), zoomed, 0, 15),
             CLD(Modifier, media[0], "Front door", 0, 27),
             CLD(PlayerPosition(1), media, "Gallery", 0, 28),
-        ) {
-            assertEquals(listOf("Care near you", "Care near you", "40.0000, -75.0000", "Find us", "Find us", "40.0000, -75.0000", "My chart",
-                "Results", "Records", "Visits", "Directions", "Quick links", "Pay a bill", "Saved doctors", "Saved doctors", "Dr. Bo",
-                "Urgent care", "zoomed", "Front door", "Front door", "Gallery", "b.mp4", "b.mp4", "a.jpg", "a.jpg", "b.mp4", "b.mp4"), texts)
-        }
-    }
-
-    @Test
-    fun debugCases21To26() {
-        val callback = ButtonCallback { got += it.label }
-        val dev = Environment("Dev", "d://")
-        val data = ChangeDataViewModel().apply { state.value = state.value.copy(environments = listOf(dev), selectedEnvironment = dev) }
-        show(900,
             CLD("Build", "1.0", Modifier, 0),
             CLD(Modifier, PushTokenState.Available("tok"), record0, 0, 22),
             CLD(data, record0, record0, 0, 23),
             CLD(dev, listOf(dev, Environment("Prod", "p://")), record1, 0, 24),
             CLD(Modifier, Point(1.0, 2.0), record0, 0, 25),
-            CLD(LatLng(40.0, -75.0), record0, record1, 0, 26),
-            CLD(Modifier, DetailButton.Share("Share", "s://"), callback, 0, 17),
-            CLD(Modifier, DetailButton.Custom("Menu", "c://", null), callback, 0, 18),
-            CLD(Modifier, DetailButton.Action("Call", "a://"), callback, 0, 19),
-            CLD(Modifier, DetailButton.Save("Save", false) {}, callback, 0, 20),
+            CLD(here, record0, record1, 0, 26),
         ) {
-            listOf("Share", "Menu", "Call", "Save").forEach { click(it) }
-            assertEquals(listOf("Share", "Menu", "Call", "Save"), got)
-            assertEquals(listOf("Build", "1.0", "Push token", "Available(token=tok)", "Environment", "Dev", "Network", "Back", "Apply",
-                "Dev", "Prod", "x: 1.0  y: 2.0", "Use this point", "Latitude", "40.0", "Longitude", "-75.0", "Cancel", "OK"), texts.take(19))
+            assertEquals(listOf("Care near you", "Care near you", "40.0000, -75.0000", "Find us", "Find us", "40.0000, -75.0000", "My chart",
+                "Results", "Records", "Visits", "Directions", "Quick links", "Pay a bill", "Saved doctors", "Saved doctors", "Dr. Bo",
+                "Urgent care", "zoomed", "Front door", "Front door", "Gallery", "b.mp4", "b.mp4", "a.jpg", "a.jpg", "b.mp4", "b.mp4",
+                "Build", "1.0", "Push token", "Available(token=tok)", "Environment", "Dev", "Network", "Back", "Apply",
+                "Dev", "Prod", "x: 1.0  y: 2.0", "Use this point", "Latitude", "40.0", "Longitude", "-75.0", "Cancel", "OK"), texts)
         }
     }
 }

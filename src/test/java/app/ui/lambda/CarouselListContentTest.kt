@@ -16,8 +16,8 @@ class CarouselListContentTest {
     @Test
     fun mode0FillsTheListWithOneItemPerCardAndOtherModesKeyByTheCardsId() = themed(400, 1200, { ElevationCatalogPane() }) {
         val shot = shot()
-        val at = listOf("0dp", "2dp", "16dp").map { t -> all().last { t in it.texts() }.boundsInRoot }
-        assertEquals(listOf(0L, 4L, 50L), at.map { shot.argb(it.left.toInt() + 10, it.bottom.toInt() + 20) ushr 24 })
+        assertEquals(listOf(0L, 4L, 50L), listOf("0dp", "2dp", "16dp").map { t ->
+            all().last { t in it.texts() }.boundsInRoot.run { shot.argb(left.toInt() + 10, bottom.toInt() + 20) } ushr 24 })
         assertEquals(9, CarouselListContent(cards, 1)(1))
     }
 }
