@@ -42,7 +42,8 @@ import com.prinelio.core.ui.places.detail.*
 import com.prinelio.core.ui.providers.detail.ProviderDetailFragment
 import com.prinelio.core.ui.search.filter.sort.SortSheetViewModel
 import com.prinelio.core.ui.webview.WebViewFragment
-import com.prinelio.core.ui.welcome.ContinueNavViewModel
+import com.prinelio.core.ui.nav.IndoorNavFragment
+import com.prinelio.core.ui.welcome.*
 import com.prinelio.core.ui.widget.toolbar.SearchToolbarState
 import com.prinelio.core.util.AnalyticsManager
 import com.prinelio.map.GZMLocationUpdate
@@ -141,6 +142,19 @@ class DispatchingActionTest {
     assertEquals(TRAVEL_TIME, state.value)
     assertEquals(listOf("Lab", "/a/b"), listOf(da(16, ContinueNavViewModel().apply { savedDestination.value = "Lab" }, dagger.Lazy { 0 }), da(22, arrayListOf("a", "b"), Url("https://h.example/a/b?q=1#f"))))
     assertEquals(listOf("b", 2, 1.0, 2.0, true), (da(19, XYPickerConfig("s", "b", 2, Point(1.0, 2.0)), null) as GZMLocationUpdate).location.run { listOf(buildingId, floorId, x, y, isMock) })
+  }
+
+  @Test
+  fun continueNavOkResumesTheDestinationKind16Returns() {
+    runBlocking { com.prinelio.core.ui.startup.StartupViewModel(app as ConnectApp).load() }
+    val main = main(Intent())
+    val fm = main.supportFragmentManager
+    val ok = { ContinueNavDialog().show(fm, null); ShadowLooper.idleMainLooper(); org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick(); ShadowLooper.idleMainLooper(); fm.fragments.filterIsInstance<IndoorNavFragment>() }
+    val (lab, clinic) = PlacesRepository.store.value.places
+    main.startNavViewModel.value.run { startNavigation(lab); startNavigation(clinic) }
+    assertEquals(clinic.name, (ok().single().requireBinding().navPanel.getChildAt(0) as android.widget.TextView).text)
+    main.startNavViewModel.value.endNavigation()
+    assertEquals(1, ok().size)
   }
 
   @Test

@@ -22,7 +22,9 @@ class SpotParkingLambdaTest {
         val spots = listOf(Place(2, "S", mapLocation = MapLocation("s", "b", 2, 3.0, 4.0)), Place(3, "T"))
         PlacesRepository.store.value = PlacesRepository.PlacesData(parkingAreas = listOf(ParkingArea.Deck(spots), ParkingArea.Lot(Place(1, "L", mapLocation = MapLocation("s", "b", 0, 1.0, 2.0)))))
         val f = SpotParkingFragment()
-        Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
+        val a = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        a.supportFragmentManager.beginTransaction().add(android.R.id.content, f).addToBackStack(null).commit()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
         val s = shown(f)
         s.click("Parking 1")
         s.click("T")
@@ -34,9 +36,12 @@ class SpotParkingLambdaTest {
         s.click("Back")
         s.click("L")
         assertEquals(listOf("b 0", "L"), s.texts().take(2))
-        f.viewModel.dismissOnBack = true
+        val back = { a.onBackPressedDispatcher.onBackPressed(); s.update(); s.texts() }
+        assertTrue("Close" in back())
         f.viewModel.navigationPending = true
-        s.click("Back")
-        assertEquals("Continue navigating to your destination?", s.texts()[1])
+        assertEquals("Continue navigating to your destination?", back()[1])
+        f.viewModel.navigationPending = false
+        back()
+        assertFalse(f.isAdded)
     }
 }

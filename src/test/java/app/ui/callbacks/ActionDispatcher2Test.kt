@@ -27,8 +27,6 @@ import com.prinelio.core.ui.indoor.pcap.PcapMenuDialog
 import com.prinelio.core.ui.main.MainActivity
 import com.prinelio.core.ui.nav.IndoorNavFragment
 import com.prinelio.core.ui.navbar.*
-import com.prinelio.core.ui.parking.spot.SpotParkingViewModel
-import com.prinelio.core.ui.parking.spot.SpotParkingViewModel.VisiblePanel.*
 import com.prinelio.core.ui.places.map.*
 import com.prinelio.core.ui.places.search.PlaceSearchViewModel.BottomPanel
 import com.prinelio.core.ui.saved.BaseSavedItemsFragment
@@ -75,20 +73,16 @@ class ActionDispatcher2Test {
     @Test
     fun backKinds3And28() {
         val activity = main()
-        val navModel = activity.startNavViewModel.value.apply { isNavigating.value = true }
-        ad2(3, activity, null)
-        assertFalse(navModel.isNavigating.value)
+        val navModel = activity.startNavViewModel.value.apply { startNavigation(Place(7, "Lab")) }
+        val indoor = IndoorNavFragment().also(activity::showPopup)
+        idle()
+        (indoor.requireBinding().navPanel.getChildAt(2) as android.view.ViewGroup).getChildAt(2).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick()
+        idle()
+        assertFalse(navModel.isNavigating.value || indoor.isAdded)
         var runs = 0
         ad2(28, { runs++ }, null)
         assertEquals(1, runs)
-    }
-
-    @Test
-    fun kind6StepsBackFromLevel() {
-        val model = SpotParkingViewModel()
-        model.selectionState.value = SpotParkingViewModel.SelectionState(visiblePanel = LEVEL)
-        ad2(6, model, {})
-        assertEquals(AREA, model.selectionState.value.visiblePanel)
     }
 
     @Test

@@ -147,7 +147,7 @@ class IndoorNavFragment : BaseFragment(), IndoorMapWindowFragment.IndoorMapListe
     }
 
     override fun onConfirm() {
-        ActionDispatcher2(3, requireContext(), null).invoke()
+        ActionDispatcher2(3, requireContext(), requireActivity().onBackPressedDispatcher).invoke()
     }
 
     override fun onDestroyView() {

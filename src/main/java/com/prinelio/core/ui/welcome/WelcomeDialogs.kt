@@ -19,6 +19,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.prinelio.core.R
 import com.prinelio.core.platform.ui.theme.ConnectTheme
 import com.prinelio.core.ui.base.BaseComposeDialogFragment
+import com.prinelio.core.ui.main.MainActivity
+import com.prinelio.core.ui.nav.IndoorNavFragment
 import com.prinelio.core.ui.nav.StartNavViewModel
 import dagger.Lazy
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -37,13 +39,13 @@ class ContinueNavViewModel : ViewModel() {
     }
 }
 
-/** Offers to continue the interrupted navigation. */
+/** Offers to continue the interrupted navigation; OK resumes it and opens its screen. */
 class ContinueNavDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val startNav = ViewModelProvider.create(requireActivity())[StartNavViewModel::class]
         return AlertDialog.Builder(requireContext())
             .setMessage(R.string.continue_navigation)
-            .setPositiveButton(R.string.dialog_ok) { _, _ -> startNav.continueNavigation() }
+            .setPositiveButton(R.string.dialog_ok) { _, _ -> startNav.continueNavigation()?.let { (activity as? MainActivity)?.showPopup(IndoorNavFragment()) } }
             .setNegativeButton(R.string.not_now, null)
             .create()
     }

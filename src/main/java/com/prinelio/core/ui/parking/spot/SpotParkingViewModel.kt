@@ -38,10 +38,10 @@ class SpotParkingViewModel(private val loadAreas: suspend () -> List<ParkingArea
     val selectedSpotItem = MutableStateFlow<ParkingSpotItem?>(null)
     val floorMap = MutableStateFlow<GZMFloorMapId?>(null)
     val indoorMapTarget = MutableStateFlow<Pair<MapLocation, Point>?>(null)
-    /** Back from the spots returns to the areas once, e.g. after an area was opened from the map. */
+    /** Back from the spots returns to the areas once, after an area was opened from the list. */
     var returnToAreaOnBack = false
     /** Back closes parking instead of stepping back through the panels. */
-    var dismissOnBack = false
+    var dismissOnBack = true
     /** Set while a navigation waits for parking to finish. */
     var navigationPending = false
 
@@ -68,6 +68,7 @@ class SpotParkingViewModel(private val loadAreas: suspend () -> List<ParkingArea
 
     /** Opens the area at [index], showing its spots; a lot is itself the place to park. */
     fun selectArea(area: ParkingArea, index: Int) {
+        returnToAreaOnBack = true
         selectionState.update { it.copy(selectedAreaIndex = index, selectedSpotIndex = null, visiblePanel = VisiblePanel.LEVEL) }
         if (area is ParkingArea.Lot) selectPoi(area.place)
     }
