@@ -41,6 +41,7 @@ import com.prinelio.core.ui.main.MainActivity
 import com.prinelio.core.ui.places.detail.*
 import com.prinelio.core.ui.providers.detail.ProviderDetailFragment
 import com.prinelio.core.ui.search.filter.sort.SortSheetViewModel
+import com.prinelio.core.ui.startup.StartupViewModel
 import com.prinelio.core.ui.webview.WebViewFragment
 import com.prinelio.core.ui.nav.IndoorNavFragment
 import com.prinelio.core.ui.welcome.*
@@ -58,7 +59,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.*
 
 @RunWith(RobolectricTestRunner::class)
 @OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
@@ -146,14 +147,15 @@ class DispatchingActionTest {
 
   @Test
   fun continueNavOkResumesTheDestinationKind16Returns() {
-    runBlocking { com.prinelio.core.ui.startup.StartupViewModel(app as ConnectApp).load() }
+    runBlocking { StartupViewModel(app as ConnectApp).load() }
     val main = main(Intent())
-    val fm = main.supportFragmentManager
-    val ok = { ContinueNavDialog().show(fm, null); ShadowLooper.idleMainLooper(); org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick(); ShadowLooper.idleMainLooper(); fm.fragments.filterIsInstance<IndoorNavFragment>() }
-    val (lab, clinic) = PlacesRepository.store.value.places
-    main.startNavViewModel.value.run { startNavigation(lab); startNavigation(clinic) }
-    assertEquals(clinic.name, (ok().single().requireBinding().navPanel.getChildAt(0) as android.widget.TextView).text)
-    main.startNavViewModel.value.endNavigation()
+    val ok = { ContinueNavDialog().show(main.supportFragmentManager, null); ShadowLooper.idleMainLooper(); ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick(); ShadowLooper.idleMainLooper(); main.supportFragmentManager.fragments.filterIsInstance<IndoorNavFragment>() }
+    val nav = main.startNavViewModel.value
+    val (a, b) = PlacesRepository.store.value.places
+    nav.startNavigation(a)
+    nav.startNavigation(b)
+    assertEquals(b, ok().single().startNavViewModel.destination.value)
+    nav.endNavigation()
     assertEquals(1, ok().size)
   }
 

@@ -49,27 +49,20 @@ class LocationPermissionDialogListenerTest {
     }
 
     @Test
-    fun mode1AsksForBackgroundLocationWithForegroundGrantedOnApi30Up() {
-        shadowOf(host.application).grantPermissions(fine)
-        click(1)
-        assertNotNull(host.backgroundLocationCallback)
-        assertEquals(listOf("android.permission.ACCESS_BACKGROUND_LOCATION"), answer(0))
-        assertEquals(url, opened())
-        assertNull(host.backgroundLocationCallback)
-    }
-
-    @Test
-    fun mode1AnswersAtOnceWithoutForegroundOrWithBackgroundOrBelowApi30() {
+    fun mode1AnswersAtOnceWithoutForegroundOrBelowApi30OrWithBackgroundElseAsksForBackgroundOnApi30Up() {
         click(1)
         assertEquals(url, opened())
         shadowOf(host.application).grantPermissions(fine)
         val sdk = Build.VERSION.SDK_INT
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 29)
         try { click(1) } finally { ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk) }
-        assertEquals(url, opened())
+        assertEquals(url to null, opened() to shadowOf(host).lastRequestedPermission)
+        click(1)
+        assertNotNull(host.backgroundLocationCallback)
+        assertEquals(listOf("android.permission.ACCESS_BACKGROUND_LOCATION"), answer(0))
+        assertEquals(url to null, opened() to host.backgroundLocationCallback)
         shadowOf(host.application).grantPermissions("android.permission.ACCESS_BACKGROUND_LOCATION")
         click(1)
         assertEquals(url, opened())
-        assertNull(shadowOf(host).lastRequestedPermission)
     }
 }

@@ -47,13 +47,8 @@ class ActionDispatcher2Test {
     private val pin = DroppedPin(Point(1.0, 2.0), 3, "b1")
     private val app get() = RuntimeEnvironment.getApplication()
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
-    private fun nav() = navBar()
     private fun idle() = ShadowLooper.idleMainLooper()
     private fun ad2(k: Int, t: Any?, p: Any?) = ActionDispatcher2(k, t, p).invoke()
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(2000) { idle(); if (done()) return; Thread.sleep(10) }
-        fail("not reached")
-    }
 
     @Test
     fun callbackKinds2_4_5_19_21HandOnWhatTheyRead() {
@@ -71,12 +66,16 @@ class ActionDispatcher2Test {
     }
 
     @Test
-    fun backKinds3And28() {
+    fun kind26MovesPagerBackThenKinds3And28EndNavigationAndGoBack() {
         val activity = main()
         val navModel = activity.startNavViewModel.value.apply { startNavigation(Place(7, "Lab")) }
         val indoor = IndoorNavFragment().also(activity::showPopup)
         idle()
-        (indoor.requireBinding().navPanel.getChildAt(2) as android.view.ViewGroup).getChildAt(2).performClick()
+        val b = indoor.requireBinding()
+        val pager = b.viewPager.apply { repeat(3) { addView(View(activity)) }; setCurrentItem(2, false) }
+        ad2(26, Ref.IntRef().apply { element = 2 }, indoor)
+        assertEquals(1, pager.currentItem)
+        (b.navPanel.getChildAt(2) as android.view.ViewGroup).getChildAt(2).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick()
         idle()
         assertFalse(navModel.isNavigating.value || indoor.isAdded)
@@ -92,7 +91,7 @@ class ActionDispatcher2Test {
 
     @Test
     fun kind20ShowsPcapMenuForIndoorSiteAndKind8RunsTargetThenPopsWholePlacesBackStack() {
-        val places = nav().placesTabFragment.value
+        val places = navBar().placesTabFragment.value
         val search = places.placeSearchFragment.value
         ad2(20, mutableStateOf(MapControlState(MapType.IndoorMap(MapType.Site("42"), emptyMap(), Building("b", "B"), Floor("f", "F", 1)))), search)
         idle()
@@ -108,7 +107,7 @@ class ActionDispatcher2Test {
     @Test
     fun kinds12To16AndFindMeActOnThePlaceDetailAndMapThenKinds0And1PreviewLinkAndPinWhoseStartNavigates() {
         runBlocking { StartupViewModel(app as ConnectApp).load() }
-        val nav = nav()
+        val nav = navBar()
         val search = nav.placesTabFragment.value.placeSearchFragment.value
         val model = search.placeSearchViewModel.value
         val s = shown(search.view)
@@ -124,8 +123,7 @@ class ActionDispatcher2Test {
         s.click("⏎")
         s.await { "Laboratory" in s.texts() }
         ad2(1, nav, pin)
-        idleUntil { model.bottomPanel.value is BottomPanel.RoutePreview }
-        s.update()
+        s.await { model.bottomPanel.value is BottomPanel.RoutePreview }
         assertEquals(listOf("${pin.indoorMapPoint}", "Start"), s.texts().takeLast(2))
         assertTrue(Disabled !in s.nodes().first { "Start" in it.texts() }.config)
         ad2(0, nav, ActionLink("https://data.example/route?placeId=7", "Lab"))
@@ -154,19 +152,8 @@ class ActionDispatcher2Test {
     }
 
     @Test
-    fun kind26MovesPagerBack() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = IndoorNavFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val pager = fragment.requireBinding().viewPager.apply { repeat(3) { addView(View(activity)) }; setCurrentItem(2, false) }
-        val ref = Ref.IntRef().apply { element = 2 }
-        ad2(26, ref, fragment)
-        assertEquals(1, pager.currentItem)
-    }
-
-    @Test
     fun kind27OpensTheMoreMenuAndATabClosesIt() {
-        val nav = nav()
+        val nav = navBar()
         val open = nav.navBarViewModel.value.selectedTabUrl.also { NavBarTabAction(nav, 0, 0)() }.value.substringBeforeLast('/')
         ad2(27, nav, "$open/moreMenu")
         idle()

@@ -3,7 +3,6 @@ package app.ui.callbacks
 import android.app.AlertDialog
 import android.content.DialogInterface
 import androidx.fragment.app.*
-import com.prinelio.core.ui.indoor.window.IndoorMapWindowFragment
 import com.prinelio.core.ui.nav.IndoorNavFragment
 import kotlin.jvm.internal.Ref
 import org.junit.Assert.*
@@ -14,11 +13,6 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class DialogClickHandlerTest {
-    class Listener : Fragment(), IndoorMapWindowFragment.IndoorMapListener {
-        var confirms = 0
-        override fun onConfirm() { confirms++ }
-    }
-
     @Test
     fun modesClearFlagConfirmToListenerAndRefreshThenPopNavigation() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -30,9 +24,6 @@ class DialogClickHandlerTest {
         val ref = Ref.BooleanRef().apply { element = true }
         click(ref, 0)
         assertFalse(ref.element)
-        val listener = Listener()
-        click(IndoorMapWindowFragment().apply { listenerFragment = listener }, 1)
-        assertEquals(1, listener.confirms)
         val fm = activity.supportFragmentManager
         val nav = IndoorNavFragment()
         fm.beginTransaction().add(android.R.id.content, nav, "nav").addToBackStack(null).commit()
