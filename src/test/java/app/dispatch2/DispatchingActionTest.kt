@@ -46,7 +46,8 @@ import com.prinelio.core.ui.providers.detail.ProviderDetailFragment
 import com.prinelio.core.ui.search.filter.sort.SortSheetViewModel
 import com.prinelio.core.ui.startup.StartupViewModel
 import com.prinelio.core.ui.webview.WebViewFragment
-import com.prinelio.core.ui.welcome.ContinueNavViewModel
+import com.prinelio.core.ui.nav.IndoorNavFragment
+import com.prinelio.core.ui.welcome.*
 import com.prinelio.core.ui.widget.toolbar.SearchToolbarState
 import com.prinelio.core.util.AnalyticsManager
 import com.prinelio.map.GZMLocationUpdate
@@ -61,7 +62,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.*
 
 @RunWith(RobolectricTestRunner::class)
 @OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
@@ -179,6 +180,20 @@ class DispatchingActionTest {
     }
     assertEquals("https://staging.data.example/", EnvironmentDataStash.getInstance(app).baseUrl)
     EnvironmentDataStash::class.java.getDeclaredField("instance").run { isAccessible = true; set(null, null) }
+  }
+
+  @Test
+  fun continueNavOkResumesTheDestinationKind16Returns() {
+    runBlocking { StartupViewModel(app as ConnectApp).load() }
+    val main = main(Intent())
+    val ok = { ContinueNavDialog().show(main.supportFragmentManager, null); ShadowLooper.idleMainLooper(); ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick(); ShadowLooper.idleMainLooper(); main.supportFragmentManager.fragments.filterIsInstance<IndoorNavFragment>() }
+    val nav = main.startNavViewModel.value
+    val (a, b) = PlacesRepository.store.value.places
+    nav.startNavigation(a)
+    nav.startNavigation(b)
+    assertEquals(b, ok().single().startNavViewModel.destination.value)
+    nav.endNavigation()
+    assertEquals(1, ok().size)
   }
 
   @Test
