@@ -22,15 +22,11 @@ class CallbackAdapterTest {
 
     @Test
     fun codesPassTheirValueOn() {
-        val sizes = listOf(0, 1, 7, 9, 10, 11, 16, 17, 18, 27)
-        sizes.forEach { call(it, IntSize(3, it)) }
-        val loc = Location("gps").apply { latitude = 1.5; longitude = 2.5 }
-        val focus = object : FocusState { override val isFocused = true; override val hasFocus = true; override val isCaptured = false }
+        val sizes = listOf(0, 1, 7, 9, 10, 11, 16, 17, 18, 27).onEach { call(it, IntSize(3, it)) }
         val marker = Marker(LatLng(4.0, 5.0))
         val success = AsyncImagePainter.State.Success(ColorPainter(Color.Red), ColorDrawable(0))
-        val args = listOf(2 to 4, 3 to 5, 4 to 6, 13 to 7, 20 to null, 22 to 8, 23 to null,
-            21 to GZMRegion.IPS_REGION_IPS, 15 to "v", 12 to focus, 14 to LatLng(1.0, 1.0), 25 to loc, 99 to success)
-        args.forEach { (c, p) -> call(c, p) }
+        listOf(2 to 4, 3 to 5, 4 to 6, 13 to 7, 20 to null, 22 to 8, 23 to null,
+            21 to GZMRegion.IPS_REGION_IPS, 15 to "v", 12 to object : FocusState { override val isFocused = true; override val hasFocus = true; override val isCaptured = false }, 14 to LatLng(1.0, 1.0), 25 to Location("gps").apply { latitude = 1.5; longitude = 2.5 }, 99 to success).forEach { (c, p) -> call(c, p) }
         assertEquals(listOf(false, true, true), listOf(call(19, marker), call(24, marker), call(26, Buffer().apply { writeByte(1) })))
         assertEquals(sizes + listOf(4, 5, 6, 7, null, 8, null, GZMRegion.IPS_REGION_IPS, "v", true, null, LatLng(1.5, 2.5),
             success, LatLng(4.0, 5.0), LatLng(4.0, 5.0), 1.toByte()), got)

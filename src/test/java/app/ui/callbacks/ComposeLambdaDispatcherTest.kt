@@ -37,7 +37,6 @@ private typealias CLD = ComposeLambdaDispatcher
 
 @RunWith(RobolectricTestRunner::class)
 class ComposeLambdaDispatcherTest {
-    private val app get() = RuntimeEnvironment.getApplication()
     private val got = mutableListOf<Any?>()
     private val record1: Any = { _: Any? -> }
     private val record0: Any = {}
@@ -52,18 +51,16 @@ class ComposeLambdaDispatcherTest {
     @Test
     fun navBarAndParkingCases0To4() {
         val callback = ButtonCallback { got += it.label }
-        val tabs = listOf(NavBarViewModel.Tab(ActionLink("b", "Places"), true, false))
         val about = AboutFragment()
         Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager.beginTransaction().add(about, "about").commitNow()
-        val result = PhysicianSearchResult(Physician("p1", "Dr. Ada Lane", null), listOf(ExtendedPracticeLocation(PracticeLocation("l", "Clinic", "1 Main St"), null)))
         show(900,
-            CLD(Modifier, tabs, record1, 0, 0),
+            CLD(Modifier, listOf(NavBarViewModel.Tab(ActionLink("b", "Places"), true, false)), record1, 0, 0),
             CLD(ParkingUnavailableDialog(), "Lot full", record0, 0, 1),
             CLD(Modifier, "Park here", record0, 0, 2),
             CLD(Modifier, ParkingSpotGroup("Level 1", listOf(ParkingSpotItem("1", "S1", true), ParkingSpotItem("2", "S2", false))), record1, 0, 3),
             CLD(Modifier, ParkingSpotItem("2", "S2", false), record1, 0, 4),
             CLD(Modifier, listOf(DetailLink("u", "Website", null)), record1, 0, 5),
-            CLD(Modifier, result, record0, 0, 6),
+            CLD(Modifier, PhysicianSearchResult(Physician("p1", "Dr. Ada Lane", null), listOf(ExtendedPracticeLocation(PracticeLocation("l", "Clinic", "1 Main St"), null))), record0, 0, 6),
             CLD(Modifier, about, record0, 0, 7),
             CLD(Modifier, DetailButton.Share("Share", "s://"), callback, 0, 17),
             CLD(Modifier, DetailButton.Custom("Menu", "c://", null), callback, 0, 18),
@@ -73,28 +70,25 @@ class ComposeLambdaDispatcherTest {
             listOf("Share", "Menu", "Call", "Save").forEach { click(it) }
             assertEquals(listOf("Share", "Menu", "Call", "Save"), got)
             assertEquals(listOf("Places", "Lot full", "OK", "Park here", "Level 1", "1/2", "S2 (taken)", "Website", "Dr. Ada Lane", "1 Main St",
-                app.getString(R.string.app_name)), texts.take(11))
+                RuntimeEnvironment.getApplication().getString(R.string.app_name)), texts.take(11))
         }
     }
 
     @Test
     fun dashboardCardCases9To14And16() {
-        val care8 = CareMapViewModel(CareMapViewModel.UriDiff("c://"), { emptyList() })
-        care8.places.value = listOf(CareMapViewModel.CareListPlace(3, "Urgent care"))
+        val care8 = CareMapViewModel(CareMapViewModel.UriDiff("c://"), { emptyList() }).apply { places.value = listOf(CareMapViewModel.CareListPlace(3, "Urgent care")) }
         val zoomed: Any = @Composable { Text("zoomed") }
         val media = listOf(Media("https://m.example/a.jpg"), Media("https://m.example/b.mp4", true))
         val here = LatLng(40.0, -75.0)
         val dev = Environment("Dev", "d://")
-        val data = ChangeDataViewModel().apply { state.value = state.value.copy(environments = listOf(dev), selectedEnvironment = dev) }
         val care = CareMapCard("Care near you", "care://map")
-        val links = LinkListCard("Quick links", listOf(LinkListCardAction("l://1", "Pay a bill")))
         show(2700,
             CLD(CareMap(care), here, card5, 0, 9),
             CLD(MapAndImage(care.copy(title = "Find us")), here, card5, 0, 10),
             CLD(Modifier, EHR("My chart", listOf(EHRCardLink("Results", "e://r"))), card5, 0, 11),
             CLD(Modifier, listOf(EHRCardLink("Visits", "e://v")), "Records", 0, 12),
             CLD(Modifier, LinkListCardAction("l://2", "Directions"), record0, 0, 13),
-            CLD(Modifier, LinkListUnlimited(links), card5, 0, 14),
+            CLD(Modifier, LinkListUnlimited(LinkListCard("Quick links", listOf(LinkListCardAction("l://1", "Pay a bill")))), card5, 0, 14),
             CLD(Modifier, SavedProviders("Saved doctors", listOf(Physician("p", "Dr. Bo", null))), card5, 0, 16),
             CLD(care8, record0, record1, 0, 8),
             CLD(Modifier, PlayerPosition(), zoomed, 0, 15),
@@ -102,7 +96,7 @@ class ComposeLambdaDispatcherTest {
             CLD(PlayerPosition(1), media, "Gallery", 0, 28),
             CLD("Build", "1.0", Modifier, 0),
             CLD(Modifier, PushTokenState.Available("tok"), record0, 0, 22),
-            CLD(data, record0, record0, 0, 23),
+            CLD(ChangeDataViewModel().apply { state.value = state.value.copy(environments = listOf(dev), selectedEnvironment = dev) }, record0, record0, 0, 23),
             CLD(dev, listOf(dev, Environment("Prod", "p://")), record1, 0, 24),
             CLD(Modifier, Point(1.0, 2.0), record0, 0, 25),
             CLD(here, record0, record1, 0, 26),

@@ -41,9 +41,7 @@ class MultiCallbackTest {
         }
         listOf(5, 6, 7, 8, 0).forEach { MultiCallback(it).b(l, Transition(), false) }
         assertEquals(listOf("c", "e", "f", "a", "g"), heard)
-        val v = View(ctx)
-        mc.transformPage(v, 0.5f)
-        assertEquals(0.9375f, v.scaleY, 1e-6f)
+        assertEquals(0.9375f, View(ctx).also { mc.transformPage(it, 0.5f) }.scaleY, 1e-6f)
         val comps = listOf(Component(String::class.java) { "x" })
         assertSame(comps, mc.processRegistrar(object : ComponentRegistrar { override val components = comps }))
         assertEquals(8f, (mc.apply(AbsoluteCornerSize(8f)) as ClampedCornerSize).target)
@@ -60,7 +58,6 @@ class MultiCallbackTest {
         val db = SQLiteDatabase.create(null)
         listOf("CREATE TABLE transport_contexts(_id INTEGER, backend_name TEXT, priority INTEGER, extras TEXT)", "CREATE TABLE events(context_id INTEGER)",
             "INSERT INTO transport_contexts VALUES (1, 'cct', 2, 'AQI=')", "INSERT INTO events VALUES (1)").forEach(db::execSQL)
-        val context = (MultiCallback(16).apply(db) as List<*>).single() as X5.i_2
-        assertEquals("cct" to Priority.HIGHEST, context.backendName to context.priority)
+        ((MultiCallback(16).apply(db) as List<*>).single() as X5.i_2).run { assertEquals("cct" to Priority.HIGHEST, backendName to priority) }
     }
 }

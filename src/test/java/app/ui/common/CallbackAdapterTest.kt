@@ -24,9 +24,8 @@ class CallbackAdapterTest {
         mapOf(0 to keys, 2 to focused, 4 to LatLng(1.0, 2.0), 5 to true, 6 to Throwable()).forEach { (k, a) -> ca(k, a) }
         assertEquals(5, runs)
         assertEquals("r", ca(42, null))
-        val app = RuntimeEnvironment.getApplication()
         val options = GoogleMapOptions()
-        val view = CallbackAdapter(10) { options }.invoke(app) as MapView
+        val view = CallbackAdapter(10) { options }.invoke(RuntimeEnvironment.getApplication()) as MapView
         assertSame(options, view.map.options)
         assertTrue(view.tag is MapViewHolder)
         Robolectric.buildActivity(FragmentActivity::class.java).setup().get().setContentView(view)

@@ -1,12 +1,12 @@
 package app.ui.lambda
 
 import android.graphics.drawable.ColorDrawable
-import androidx.compose.foundation.background
+import androidx.compose.foundation.*
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawWithContent
-import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.*
 import androidx.compose.ui.graphics.painter.ColorPainter
 import coil.compose.AsyncImagePainter
 import com.prinelio.core.platform.ui.theme.*
@@ -27,11 +27,9 @@ class StateSetterLambdaTest {
         for (kind in listOf(17, 22, 23)) assertEquals(kind != 22, set(kind, kind != 22))
         assertEquals(listOf(false, true), List(2) { set(11, true) })
         assertEquals(true, set(12, AsyncImagePainter.State.Success(ColorPainter(Color.Red), ColorDrawable())))
-        for (shown in listOf(true, false)) {
+        for (shown in listOf(true, false)) themed(10, 10, { Box(Modifier.drawWithContent { StateSetterLambda(state, 26)(this) }.background(Color.Red)) }) {
             state.value = shown
-            themed(10, 10, { Box(Modifier.drawWithContent { StateSetterLambda(state, 26)(this) }.background(Color.Red)) }) {
-                assertEquals(if (shown) Color.Red.value.toLong() ushr 32 else 0L, shot().argb(5, 5))
-            }
+            assertEquals(if (shown) Color.Red.value.toLong() ushr 32 else 0L, shot().argb(5, 5))
         }
     }
 }
