@@ -3,7 +3,9 @@ package app.ui.ehr
 import android.content.Context
 import android.view.ViewGroup
 import app.*
+import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.ui.ehr.EHRLoginActivity
+import mockwebserver3.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,12 +28,20 @@ class EHRLoginActionsTest {
         assertTrue("Password" in s.texts() && vm.input.value == "")
         s.click("Use passcode")
         assertTrue("Passcode" in s.texts())
-        vm.errorMessage.value = "bad"
-        s.click("bad")
-        assertNull(vm.errorMessage.value)
-        prefs.edit().putString("ehr_server_url", "https://ehr.example").commit()
+        val server = MockWebServer().apply { start(); enqueue(MockResponse.Builder().code(401).build()); enqueue(MockResponse()) }
+        val url = server.url("/ehr").toString()
+        prefs.edit().putString("ehr_server_url", url).commit()
         run(4)
-        assertTrue("https://ehr.example" in s.texts())
+        assertTrue(url in s.texts())
+        vm.input.value = "4321"
+        s.click("Sign in")
+        s.await { vm.errorMessage.value != null }
+        assertEquals("4321", server.takeRequest().body!!.utf8())
+        s.click("Sign-in failed")
+        assertNull(vm.errorMessage.value)
+        s.click("Sign in")
+        s.await { activity.isFinishing }
+        assertEquals(setOf(url), (activity.application as ConnectApp).userProfileRepository.dataStore.data.value.loggedInSystems)
         run(7)
         assertNull(vm.serverUrl.value)
     }

@@ -60,6 +60,7 @@ class ConnectApp : Application() {
     val menuRepository by lazy { MenuRepository(menuDao) }
     val providersRepository by lazy { ProvidersRepository() }
     val pcapsRepository by lazy { PcapsRepository(this) }
+    val userProfileRepository by lazy { UserProfileRepository() }
 
     /** The app's API services and HTTP clients, each made by its factory; all send to the base URL setting. */
     val apiService by lazy { SwitchedCallback(this, environmentDataStash, dataLoadRepository, 1).invoke() as GZApiService }
@@ -71,7 +72,7 @@ class ConnectApp : Application() {
     /** The data the app's rules read: host state, location, profile and the saved places and providers. */
     @Suppress("UNCHECKED_CAST")
     val appDataMap by lazy {
-        val orchestrator = JsonLogicOrchestrator({ GZConnectHost() }, { locationRepository }, { UserProfileRepository() }, { favoritesRepository })
+        val orchestrator = JsonLogicOrchestrator({ GZConnectHost() }, { locationRepository }, { userProfileRepository }, { favoritesRepository })
         SwitchInvoker(orchestrator, 6).invoke() as Flow<Map<String, Any?>>
     }
     val appVersionRepository by lazy { AppVersionRepository(this) }

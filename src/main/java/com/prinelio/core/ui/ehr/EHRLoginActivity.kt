@@ -34,7 +34,13 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.withLink
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.lifecycleScope
+import com.prinelio.core.app.ConnectApp
+import io.ktor.client.request.post
+import io.ktor.client.request.setBody
+import io.ktor.http.isSuccess
 import javax.inject.Provider
+import kotlinx.coroutines.launch
 import com.prinelio.core.platform.ui.theme.ConnectTheme
 
 /** Signs in to the health record server whose URL is saved in the preferences. */
@@ -46,6 +52,7 @@ class EHRLoginActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        lifecycleScope.launch { viewModel.loginRequested.collect { if (it) signIn() } }
         setContent { ConnectTheme {
             val input by viewModel.input.collectAsState()
             val error by viewModel.errorMessage.collectAsState()
@@ -80,6 +87,18 @@ class EHRLoginActivity : ComponentActivity() {
                 Button({ DispatchingAction(25, viewModel, this@EHRLoginActivity)() }, enabled = server != null) { Text("Sign in") }
             }
         } }
+    }
+
+    /** Sends the entry to the saved server: an accepting answer signs in to it and closes the screen, else the error shows. */
+    private suspend fun signIn() {
+        val app = application as ConnectApp
+        val server = gzConnectHost().get()!!
+        val accepted = runCatching { app.httpClient.post(server) { setBody(viewModel.entry.value) }.status.isSuccess() }.getOrDefault(false)
+        viewModel.loginRequested.value = false
+        if (accepted) {
+            app.userProfileRepository.dataStore.updateData { it.copy(loggedInSystems = it.loggedInSystems + server) }
+            finish()
+        } else viewModel.errorMessage.value = "Sign-in failed"
     }
 
     private companion object {
