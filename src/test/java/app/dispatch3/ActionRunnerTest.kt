@@ -51,6 +51,7 @@ import startup.StartupUiState
 @RunWith(RobolectricTestRunner::class)
 class ActionRunnerTest {
   private fun ar(t: Any?, k: Int) = ActionRunner(t, k).invoke()
+  private fun idle() = ShadowLooper.idleMainLooper()
   private val app get() = RuntimeEnvironment.getApplication()
   private val wm get() = WorkManagerImpl.getInstance(app)
   private fun req() = OneTimeWorkRequest.Builder(androidx.work.Worker::class.java).build()
@@ -73,17 +74,17 @@ class ActionRunnerTest {
   fun startupMovesToMainWhichReusesNavBarAndShowsWelcomeOnceClosedByDismiss() {
     val vm = StartupViewModel(app as ConnectApp)
     ar(vm, 3)
-    ShadowLooper.idleMainLooper()
+    idle()
     assertEquals(StartupUiState(11 or StartupViewModel.LOADED), vm.uiState.value)
     val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    ShadowLooper.idleMainLooper()
+    idle()
     assertSame(main.supportFragmentManager.fragments.single { it is NavBarFragment }, ar(main, 23))
     val welcome = main.supportFragmentManager.fragments.filterIsInstance<WelcomeDialog>().single()
     ar(welcome.viewModel, 7)
-    ShadowLooper.idleMainLooper()
+    idle()
     assertFalse(welcome.isAdded)
     val again = Robolectric.buildActivity(MainActivity::class.java).setup().get().supportFragmentManager
-    ShadowLooper.idleMainLooper()
+    idle()
     assertTrue(again.fragments.none { it is WelcomeDialog })
   }
 
@@ -93,7 +94,7 @@ class ActionRunnerTest {
     for ((f, k) in listOf(WebViewFragment() to 5, LocationFilterFragment() to 12)) {
       a.add(f)
       ar(f, k)
-      ShadowLooper.idleMainLooper()
+      idle()
       assertFalse(f.isAdded)
     }
     val web = WebView(app).apply { listOf("1", "2").forEach { shadowOf(this).pushEntryToHistory("https://a.example/$it") } }
@@ -121,7 +122,7 @@ class ActionRunnerTest {
     val here = LocationRepository()
     val vm = MockLocationViewModel(here, MockLocationViewModel.XYPickerConfig("s", "b", 2, Point(0.0, 0.0))).apply { pickedPoint.value = Point(1.0, 2.0) }
     ar(vm, 13)
-    ShadowLooper.idleMainLooper()
+    idle()
     assertEquals(true to 2.0, vm.isMocking.value to here.currentLocation.value!!.y)
     val state = ar(Density(2f), 15) as AnchorSheetState
     val top = scene { AnchorSheet(AnchorSheetScaffoldState(state)) { Box(Modifier.size(5.dp).focusable()) } }.nodes().last().boundsInRoot.top

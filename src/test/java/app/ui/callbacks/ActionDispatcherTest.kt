@@ -1,49 +1,49 @@
 package app.ui.callbacks
 
 import android.net.Uri
-import androidx.compose.foundation.background
+import androidx.compose.foundation.*
 import androidx.compose.foundation.layout.*
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.foundation.lazy.*
+import androidx.compose.runtime.*
 import androidx.compose.ui.*
-import androidx.compose.ui.autofill.AutofillNode
-import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.autofill.*
+import androidx.compose.ui.draw.*
 import androidx.compose.ui.geometry.*
 import androidx.compose.ui.graphics.*
-import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.*
 import androidx.compose.ui.semantics.*
 import androidx.compose.ui.unit.*
 import androidx.lifecycle.*
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import androidx.navigation.navOptions
+import androidx.lifecycle.viewmodel.compose.*
+import androidx.navigation.*
 import app.*
-import app.network.config.MoreMenuFragment
-import com.google.android.gms.maps.model.LatLng
-import com.google.maps.android.compose.CameraPositionState
+import app.network.config.*
+import com.google.android.gms.maps.model.*
+import com.google.maps.android.compose.*
 import com.prinelio.core.data.repository.*
 import com.prinelio.core.data.room.dao.*
-import com.prinelio.core.model.db.action.ActionLink
+import com.prinelio.core.model.db.action.*
 import com.prinelio.core.model.db.place.*
 import com.prinelio.core.model.local.nav.*
-import com.prinelio.core.model.remote.api.pcap.Pcap
-import com.prinelio.core.model.db.physician.Physician
-import com.prinelio.core.model.local.physician.PhysicianSearchResult
-import com.prinelio.core.platform.GZLog
+import com.prinelio.core.model.remote.api.pcap.*
+import com.prinelio.core.model.db.physician.*
+import com.prinelio.core.model.local.physician.*
+import com.prinelio.core.platform.*
 import com.prinelio.core.ui.base.*
-import com.prinelio.core.ui.main.MainActivity
+import com.prinelio.core.ui.main.*
 import com.prinelio.core.ui.navbar.*
-import com.prinelio.core.ui.parking.level.selector.ParkingLevelSelector
-import com.prinelio.core.ui.providers.detail.ProviderDetailViewModel
-import com.prinelio.core.ui.providers.ProvidersTabFragment
-import com.prinelio.core.ui.saved.providers.SavedProvidersViewModel
-import com.prinelio.core.ui.search.filter.specialty.SpecialtyFilterViewModel
-import io.ktor.client.HttpClient
-import io.ktor.client.engine.okhttp.OkHttp
+import com.prinelio.core.ui.parking.level.selector.*
+import com.prinelio.core.ui.providers.detail.*
+import com.prinelio.core.ui.providers.*
+import com.prinelio.core.ui.saved.providers.*
+import com.prinelio.core.ui.search.filter.specialty.*
+import io.ktor.client.*
+import io.ktor.client.engine.okhttp.*
 import io.ktor.client.plugins.*
-import io.ktor.util.AttributeKey
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import io.ktor.util.*
+import kotlin.coroutines.intrinsics.*
 import kotlinx.coroutines.*
-import kotlinx.coroutines.flow.getAndUpdate
+import kotlinx.coroutines.flow.*
 import kotlinx.serialization.*
 import kotlinx.serialization.builtins.*
 import kotlinx.serialization.descriptors.*
@@ -59,13 +59,13 @@ import parking.*
 @RunWith(RobolectricTestRunner::class)
 class ActionDispatcherTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     private fun idle() = ShadowLooper.idleMainLooper()
     private fun ad(t: Any?, k: Int, a: Any? = null) = ActionDispatcher(t, k).invoke(a)
 
     @Test
-    fun kind0FromTheBarSwitchesToTheVisibleTabOrOpensTheMenu() {
-        val nav = main().supportFragmentManager.fragments.filterIsInstance<NavBarFragment>().single()
+    fun kind0FromTheBarSwitchesToTheVisibleTabOrOpensTheMenuAnd21StartsUriActivity() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val nav = activity.supportFragmentManager.fragments.filterIsInstance<NavBarFragment>().single()
         val open = nav.navBarViewModel.value.selectedTabUrl.also { NavBarTabAction(nav, 0, 0)() }.getAndUpdate { "" }.substringBeforeLast('/')
         val tab = { u: String, v: Boolean -> NavBarViewModel.Tab(ActionLink("$open/$u", u), v, u == "moreMenu") }
         nav.navBarViewModel.value.tabs.value = listOf(tab("doctors", true), tab("dashboard", false), tab("moreMenu", true))
@@ -76,20 +76,21 @@ class ActionDispatcherTest {
         assertTrue(bar.nodes().single { "doctors" in it.texts() }.config[SemanticsProperties.Selected])
         bar.click("moreMenu")
         assertTrue(nav.currentFragment is MoreMenuFragment)
+        val fragment = BaseFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        ad(fragment, 21, LegacyNavTrigger.URI(Uri.parse("tel:123")))
+        idle()
+        assertEquals(Uri.parse("tel:123"), shadowOf(activity).nextStartedActivity.data)
     }
 
     @Test
-    fun kind1ListsParkingSelectionRows() {
+    fun kinds1And2ListParkingSelectionRowsAndBuildingLevels() {
         val owner = object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() }
         val state = ParkingSelectionState(listOf(ParkingSpotGroup("Level 1", emptyList()), ParkingSpotItem("s1", "Spot 1", true)))
         val texts = scene(300, 200) {
             CompositionLocalProvider(LocalViewModelStoreOwner provides owner) { LazyColumn { ad(state, 1, this) } }
         }.texts()
         assertEquals(listOf("Level 1", "0/0", "Spot 1"), texts)
-    }
-
-    @Test
-    fun kind2ShowsBuildingLevels() {
         val selector = ParkingLevelSelector(app)
         val building = Building("b1", "North")
         selector.presenter.levelsByBuilding = mapOf(building to listOf(Floor("f1", "L1", 1), Floor("f2", "L2", 2)))
@@ -165,16 +166,6 @@ class ActionDispatcherTest {
         val engine = OkHttp.create()
         ad(engine, 19)
         assertFalse(client.isActive || engine.isActive)
-    }
-
-    @Test
-    fun kind21StartsUriActivity() {
-        val activity = main()
-        val fragment = BaseFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        ad(fragment, 21, LegacyNavTrigger.URI(Uri.parse("tel:123")))
-        idle()
-        assertEquals(Uri.parse("tel:123"), shadowOf(activity).nextStartedActivity.data)
     }
 
     @Test

@@ -20,7 +20,7 @@ class EHRLoginActionsTest {
     private fun run(case: Int) = EHRLoginActions(vm, case).invoke()
 
     @Test
-    fun casesDeleteSwitchTheEntryShownClearErrorAndLoadOrClearServerUrl() {
+    fun casesDeleteSwitchTheEntryShownSignInClearErrorAndLoadOrClearServerUrl() {
         vm.input.value = "123"
         s.click("Delete")
         assertEquals("12", vm.input.value)
@@ -28,7 +28,7 @@ class EHRLoginActionsTest {
         assertTrue("Password" in s.texts() && vm.input.value == "")
         s.click("Use passcode")
         assertTrue("Passcode" in s.texts())
-        val server = MockWebServer().apply { start(); enqueue(MockResponse.Builder().code(401).build()); enqueue(MockResponse()) }
+        val server = MockWebServer().apply { start(); enqueue(MockResponse(401)); enqueue(MockResponse()) }
         val url = server.url("/ehr").toString()
         prefs.edit().putString("ehr_server_url", url).commit()
         run(4)
