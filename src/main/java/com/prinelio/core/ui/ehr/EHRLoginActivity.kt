@@ -84,7 +84,7 @@ class EHRLoginActivity : ComponentActivity() {
                         append("Clear the address")
                     }
                 })
-                Button({ DispatchingAction(25, viewModel, this@EHRLoginActivity)() }, enabled = server != null) { Text("Sign in") }
+                Button({ DispatchingAction(25, viewModel, this@EHRLoginActivity)() }, enabled = !server.isNullOrEmpty()) { Text("Sign in") }
             }
         } }
     }
