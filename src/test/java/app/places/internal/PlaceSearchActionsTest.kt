@@ -1,5 +1,6 @@
 package app.places.internal
 
+import androidx.compose.ui.semantics.SemanticsActions.OnClick
 import app.*
 import com.prinelio.core.data.repository.*
 import com.prinelio.core.model.db.place.*
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class PlaceSearchActionsTest {
@@ -24,6 +26,7 @@ class PlaceSearchActionsTest {
 
     private fun run(case: Int) = PlaceSearchActions(vm, case).invoke().also { s.update() }
     private fun shown(n: Int) = s.texts().drop(1).take(n)
+    private fun after(text: String) = s.click(index = s.nodes().filter { OnClick in it.config }.indexOfFirst { text in it.texts() } + 1)
     private fun cleared(view: String) = mapOf("view" to view, "type" to "places") == AnalyticsManager.events.last().params
 
     @Test
@@ -45,7 +48,10 @@ class PlaceSearchActionsTest {
     fun cases1To4ClearRecentsShowDetailAndDismiss() {
         favorites.recordView(5)
         vm.bottomPanel.value = Explore("t", 0, emptyList(), emptyList(), listOf(place), false)
-        run(1)
+        s.update()
+        after("Recent places")
+        assertEquals("The places you opened last, newest first. Tap this header to clear them.", ShadowToast.getTextOfLatestToast())
+        s.click("Recent places")
         assertEquals(emptyList<Any>(), (vm.bottomPanel.value as Explore).recents + favorites.dataStore.data.value.recentPlaceIds)
         assertTrue(cleared("explore"))
         vm.recentSearches.value = listOf("cafe")
@@ -65,7 +71,11 @@ class PlaceSearchActionsTest {
         s.await { "★" in s.texts() }
         assertTrue(s.texts().containsAll(listOf("Cafe", "★")))
         run(4)
-        assertTrue("Cafe" in s.texts())
+        s.click("Floor 1")
+        s.await { "★" in s.texts() }
+        run(4)
+        after("Floor 1")
+        assertTrue("Floor 1" !in s.texts() && favorites.dataStore.data.value.placeIds.isEmpty())
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.slideIn
@@ -247,9 +248,10 @@ fun PlaceSearchContent(
                         onAction = { ActionDispatcher2(21, explore, it)() },
                         onSearch = search,
                         onRecentPlaceSearch = { viewModel.loadTypeAhead(false) },
-                        onRecentPlaceSavedLocation = { _, _ -> },
-                        onRemoveRecentPlace = { _, _ -> PlaceSearchActions(viewModel, 1)() },
-                        onClickHelp = {},
+                        onRecentPlaceSavedLocation = { location, _ -> ActionDispatcher2(4, viewModel.savedItemsData, location)() },
+                        onRemoveRecentPlace = { location, _ -> viewModel.unsave(location) },
+                        onClickHelp = { Toast.makeText(context, R.string.place_search_explore_recent_places_help, Toast.LENGTH_LONG).show() },
+                        onClearRecents = { PlaceSearchActions(viewModel, 1)() },
                         onEventClick = { recent, _ -> (recent as? RecentPlace)?.let { viewModel.placesRepository.getPlace(it.placeId) }?.let(select) },
                     )
                     is PlaceSearchViewModel.BottomPanel.PlaceResults -> {

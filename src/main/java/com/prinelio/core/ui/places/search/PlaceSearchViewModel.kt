@@ -21,6 +21,8 @@ import com.prinelio.core.model.local.place.LocationViewType
 import com.prinelio.core.model.local.place.RecentPlace
 import com.prinelio.core.model.local.place.SavedLocationSummary
 import com.prinelio.core.model.remote.cm.search.SortType
+import com.prinelio.core.model.store.SavedLocation
+import com.prinelio.core.ui.saved.BaseSavedItemsFragment
 import com.prinelio.core.ui.places.detail.LocationDetailVMHelper
 import com.prinelio.core.ui.places.map.BuildingFloorSelectorState
 import com.prinelio.core.ui.places.map.MapType
@@ -84,6 +86,14 @@ class PlaceSearchViewModel(
     val detailHelper = LocationDetailVMHelper({ placesRepository }, { favoritesRepository }, { app.locationRepository },
         { WaitTimesDataSource() }, { app.navTriggerRepository }, { DeepLinkRepository(app) }).also { it.scope = viewModelScope }
 
+    /** A clicked saved place's key, its [SavedLocation], opens the place's detail. */
+    val savedItemsData = BaseSavedItemsFragment.SavedItemsData { saved ->
+        placesRepository.getPlace((saved as SavedLocation.Place).placeId)?.let { setBottomPanel(BottomPanel.Detail.PlaceSelection(it), true) }
+    }
+
+    // A shown explore panel follows the saved and recent places.
+    init { viewModelScope.launch { favoritesRepository.dataStore.data.collect { if (bottomPanel.value is BottomPanel.Explore) bottomPanel.value = explorePanel() } } }
+
     /** The loaded site's indoor map at its first building and floor; null before a data load. */
     private fun siteMap(): MapType? {
         val data = PlacesRepository.store.value
@@ -98,8 +108,18 @@ class PlaceSearchViewModel(
         // Each loaded category is a quick action that lists its places.
         val data = PlacesRepository.store.value
         val actions = data.categories.keys.map { ExploreAction(it, data.categoryNames[it] ?: "$it", "", null, null) }
-        return BottomPanel.Explore(context.getString(R.string.place_search_hint), 0, actions, emptyList(), recents, false)
+        return BottomPanel.Explore(context.getString(R.string.place_search_hint), 0, actions, savedLocations(), recents, false)
     }
+
+    /** The saved places, each with its name and its building and floor as address. */
+    fun savedLocations() = favoritesRepository.dataStore.data.value.placeIds.mapNotNull(placesRepository::getPlace).map { place ->
+        val building = PlacesRepository.store.value.buildingFloors.keys.firstOrNull { it.mapBuildingId == place.mapLocation?.buildingId }
+        val address = listOfNotNull(building?.name, placesRepository.getExtendedDetail(place, LocationViewType.DEFAULT, null).locationInfo)
+        SavedLocationSummary(SavedLocation.Place(place.id), place.name, address.joinToString(", "), null, false)
+    }
+
+    /** Forgets saved place [location]; a shown detail of it shows it unsaved. */
+    fun unsave(location: SavedLocationSummary) = detailHelper.setFavorite((location.savedLocation as SavedLocation.Place).placeId, false, false)
 
     /** Forgets the recently viewed places. */
     fun clearExploreRecents() {

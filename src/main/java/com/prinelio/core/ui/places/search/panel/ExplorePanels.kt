@@ -53,7 +53,7 @@ fun ExploreActionsPanel(
     }
 }
 
-/** The explore panel: title, quick actions, saved locations and recent places, as one lazy list. */
+/** The explore panel: title, quick actions, saved locations and recent places, as one lazy list; [onClearRecents] clears the recents. */
 @Composable
 fun ExplorePanel(
     panel: Explore,
@@ -65,6 +65,7 @@ fun ExplorePanel(
     onRemoveRecentPlace: (SavedLocationSummary, Int) -> Unit,
     onClickHelp: () -> Unit,
     onEventClick: (Any, Int) -> Unit,
+    onClearRecents: () -> Unit = {},
 ) {
     val context = LocalContext.current
     LazyColumn(Modifier.fillMaxWidth()) {
@@ -72,7 +73,8 @@ fun ExplorePanel(
         item { ExploreItemContent(panel, onAction, context, onSearch) }
         if (!expanded) return@LazyColumn
         item { ExplorePanelItem(Modifier, panel, onRecentPlaceSearch, onRecentPlaceSavedLocation, onRemoveRecentPlace) }
-        item { RecentItemsHeaderItem(Modifier, onClickHelp) }
+        // A tap on the recent places header clears them.
+        item { RecentItemsHeaderItem(Modifier.clickable(onClick = onClearRecents), onClickHelp) }
         itemsIndexed(panel.recents) { index, recent ->
             if (recent is RecentPlace) Text(recent.name, Modifier.fillMaxWidth().clickable { onEventClick(recent, index) }.padding(16.dp))
             else TextButton({ onEventClick(recent, index) }) { CorneredButtonLabel() }
