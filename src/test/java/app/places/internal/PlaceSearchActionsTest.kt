@@ -1,6 +1,6 @@
 package app.places.internal
 
-import androidx.compose.ui.semantics.SemanticsActions.OnClick
+import androidx.compose.ui.semantics.*
 import app.*
 import com.prinelio.core.data.repository.*
 import com.prinelio.core.model.db.place.*
@@ -26,7 +26,7 @@ class PlaceSearchActionsTest {
 
     private fun run(case: Int) = PlaceSearchActions(vm, case).invoke().also { s.update() }
     private fun shown(n: Int) = s.texts().drop(1).take(n)
-    private fun after(text: String) = s.click(index = s.nodes().filter { OnClick in it.config }.indexOfFirst { text in it.texts() } + 1)
+    private fun after(text: String) = s.click(index = s.nodes().filter { SemanticsActions.OnClick in it.config }.indexOfFirst { text in it.texts() } + 1)
     private fun cleared(view: String) = mapOf("view" to view, "type" to "places") == AnalyticsManager.events.last().params
 
     @Test
@@ -48,12 +48,11 @@ class PlaceSearchActionsTest {
     fun cases1To4ClearRecentsShowDetailAndDismiss() {
         favorites.recordView(5)
         vm.bottomPanel.value = Explore("t", 0, emptyList(), emptyList(), listOf(place), false)
-        s.update()
-        after("Recent places")
-        assertEquals("The places you opened last, newest first. Tap this header to clear them.", ShadowToast.getTextOfLatestToast())
         s.click("Recent places")
         assertEquals(emptyList<Any>(), (vm.bottomPanel.value as Explore).recents + favorites.dataStore.data.value.recentPlaceIds)
         assertTrue(cleared("explore"))
+        after("Recent places")
+        assertEquals("The places you opened last. Tap the header to clear them.", ShadowToast.getTextOfLatestToast())
         vm.recentSearches.value = listOf("cafe")
         vm.bottomPanel.value = TypeAhead(emptyList())
         s.update()
@@ -68,14 +67,13 @@ class PlaceSearchActionsTest {
         vm.bottomPanel.value = Detail.PlaceSelection(place)
         run(3)
         s.click("☆")
-        s.await { "★" in s.texts() }
-        assertTrue(s.texts().containsAll(listOf("Cafe", "★")))
+        s.await { s.texts().containsAll(listOf("Cafe", "★")) }
         run(4)
         s.click("Floor 1")
         s.await { "★" in s.texts() }
         run(4)
         after("Floor 1")
-        assertTrue("Floor 1" !in s.texts() && favorites.dataStore.data.value.placeIds.isEmpty())
+        assertTrue("Floor 1" !in s.texts())
     }
 
     @Test

@@ -3,7 +3,7 @@ package app.places.internal
 import androidx.compose.animation.*
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.*
-import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.*
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -14,7 +14,7 @@ import androidx.navigation.*
 import androidx.navigation.compose.*
 import app.*
 import com.prinelio.core.model.local.nav.NavHostRoute
-import io.ktor.client.HttpClient
+import io.ktor.client.*
 import io.ktor.client.call.body
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.request.*
@@ -23,10 +23,10 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.*
 import mockwebserver3.*
 import org.jetbrains.skia.Bitmap
+import org.junit.*
 import org.junit.Assert.*
-import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +36,7 @@ class UiCallbacksTest {
     private fun f(case: Int, arg: Any?) = UiCallbacks(case)(arg)
 
     @Test
-    fun cases7To26MarkSemanticsFormatTextFindSerializersAndPopInclusive() {
+    fun cases7To26MarkSemanticsFormatTextFindSerializersAndPopInclusive() = runBlocking {
         val config = SemanticsConfiguration().also { f(7, it); f(19, it) }
         assertTrue(SemanticsProperties.InvisibleToUser in config && SemanticsProperties.Heading in config)
         assertEquals(" \u2022 Cardiology" to "Family medicine", f(9, "Cardiology") to f(15, "FAMILY_MEDICINE"))
@@ -45,10 +45,7 @@ class UiCallbacksTest {
         assertTrue((f(24, NavHostRoute.Providers::class) as KSerializer<*>).descriptor.isNullable)
         assertEquals(null to null, f(23, StringBuilder::class) to f(24, StringBuilder::class))
         assertTrue(navOptions { popUpTo("home", UiCallbacks(26) as PopUpToBuilder.() -> Unit) }.isPopUpToInclusive())
-    }
-
-    @Test
-    fun case20RendersStringBodiesAndReadsBytesAndStreamsWithoutDefaultTransformers() = runBlocking {
+        // Case 20: no default transformers.
         val server = MockWebServer().apply { start() }
         repeat(2) { server.enqueue(MockResponse.Builder().body("pong").build()) }
         val client = HttpClient(OkHttp) { useDefaultTransformers = false }.also { f(20, it) }
@@ -61,37 +58,28 @@ class UiCallbacksTest {
     }
 
     @Test
-    fun case25SlidesInRightwardsCase27OutUpwardsAndOtherCasesOutRightwards() {
+    fun case28SlidesTheReasonForVisitDownWhenOpenedFromTheFilterElseLeft() {
+        // 25 in rightwards, 27 out up, others out rightwards.
         val up = slide { (f(25, this) as EnterTransition) togetherWith (f(27, this) as ExitTransition) }
         assertEquals(listOf(BLUE, RED, 0), listOf(up.pixel(2, 97), up.pixel(97, 2), up.pixel(97, 97)))
         val right = slide { (f(25, this) as EnterTransition) togetherWith (f(29, this) as ExitTransition) }
         assertEquals(listOf(BLUE, RED), listOf(right.pixel(2, 50), right.pixel(97, 50)))
-    }
-
-    @Test
-    fun case28SlidesTheReasonForVisitDownWhenOpenedFromTheFilterElseLeft() {
-        // Mid-way the new screen (blue) covers the side it comes from, the old one (red) the other.
+        // Mid-way blue covers the side it comes from, red the other; NavHost may end a slide at once, so retry.
         for ((fromFilter, p) in listOf(true to listOf(50, 2, 50, 97), false to listOf(97, 50, 2, 50))) {
-            // NavHost sometimes ends the slide at once under the test clock; a few tries see it mid-way.
             val mixed = (1..10).asSequence().map { navigate(fromFilter, p).filter { it.first != it.second } }.first { it.isNotEmpty() }
             assertTrue("$mixed", mixed.all { it == BLUE to RED })
         }
     }
 
-    /** Opens the reason for visit over a red start screen; gives the probe colours of each frame. */
+    /** Probe colours per frame of opening the reason for visit. */
     private fun navigate(fromFilter: Boolean, p: List<Int>): List<Pair<Int, Int>> {
         lateinit var nav: NavHostController
         val owner = object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() }
         val s = scene(100, 100) {
             CompositionLocalProvider(LocalViewModelStoreOwner provides owner) {
-                NavHost(
-                    rememberNavController().also { nav = it }, "home",
-                    enterTransition = { EnterTransition.None }, exitTransition = { ExitTransition.KeepUntilTransitionsFinished },
-                ) {
+                NavHost(rememberNavController().also { nav = it }, "home", enterTransition = { EnterTransition.None }, exitTransition = { ExitTransition.KeepUntilTransitionsFinished }) {
                     composable("home") { Box(Modifier.fillMaxSize().background(Color.Red)) }
-                    composable<NavHostRoute.Care.ReasonForVisit>(enterTransition = { f(28, this) as EnterTransition }) {
-                        Box(Modifier.fillMaxSize().background(Color.Blue))
-                    }
+                    composable<NavHostRoute.Care.ReasonForVisit>(enterTransition = { f(28, this) as EnterTransition }) { Box(Modifier.fillMaxSize().background(Color.Blue)) }
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.ui.callbacks
 
 import android.content.ClipboardManager
-import android.view.View
+import android.view.*
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsActions as A
 import androidx.compose.ui.semantics.SemanticsProperties.Disabled
@@ -70,6 +70,23 @@ class ActionDispatcher2Test {
             ActionDispatcher2(21, { a: Any -> got += a }, explore),
         ).forEach { it.invoke() }
         assertEquals(listOf("u", SavedLocation.Place(5), GZMMapPoint(1.0, 2.0), RoutePreviewDestination.ToPin(pin), explore), got)
+    }
+
+    @Test
+    fun kind4OpensTheSavedPlacesOfTheSavedTab() {
+        val app = app as ConnectApp
+        runBlocking { StartupViewModel(app).load() }
+        listOf(3, 1, 9).forEach { app.favoritesRepository.setFavorite(it, true) }
+        val places = nav().also { NavBarTabAction(it, 1, 1)(); idle() }.placesTabFragment.value
+        val (tabs, host) = (places.view as ViewGroup).run { shown(getChildAt(0)) to getChildAt(1) }
+        assertTrue(tabs.texts().containsAll(listOf("Cafeteria", "Main Entrance", "Main Hospital, Floor 1")))
+        assertFalse(host.isShown)
+        tabs.click("Cafeteria")
+        val detail = shown(places.searchFragment!!)
+        detail.await { "★" in detail.texts() && host.isShown }
+        tabs.click("Saved")
+        tabs.click(index = 3)
+        detail.await { "☆" in detail.texts() && "Cafeteria" !in tabs.texts() }
     }
 
     @Test
