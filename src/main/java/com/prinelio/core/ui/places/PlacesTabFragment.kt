@@ -17,16 +17,16 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import app.ui.callbacks.ActionDispatcher2
 import com.prinelio.core.R
 import com.prinelio.core.platform.ui.theme.ConnectTheme
 import com.prinelio.core.ui.base.BaseFragment
-import app.ui.callbacks.ActionDispatcher2
 import com.prinelio.core.ui.places.search.PlaceSearchFragment
 import com.prinelio.core.ui.places.search.panel.ExplorePanelSection
 import com.prinelio.core.util.extensions.collectWithLifecycle
 import kotlinx.coroutines.flow.MutableStateFlow
 
-/** The places tab: hosts the place search fragment in its container. */
+/** The places tab: hosts the place search fragment in its container; its Saved tab lists the saved places instead. */
 class PlacesTabFragment : BaseFragment() {
     /** The search fragment once it has been added to the container. */
     var searchFragment: Fragment? = null
