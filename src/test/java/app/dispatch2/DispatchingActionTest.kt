@@ -41,8 +41,10 @@ import com.prinelio.core.ui.main.MainActivity
 import com.prinelio.core.ui.places.detail.*
 import com.prinelio.core.ui.providers.detail.ProviderDetailFragment
 import com.prinelio.core.ui.search.filter.sort.SortSheetViewModel
+import com.prinelio.core.ui.startup.StartupViewModel
 import com.prinelio.core.ui.webview.WebViewFragment
-import com.prinelio.core.ui.welcome.ContinueNavViewModel
+import com.prinelio.core.ui.nav.IndoorNavFragment
+import com.prinelio.core.ui.welcome.*
 import com.prinelio.core.ui.widget.toolbar.SearchToolbarState
 import com.prinelio.core.util.AnalyticsManager
 import com.prinelio.map.GZMLocationUpdate
@@ -57,7 +59,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.*
 
 @RunWith(RobolectricTestRunner::class)
 @OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
@@ -141,6 +143,20 @@ class DispatchingActionTest {
     assertEquals(TRAVEL_TIME, state.value)
     assertEquals(listOf("Lab", "/a/b"), listOf(da(16, ContinueNavViewModel().apply { savedDestination.value = "Lab" }, dagger.Lazy { 0 }), da(22, arrayListOf("a", "b"), Url("https://h.example/a/b?q=1#f"))))
     assertEquals(listOf("b", 2, 1.0, 2.0, true), (da(19, XYPickerConfig("s", "b", 2, Point(1.0, 2.0)), null) as GZMLocationUpdate).location.run { listOf(buildingId, floorId, x, y, isMock) })
+  }
+
+  @Test
+  fun continueNavOkResumesTheDestinationKind16Returns() {
+    runBlocking { StartupViewModel(app as ConnectApp).load() }
+    val main = main(Intent())
+    val ok = { ContinueNavDialog().show(main.supportFragmentManager, null); ShadowLooper.idleMainLooper(); ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick(); ShadowLooper.idleMainLooper(); main.supportFragmentManager.fragments.filterIsInstance<IndoorNavFragment>() }
+    val nav = main.startNavViewModel.value
+    val (a, b) = PlacesRepository.store.value.places
+    nav.startNavigation(a)
+    nav.startNavigation(b)
+    assertEquals(b, ok().single().startNavViewModel.destination.value)
+    nav.endNavigation()
+    assertEquals(1, ok().size)
   }
 
   @Test
