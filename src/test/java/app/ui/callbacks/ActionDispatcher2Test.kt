@@ -70,7 +70,7 @@ class ActionDispatcher2Test {
         val app = app as ConnectApp
         runBlocking { StartupViewModel(app).load() }
         listOf(3, 1, 9).forEach { app.favoritesRepository.setFavorite(it, true) }
-        val places = nav().also { NavBarTabAction(it, 1, 1)(); idle() }.placesTabFragment.value
+        val places = navBar().also { NavBarTabAction(it, 1, 1)(); idle() }.placesTabFragment.value
         val (tabs, host) = (places.view as ViewGroup).run { shown(getChildAt(0)) to getChildAt(1) }
         assertTrue(tabs.texts().containsAll(listOf("Cafeteria", "Main Entrance", "Main Hospital, Floor 1")))
         assertFalse(host.isShown)
