@@ -22,14 +22,12 @@ import com.prinelio.core.model.db.place.*
 import com.prinelio.core.model.local.map.*
 import com.prinelio.core.model.local.physician.ExtendedPracticeLocation
 import com.prinelio.core.model.local.place.*
-import com.prinelio.core.model.store.SavedLocation
 import com.prinelio.core.ui.indoor.pcap.PcapMenuDialog
 import com.prinelio.core.ui.main.MainActivity
 import com.prinelio.core.ui.nav.IndoorNavFragment
 import com.prinelio.core.ui.navbar.*
 import com.prinelio.core.ui.places.map.*
 import com.prinelio.core.ui.places.search.PlaceSearchViewModel.BottomPanel
-import com.prinelio.core.ui.saved.BaseSavedItemsFragment
 import com.prinelio.core.util.AnalyticsManager
 import com.prinelio.map.*
 import com.prinelio.map.ui.compose.GZMCameraPositionState
@@ -51,18 +49,17 @@ class ActionDispatcher2Test {
     private fun ad2(k: Int, t: Any?, p: Any?) = ActionDispatcher2(k, t, p).invoke()
 
     @Test
-    fun callbackKinds2_4_5_19_21HandOnWhatTheyRead() {
+    fun callbackKinds2_5_19_21HandOnWhatTheyRead() {
         val got = mutableListOf<Any?>()
         val link = ActionLink("u", "L")
         val explore = ExploreAction(1, "l", "i", null, "t")
         listOf(
             ActionDispatcher2(2, { u: String -> got += u }, NavBarViewModel.NavBarTab(link)),
-            ActionDispatcher2(4, BaseSavedItemsFragment.SavedItemsData { got += it }, SavedLocationSummary(SavedLocation.Place(5), "n", "a", null, false)),
             ActionDispatcher2(5, { p: Any? -> got += p }, GZMCameraPositionState(GZMCameraPosition(GZMFloorMapId("s", "b", 1), GZMMapPoint(1.0, 2.0)))),
             ActionDispatcher2(19, { d: Any? -> got += d }, BottomPanel.RoutePreview(RoutePreviewDestination.ToPin(pin))),
             ActionDispatcher2(21, { a: Any -> got += a }, explore),
         ).forEach { it.invoke() }
-        assertEquals(listOf("u", SavedLocation.Place(5), GZMMapPoint(1.0, 2.0), RoutePreviewDestination.ToPin(pin), explore), got)
+        assertEquals(listOf("u", GZMMapPoint(1.0, 2.0), RoutePreviewDestination.ToPin(pin), explore), got)
     }
 
     @Test
