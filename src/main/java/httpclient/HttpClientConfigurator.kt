@@ -2,6 +2,7 @@ package httpclient
 
 import app.effects.ConfigurationLambda
 import callbacks.ClientSetupAction
+import com.prinelio.core.data.repository.DebugSettings
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.plugins.api.ClientPluginBuilder
 import io.ktor.client.plugins.api.createClientPlugin
@@ -16,7 +17,7 @@ val ClientLogging = createClientPlugin("Logging", ::LoggingConfig, Configuration
 
 /**
  * Client set-up: installs the authenticator and the default request, each configured by its action,
- * then JSON content negotiation and logging.
+ * then JSON content negotiation and logging, which logs while the debug settings' network logging is on.
  */
 class HttpClientConfigurator(private val auth: ClientSetupAction, private val defaults: ClientSetupAction) :
     (HttpClientConfig<*>) -> Unit {
@@ -24,6 +25,6 @@ class HttpClientConfigurator(private val auth: ClientSetupAction, private val de
         config.install(Auth) { auth(this) }
         config.defaultRequest { defaults(this) }
         config.install(ContentNegotiation) { ClientSetupAction(20)(this) }
-        config.install(ClientLogging) { ClientSetupAction(21)(this) }
+        config.install(ClientLogging) { ClientSetupAction(21)(this); filter { DebugSettings.networkLogging } }
     }
 }

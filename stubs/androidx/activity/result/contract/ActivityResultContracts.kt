@@ -32,6 +32,12 @@ object ActivityResultContracts {
         }
     }
 
+    /** Picks content of the given MIME type; its address, or null when none is picked. */
+    class GetContent : ActivityResultContract<String, android.net.Uri?>() {
+        override fun createIntent(context: Context, input: String) = Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType(input)
+        override fun parseResult(resultCode: Int, intent: Intent?) = intent?.takeIf { resultCode == Activity.RESULT_OK }?.data
+    }
+
     private const val ACTION = "androidx.activity.result.contract.action.REQUEST_PERMISSIONS"
     private const val EXTRA = "androidx.activity.result.contract.extra.PERMISSIONS"
     private const val GRANTS = "androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS"

@@ -3,6 +3,7 @@ package com.prinelio.core.app
 import android.app.Application
 import android.app.Dialog
 import com.prinelio.core.data.repository.DataLoadRepository
+import com.prinelio.core.data.repository.DebugSettings
 import com.prinelio.core.data.repository.EnvironmentDataStash
 import com.prinelio.core.data.repository.FavoritesRepository
 import com.prinelio.core.data.repository.LocationRepository
@@ -60,6 +61,7 @@ class ConnectApp : Application() {
     val menuRepository by lazy { MenuRepository(menuDao) }
     val providersRepository by lazy { ProvidersRepository() }
     val pcapsRepository by lazy { PcapsRepository(this) }
+    val debugSettings by lazy { DebugSettings(this) }
 
     /** The app's API services and HTTP clients, each made by its factory; all send to the base URL setting. */
     val apiService by lazy { SwitchedCallback(this, environmentDataStash, dataLoadRepository, 1).invoke() as GZApiService }
@@ -83,6 +85,7 @@ class ConnectApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        debugSettings
         GZLog.OnDevice.log("App started, environment ${environmentDataStash.environment.name} at ${environmentDataStash.baseUrl}", null)
     }
 }

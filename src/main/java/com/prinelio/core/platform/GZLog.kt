@@ -9,10 +9,13 @@ import com.prinelio.core.model.local.log.LogDetail
 object GZLog {
     private const val MAX_LINES = 2000
     val lines = ArrayDeque<LogDetail>()
+    /** The lowest level logged; the debug settings' verbose switch lowers it. */
+    @Volatile var level = LogLevel.INFO
 
     open class Log(val tag: String) {
         @JvmOverloads
         fun log(message: String, error: Throwable?, level: LogLevel = if (error == null) LogLevel.INFO else LogLevel.ERROR) {
+            if (level < GZLog.level) return
             android.util.Log.println(level.priority, tag, if (error == null) message else "$message\n${android.util.Log.getStackTraceString(error)}")
             synchronized(lines) {
                 lines.addLast(LogDetail(System.currentTimeMillis(), level, tag, message + (error?.let { ": $it" } ?: "")))

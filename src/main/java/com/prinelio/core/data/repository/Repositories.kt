@@ -10,6 +10,14 @@ import com.prinelio.core.model.local.physician.PhysicianSearchResult
 import com.prinelio.core.model.remote.api.pcap.NewPcap
 import com.prinelio.core.util.isReminderPermissionGranted
 import com.prinelio.ips.GZMLocation
+import app.text.MessageBuilder
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -81,6 +89,21 @@ class PcapsRepository(val applicationContext: Context) {
     val newPcap: StateFlow<NewPcap?> = mutableNewPcap.asStateFlow()
     val mutableOngoingRecordingPcap = MutableStateFlow<NewPcap?>(null)
     val ongoingRecordingPcap: StateFlow<NewPcap?> = mutableOngoingRecordingPcap.asStateFlow()
+    private var recording: Job? = null
+
+    /** Records into a new file in the app's files: each of [fixes] is written into it until [stop]. */
+    fun start(siteId: String?, fixes: Flow<GZMLocation?>) {
+        val file = File(applicationContext.filesDir, "pcaps/${System.currentTimeMillis()}.pcap").apply { parentFile!!.mkdirs() }
+        mutableOngoingRecordingPcap.value = NewPcap(file.path, siteId, System.currentTimeMillis())
+        recording = CoroutineScope(Dispatchers.Unconfined).launch { fixes.filterNotNull().collect { file.appendText("$it\n") } }
+    }
+
+    /** Stops the recording; with [keep], its file stays as [newPcap], with [ticket] in its notes. */
+    fun stop(ticket: String, keep: Boolean) {
+        recording?.cancel()
+        if (keep) ongoingRecordingPcap.value?.let { mutableNewPcap.value = it.copy(notes = MessageBuilder.join(it.notes, ticket)) }
+        mutableOngoingRecordingPcap.value = null
+    }
 }
 
 /** Whether appointment reminders are set up and notifications may be shown. */

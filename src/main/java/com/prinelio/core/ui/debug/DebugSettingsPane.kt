@@ -1,5 +1,10 @@
 package com.prinelio.core.ui.debug
 
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -18,6 +23,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
@@ -27,7 +33,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.dispatch2.DispatchingAction
+import app.dispatch3.ActionRunner
 import app.ui.callbacks.SwitchedCallback
+import com.google.firebase.messaging.FirebaseMessaging
+import com.prinelio.core.data.repository.FavoritesRepository
+import com.prinelio.core.ui.about.ClientSettingsViewModel
+import com.prinelio.core.ui.startup.StartupViewModel
 import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.model.local.data.DebugAppInfo
 import com.prinelio.core.model.local.push.PushTokenState
@@ -65,7 +77,7 @@ private fun Section(title: String) {
     Text(title, Modifier.padding(16.dp, 8.dp), style = MaterialTheme.typography.titleMedium)
 }
 
-/** The debug flags, seven values of which five can be changed here. */
+/** The debug flags, seven values; flags 3 and 5, which have no callback, are set on the app's debug settings. */
 @Composable
 fun DebugFlagsPane(
     modifier: Modifier, onBack: () -> Unit,
@@ -74,13 +86,14 @@ fun DebugFlagsPane(
     flagFive: Boolean, flagSix: Boolean, onFlagFourChange: (Boolean) -> Unit,
     flagSeven: Boolean, onFlagFiveChange: (Boolean) -> Unit,
 ) {
+    val settings = (LocalContext.current.applicationContext as ConnectApp).debugSettings
     Column(modifier.verticalScroll(rememberScrollState())) {
         IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null) }
         ToggleRow("Flag 1", flagOne, onFlagOneChange)
         ToggleRow("Flag 2", flagTwo, onFlagTwoChange)
-        ToggleRow("Flag 3", flagThree, null)
+        ToggleRow("Flag 3", flagThree) { settings["flag3"] = it }
         ToggleRow("Flag 4", flagFour, onFlagThreeChange)
-        ToggleRow("Flag 5", flagFive, null)
+        ToggleRow("Flag 5", flagFive) { settings["flag5"] = it }
         ToggleRow("Flag 6", flagSix, onFlagFourChange)
         ToggleRow("Flag 7", flagSeven, onFlagFiveChange)
     }
@@ -91,7 +104,7 @@ fun DebugFlagsPane(
 fun DebugSettingsPane(
     appVersion: String, onCopyVersion: () -> Unit,
     pcapEnabled: Boolean, onPcapToggle: (Boolean) -> Unit, pcapSettings: PcapSettings,
-    onPcapSettingsChange: (PcapSettings) -> Unit, onPcapStart: () -> Unit, onPcapStop: (Boolean) -> Unit,
+    onPcapSettingsChange: (PcapSettings) -> Unit, onPcapStart: () -> Unit, onPcapStop: (String) -> Unit,
     onPcapFilterChange: (String) -> Unit, onPcapUploadChange: (Boolean) -> Unit,
     pcapStatus: DebugSettingsViewModel.PcapStatus, onPcapClear: () -> Unit,
     locationEnabled: Boolean, onLocationToggle: () -> Unit, trackingEnabled: Boolean, onTrackingToggle: (Boolean) -> Unit,
@@ -112,14 +125,16 @@ fun DebugSettingsPane(
         ToggleRow("Capture", pcapEnabled, onPcapToggle)
         Column(Modifier.padding(horizontal = 16.dp).clickable { onPcapSettingsChange(pcapSettings) }) {
             DebugTextRow("Enabled", pcapSettings.enabled.toString(), Modifier)
-            DebugTextRow("Site", pcapSettings.siteId ?: "-", Modifier)
-            DebugTextRow("Auto upload", pcapSettings.autoUpload.toString(), Modifier)
         }
+        TextField(pcapSettings.siteId.orEmpty(), onPcapFilterChange, Modifier.padding(horizontal = 16.dp), label = { Text("Site") })
+        ToggleRow("Auto upload", pcapSettings.autoUpload, onPcapUploadChange)
+        val ticket = remember { mutableStateOf("") }
+        TextField(ticket.value, { ticket.value = it }, Modifier.padding(horizontal = 16.dp), label = { Text("Ticket") })
         Text(if (pcapStatus.isRecording) "Recording ${pcapStatus.fileName.orEmpty()}" else "Not recording", Modifier.padding(horizontal = 16.dp))
         Row {
             ActionRow("Start", onPcapStart)
-            ActionRow("Stop", { onPcapStop(false) })
-            ActionRow("Stop and upload", { onPcapStop(true); onPcapUploadChange(true) })
+            ActionRow("Stop", { onPcapStop(ticket.value) })
+            ActionRow("Stop and upload", { onPcapUploadChange(true); onPcapStop(ticket.value) })
             ActionRow("Clear", { onPcapClear(); onPcapFilterChange("") })
         }
         Section("Location")
@@ -131,7 +146,11 @@ fun DebugSettingsPane(
         }
         Section("App")
         Row(verticalAlignment = Alignment.CenterVertically) {
-            DebugTextRow("App info", appInfo.toString(), Modifier.weight(1f).padding(start = 16.dp))
+            Column(Modifier.weight(1f).padding(start = 16.dp)) {
+                DebugTextRow("Version name", appInfo.versionName, Modifier)
+                DebugTextRow("Version code", appInfo.versionCode.toString(), Modifier)
+                DebugTextRow("Package", appInfo.packageName, Modifier)
+            }
             ActionRow("Refresh", onAppInfoRefresh)
         }
         PushTokenStateRow(Modifier.padding(start = 16.dp), pushTokenState, onPushTokenRefresh)
@@ -156,30 +175,51 @@ fun DebugSettingsPane(
     }
 }
 
-/** The debug settings screen: [viewModel]'s tracking, capture and location state in [DebugSettingsPane], its flags, and its dialog. */
+/** The debug settings screen: the app's debug settings, capture, app info and push token, and [viewModel]'s tracking and location state in [DebugSettingsPane], its flags, and its dialog. */
 @Composable
 fun DebugSettingsScreen(viewModel: DebugSettingsViewModel, onDismiss: () -> Unit) {
     LaunchedEffect(viewModel) { DebugSettingsActions(viewModel, 1)() }
-    val none = {}
-    val ignore = { _: Any? -> }
     val context = LocalContext.current
-    val upload = remember { PcapUploadViewModel((context.applicationContext as ConnectApp).pcapsRepository) }
+    val app = context.applicationContext as ConnectApp
+    val settings = app.debugSettings
+    val pcaps = app.pcapsRepository
+    val status = DebugSettingsActions(viewModel, 1)
     val ticket = remember { mutableStateOf("") }
     val crashNotes = remember { mutableStateOf<Any?>("Debug settings") }
+    val info = remember { mutableStateOf(appInfo(context)) }
+    val token = remember { mutableStateOf<PushTokenState>(PushTokenState.Loading) }
+    val readToken = { token.value = PushTokenState.Available(FirebaseMessaging.getInstance().token.result!!) }
+    LaunchedEffect(token) { readToken() }
+    val import = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        uri?.let { settings.import(context.contentResolver.openInputStream(it)!!.reader().use { r -> r.readText() }) }
+    }
+    fun set(name: String) = { value: Any? -> settings[name] = value }
+    fun on(name: String) = settings.on(name)
     // Each flag's switch hands its new value to the flag's setter.
     fun flag(index: Int): (Boolean) -> Unit = { on ->
-        DebugStateSetter(mutableStateOf<Any?>({ value: Boolean -> viewModel.flags[index].value = value }), if (on) 24 else 22)()
+        DebugStateSetter(mutableStateOf<Any?>({ value: Boolean -> settings["flag${index + 1}"] = value }), if (on) 24 else 22)()
     }
-    val flags = viewModel.flags.map { it.value }
+    val flags = (1..7).map { on("flag$it") }
+    val pcap = PcapSettings(on("pcapEnabled"), settings["site"], on("autoUpload"))
     Column {
         Box(Modifier.weight(1f)) {
             DebugSettingsPane(
-                "", none, false, ignore, PcapSettings(false, null, false), ignore, none, ignore, ignore,
-                { SwitchedCallback(upload, ticket, { DebugSettingsActions(viewModel, 1)() }, 18)() },
-                viewModel.pcapStatus.value, none, false, none, viewModel.trackingData.value != null, { DebugSettingsActions(viewModel, 0)() },
-                viewModel.locationInfo.value, { DebugSettingsActions(viewModel, 2)() }, DebugAppInfo("", 0, context.packageName), none,
-                PushTokenState.Loading, none, false, false, ignore, { DebugStateSetter(crashNotes, 0)() }, false, ignore, false, ignore,
-                false, false, ignore, false, false, ignore, false, ignore, none, none, none, none, none, none, onDismiss,
+                info.value.versionName, { context.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(ClipData.newPlainText("Version", info.value.versionName)) },
+                pcap.enabled, set("pcapEnabled"), pcap, { settings["pcapEnabled"] = it.enabled; settings["site"] = it.siteId; settings["autoUpload"] = it.autoUpload },
+                { pcaps.start(pcap.siteId, app.locationRepository.currentLocation); status() },
+                { typed ->
+                    ticket.value = typed
+                    if (pcap.autoUpload) SwitchedCallback(PcapUploadViewModel(pcaps), ticket, { pcaps.stop(typed, false); status() }, 18)() else { pcaps.stop(typed, true); status() }
+                },
+                { settings["site"] = it.ifBlank { null } }, set("autoUpload"), viewModel.pcapStatus.value, { DispatchingAction(23, PcapUploadViewModel(pcaps), status)() },
+                on("location"), { settings["location"] = !on("location") }, viewModel.trackingData.value != null, { DebugSettingsActions(viewModel, 0)() },
+                viewModel.locationInfo.value, { DebugSettingsActions(viewModel, 2)() }, info.value, { info.value = appInfo(context) },
+                token.value, { token.value = PushTokenState.Loading; readToken() }, on("debugLogs"), on("crashReporting"), set("crashReporting"),
+                { DebugStateSetter(crashNotes, 0)() }, on("networkLogging"), set("networkLogging"), on("verbose"), set("verbose"),
+                on("mockData"), on("staging"), set("staging"), on("feature1"), on("feature2"), set("feature2"), on("feature3"), set("feature3"),
+                { app.favoritesRepository.dataStore.updateData { FavoritesRepository.Favorites() } }, { app.cacheDir.listFiles()?.forEach { it.deleteRecursively() } },
+                { ActionRunner(StartupViewModel(app), 3)() }, { DispatchingAction(2, ClientSettingsViewModel(app.environmentDataStash), context)() },
+                { import.launch("text/plain") }, settings::reset, onDismiss,
             )
         }
         DebugFlagsPane(Modifier.weight(1f), onDismiss, flags[0], flag(0), flags[1], flag(1), flags[2], flags[3], flag(3),
@@ -190,3 +230,6 @@ fun DebugSettingsScreen(viewModel: DebugSettingsViewModel, onDismiss: () -> Unit
             text = { Text(viewModel.trackingData.value.toString()) })
     }
 }
+
+private fun appInfo(context: Context) =
+    context.packageManager.getPackageInfo(context.packageName, 0).let { DebugAppInfo(it.versionName.orEmpty(), it.longVersionCode, it.packageName) }

@@ -23,8 +23,6 @@ class DebugSettingsViewModel(
     val isDialogShown: MutableState<Boolean> = mutableStateOf(false)
     val pcapStatus: MutableState<PcapStatus> = mutableStateOf(PcapStatus(false, null))
     val locationInfo: MutableState<LocationInfo> = mutableStateOf(LocationInfo(null))
-    /** The debug flags that [DebugFlagsPane] shows. */
-    val flags: List<MutableState<Boolean>> = List(7) { mutableStateOf(false) }
 
     /** Reads whether a capture is being recorded, and into which file. */
     fun loadPcapStatus() {

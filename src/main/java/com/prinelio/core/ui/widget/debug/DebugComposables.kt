@@ -29,7 +29,7 @@ fun DebugTextRow(title: String, value: String, modifier: Modifier) {
 @Composable
 fun PushTokenStateRow(modifier: Modifier, state: PushTokenState, onRefresh: () -> Unit) {
     Row(modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-        DebugTextRow("Push token", state.toString(), Modifier.weight(1f))
+        DebugTextRow("Push token", (state as? PushTokenState.Available)?.token ?: "Loading", Modifier.weight(1f))
         IconButton(onClick = onRefresh) { Icon(Icons.Default.Refresh, contentDescription = null) }
     }
 }
