@@ -1,18 +1,39 @@
 package i8
 
-import androidx.compose.runtime.currentComposer
+import android.app.Activity
+import android.content.*
+import android.location.*
+import android.net.Uri
+import app.await
+import app.update
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.*
+import androidx.compose.ui.*
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.semantics.SemanticsProperties.ToggleableState
+import androidx.compose.ui.state.ToggleableState.On
+import com.google.firebase.messaging.FirebaseMessaging
+import com.prinelio.core.app.ConnectApp
+import com.prinelio.core.data.repository.DebugSettings
 import com.prinelio.core.model.local.data.DebugAppInfo
 import com.prinelio.core.model.local.push.PushTokenState
 import com.prinelio.core.model.store.PcapSettings
+import com.prinelio.core.platform.*
 import com.prinelio.core.platform.ui.theme.*
+import com.prinelio.core.ui.debug.*
 import com.prinelio.core.ui.debug.DebugSettingsViewModel.*
+import java.io.File
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DebugSettingsFullPaneTest {
+    private fun ImageComposeScene.on(label: String) = nodes().getValue(label).boundsInRoot.let { r ->
+        all().single { ToggleableState in it.config && it.boundsInRoot.center.y in r.top..r.bottom }.config[ToggleableState] == On }
+
     @Test
     fun rerunsTheSettingsScreenWithItsValuesAndCallbacks() {
         val got = mutableListOf<String>()
@@ -27,11 +48,71 @@ class DebugSettingsFullPaneTest {
             false, unused1, false, true, unused1, false, true, unused1, false, unused1, unused,
             unused, unused, unused, unused, f0("resetSettings"), unused, 0, 0, 0, 0, 0)
         themed(480, 2200, { pane(currentComposer, 0) }) {
-            shot()
-            assertTrue(nodes().keys.containsAll(listOf("s1", "Recording a.pcap", "floor 2", "Available(token=tok)",
-                "DebugAppInfo(versionName=5.2, versionCode=52, packageName=app.id)")))
+            assertTrue(nodes().keys.containsAll(listOf("s1", "Recording a.pcap", "floor 2", "tok", "5.2", "52", "app.id")))
             listOf("5.1.0", "Stop and upload", "Clear", "Test crash", "Reset settings").forEach { click(it) }
         }
-        assertEquals(listOf("copy", "stop true", "upload true", "clear", "filter ", "crash", "resetSettings"), got)
+        assertEquals(listOf("copy", "upload true", "stop ", "clear", "filter ", "crash", "resetSettings"), got)
+    }
+
+    @Test
+    fun rerunsTheFlagsPaneWiredByPosition() {
+        val got = mutableListOf<String>()
+        fun cb(name: String) = { v: Boolean -> got += "$name $v" }
+        val pane = DebugSettingsPaneComposable(Modifier, {}, true, cb("one"), false, cb("two"), true, false,
+            cb("three"), true, false, cb("four"), true, cb("five"), 0, 0)
+        themed(400, 500, { pane(currentComposer, 0) }) {
+            render()
+            assertEquals(listOf(true, false, true, false, true, false, true), (1..7).map { on("Flag $it") })
+            (1..7).forEach { toggle("Flag $it") }
+        }
+        assertEquals(listOf("one false", "two true", "three true", "four true", "five false"), got)
+        assertEquals(listOf("false", "false"), listOf("flag3", "flag5").map { (RuntimeEnvironment.getApplication() as ConnectApp).debugSettings[it] })
+    }
+
+    @Test
+    fun screenShowsTheAppsValuesAndKeepsWhatItsControlsSet() {
+        val a = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val app = a.application as ConnectApp
+        val pcaps = app.pcapsRepository
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "5.2"
+        fun <T> open(b: ImageComposeScene.() -> T) = DebugSettingsViewModel(pcaps, app.locationRepository)
+            .let { m -> themed(480, 6000, { CompositionLocalProvider(LocalContext provides a) { DebugSettingsScreen(m) {} } }, b) }
+        val switches = listOf("Capture", "Location updates", "Crash reporting", "Network logging", "Verbose", "Staging", "Feature 2", "Flag 1", "Flag 3")
+        val cached = File(app.cacheDir, "c").apply { writeText("c") }
+        app.favoritesRepository.setFavorite(4, true)
+        open {
+            render()
+            assertTrue(nodes().keys.containsAll(listOf("5.2", "Version code", app.packageName, FirebaseMessaging.getInstance().token.result)))
+            click("Version")
+            assertEquals("5.2", app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text)
+            switches.forEach { toggle(it) }
+            type("Site", "s1")
+            click("Start")
+            val pcap = pcaps.ongoingRecordingPcap.value!!
+            shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location("gps").apply { latitude = 7.0 })
+            assertTrue("Recording ${pcap.fileName}" in nodes())
+            type("Ticket", "T-1")
+            repeat(2) { click("Stop") }
+            assertEquals("T-1" to "s1", pcaps.newPcap.value!!.run { notes to siteId })
+            assertTrue("Not recording" in nodes() && "y=7.0" in File(pcap.fileName).readText())
+            click("Clear")
+            assertFalse(File(pcap.fileName).exists())
+            listOf("Reset data", "Clear cache", "Sync now", "Export logs").forEach { click(it) }
+            await { app.providersRepository.store.data.value.isNotEmpty() }
+            assertEquals(listOf(emptySet<Int>(), false, LogLevel.VERBOSE, false), listOf(app.favoritesRepository.dataStore.data.value.placeIds, cached.exists(), GZLog.level, DebugSettings.networkLogging))
+            assertTrue(shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Environment"))
+        }
+        open {
+            render()
+            assertEquals(switches.map { it != "Network logging" }, switches.map { on(it) })
+            click("Import settings")
+            val picked = File(app.filesDir, "s.txt").apply { writeText("site=s2\nStaging\nbogus=1\nstaging=false") }
+            shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+            update()
+            assertTrue("s2" in nodes() && !on("Staging"))
+            click("Reset settings")
+            assertEquals(switches.map { it == "Network logging" }, switches.map { on(it) })
+        }
     }
 }

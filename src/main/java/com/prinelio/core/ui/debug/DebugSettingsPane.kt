@@ -138,7 +138,7 @@ fun DebugSettingsPane(
             ActionRow("Clear", { onPcapClear(); onPcapFilterChange("") })
         }
         Section("Location")
-        ToggleRow("Location", locationEnabled) { onLocationToggle() }
+        ToggleRow("Location updates", locationEnabled) { onLocationToggle() }
         ToggleRow("Tracking", trackingEnabled, onTrackingToggle)
         Row(verticalAlignment = Alignment.CenterVertically) {
             DebugTextRow("Location", locationInfo.location ?: "-", Modifier.weight(1f).padding(start = 16.dp))
@@ -187,9 +187,8 @@ fun DebugSettingsScreen(viewModel: DebugSettingsViewModel, onDismiss: () -> Unit
     val ticket = remember { mutableStateOf("") }
     val crashNotes = remember { mutableStateOf<Any?>("Debug settings") }
     val info = remember { mutableStateOf(appInfo(context)) }
-    val token = remember { mutableStateOf<PushTokenState>(PushTokenState.Loading) }
-    val readToken = { token.value = PushTokenState.Available(FirebaseMessaging.getInstance().token.result!!) }
-    LaunchedEffect(token) { readToken() }
+    val readToken = { PushTokenState.Available(FirebaseMessaging.getInstance().token.result!!) }
+    val token = remember { mutableStateOf<PushTokenState>(readToken()) }
     val import = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         uri?.let { settings.import(context.contentResolver.openInputStream(it)!!.reader().use { r -> r.readText() }) }
     }
@@ -214,7 +213,7 @@ fun DebugSettingsScreen(viewModel: DebugSettingsViewModel, onDismiss: () -> Unit
                 { settings["site"] = it.ifBlank { null } }, set("autoUpload"), viewModel.pcapStatus.value, { DispatchingAction(23, PcapUploadViewModel(pcaps), status)() },
                 on("location"), { settings["location"] = !on("location") }, viewModel.trackingData.value != null, { DebugSettingsActions(viewModel, 0)() },
                 viewModel.locationInfo.value, { DebugSettingsActions(viewModel, 2)() }, info.value, { info.value = appInfo(context) },
-                token.value, { token.value = PushTokenState.Loading; readToken() }, on("debugLogs"), on("crashReporting"), set("crashReporting"),
+                token.value, { token.value = readToken() }, on("debugLogs"), on("crashReporting"), set("crashReporting"),
                 { DebugStateSetter(crashNotes, 0)() }, on("networkLogging"), set("networkLogging"), on("verbose"), set("verbose"),
                 on("mockData"), on("staging"), set("staging"), on("feature1"), on("feature2"), set("feature2"), on("feature3"), set("feature3"),
                 { app.favoritesRepository.dataStore.updateData { FavoritesRepository.Favorites() } }, { app.cacheDir.listFiles()?.forEach { it.deleteRecursively() } },
