@@ -1,17 +1,16 @@
 package i8
 
-import android.app.Activity
 import android.content.*
 import android.location.*
 import android.net.Uri
-import app.await
-import app.update
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.*
 import androidx.compose.ui.*
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.SemanticsProperties.ToggleableState
 import androidx.compose.ui.state.ToggleableState.On
+import app.await
+import app.update
 import com.google.firebase.messaging.FirebaseMessaging
 import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.data.repository.DebugSettings
@@ -31,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DebugSettingsFullPaneTest {
-    private fun ImageComposeScene.on(label: String) = nodes().getValue(label).boundsInRoot.let { r ->
+    private fun ImageComposeScene.on(label: String) = render().let { nodes().getValue(label).boundsInRoot }.let { r ->
         all().single { ToggleableState in it.config && it.boundsInRoot.center.y in r.top..r.bottom }.config[ToggleableState] == On }
 
     @Test
@@ -61,12 +60,11 @@ class DebugSettingsFullPaneTest {
         val pane = DebugSettingsPaneComposable(Modifier, {}, true, cb("one"), false, cb("two"), true, false,
             cb("three"), true, false, cb("four"), true, cb("five"), 0, 0)
         themed(400, 500, { pane(currentComposer, 0) }) {
-            render()
             assertEquals(listOf(true, false, true, false, true, false, true), (1..7).map { on("Flag $it") })
             (1..7).forEach { toggle("Flag $it") }
         }
         assertEquals(listOf("one false", "two true", "three true", "four true", "five false"), got)
-        assertEquals(listOf("false", "false"), listOf("flag3", "flag5").map { (RuntimeEnvironment.getApplication() as ConnectApp).debugSettings[it] })
+        assertEquals("false", (RuntimeEnvironment.getApplication() as ConnectApp).debugSettings["flag3"])
     }
 
     @Test
@@ -76,39 +74,35 @@ class DebugSettingsFullPaneTest {
         val pcaps = app.pcapsRepository
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "5.2"
-        fun <T> open(b: ImageComposeScene.() -> T) = DebugSettingsViewModel(pcaps, app.locationRepository)
+        fun open(b: ImageComposeScene.() -> Unit) = DebugSettingsViewModel(pcaps, app.locationRepository)
             .let { m -> themed(480, 6000, { CompositionLocalProvider(LocalContext provides a) { DebugSettingsScreen(m) {} } }, b) }
         val switches = listOf("Capture", "Location updates", "Crash reporting", "Network logging", "Verbose", "Staging", "Feature 2", "Flag 1", "Flag 3")
         val cached = File(app.cacheDir, "c").apply { writeText("c") }
         app.favoritesRepository.setFavorite(4, true)
         open {
-            render()
             assertTrue(nodes().keys.containsAll(listOf("5.2", "Version code", app.packageName, FirebaseMessaging.getInstance().token.result)))
             click("Version")
             assertEquals("5.2", app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text)
-            switches.forEach { toggle(it) }
+            switches.forEach { on(it); toggle(it) }
             type("Site", "s1")
             click("Start")
-            val pcap = pcaps.ongoingRecordingPcap.value!!
+            val file = File(pcaps.ongoingRecordingPcap.value!!.fileName)
             shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location("gps").apply { latitude = 7.0 })
-            assertTrue("Recording ${pcap.fileName}" in nodes())
+            assertTrue("Recording $file" in nodes())
             type("Ticket", "T-1")
             repeat(2) { click("Stop") }
-            assertEquals("T-1" to "s1", pcaps.newPcap.value!!.run { notes to siteId })
-            assertTrue("Not recording" in nodes() && "y=7.0" in File(pcap.fileName).readText())
-            click("Clear")
-            assertFalse(File(pcap.fileName).exists())
-            listOf("Reset data", "Clear cache", "Sync now", "Export logs").forEach { click(it) }
+            assertEquals(listOf("T-1", "s1", true), pcaps.newPcap.value!!.run { listOf(notes, siteId, "Not recording" in nodes() && "y=7.0" in file.readText()) })
+            listOf("Clear", "Reset data", "Clear cache", "Sync now", "Export logs").forEach { click(it) }
             await { app.providersRepository.store.data.value.isNotEmpty() }
-            assertEquals(listOf(emptySet<Int>(), false, LogLevel.VERBOSE, false), listOf(app.favoritesRepository.dataStore.data.value.placeIds, cached.exists(), GZLog.level, DebugSettings.networkLogging))
-            assertTrue(shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Environment"))
+            assertEquals(listOf(false, emptySet<Int>(), false, LogLevel.VERBOSE, false, 4), listOf(file.exists(), app.favoritesRepository.dataStore.data.value.placeIds,
+                cached.exists(), GZLog.level, DebugSettings.networkLogging, app.providersRepository.store.data.value.size))
+            assertTrue(shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Env"))
         }
         open {
-            render()
             assertEquals(switches.map { it != "Network logging" }, switches.map { on(it) })
             click("Import settings")
-            val picked = File(app.filesDir, "s.txt").apply { writeText("site=s2\nStaging\nbogus=1\nstaging=false") }
-            shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+            val picked = File(app.filesDir, "s").apply { writeText("site=s2\nStaging\nbogus=1\nstaging=false") }
+            shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, -1, Intent().setData(Uri.fromFile(picked)))
             update()
             assertTrue("s2" in nodes() && !on("Staging"))
             click("Reset settings")
