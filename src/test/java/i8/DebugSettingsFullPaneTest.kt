@@ -13,18 +13,18 @@ import app.await
 import app.update
 import com.google.firebase.messaging.FirebaseMessaging
 import com.prinelio.core.app.ConnectApp
-import com.prinelio.core.data.repository.DebugSettings
-import com.prinelio.core.model.local.data.DebugAppInfo
-import com.prinelio.core.model.local.push.PushTokenState
-import com.prinelio.core.model.store.PcapSettings
+import com.prinelio.core.data.repository.*
+import com.prinelio.core.model.local.data.*
+import com.prinelio.core.model.local.push.*
+import com.prinelio.core.model.store.*
 import com.prinelio.core.platform.*
 import com.prinelio.core.platform.ui.theme.*
 import com.prinelio.core.ui.debug.*
 import com.prinelio.core.ui.debug.DebugSettingsViewModel.*
 import java.io.File
 import org.junit.Assert.*
-import org.junit.Test
-import org.junit.runner.RunWith
+import org.junit.*
+import org.junit.runner.*
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 
@@ -38,14 +38,14 @@ class DebugSettingsFullPaneTest {
         val got = mutableListOf<String>()
         fun f0(name: String) = { got += name }
         fun f1(name: String) = { v: Any? -> got += "$name $v" }
-        val unused = {}
-        val unused1 = { _: Any? -> }
-        val pane = DebugSettingsFullPane("5.1.0", f0("copy"), true, unused1, PcapSettings(true, "s1", false), unused1,
-            unused, f1("stop"), f1("filter"), f1("upload"), PcapStatus(true, "a.pcap"), f0("clear"), true, unused,
-            false, unused1, LocationInfo("floor 2"), unused, DebugAppInfo("5.2", 52, "app.id"), unused,
-            PushTokenState.Available("tok"), unused, true, false, unused1, f0("crash"), false, unused1,
-            false, unused1, false, true, unused1, false, true, unused1, false, unused1, unused,
-            unused, unused, unused, unused, f0("resetSettings"), unused, 0, 0, 0, 0, 0)
+        val u = {}
+        val v = { _: Any? -> }
+        val pane = DebugSettingsFullPane("5.1.0", f0("copy"), true, v, PcapSettings(true, "s1", false), v,
+            u, f1("stop"), f1("filter"), f1("upload"), PcapStatus(true, "a.pcap"), f0("clear"), true, u,
+            false, v, LocationInfo("floor 2"), u, DebugAppInfo("5.2", 52, "app.id"), u,
+            PushTokenState.Available("tok"), u, true, false, v, f0("crash"), false, v,
+            false, v, false, true, v, false, true, v, false, v, u,
+            u, u, u, u, f0("resetSettings"), u, 0, 0, 0, 0, 0)
         themed(480, 2200, { pane(currentComposer, 0) }) {
             assertTrue(nodes().keys.containsAll(listOf("s1", "Recording a.pcap", "floor 2", "tok", "5.2", "52", "app.id")))
             listOf("5.1.0", "Stop and upload", "Clear", "Test crash", "Reset settings").forEach { click(it) }
@@ -71,10 +71,10 @@ class DebugSettingsFullPaneTest {
     fun screenShowsTheAppsValuesAndKeepsWhatItsControlsSet() {
         val a = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val app = a.application as ConnectApp
-        val pcaps = app.pcapsRepository
+        val p = app.pcapsRepository
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "5.2"
-        fun open(b: ImageComposeScene.() -> Unit) = DebugSettingsViewModel(pcaps, app.locationRepository)
+        fun open(b: ImageComposeScene.() -> Unit) = DebugSettingsViewModel(p, app.locationRepository)
             .let { m -> themed(480, 6000, { CompositionLocalProvider(LocalContext provides a) { DebugSettingsScreen(m) {} } }, b) }
         val switches = listOf("Capture", "Location updates", "Crash reporting", "Network logging", "Verbose", "Staging", "Feature 2", "Flag 1", "Flag 3")
         val cached = File(app.cacheDir, "c").apply { writeText("c") }
@@ -82,20 +82,19 @@ class DebugSettingsFullPaneTest {
         open {
             assertTrue(nodes().keys.containsAll(listOf("5.2", "Version code", app.packageName, FirebaseMessaging.getInstance().token.result)))
             click("Version")
-            assertEquals("5.2", app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text)
-            switches.forEach { on(it); toggle(it) }
+            switches.forEach { toggle(it) }
             type("Site", "s1")
             click("Start")
-            val file = File(pcaps.ongoingRecordingPcap.value!!.fileName)
+            val f = File(p.ongoingRecordingPcap.value!!.fileName)
             shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location("gps").apply { latitude = 7.0 })
-            assertTrue("Recording $file" in nodes())
+            assertTrue("Recording $f" in nodes())
             type("Ticket", "T-1")
             repeat(2) { click("Stop") }
-            assertEquals(listOf("T-1", "s1", true), pcaps.newPcap.value!!.run { listOf(notes, siteId, "Not recording" in nodes() && "y=7.0" in file.readText()) })
+            assertEquals(listOf("T-1", "s1", true), p.newPcap.value!!.run { listOf(notes, siteId, "Not recording" in nodes() && "y=7.0" in f.readText()) })
             listOf("Clear", "Reset data", "Clear cache", "Sync now", "Export logs").forEach { click(it) }
             await { app.providersRepository.store.data.value.isNotEmpty() }
-            assertEquals(listOf(false, emptySet<Int>(), false, LogLevel.VERBOSE, false, 4), listOf(file.exists(), app.favoritesRepository.dataStore.data.value.placeIds,
-                cached.exists(), GZLog.level, DebugSettings.networkLogging, app.providersRepository.store.data.value.size))
+            assertEquals(listOf("5.2", false, setOf<Int>(), false, LogLevel.VERBOSE, false, 4), listOf(app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text,
+                f.exists(), app.favoritesRepository.dataStore.data.value.placeIds, cached.exists(), GZLog.level, DebugSettings.networkLogging, app.providersRepository.store.data.value.size))
             assertTrue(shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Env"))
         }
         open {
