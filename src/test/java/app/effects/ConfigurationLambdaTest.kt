@@ -2,26 +2,26 @@ package app.effects
 
 import androidx.compose.ui.graphics.*
 import androidx.compose.ui.semantics.*
-import com.prinelio.core.model.local.dashboard.DashboardEntry.DashboardBanner
-import com.sun.net.httpserver.HttpServer
+import com.prinelio.core.model.local.dashboard.DashboardEntry.*
+import com.sun.net.httpserver.*
 import io.ktor.client.*
-import io.ktor.client.call.body
-import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.call.*
+import io.ktor.client.engine.okhttp.*
 import io.ktor.client.plugins.api.*
-import io.ktor.client.plugins.auth.AuthConfig
+import io.ktor.client.plugins.auth.*
 import io.ktor.client.plugins.auth.providers.*
 import io.ktor.client.plugins.logging.*
-import io.ktor.client.plugins.observer.ResponseObserverConfig
-import io.ktor.client.plugins.sse.SSEConfig
+import io.ktor.client.plugins.observer.*
+import io.ktor.client.plugins.sse.*
 import io.ktor.client.request.*
-import io.ktor.client.statement.bodyAsText
+import io.ktor.client.statement.*
 import java.net.*
+import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.*
-import kotlinx.coroutines.runBlocking
+import org.junit.*
 import org.junit.Assert.*
-import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.junit.runner.*
+import org.robolectric.*
 
 @RunWith(RobolectricTestRunner::class)
 class ConfigurationLambdaTest {

@@ -1,16 +1,16 @@
 package app.haze.logging
 
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.*
+import androidx.activity.compose.*
 import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import com.prinelio.core.data.repository.*
-import com.prinelio.core.ui.places.detail.LocationDetailVMHelper
+import com.prinelio.core.ui.places.detail.*
 import dev.chrisbanes.haze.*
-import java.util.concurrent.Executor
+import java.util.concurrent.*
 import kotlinx.coroutines.*
+import org.junit.*
 import org.junit.Assert.*
-import org.junit.Test
-import org.junit.runner.RunWith
+import org.junit.runner.*
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 
@@ -29,7 +29,7 @@ class HazeDebugMessageTest {
     HazeDebugMessage(2, helper, true).invoke()
     assertEquals(1, job.children.count())
     val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-    val launcher = ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>(activity.registerForActivityResult(RequestMultiplePermissions()) {})
+    val launcher = ManagedActivityResultLauncher<Array<String>, Unit>(activity.registerForActivityResult(RequestMultiplePermissions()) {})
     HazeDebugMessage(3, launcher, true).invoke()
     assertTrue("android.permission.ACCESS_BACKGROUND_LOCATION" in shadowOf(activity).lastRequestedPermission.requestedPermissions)
   }

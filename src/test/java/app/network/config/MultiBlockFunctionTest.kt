@@ -1,32 +1,31 @@
 package app.network.config
 
 import android.net.Uri
-import androidx.compose.animation.ContentTransform
+import androidx.compose.animation.*
 import androidx.compose.ui.unit.*
 import app.*
-import com.prinelio.core.model.db.action.ActionLink
-import com.prinelio.core.model.local.data.LoadDataResult
-import com.prinelio.core.ui.navbar.NavBarViewModel
-import com.prinelio.map.ui.compose.GZMMapMarkerState
-import com.prinelio.core.app.ConnectApp
-import com.prinelio.core.data.repository.EnvironmentDataStash
-import io.ktor.client.call.body
-import io.ktor.client.request.get
+import com.prinelio.core.model.db.action.*
+import com.prinelio.core.model.local.data.*
+import com.prinelio.core.ui.navbar.*
+import com.prinelio.map.ui.compose.*
+import com.prinelio.core.app.*
+import com.prinelio.core.data.repository.*
+import io.ktor.client.call.*
+import io.ktor.client.request.*
 import java.io.File
-import java.nio.file.Files
-import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.Serializable
+import java.nio.file.*
+import kotlinx.coroutines.*
+import kotlinx.serialization.*
 import mockwebserver3.*
+import org.junit.*
 import org.junit.Assert.*
-import org.junit.Test
-import org.junit.runner.RunWith
+import org.junit.runner.*
 import org.robolectric.*
-import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.*
 
 @RunWith(RobolectricTestRunner::class)
 class MultiBlockFunctionTest {
-    @Serializable
-    data class Reply(val name: String)
+    @Serializable data class Reply(val name: String)
 
     private fun f(kind: Int, arg: Any?) = MultiBlockFunction(kind)(arg)
 

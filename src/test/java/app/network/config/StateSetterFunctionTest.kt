@@ -1,10 +1,10 @@
 package app.network.config
 
 import androidx.compose.runtime.*
-import com.google.android.gms.maps.model.LatLng
-import com.prinelio.core.ui.indoor.MapLifecycleCallbacks
+import com.google.android.gms.maps.model.*
+import com.prinelio.core.ui.indoor.*
+import org.junit.*
 import org.junit.Assert.*
-import org.junit.Test
 
 class StateSetterFunctionTest {
     private val s = mutableStateOf<Any?>(false)
@@ -48,11 +48,9 @@ class StateSetterFunctionTest {
         var got: Any? = null
         s.value = { v: Any? -> got = v }
         set(14)
-        assertEquals(true, got)
+        val first = got
         s.value = { got = "called" }
         set(15)
-        assertEquals("called", got)
-        set(16, "x".repeat(150))
-        assertEquals("x".repeat(100), s.value)
+        assertEquals(listOf(true, "called", "x".repeat(100)), listOf(first, got, set(16, "x".repeat(150)).let { s.value }))
     }
 }

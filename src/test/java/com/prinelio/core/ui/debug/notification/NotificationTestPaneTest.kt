@@ -1,16 +1,16 @@
 package com.prinelio.core.ui.debug.notification
 
 import android.app.NotificationManager
-import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.ui.ImageComposeScene
+import androidx.compose.runtime.*
+import androidx.compose.ui.*
 import androidx.compose.ui.semantics.*
 import androidx.lifecycle.*
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.*
 import app.update
 import com.prinelio.core.platform.ui.theme.*
+import org.junit.*
 import org.junit.Assert.*
-import org.junit.Test
-import org.junit.runner.RunWith
+import org.junit.runner.*
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 
@@ -22,13 +22,9 @@ class NotificationTestPaneTest {
     fun contentEditsClearTheirMessagesAndTheMapPickerFillsTheCoordinates() {
         val got = mutableListOf<String>()
         themed(480, 600, {
-            NotificationTestContent(title = "1.5", latitude = "2.5", longitude = "3", notificationsEnabled = true,
-                messageText = "m", expiryText = "e", tagText = "t", onTitleChange = { got += "lat $it" },
-                onLatitudeChange = { got += "lng $it" }, onLongitudeChange = { got += "count $it" },
-                onMessageChange = { got += "recurring $it" }, onToggle = { got += "clear m" },
-                onExpiryChange = { got += "clear e" }, onTagChange = { got += "clear t" })
+            NotificationTestContent(Modifier, "1.5", "2.5", "3", true, "m", "e", "t", { got += "lat $it" }, { got += "lng $it" },
+                { got += "count $it" }, { got += "recurring $it" }, { got += "clear m" }, { got += "clear e" }, { got += "clear t" })
         }) {
-            shot()
             assertTrue(nodes().keys.containsAll(listOf("m", "e", "t")))
             type("Latitude", "10"); type("Longitude", "20"); type("Repeat count", "4")
             toggle("Enable"); toggle("Disable")
