@@ -4,7 +4,7 @@ import com.prinelio.core.ui.places.search.PlaceSearchViewModel
 import com.prinelio.core.ui.places.search.PlaceSearchViewModel.BottomPanel
 import kotlinx.coroutines.CoroutineScope
 
-/** Coroutine body that searches the places of [department]; [submitted] marks the search as submitted. */
+/** Coroutine body that shows the places of [department] as a group under its name; [submitted] marks the search as submitted. */
 class DepartmentSearchRoutine(
     private val viewModel: PlaceSearchViewModel,
     private val department: String,
@@ -14,6 +14,6 @@ class DepartmentSearchRoutine(
         viewModel.query.value = department
         viewModel.lastQuery = department
         viewModel.searchSubmitted = submitted
-        viewModel.setBottomPanel(BottomPanel.TypeAhead(viewModel.placesRepository.searchPlaces(department)), true)
+        viewModel.setBottomPanel(BottomPanel.PlaceGroup(department, viewModel.placesRepository.searchPlaces(department)), true)
     }
 }

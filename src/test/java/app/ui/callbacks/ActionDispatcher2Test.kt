@@ -46,7 +46,7 @@ import app.*
 
 @RunWith(RobolectricTestRunner::class)
 class ActionDispatcher2Test {
-    private val pin = DroppedPin(Point(1.0, 2.0), 3, "b1")
+    private val pin = DroppedPin(Point(1.0, 2.0), 3, "main")
     private val app get() = RuntimeEnvironment.getApplication()
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
     private fun nav() = navBar()
@@ -132,14 +132,17 @@ class ActionDispatcher2Test {
         ad2(1, nav, pin)
         idleUntil { model.bottomPanel.value is BottomPanel.RoutePreview }
         s.update()
-        assertEquals(listOf("${pin.indoorMapPoint}", "Start"), s.texts().takeLast(2))
-        assertTrue(Disabled !in s.nodes().first { "Start" in it.texts() }.config)
+        assertEquals(listOf("Floor 3, Main Hospital", "Start"), s.texts().takeLast(2))
+        assertTrue("Floor 3" in s.texts() && Disabled !in s.nodes().first { "Start" in it.texts() }.config)
+        s.click("Start")
+        idle()
+        val shown = (nav.parentFragmentManager.fragments.filterIsInstance<IndoorNavFragment>().single().requireBinding().navPanel.getChildAt(0) as android.widget.TextView)
+        assertEquals("Floor 3, Main Hospital", shown.text)
         ad2(0, nav, ActionLink("https://data.example/route?placeId=7", "Lab"))
         s.update()
         s.click("Start")
         idle()
-        val indoor = nav.parentFragmentManager.fragments.filterIsInstance<IndoorNavFragment>().single()
-        assertEquals("Cardiology Clinic", (indoor.requireBinding().navPanel.getChildAt(0) as android.widget.TextView).text)
+        assertEquals("Cardiology Clinic", shown.text)
     }
 
     @Test

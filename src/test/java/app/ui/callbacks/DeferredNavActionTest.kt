@@ -2,7 +2,12 @@ package app.ui.callbacks
 
 import androidx.compose.ui.focus.FocusRequester
 import androidx.fragment.app.FragmentActivity
+import app.*
+import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.model.local.navigation.*
+import com.prinelio.core.ui.startup.StartupViewModel
+import com.prinelio.core.util.AnalyticsManager
+import kotlinx.coroutines.runBlocking
 import com.prinelio.core.ui.nav.IndoorNavFragment
 import com.prinelio.core.ui.places.search.PlaceSearchViewModel.BottomPanel.*
 import org.junit.Assert.*
@@ -15,12 +20,16 @@ import org.robolectric.shadows.ShadowLooper
 class DeferredNavActionTest {
     @Test
     fun mode0SearchesDepartmentThroughPlacesTabViaModes1And2() {
+        runBlocking { StartupViewModel(RuntimeEnvironment.getApplication() as ConnectApp).load() }
         val nav = navBar()
         DeferredNavAction(nav, "Cardiology", true, 0).invoke()
         val search = nav.placesTabFragment.value.placeSearchFragment.value
-        val model = search.placeSearchViewModel.value
-        for (i in 0..2000) { ShadowLooper.idleMainLooper(); if (model.bottomPanel.value is TypeAhead) break; Thread.sleep(10) }
-        assertTrue(search.pendingExternalAction && model.query.value == "Cardiology")
+        val s = shown(search.view)
+        val tracked = AnalyticsManager.Event("PlaceGroup", mapOf("name" to "Cardiology", "count" to 1))
+        s.await { tracked in AnalyticsManager.events }
+        assertTrue(search.pendingExternalAction && tracked in AnalyticsManager.events)
+        // The sticky header is placed last, over the list.
+        assertEquals(listOf("Cardiology Clinic", "Cardiology"), s.texts().takeLast(2))
     }
 
     @Test

@@ -103,6 +103,8 @@ import com.prinelio.core.app.di.actionHandler
 import com.prinelio.core.data.repository.PlacesRepository
 import com.prinelio.core.model.db.place.Place
 import com.prinelio.core.model.local.map.RoutePreviewDestination
+import com.prinelio.core.model.local.map.DroppedPin
+import com.prinelio.core.model.db.place.MapLocation
 import com.prinelio.core.model.local.place.LocationDetail
 import com.prinelio.core.model.local.place.RecentPlace
 import com.prinelio.core.model.remote.cm.search.SortType
@@ -151,9 +153,9 @@ class PlaceSearchFragment : BaseFragment() {
     /** Lists the places of category [id], as the nav bar's places tab runs a search from outside. */
     fun searchCategory(id: Int) = DeferredSearchAction(parentFragment?.parentFragment as BaseFragment?, id, null, true, false, 0)()
 
-    /** Navigates to the previewed place: the activity's navigation starts and its screen opens. */
+    /** Navigates to the previewed place or pin: the activity's navigation starts and its screen opens. */
     fun startNavigation(destination: RoutePreviewDestination) {
-        val place = (destination as? RoutePreviewDestination.ToPlace)?.place ?: return
+        val place = (destination as? RoutePreviewDestination.ToPlace)?.place ?: pinPlace((destination as RoutePreviewDestination.ToPin).pin)
         ViewModelProvider.create(requireActivity())[StartNavViewModel::class].startNavigation(place)
         (activity as? MainActivity)?.showPopup(IndoorNavFragment())
     }
@@ -273,7 +275,9 @@ fun PlaceSearchContent(
                     is PlaceSearchViewModel.BottomPanel.Detail.PlaceSelection -> current.place?.let { PlaceDetail(viewModel, it, picked) }
                     is PlaceSearchViewModel.BottomPanel.RoutePreview -> Column(Modifier.padding(16.dp)) {
                         val destination = current.destination
-                        Text(if (destination is RoutePreviewDestination.ToPlace) destination.place.name else "${(destination as RoutePreviewDestination.ToPin).pin.indoorMapPoint}")
+                        // A pin is named by its floor and building, and the map shows its floor.
+                        Text(if (destination is RoutePreviewDestination.ToPlace) destination.place.name else pinPlace((destination as RoutePreviewDestination.ToPin).pin).name)
+                        LaunchedEffect(destination) { (destination as? RoutePreviewDestination.ToPin)?.pin?.let { showOnMap(viewModel, it.buildingId, it.floor) } }
                         val location by (context.applicationContext as ConnectApp).locationRepository.currentLocation.collectAsState()
                         Button({ ActionDispatcher2(19, onStartNavigation, current)() }, enabled = isRouteAvailable(destination, location)) { Text("Start") }
                     }
@@ -312,6 +316,14 @@ private fun showOnMap(viewModel: PlaceSearchViewModel, buildingId: String?, leve
     val map = viewModel.mapType.value as? MapType.IndoorMap ?: return
     val (building, floors) = map.buildingFloors.entries.firstOrNull { it.key.mapBuildingId == buildingId } ?: return
     viewModel.mapType.value = map.copy(building = building, floor = floors.firstOrNull { it.level == level } ?: return)
+}
+
+/** The dropped [pin] as a place, named by its floor and building as the loaded site names them. */
+private fun pinPlace(pin: DroppedPin): Place {
+    val data = PlacesRepository.store.value
+    val (building, floors) = data.buildingFloors.entries.firstOrNull { it.key.mapBuildingId == pin.buildingId } ?: return Place(0, "Floor ${pin.floor}")
+    val name = "${floors.firstOrNull { it.level == pin.floor }?.name ?: "Floor ${pin.floor}"}, ${building.name}"
+    return Place(0, name, mapLocation = MapLocation(data.site?.id.toString(), building.mapBuildingId, pin.floor, pin.indoorMapPoint.x, pin.indoorMapPoint.y))
 }
 
 /** The building and floor buttons of the indoor map, and the picker they open. */
