@@ -21,9 +21,8 @@ class PlaceAtOriginTest {
         val mirrored = (0..2).map { mode ->
             val s = scene(100, 10) {
                 CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
-                    Layout({ Box(Modifier.size(10.dp).background(Color.Red)) }) { measurables, _ ->
-                        val placeable = measurables.single().measure(Constraints())
-                        layout(100, 10) { PlaceAtOrigin(placeable, mode).invoke(this) }
+                    Layout({ Box(Modifier.size(10.dp).background(Color.Red)) }) { m, _ ->
+                        m.single().measure(Constraints()).let { layout(100, 10) { PlaceAtOrigin(it, mode).invoke(this) } }
                     }
                 }
             }

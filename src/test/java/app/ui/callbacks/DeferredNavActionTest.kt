@@ -5,10 +5,10 @@ import androidx.fragment.app.FragmentActivity
 import app.*
 import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.model.local.navigation.*
+import com.prinelio.core.ui.nav.IndoorNavFragment
 import com.prinelio.core.ui.startup.StartupViewModel
 import com.prinelio.core.util.AnalyticsManager
 import kotlinx.coroutines.runBlocking
-import com.prinelio.core.ui.nav.IndoorNavFragment
 import com.prinelio.core.ui.places.search.PlaceSearchViewModel.BottomPanel.*
 import org.junit.Assert.*
 import org.junit.Test
@@ -19,27 +19,20 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class DeferredNavActionTest {
     @Test
-    fun mode0SearchesDepartmentThroughPlacesTabViaModes1And2() {
+    fun mode0SearchesDepartmentThenCategoryThroughPlacesTabViaModes1And2() {
         runBlocking { StartupViewModel(RuntimeEnvironment.getApplication() as ConnectApp).load() }
         val nav = navBar()
         DeferredNavAction(nav, "Cardiology", true, 0).invoke()
         val search = nav.placesTabFragment.value.placeSearchFragment.value
+        val model = search.placeSearchViewModel.value
         val s = shown(search.view)
         val tracked = AnalyticsManager.Event("PlaceGroup", mapOf("name" to "Cardiology", "count" to 1))
         s.await { tracked in AnalyticsManager.events }
-        assertTrue(search.pendingExternalAction && tracked in AnalyticsManager.events)
         // The sticky header is placed last, over the list.
-        assertEquals(listOf("Cardiology Clinic", "Cardiology"), s.texts().takeLast(2))
-    }
-
-    @Test
-    fun mode0CarriesArgsThroughPlacesTabToCategorySearch() {
-        val nav = navBar()
+        assertTrue(search.pendingExternalAction && s.texts().takeLast(2) == listOf("Cardiology Clinic", "Cardiology"))
         DeferredSearchAction(nav, 7, null, false, true, 0).invoke()
-        val search = nav.placesTabFragment.value.placeSearchFragment.value
-        val model = search.placeSearchViewModel.value
-        for (i in 0..2000) { ShadowLooper.idleMainLooper(); if (model.bottomPanel.value is PlaceResults.CategoryResults) break; Thread.sleep(10) }
-        assertTrue(search.pendingExternalAction && model.selectedCategory == 7 && model.bottomPanel.value is PlaceResults.CategoryResults)
+        s.await { model.bottomPanel.value is PlaceResults.CategoryResults }
+        assertTrue(tracked in AnalyticsManager.events && model.selectedCategory == 7 && model.bottomPanel.value is PlaceResults.CategoryResults)
     }
 
     @Test
