@@ -318,12 +318,12 @@ private fun showOnMap(viewModel: PlaceSearchViewModel, buildingId: String?, leve
     viewModel.mapType.value = map.copy(building = building, floor = floors.firstOrNull { it.level == level } ?: return)
 }
 
-/** The dropped [pin] as a place, named by its floor and building as the loaded site names them. */
+/** The dropped [pin] as a place of its own id, named by its floor and building as the loaded site names them. */
 private fun pinPlace(pin: DroppedPin): Place {
     val data = PlacesRepository.store.value
-    val (building, floors) = data.buildingFloors.entries.firstOrNull { it.key.mapBuildingId == pin.buildingId } ?: return Place(0, "Floor ${pin.floor}")
+    val (building, floors) = data.buildingFloors.entries.firstOrNull { it.key.mapBuildingId == pin.buildingId } ?: return Place(pin.hashCode(), "Floor ${pin.floor}")
     val name = "${floors.firstOrNull { it.level == pin.floor }?.name ?: "Floor ${pin.floor}"}, ${building.name}"
-    return Place(0, name, mapLocation = MapLocation(data.site?.id.toString(), building.mapBuildingId, pin.floor, pin.indoorMapPoint.x, pin.indoorMapPoint.y))
+    return Place(pin.hashCode(), name, mapLocation = MapLocation(data.site?.id.toString(), building.mapBuildingId, pin.floor, pin.indoorMapPoint.x, pin.indoorMapPoint.y))
 }
 
 /** The building and floor buttons of the indoor map, and the picker they open. */
