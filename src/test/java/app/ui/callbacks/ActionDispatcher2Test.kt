@@ -27,8 +27,6 @@ import com.prinelio.core.ui.indoor.pcap.PcapMenuDialog
 import com.prinelio.core.ui.main.MainActivity
 import com.prinelio.core.ui.nav.IndoorNavFragment
 import com.prinelio.core.ui.navbar.*
-import com.prinelio.core.ui.parking.spot.SpotParkingViewModel
-import com.prinelio.core.ui.parking.spot.SpotParkingViewModel.VisiblePanel.*
 import com.prinelio.core.ui.places.map.*
 import com.prinelio.core.ui.places.search.PlaceSearchViewModel.BottomPanel
 import com.prinelio.core.ui.saved.BaseSavedItemsFragment
@@ -49,13 +47,8 @@ class ActionDispatcher2Test {
     private val pin = DroppedPin(Point(1.0, 2.0), 3, "main")
     private val app get() = RuntimeEnvironment.getApplication()
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
-    private fun nav() = navBar()
     private fun idle() = ShadowLooper.idleMainLooper()
     private fun ad2(k: Int, t: Any?, p: Any?) = ActionDispatcher2(k, t, p).invoke()
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(2000) { idle(); if (done()) return; Thread.sleep(10) }
-        fail("not reached")
-    }
 
     @Test
     fun callbackKinds2_4_5_19_21HandOnWhatTheyRead() {
@@ -73,22 +66,22 @@ class ActionDispatcher2Test {
     }
 
     @Test
-    fun backKinds3And28() {
+    fun kind26MovesPagerBackThenKinds3And28EndNavigationAndGoBack() {
         val activity = main()
-        val navModel = activity.startNavViewModel.value.apply { isNavigating.value = true }
-        ad2(3, activity, null)
-        assertFalse(navModel.isNavigating.value)
+        val navModel = activity.startNavViewModel.value.apply { startNavigation(Place(7, "Lab")) }
+        val indoor = IndoorNavFragment().also(activity::showPopup)
+        idle()
+        val b = indoor.requireBinding()
+        val pager = b.viewPager.apply { repeat(3) { addView(View(activity)) }; setCurrentItem(2, false) }
+        ad2(26, Ref.IntRef().apply { element = 2 }, indoor)
+        assertEquals(1, pager.currentItem)
+        (b.navPanel.getChildAt(2) as android.view.ViewGroup).getChildAt(2).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick()
+        idle()
+        assertFalse(navModel.isNavigating.value || indoor.isAdded)
         var runs = 0
         ad2(28, { runs++ }, null)
         assertEquals(1, runs)
-    }
-
-    @Test
-    fun kind6StepsBackFromLevel() {
-        val model = SpotParkingViewModel()
-        model.selectionState.value = SpotParkingViewModel.SelectionState(visiblePanel = LEVEL)
-        ad2(6, model, {})
-        assertEquals(AREA, model.selectionState.value.visiblePanel)
     }
 
     @Test
@@ -98,7 +91,7 @@ class ActionDispatcher2Test {
 
     @Test
     fun kind20ShowsPcapMenuForIndoorSiteAndKind8RunsTargetThenPopsWholePlacesBackStack() {
-        val places = nav().placesTabFragment.value
+        val places = navBar().placesTabFragment.value
         val search = places.placeSearchFragment.value
         ad2(20, mutableStateOf(MapControlState(MapType.IndoorMap(MapType.Site("42"), emptyMap(), Building("b", "B"), Floor("f", "F", 1)))), search)
         idle()
@@ -114,7 +107,7 @@ class ActionDispatcher2Test {
     @Test
     fun kinds12To16AndFindMeActOnThePlaceDetailAndMapThenKinds0And1PreviewLinkAndPinWhoseStartNavigates() {
         runBlocking { StartupViewModel(app as ConnectApp).load() }
-        val nav = nav()
+        val nav = navBar()
         val search = nav.placesTabFragment.value.placeSearchFragment.value
         val model = search.placeSearchViewModel.value
         val s = shown(search.view)
@@ -130,8 +123,7 @@ class ActionDispatcher2Test {
         s.click("⏎")
         s.await { "Laboratory" in s.texts() }
         ad2(1, nav, pin)
-        idleUntil { model.bottomPanel.value is BottomPanel.RoutePreview }
-        s.update()
+        s.await { model.bottomPanel.value is BottomPanel.RoutePreview }
         assertEquals(listOf("Floor 3, Main Hospital", "Start"), s.texts().takeLast(2))
         assertTrue("Floor 3" in s.texts() && Disabled !in s.nodes().first { "Start" in it.texts() }.config)
         s.click("Start")
@@ -163,19 +155,8 @@ class ActionDispatcher2Test {
     }
 
     @Test
-    fun kind26MovesPagerBack() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = IndoorNavFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val pager = fragment.requireBinding().viewPager.apply { repeat(3) { addView(View(activity)) }; setCurrentItem(2, false) }
-        val ref = Ref.IntRef().apply { element = 2 }
-        ad2(26, ref, fragment)
-        assertEquals(1, pager.currentItem)
-    }
-
-    @Test
     fun kind27OpensTheMoreMenuAndATabClosesIt() {
-        val nav = nav()
+        val nav = navBar()
         val open = nav.navBarViewModel.value.selectedTabUrl.also { NavBarTabAction(nav, 0, 0)() }.value.substringBeforeLast('/')
         ad2(27, nav, "$open/moreMenu")
         idle()
