@@ -2,11 +2,11 @@ package app.map
 
 import androidx.compose.animation.*
 import androidx.compose.ui.semantics.*
-import com.prinelio.core.model.db.place.HoursRange
+import com.prinelio.core.model.db.place.*
 import com.prinelio.core.model.local.map.*
-import com.prinelio.core.model.local.place.LocationDetail
+import com.prinelio.core.model.local.place.*
 import com.prinelio.core.platform.*
-import com.prinelio.core.ui.places.detail.LocationDetailPanelData
+import com.prinelio.core.ui.places.detail.*
 import com.prinelio.ips.*
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.*

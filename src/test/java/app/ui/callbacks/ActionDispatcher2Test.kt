@@ -128,7 +128,7 @@ class ActionDispatcher2Test {
         assertTrue("Floor 3" in s.texts() && Disabled !in s.nodes().first { "Start" in it.texts() }.config)
         s.click("Start")
         idle()
-        val shown = (nav.parentFragmentManager.fragments.filterIsInstance<IndoorNavFragment>().single().requireBinding().navPanel.getChildAt(0) as android.widget.TextView)
+        val shown = nav.parentFragmentManager.fragments.filterIsInstance<IndoorNavFragment>().single().requireBinding().navPanel.getChildAt(0) as android.widget.TextView
         assertEquals("Floor 3, Main Hospital", shown.text)
         ad2(0, nav, ActionLink("https://data.example/route?placeId=7", "Lab"))
         s.update()
