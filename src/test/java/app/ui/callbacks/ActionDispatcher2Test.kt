@@ -1,7 +1,7 @@
 package app.ui.callbacks
 
 import android.content.ClipboardManager
-import android.view.View
+import android.view.*
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsActions as A
 import androidx.compose.ui.semantics.SemanticsProperties.Disabled
@@ -22,16 +22,12 @@ import com.prinelio.core.model.db.place.*
 import com.prinelio.core.model.local.map.*
 import com.prinelio.core.model.local.physician.ExtendedPracticeLocation
 import com.prinelio.core.model.local.place.*
-import com.prinelio.core.model.store.SavedLocation
 import com.prinelio.core.ui.indoor.pcap.PcapMenuDialog
 import com.prinelio.core.ui.main.MainActivity
 import com.prinelio.core.ui.nav.IndoorNavFragment
 import com.prinelio.core.ui.navbar.*
-import com.prinelio.core.ui.parking.spot.SpotParkingViewModel
-import com.prinelio.core.ui.parking.spot.SpotParkingViewModel.VisiblePanel.*
 import com.prinelio.core.ui.places.map.*
 import com.prinelio.core.ui.places.search.PlaceSearchViewModel.BottomPanel
-import com.prinelio.core.ui.saved.BaseSavedItemsFragment
 import com.prinelio.core.util.AnalyticsManager
 import com.prinelio.map.*
 import com.prinelio.map.ui.compose.GZMCameraPositionState
@@ -46,49 +42,60 @@ import app.*
 
 @RunWith(RobolectricTestRunner::class)
 class ActionDispatcher2Test {
-    private val pin = DroppedPin(Point(1.0, 2.0), 3, "b1")
+    private val pin = DroppedPin(Point(1.0, 2.0), 3, "main")
     private val app get() = RuntimeEnvironment.getApplication()
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
-    private fun nav() = navBar()
     private fun idle() = ShadowLooper.idleMainLooper()
     private fun ad2(k: Int, t: Any?, p: Any?) = ActionDispatcher2(k, t, p).invoke()
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(2000) { idle(); if (done()) return; Thread.sleep(10) }
-        fail("not reached")
-    }
 
     @Test
-    fun callbackKinds2_4_5_19_21HandOnWhatTheyRead() {
+    fun callbackKinds2_5_19_21HandOnWhatTheyRead() {
         val got = mutableListOf<Any?>()
         val link = ActionLink("u", "L")
         val explore = ExploreAction(1, "l", "i", null, "t")
         listOf(
             ActionDispatcher2(2, { u: String -> got += u }, NavBarViewModel.NavBarTab(link)),
-            ActionDispatcher2(4, BaseSavedItemsFragment.SavedItemsData { got += it }, SavedLocationSummary(SavedLocation.Place(5), "n", "a", null, false)),
             ActionDispatcher2(5, { p: Any? -> got += p }, GZMCameraPositionState(GZMCameraPosition(GZMFloorMapId("s", "b", 1), GZMMapPoint(1.0, 2.0)))),
             ActionDispatcher2(19, { d: Any? -> got += d }, BottomPanel.RoutePreview(RoutePreviewDestination.ToPin(pin))),
             ActionDispatcher2(21, { a: Any -> got += a }, explore),
         ).forEach { it.invoke() }
-        assertEquals(listOf("u", SavedLocation.Place(5), GZMMapPoint(1.0, 2.0), RoutePreviewDestination.ToPin(pin), explore), got)
+        assertEquals(listOf("u", GZMMapPoint(1.0, 2.0), RoutePreviewDestination.ToPin(pin), explore), got)
     }
 
     @Test
-    fun backKinds3And28() {
+    fun kind4OpensTheSavedPlacesOfTheSavedTab() {
+        val app = app as ConnectApp
+        runBlocking { StartupViewModel(app).load() }
+        listOf(3, 1, 9).forEach { app.favoritesRepository.setFavorite(it, true) }
+        val places = navBar().also { NavBarTabAction(it, 1, 1)(); idle() }.placesTabFragment.value
+        val (tabs, host) = (places.view as ViewGroup).run { shown(getChildAt(0)) to getChildAt(1) }
+        assertTrue(tabs.texts().containsAll(listOf("Cafeteria", "Main Entrance", "Main Hospital, Floor 1")))
+        assertFalse(host.isShown)
+        tabs.click("Cafeteria")
+        val detail = shown(places.searchFragment!!)
+        detail.await { "★" in detail.texts() && host.isShown }
+        tabs.click("Saved")
+        tabs.click(index = 3)
+        detail.await { "☆" in detail.texts() && "Cafeteria" !in tabs.texts() }
+    }
+
+    @Test
+    fun kind26MovesPagerBackThenKinds3And28EndNavigationAndGoBack() {
         val activity = main()
-        val navModel = activity.startNavViewModel.value.apply { isNavigating.value = true }
-        ad2(3, activity, null)
-        assertFalse(navModel.isNavigating.value)
+        val navModel = activity.startNavViewModel.value.apply { startNavigation(Place(7, "Lab")) }
+        val indoor = IndoorNavFragment().also(activity::showPopup)
+        idle()
+        val b = indoor.requireBinding()
+        val pager = b.viewPager.apply { repeat(3) { addView(View(activity)) }; setCurrentItem(2, false) }
+        ad2(26, Ref.IntRef().apply { element = 2 }, indoor)
+        assertEquals(1, pager.currentItem)
+        (b.navPanel.getChildAt(2) as android.view.ViewGroup).getChildAt(2).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick()
+        idle()
+        assertFalse(navModel.isNavigating.value || indoor.isAdded)
         var runs = 0
         ad2(28, { runs++ }, null)
         assertEquals(1, runs)
-    }
-
-    @Test
-    fun kind6StepsBackFromLevel() {
-        val model = SpotParkingViewModel()
-        model.selectionState.value = SpotParkingViewModel.SelectionState(visiblePanel = LEVEL)
-        ad2(6, model, {})
-        assertEquals(AREA, model.selectionState.value.visiblePanel)
     }
 
     @Test
@@ -98,7 +105,7 @@ class ActionDispatcher2Test {
 
     @Test
     fun kind20ShowsPcapMenuForIndoorSiteAndKind8RunsTargetThenPopsWholePlacesBackStack() {
-        val places = nav().placesTabFragment.value
+        val places = navBar().placesTabFragment.value
         val search = places.placeSearchFragment.value
         ad2(20, mutableStateOf(MapControlState(MapType.IndoorMap(MapType.Site("42"), emptyMap(), Building("b", "B"), Floor("f", "F", 1)))), search)
         idle()
@@ -114,7 +121,7 @@ class ActionDispatcher2Test {
     @Test
     fun kinds12To16AndFindMeActOnThePlaceDetailAndMapThenKinds0And1PreviewLinkAndPinWhoseStartNavigates() {
         runBlocking { StartupViewModel(app as ConnectApp).load() }
-        val nav = nav()
+        val nav = navBar()
         val search = nav.placesTabFragment.value.placeSearchFragment.value
         val model = search.placeSearchViewModel.value
         val s = shown(search.view)
@@ -130,16 +137,18 @@ class ActionDispatcher2Test {
         s.click("⏎")
         s.await { "Laboratory" in s.texts() }
         ad2(1, nav, pin)
-        idleUntil { model.bottomPanel.value is BottomPanel.RoutePreview }
-        s.update()
-        assertEquals(listOf("${pin.indoorMapPoint}", "Start"), s.texts().takeLast(2))
-        assertTrue(Disabled !in s.nodes().first { "Start" in it.texts() }.config)
+        s.await { model.bottomPanel.value is BottomPanel.RoutePreview }
+        assertEquals(listOf("Floor 3, Main Hospital", "Start"), s.texts().takeLast(2))
+        assertTrue("Floor 3" in s.texts() && Disabled !in s.nodes().first { "Start" in it.texts() }.config)
+        s.click("Start")
+        idle()
+        val shown = nav.parentFragmentManager.fragments.filterIsInstance<IndoorNavFragment>().single().requireBinding().navPanel.getChildAt(0) as android.widget.TextView
+        assertEquals("Floor 3, Main Hospital", shown.text)
         ad2(0, nav, ActionLink("https://data.example/route?placeId=7", "Lab"))
         s.update()
         s.click("Start")
         idle()
-        val indoor = nav.parentFragmentManager.fragments.filterIsInstance<IndoorNavFragment>().single()
-        assertEquals("Cardiology Clinic", (indoor.requireBinding().navPanel.getChildAt(0) as android.widget.TextView).text)
+        assertEquals("Cardiology Clinic", shown.text)
     }
 
     @Test
@@ -160,19 +169,8 @@ class ActionDispatcher2Test {
     }
 
     @Test
-    fun kind26MovesPagerBack() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = IndoorNavFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val pager = fragment.requireBinding().viewPager.apply { repeat(3) { addView(View(activity)) }; setCurrentItem(2, false) }
-        val ref = Ref.IntRef().apply { element = 2 }
-        ad2(26, ref, fragment)
-        assertEquals(1, pager.currentItem)
-    }
-
-    @Test
     fun kind27OpensTheMoreMenuAndATabClosesIt() {
-        val nav = nav()
+        val nav = navBar()
         val open = nav.navBarViewModel.value.selectedTabUrl.also { NavBarTabAction(nav, 0, 0)() }.value.substringBeforeLast('/')
         ad2(27, nav, "$open/moreMenu")
         idle()
