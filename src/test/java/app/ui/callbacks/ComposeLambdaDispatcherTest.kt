@@ -130,7 +130,7 @@ class ComposeLambdaDispatcherTest {
             CLD(Modifier, Point(1.0, 2.0), record0, 0, 25),
             CLD(LatLng(40.0, -75.0), record0, record1, 0, 26),
         ) {
-            assertEquals(listOf("Build", "1.0", "Push token", "Available(token=tok)", "Environment", "Dev", "Network", "Back", "Apply",
+            assertEquals(listOf("Build", "1.0", "Push token", "tok", "Environment", "Dev", "Network", "Back", "Apply",
                 "Dev", "Prod", "x: 1.0  y: 2.0", "Use this point", "Latitude", "40.0", "Longitude", "-75.0", "Cancel", "OK"), texts)
         }
     }

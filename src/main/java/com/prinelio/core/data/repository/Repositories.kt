@@ -95,6 +95,7 @@ class PcapsRepository(val applicationContext: Context) {
     fun start(siteId: String?, fixes: Flow<GZMLocation?>) {
         val file = File(applicationContext.filesDir, "pcaps/${System.currentTimeMillis()}.pcap").apply { parentFile!!.mkdirs() }
         mutableOngoingRecordingPcap.value = NewPcap(file.path, siteId, System.currentTimeMillis())
+        recording?.cancel()
         recording = CoroutineScope(Dispatchers.Unconfined).launch { fixes.filterNotNull().collect { file.appendText("$it\n") } }
     }
 
