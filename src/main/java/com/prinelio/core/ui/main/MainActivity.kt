@@ -34,6 +34,7 @@ import com.prinelio.core.model.local.nav.NavTrigger
 import com.prinelio.core.platform.ui.loading.LoadingDialog
 import com.prinelio.core.platform.ui.theme.ConnectTheme
 import com.prinelio.core.ui.about.AboutFragment
+import com.prinelio.core.ui.appointment.AppointmentFragment
 import com.prinelio.core.ui.base.BaseActivity
 import com.prinelio.core.ui.base.BaseFragment
 import com.prinelio.core.ui.base.LegacyNavTrigger
@@ -113,7 +114,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
     /**
      * Opens the screen an app link (example://open/<screen>/...) names: places/saved and doctors/saved the tab's Saved tab;
      * places/droppedPin?x=&y=&floor=&building=, places/department/<name> and places/search/<category id> search on the
-     * places tab; another place link goes to place search.
+     * places tab; appointment/<placeId>?title=&start=&end= the appointment reminder; another place link goes to place search.
      */
     private fun openAppLink(uri: Uri) {
         val id = uri.pathSegments.getOrNull(1)
@@ -137,6 +138,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
             "parking" -> showPopup(SpotParkingFragment())
             "levelParking" -> ActionDispatcher(ActionRunner(this, 23).invoke(), 21)(LegacyNavTrigger.LevelParking(id?.toIntOrNull() ?: 0))
             "care" -> showPopup(CareMapFragment().apply { arguments = bundleOf("link" to uri.toString()) })
+            "appointment" -> showPopup(AppointmentFragment().apply { arguments = bundleOf("link" to uri.toString()) })
             "debugSettings" -> showPopup(DebugSettingsFragment())
         }
     }

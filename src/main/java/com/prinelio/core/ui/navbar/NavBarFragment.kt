@@ -35,7 +35,6 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
-import app.network.config.TabContentFactory
 import app.ui.callbacks.ActionDispatcher
 import app.ui.callbacks.ActionDispatcher2
 import androidx.lifecycle.lifecycleScope
@@ -83,9 +82,9 @@ class NavBarFragment : BaseFragment() {
         if (currentFragment == null) showPlacesTab()
         // The marked tab is the tab shown: a tab link set as selected (NavBarTabAction kind 0) shows its tab (ActionDispatcher2 kind 27).
         collectWithLifecycle(navBarViewModel.value.selectedTabUrl, FlowCollector { ActionDispatcher2(27, this, it).invoke() })
-        // A more-menu tab opens the menu in place (ActionDispatcher kind 0).
+        // A more-menu tab (ActionDispatcher kind 0) marks the menu's link, which opens the menu in place; a tab link set next is then heard.
         collectWithLifecycle(navBarViewModel.value.isMoreMenuOpen, FlowCollector { open ->
-            if (open) SwitchedCallback(this, "menu", TabContentFactory(11), 0).invoke()
+            if (open) navBarViewModel.value.selectedTabUrl.value = MORE_URL
         })
         viewLifecycleOwner.lifecycleScope.launch { reminderPermissionCheck(requireActivity(), navBarViewModel.value) }
         collectWithLifecycle(navBarViewModel.value.notificationEnabled, NotificationReminderCollector(this))
@@ -120,6 +119,7 @@ class NavBarFragment : BaseFragment() {
         const val PROVIDERS = "providers"
         /** The places tab's link, as the tab list and ActionDispatcher2 kind 27 name it. */
         const val PLACES_URL = "gozio://open/places"
+        const val MORE_URL = "gozio://open/moreMenu"
     }
 }
 

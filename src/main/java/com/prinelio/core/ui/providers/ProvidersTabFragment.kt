@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
 import androidx.activity.OnBackPressedCallback
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.Tab
@@ -22,6 +24,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.dispatch2.DispatchingAction
+import com.prinelio.core.R
 import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.data.repository.ProvidersRepository
 import com.prinelio.core.model.local.nav.NavHostRoute
@@ -39,8 +42,9 @@ import com.prinelio.core.ui.search.filter.specialty.SpecialtyFilterScreen
 import com.prinelio.core.ui.search.filter.specialty.SpecialtyFilterViewModel
 import com.prinelio.core.ui.providers.search.ProviderSearchPane
 import com.prinelio.core.ui.providers.search.ProviderSearchViewModel
-import com.prinelio.core.ui.saved.providers.SavedProviders
-import com.prinelio.core.ui.saved.providers.SavedProvidersViewModel
+import com.prinelio.core.ui.saved.providers.SavedProvidersFragment
+import com.prinelio.core.util.extensions.collectWithLifecycle
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import com.prinelio.core.platform.ui.theme.ConnectTheme
 
@@ -55,10 +59,6 @@ class ProvidersTabFragment : BaseFragment() {
     val providerSearchViewModel: Lazy<ProviderSearchViewModel> = lazy {
         val factory = viewModelFactory { initializer { ProviderSearchViewModel(app.providersRepository, providerFiltersViewModel.value) } }
         ViewModelProvider.create(this, factory)[ProviderSearchViewModel::class]
-    }
-    val savedProvidersViewModel: Lazy<SavedProvidersViewModel> = lazy {
-        val factory = viewModelFactory { initializer { SavedProvidersViewModel(app.providersRepository, app.favoritesRepository) } }
-        ViewModelProvider.create(this, factory)[SavedProvidersViewModel::class]
     }
 
     /** The filter screens' view models; each list filter offers the values the loaded providers have. */
@@ -82,9 +82,10 @@ class ProvidersTabFragment : BaseFragment() {
         filters.updateFilters()
     }
 
-    /** The tab row over the selected tab: the providers search or the saved providers; the search opens its filters. */
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        ComposeView(requireContext()).apply {
+    /** The tab row over the selected tab: the providers search, which opens its filters, or the saved providers' container. */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = LinearLayout(requireContext()).apply {
+        orientation = LinearLayout.VERTICAL
+        addView(ComposeView(requireContext()).apply {
             setContent { ConnectTheme {
                 val nav = rememberNavController()
                 // While a filter screen is open, back leaves it.
@@ -104,8 +105,6 @@ class ProvidersTabFragment : BaseFragment() {
                             if (selectedTabIndex.collectAsState().value == 0) {
                                 TextButton({ nav.navigate(NavHostRoute.ProviderFilters.All) }) { Text("Filters") }
                                 ProviderSearchPane(providerSearchViewModel.value) { DispatchingAction(3, context, it).invoke() }
-                            } else {
-                                SavedProviders(savedProvidersViewModel.value) { DispatchingAction(3, context, it.physician).invoke() }
                             }
                         }
                     }
@@ -121,7 +120,20 @@ class ProvidersTabFragment : BaseFragment() {
                     composable<NavHostRoute.ProviderFilters.Specialty> { SpecialtyFilterScreen(specialtyFilterViewModel, true) }
                 }
             } }
-        }
+        })
+        addView(FrameLayout(context).apply { id = R.id.saved_providers_container })
+    }
+
+    /** The Saved tab is the saved providers fragment, added to its container when first selected; the container shows while it is selected. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        collectWithLifecycle(selectedTabIndex, FlowCollector { index ->
+            view.findViewById<View>(R.id.saved_providers_container).visibility = if (index == 1) View.VISIBLE else View.GONE
+            if (index == 1 && childFragmentManager.findFragmentByTag(SAVED) == null) {
+                childFragmentManager.beginTransaction().add(R.id.saved_providers_container, SavedProvidersFragment(), SAVED).commit()
+            }
+        })
+    }
 
     /** The tab row; tabs can be switched only when [enabled]. */
     @Composable
@@ -138,6 +150,7 @@ class ProvidersTabFragment : BaseFragment() {
 
     private companion object {
         val TABS = listOf("Search", "Saved")
+        const val SAVED = "saved"
         const val GENDER = "gender"
         const val INSURANCE = "insurance"
         const val LANGUAGE = "language"
