@@ -3,12 +3,18 @@ package app.ui.callbacks
 import android.view.ViewGroup
 import androidx.compose.ui.semantics.*
 import app.*
+import app.network.config.MoreMenuFragment
+import com.prinelio.core.app.ConnectApp
+import com.prinelio.core.model.db.physician.Physician
+import com.prinelio.core.model.local.physician.PhysicianSearchResult
 import com.prinelio.core.ui.main.MainActivity
 import com.prinelio.core.ui.navbar.NavBarFragment
+import com.prinelio.core.ui.saved.providers.SavedProvidersFragment
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** The nav bar of a MainActivity started as Android starts it. */
@@ -28,9 +34,19 @@ class NavBarTabActionTest {
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("Saved"), selected())
         assertEquals(listOf(places.searchFragment!!), places.childFragmentManager.fragments)
-        NavBarTabAction(nav, 1, 0).invoke()
-        ShadowLooper.idleMainLooper()
-        assertTrue(marked.value.endsWith("://open/doctors") && nav.currentFragment == nav.providersTabFragment.value)
+        val app = nav.requireContext().applicationContext as ConnectApp
+        app.providersRepository.store.updateData { listOf(PhysicianSearchResult(Physician("p2", "Dr Two", null), emptyList())) }
+        app.favoritesRepository.setSavedProvider("p2", true)
+        for (menu in listOf(false, true)) {
+            nav.navBarViewModel.value.isMoreMenuOpen.value = menu
+            ShadowLooper.idleMainLooper()
+            assertEquals(menu, nav.currentFragment is MoreMenuFragment)
+            NavBarTabAction(nav, 1, 0).invoke()
+            ShadowLooper.idleMainLooper()
+            assertTrue(marked.value.endsWith("://open/doctors") && nav.currentFragment == nav.providersTabFragment.value)
+        }
+        shown(nav.providersTabFragment.value.childFragmentManager.fragments.single() as SavedProvidersFragment).click("Dr Two")
+        assertEquals("p2", shadowOf(app).nextStartedActivity.getBundleExtra("navBarParams")!!.getString("physicianId"))
         NavBarTabAction(nav, 0, 1).invoke()
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("Search"), selected())

@@ -128,7 +128,7 @@ class ProvidersTabFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         collectWithLifecycle(selectedTabIndex, FlowCollector { index ->
-            view.findViewById<View>(R.id.saved_providers_container).visibility = if (index == 1) View.VISIBLE else View.GONE
+            view.findViewById<View>(R.id.saved_providers_container)!!.visibility = if (index == 1) View.VISIBLE else View.GONE
             if (index == 1 && childFragmentManager.findFragmentByTag(SAVED) == null) {
                 childFragmentManager.beginTransaction().add(R.id.saved_providers_container, SavedProvidersFragment(), SAVED).commit()
             }
