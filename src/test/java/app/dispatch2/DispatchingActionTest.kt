@@ -116,10 +116,11 @@ class DispatchingActionTest {
     val s = scene { LogViewerPane(LogViewerViewModel()) }
     s.click("Share")
     assertEquals("The logs could not be shared.", s.texts()[1])
-    val f = AppointmentFragment()
-    activity.supportFragmentManager.beginTransaction().add(f, "a").commitNow()
-    da(4, f, Place(4, "Lab"))
-    assertEquals(4, f.startNavViewModel.destination.value!!.id)
+    PlacesRepository.store.value = PlacesRepository.PlacesData(listOf(Place(8, "Lab")))
+    val f = link<AppointmentFragment>("appointment/8?title=Scan&start=2027-01-12T09:30Z&end=2027-01-12T10:00Z")
+    val a = shown(f).apply { click("Directions") }
+    assertEquals(listOf("Scan", "Jan 12, 2027, 9:30 AM – 10:00", "Lab"), a.texts().take(3))
+    assertEquals(8, f.startNavViewModel.destination.value!!.id)
   }
 
   @Test

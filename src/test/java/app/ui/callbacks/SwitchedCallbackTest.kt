@@ -8,11 +8,9 @@ import androidx.compose.runtime.MonotonicFrameClock
 import androidx.compose.runtime.mutableStateOf as state
 import androidx.compose.ui.unit.Density
 import androidx.fragment.app.*
-import androidx.lifecycle.SavedStateHandle
 import androidx.work.impl.*
 import androidx.work.impl.model.WorkGenerationalId
 import android.provider.CalendarContract.Events
-import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.ui.main.MainActivity
 import android.widget.TextView
 import com.google.android.gms.maps.GoogleMap
@@ -39,7 +37,6 @@ import com.prinelio.core.ui.search.filter.base.BaseFilterSingleSelectViewModel
 import com.prinelio.core.ui.search.filter.location.LocationFilterViewModel
 import com.prinelio.core.ui.welcome.*
 import com.prinelio.core.ui.widget.scroll.*
-import java.time.ZonedDateTime
 import mockwebserver3.*
 import kotlinx.coroutines.*
 import org.junit.Assert.*
@@ -60,7 +57,7 @@ class SwitchedCallbackTest {
         Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow()
         ShadowLooper.idleMainLooper()
     }
-    private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
+    private fun main(link: String? = null) = Robolectric.buildActivity(MainActivity::class.java, android.content.Intent().setData(link?.let(android.net.Uri::parse))).setup().get().also { ShadowLooper.idleMainLooper() }
 
     @Test
     fun kind0AddsTabOnceUnderItsTagAndShowsIt() {
@@ -129,14 +126,13 @@ class SwitchedCallbackTest {
 
     @Test
     fun kinds9And10AddCalendarEventOrHandRescheduleLink() {
-        val main = main()
-        val vm = AppointmentViewModel(SavedStateHandle(), { (ctx as ConnectApp).navTriggerRepository }, { DeepLinkRepository(ctx) })
-        vm.place.value = Place(4, "Clinic")
-        val now = ZonedDateTime.now()
-        sc(9, vm, AppointmentViewModel.CalendarDetail("Room 1", now, now, "Visit"), attach(AppointmentFragment()))
+        PlacesRepository.store.value = PlacesRepository.PlacesData(listOf(Place(4, "Clinic")))
+        val main = main("example://open/appointment/4?title=Visit&start=2027-01-12T09:30Z&end=2027-01-12T10:00Z")
+        val f = main.supportFragmentManager.fragments.single { it is AppointmentFragment } as AppointmentFragment
+        shown(f).click("Add to calendar")
         val event = shadowOf(main).nextStartedActivity
-        assertTrue(event.getStringExtra(Events.TITLE) == "Visit" && event.getStringExtra(Events.DESCRIPTION)!!.contains("4p/"))
-        sc(10, vm, "https://r.example/x", ctx)
+        assertTrue(event.getStringExtra(Events.EVENT_LOCATION) == "Location: Clinic" && event.getStringExtra(Events.DESCRIPTION)!!.contains("4p/"))
+        sc(10, f.viewModel, "https://r.example/x", ctx)
         assertEquals("https://r.example/x", shadowOf(ctx).nextStartedActivity.dataString)
     }
 
