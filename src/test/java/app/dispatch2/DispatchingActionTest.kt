@@ -30,7 +30,7 @@ import com.prinelio.core.model.remote.api.pcap.NewPcap
 import com.prinelio.core.model.remote.cm.search.SortType
 import com.prinelio.core.model.remote.cm.search.SortType.*
 import com.prinelio.core.ui.about.ClientSettingsViewModel
-import com.prinelio.core.ui.appointment.AppointmentFragment
+import com.prinelio.core.ui.appointment.*
 import com.prinelio.core.ui.care.map.*
 import com.prinelio.core.ui.debug.*
 import com.prinelio.core.ui.debug.location.MockLocationViewModel.XYPickerConfig
@@ -66,7 +66,7 @@ class DispatchingActionTest {
   private val app get() = RuntimeEnvironment.getApplication()
   private fun sent() = shadowOf(app).nextStartedActivity
   private fun main(i: Intent) = Robolectric.buildActivity(MainActivity::class.java, i).setup().get().also { ShadowLooper.idleMainLooper() }
-  private inline fun <reified T> link(s: String) = main(Intent().setData(Uri.parse("example://open/$s"))).supportFragmentManager.fragments.single { it is T } as T
+  private inline fun <reified T> link(s: String) = main(Intent().setData(Uri.parse("example://open/$s"))).supportFragmentManager.fragments.filterIsInstance<T>().single()
   private fun Intent.text() = getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
 
   @Serializable data class Named(@JsonNames("nm") val plainValue: String)
@@ -100,7 +100,7 @@ class DispatchingActionTest {
     val dr = Physician("ph7", "Dr", null)
     (app as ConnectApp).providersRepository.store.updateData { listOf(PhysicianSearchResult(dr, emptyList())) }
     da(3, app, dr)
-    assertEquals("Dr", shown(main(sent()).supportFragmentManager.fragments.single { it is ProviderDetailFragment }).texts()[0])
+    assertEquals("Dr", shown(main(sent()).supportFragmentManager.fragments.filterIsInstance<ProviderDetailFragment>().single()).texts()[0])
     assertEquals("https://a.example", link<WebViewFragment>("customBrowser?url=https%3A%2F%2Fa.example").arguments!!.getString("url"))
     (app as ConnectApp).pcapsRepository.mutableOngoingRecordingPcap.value = NewPcap("a.pcap", null, 0)
     val d = link<DebugSettingsFragment>("debugSettings")
@@ -118,8 +118,7 @@ class DispatchingActionTest {
     assertEquals("The logs could not be shared.", s.texts()[1])
     PlacesRepository.store.value = PlacesRepository.PlacesData(listOf(Place(8, "Lab")))
     val f = link<AppointmentFragment>("appointment/8?title=Scan&start=2027-01-12T09:30Z&end=2027-01-12T10:00Z")
-    val a = shown(f).apply { click("Directions") }
-    assertEquals(listOf("Scan", "Jan 12, 2027, 9:30 AM – 10:00", "Lab"), a.texts().take(3))
+    assertEquals(listOf("Scan", "Jan 12, 2027, 9:30 AM – 10:00", "Lab"), shown(f).apply { click("Directions") }.texts().take(3))
     assertEquals(8, f.startNavViewModel.destination.value!!.id)
   }
 

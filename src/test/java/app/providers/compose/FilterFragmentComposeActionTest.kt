@@ -34,10 +34,6 @@ class FilterFragmentComposeActionTest {
         assertEquals(listOf("Any", "Female", "Male"), s.texts())
         s.click(index = 2)
         assertEquals(Gender.MALE, vm.selected.value)
-    }
-
-    @Test
-    fun kinds2To4ComposeTheListFiltersWithTheirOptions() {
         val targets = listOf(
             InsuranceFilterViewModel(InsuranceFilterRepository { listOf("Plan A") }),
             LanguageFilterViewModel { listOf("Spanish") },

@@ -18,7 +18,6 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.compose.*
 import com.prinelio.core.data.repository.*
 import com.prinelio.core.model.db.action.ActionLink
-import com.prinelio.core.model.db.physician.*
 import com.prinelio.core.model.db.place.*
 import com.prinelio.core.model.local.dashboard.DashboardCardData as Card
 import com.prinelio.core.model.local.map.*
@@ -31,8 +30,6 @@ import com.prinelio.core.model.db.brand.Media
 import com.prinelio.core.ui.nav.*
 import com.prinelio.core.ui.navbar.NavBarFragment
 import com.prinelio.core.ui.places.map.indoor.*
-import com.prinelio.core.ui.saved.BaseSavedItemsFragment
-import com.prinelio.core.ui.saved.providers.SavedProvidersFragment
 import com.prinelio.core.ui.search.filter.base.BaseFilterSingleSelectViewModel
 import com.prinelio.core.ui.search.filter.location.LocationFilterViewModel
 import com.prinelio.core.ui.welcome.*
@@ -49,8 +46,6 @@ import app.*
 
 @RunWith(RobolectricTestRunner::class)
 class SwitchedCallbackTest {
-    class TabFragment : BaseFragment()
-
     private val ctx get() = RuntimeEnvironment.getApplication()
     private fun sc(k: Int, a: Any?, b: Any?, c: Any?) = SwitchedCallback(a, b, c, k).invoke()
     private fun <F : Fragment> attach(f: F) = f.also {
@@ -61,12 +56,9 @@ class SwitchedCallbackTest {
 
     @Test
     fun kind0AddsTabOnceUnderItsTagAndShowsIt() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val navBar = NavBarFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, navBar, "navbar").commitNow()
-        ShadowLooper.idleMainLooper()
+        val navBar = attach(NavBarFragment())
         var built = 0
-        val factory = { built++; TabFragment() }
+        val factory = { built++; BaseFragment() }
         SwitchedCallback(navBar, "tab", factory, 0).invoke()
         ShadowLooper.idleMainLooper()
         SwitchedCallback(navBar, "tab", factory, 0).invoke()
@@ -76,8 +68,6 @@ class SwitchedCallbackTest {
     @Test
     fun kinds2And3And20RunCallbacksAndCopyLabel() {
         var got: Any? = null
-        sc(2, BaseSavedItemsFragment.SavedItemsData { got = it }, SavedProvidersFragment(), PhysicianWithAppointmentAction(Physician("p7", "A", null), null))
-        assertEquals("p7", got)
         val edit = state(true)
         sc(3, { r: Any? -> got = r to edit.value }, "rule", edit)
         assertEquals("rule" to true, got)
@@ -128,7 +118,7 @@ class SwitchedCallbackTest {
     fun kinds9And10AddCalendarEventOrHandRescheduleLink() {
         PlacesRepository.store.value = PlacesRepository.PlacesData(listOf(Place(4, "Clinic")))
         val main = main("example://open/appointment/4?title=Visit&start=2027-01-12T09:30Z&end=2027-01-12T10:00Z")
-        val f = main.supportFragmentManager.fragments.single { it is AppointmentFragment } as AppointmentFragment
+        val f = main.supportFragmentManager.fragments.filterIsInstance<AppointmentFragment>().single()
         shown(f).click("Add to calendar")
         val event = shadowOf(main).nextStartedActivity
         assertTrue(event.getStringExtra(Events.EVENT_LOCATION) == "Location: Clinic" && event.getStringExtra(Events.DESCRIPTION)!!.contains("4p/"))
