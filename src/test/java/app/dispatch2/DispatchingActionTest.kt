@@ -118,7 +118,7 @@ class DispatchingActionTest {
     assertEquals("The logs could not be shared.", s.texts()[1])
     PlacesRepository.store.value = PlacesRepository.PlacesData(listOf(Place(8, "Lab")))
     val f = link<AppointmentFragment>("appointment/8?title=Scan&start=2027-01-12T09:30Z&end=2027-01-12T10:00Z")
-    assertEquals(listOf("Scan", "Jan 12, 2027, 9:30 AM – 10:00", "Lab"), shown(f).apply { click("Directions") }.texts().take(3))
+    assertEquals(listOf("Scan", "Jan 12, 2027, 9:30 AM – 10:00 AM", "Lab"), shown(f).apply { click("Directions") }.texts().take(3))
     assertEquals(8, f.startNavViewModel.destination.value!!.id)
   }
 

@@ -76,11 +76,12 @@ class AppointmentFragment : BaseFragment() {
         val detail = AppointmentViewModel.CalendarDetail(place?.name, ZonedDateTime.parse(link.getQueryParameter("start")),
             ZonedDateTime.parse(link.getQueryParameter("end")), link.getQueryParameter("title").orEmpty())
         val time = DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT)
+        val end = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
         return ComposeView(requireContext()).apply {
             setContent { ConnectTheme {
                 Column(Modifier.padding(16.dp)) {
                     Text(detail.title, style = MaterialTheme.typography.titleLarge)
-                    Text("${detail.startTime.format(time)} – ${detail.endTime.toLocalTime()}")
+                    Text("${detail.startTime.format(time)} – ${detail.endTime.format(end)}")
                     place?.let {
                         Text(it.name)
                         TextButton({
