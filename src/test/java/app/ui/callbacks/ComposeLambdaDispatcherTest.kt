@@ -104,7 +104,7 @@ class ComposeLambdaDispatcherTest {
             assertEquals(listOf("Care near you", "Care near you", "40.0000, -75.0000", "Find us", "Find us", "40.0000, -75.0000", "My chart",
                 "Results", "Records", "Visits", "Directions", "Quick links", "Pay a bill", "Saved doctors", "Saved doctors", "Dr. Bo",
                 "Urgent care", "zoomed", "Front door", "Front door", "Gallery", "b.mp4", "b.mp4", "a.jpg", "a.jpg", "b.mp4", "b.mp4",
-                "Build", "1.0", "Push token", "Available(token=tok)", "Environment", "Dev", "Network", "Back", "Apply",
+                "Build", "1.0", "Push token", "tok", "Environment", "Dev", "Network", "Back", "Apply",
                 "Dev", "Prod", "x: 1.0  y: 2.0", "Use this point", "Latitude", "40.0", "Longitude", "-75.0", "Cancel", "OK"), texts)
         }
     }
