@@ -14,7 +14,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
-import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -45,7 +44,6 @@ import com.prinelio.core.ui.startup.StartupViewModel
 import com.prinelio.map.GZMCameraPosition
 import com.prinelio.map.GZMFloorMapId
 import com.prinelio.map.ui.compose.GZMCameraPositionState
-import kotlinx.coroutines.launch
 
 /** The debug settings over the nav bar: the settings screen and the panes its rows open; back leaves a pane, then the screen. */
 class DebugSettingsFragment : BaseFragment() {
@@ -122,7 +120,7 @@ fun DebugSettingsHost(nav: NavHostController, onDismiss: () -> Unit) {
             val model = viewModel { ChangeDataViewModel().apply { state.value = ChangeDataViewModel.store.value.copy(selectedEnvironment = stash.environment, selectedNetworkName = stash.networkName) } }
             ChangeDataHomePane(model, { nav.popBackStack() }) {
                 model.state.value.run { stash.store(selectedEnvironment!!, selectedNetworkName) }
-                model.viewModelScope.launch { StartupViewModel(app).load() }
+                ActionRunner(StartupViewModel(app), 3)()
             }
         }
     }
