@@ -12,6 +12,9 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.*
 import androidx.compose.ui.*
 import androidx.compose.ui.focus.*
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.semantics.*
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
@@ -143,6 +146,40 @@ class DispatchingActionTest {
     assertEquals(TRAVEL_TIME, state.value)
     assertEquals(listOf("Lab", "/a/b"), listOf(da(16, ContinueNavViewModel().apply { savedDestination.value = "Lab" }, dagger.Lazy { 0 }), da(22, arrayListOf("a", "b"), Url("https://h.example/a/b?q=1#f"))))
     assertEquals(listOf("b", 2, 1.0, 2.0, true), (da(19, XYPickerConfig("s", "b", 2, Point(1.0, 2.0)), null) as GZMLocationUpdate).location.run { listOf(buildingId, floorId, x, y, isMock) })
+  }
+
+  private fun ImageComposeScene.open(row: String, t: Long) = click(row).also { render(t * 1_000_000_000); render(t * 1_000_000_000 + 1) }
+
+  @Test
+  fun mockLocationPickerAndChangeDataKeepWhatIsPicked() {
+    runBlocking { StartupViewModel(app as ConnectApp).load() }
+    val d = link<DebugSettingsFragment>("debugSettings")
+    val v = shown(d)
+    val here = (app as ConnectApp).locationRepository.currentLocation
+    var shown = "0.0  y: 0.0"
+    for (y in listOf(40f, 60f)) {
+      v.open("Mock location", y.toLong())
+      assertEquals(listOf("main 1", "x: $shown", "Use this point"), v.texts())
+      listOf(PointerEventType.Press, PointerEventType.Release).forEach { v.sendPointerEvent(it, Offset(y / 2, y)) }
+      v.click("Use this point")
+      v.await { here.value?.y == y.toDouble() }
+      shown = "${y / 2}  y: $y"
+      d.activity!!.onBackPressedDispatcher.onBackPressed()
+      v.update(); v.render(y.toLong() * 1_000_000_000 + 9)
+    }
+    assertEquals(30.0, here.value!!.x, 0.0)
+    for ((t, row) in listOf(80L to "Staging", 90L to "Main", 99L to "")) {
+      v.open("Change data", t)
+      assertEquals(listOf(t < 90, t > 80, t > 90, false), v.nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.Selected) })
+      if (t > 90) break
+      v.click(row)
+      PlacesRepository.store.value = PlacesRepository.PlacesData()
+      v.click("Apply")
+      v.await { PlacesRepository.store.value.site != null }
+      v.click("Back")
+    }
+    assertEquals("https://staging.data.example/", EnvironmentDataStash.getInstance(app).baseUrl)
+    EnvironmentDataStash::class.java.getDeclaredField("instance").run { isAccessible = true; set(null, null) }
   }
 
   @Test
