@@ -18,6 +18,15 @@ import org.junit.*
 import org.junit.runner.*
 import org.robolectric.*
 import com.prinelio.ips.*
+import android.app.Activity.RESULT_OK
+import android.content.*
+import android.net.Uri
+import app.await
+import app.update
+import com.google.firebase.messaging.FirebaseMessaging
+import androidx.compose.ui.platform.LocalContext
+import com.prinelio.core.data.repository.*
+import com.prinelio.core.ui.main.MainActivity
 
 @RunWith(RobolectricTestRunner::class)
 class DebugSettingsFullPaneTest {
@@ -73,5 +82,31 @@ class DebugSettingsFullPaneTest {
             assertTrue("Not recording" in nodes() && "gps" in f.readText() && GZLog.level == LogLevel.VERBOSE)
         }
         open { assertEquals(listOf(true, true, "s1", "T-1"), listOf(on("Verbose"), on("Flag 3")) + p.newPcap.value!!.run { listOf(siteId, notes) }) }
+    }
+
+    @Test
+    fun dataAndSettingsActionsActOnTheApp() {
+        val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val app = a.application as ConnectApp
+        app.favoritesRepository.setFavorite(3, true)
+        val cached = File(app.cacheDir, "c").apply { writeText("x") }
+        val picked = File(app.filesDir, "s.txt").apply { writeText("verbose=true\nstaging\nflag2=true") }
+        PlacesRepository.store.value = PlacesRepository.PlacesData()
+        themed(480, 6000, { CompositionLocalProvider(LocalContext provides a) { DebugSettingsScreen(remember { DebugSettingsViewModel(app.pcapsRepository, app.locationRepository) }) {} } }) {
+            update()
+            assertTrue(nodes().keys.containsAll(listOf("1.0", "1", "com.prinelio.core", FirebaseMessaging.getInstance().token.result)))
+            toggle("Network logging")
+            listOf("Version", "Reset data", "Clear cache", "Sync now", "Export logs", "Import settings").forEach(::click)
+            await { PlacesRepository.store.value.site != null }
+            val sh = Shadows.shadowOf(a)
+            val (pick, share) = List(2) { sh.nextStartedActivity }
+            assertEquals(Intent.ACTION_CHOOSER, share.action)
+            sh.receiveResult(pick, RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+            update()
+            assertEquals(listOf(true, true, false, false, false), listOf(on("Verbose"), on("Flag 2"), on("Staging"), on("Network logging"), cached.exists()))
+            assertEquals("1.0" to FavoritesRepository.Favorites(), a.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text to app.favoritesRepository.dataStore.data.value)
+            click("Reset settings")
+            assertFalse(on("Verbose") || on("Flag 2") || !on("Network logging"))
+        }
     }
 }

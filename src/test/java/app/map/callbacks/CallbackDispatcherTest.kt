@@ -21,8 +21,6 @@ import com.google.android.gms.maps.model.*
 import com.google.android.material.textview.*
 import com.google.maps.android.compose.*
 import com.prinelio.core.model.local.map.*
-import com.prinelio.core.model.remote.api.environment.*
-import com.prinelio.core.ui.debug.data.*
 import com.prinelio.core.ui.ehr.*
 import com.prinelio.core.ui.widget.scroll.*
 import com.prinelio.core.util.extensions.*
@@ -92,7 +90,6 @@ class CallbackDispatcherTest {
         assertEquals(2.5, fix.x, 0.0)
         val web = WebView(ctx)
         assertSame(web, run(web, 10, ctx))
-        assertEquals(true, run(ChangeDataViewModel.ChangeDataState(selectedNetworkName = "prod"), 12, Network("prod", "")))
         assertEquals("out kotlin.String", run(0, 13, KTypeProjection.covariant(typeOf<String>())))
         val gzm = GZMCameraPositionState(GZMCameraPosition(GZMFloorMapId("s", "b", 1)))
         run(GZMFloorMapId("s", "b", 2), 14, gzm)

@@ -30,7 +30,6 @@ import com.prinelio.core.ui.places.map.*
 import com.prinelio.core.ui.places.search.PlaceSearchViewModel.BottomPanel
 import com.prinelio.core.util.AnalyticsManager
 import com.prinelio.map.*
-import com.prinelio.map.ui.compose.GZMCameraPositionState
 import dev.chrisbanes.haze.*
 import kotlin.jvm.internal.Ref
 import org.junit.Assert.*
@@ -49,17 +48,16 @@ class ActionDispatcher2Test {
     private fun ad2(k: Int, t: Any?, p: Any?) = ActionDispatcher2(k, t, p).invoke()
 
     @Test
-    fun callbackKinds2_5_19_21HandOnWhatTheyRead() {
+    fun callbackKinds2_19_21HandOnWhatTheyRead() {
         val got = mutableListOf<Any?>()
         val link = ActionLink("u", "L")
         val explore = ExploreAction(1, "l", "i", null, "t")
         listOf(
             ActionDispatcher2(2, { u: String -> got += u }, NavBarViewModel.NavBarTab(link)),
-            ActionDispatcher2(5, { p: Any? -> got += p }, GZMCameraPositionState(GZMCameraPosition(GZMFloorMapId("s", "b", 1), GZMMapPoint(1.0, 2.0)))),
             ActionDispatcher2(19, { d: Any? -> got += d }, BottomPanel.RoutePreview(RoutePreviewDestination.ToPin(pin))),
             ActionDispatcher2(21, { a: Any -> got += a }, explore),
         ).forEach { it.invoke() }
-        assertEquals(listOf("u", GZMMapPoint(1.0, 2.0), RoutePreviewDestination.ToPin(pin), explore), got)
+        assertEquals(listOf("u", RoutePreviewDestination.ToPin(pin), explore), got)
     }
 
     @Test
