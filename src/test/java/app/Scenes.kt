@@ -21,7 +21,7 @@ fun scene(w: Int = 400, h: Int = 300, motion: Float = 1f, content: @Composable (
 
 /** What ComposeView [v] shows. */
 fun shown(v: android.view.View?) = scene(400, 600) { (v as ComposeView).content!!() }
-fun shown(f: androidx.fragment.app.Fragment) = scene { CompositionLocalProvider(androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner provides f, content = (f.view as ComposeView).content!!) }
+fun shown(f: androidx.fragment.app.Fragment, h: Int = 300) = scene(400, h) { CompositionLocalProvider(androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner provides f, content = (f.view as ComposeView).content!!) }
 
 fun ImageComposeScene.nodes() = semanticsOwners.flatMap { it.getAllSemanticsNodes(true) }
 fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty()

@@ -46,8 +46,6 @@ import com.prinelio.core.ui.providers.detail.ProviderDetailFragment
 import com.prinelio.core.ui.search.filter.sort.SortSheetViewModel
 import com.prinelio.core.ui.startup.StartupViewModel
 import com.prinelio.core.ui.webview.WebViewFragment
-import com.prinelio.core.ui.nav.IndoorNavFragment
-import com.prinelio.core.ui.welcome.*
 import com.prinelio.core.ui.widget.toolbar.SearchToolbarState
 import com.prinelio.core.util.AnalyticsManager
 import com.prinelio.map.GZMLocationUpdate
@@ -144,7 +142,7 @@ class DispatchingActionTest {
     assertEquals(RANK, state.value)
     da(17, SortItem(TRAVEL_TIME, "t"), state)
     assertEquals(TRAVEL_TIME, state.value)
-    assertEquals(listOf("Lab", "/a/b"), listOf(da(16, ContinueNavViewModel().apply { savedDestination.value = "Lab" }, dagger.Lazy { 0 }), da(22, arrayListOf("a", "b"), Url("https://h.example/a/b?q=1#f"))))
+    assertEquals("/a/b", da(22, arrayListOf("a", "b"), Url("https://h.example/a/b?q=1#f")))
     assertEquals(listOf("b", 2, 1.0, 2.0, true), (da(19, XYPickerConfig("s", "b", 2, Point(1.0, 2.0)), null) as GZMLocationUpdate).location.run { listOf(buildingId, floorId, x, y, isMock) })
   }
 
@@ -180,20 +178,6 @@ class DispatchingActionTest {
     }
     assertEquals("https://staging.data.example/", EnvironmentDataStash.getInstance(app).baseUrl)
     EnvironmentDataStash::class.java.getDeclaredField("instance").run { isAccessible = true; set(null, null) }
-  }
-
-  @Test
-  fun continueNavOkResumesTheDestinationKind16Returns() {
-    runBlocking { StartupViewModel(app as ConnectApp).load() }
-    val main = main(Intent())
-    val ok = { ContinueNavDialog().show(main.supportFragmentManager, null); ShadowLooper.idleMainLooper(); ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick(); ShadowLooper.idleMainLooper(); main.supportFragmentManager.fragments.filterIsInstance<IndoorNavFragment>() }
-    val nav = main.startNavViewModel.value
-    val (a, b) = PlacesRepository.store.value.places
-    nav.startNavigation(a)
-    nav.startNavigation(b)
-    assertEquals(b, ok().single().startNavViewModel.destination.value)
-    nav.endNavigation()
-    assertEquals(1, ok().size)
   }
 
   @Test

@@ -83,9 +83,6 @@ class ActionRunnerTest {
     ar(welcome.viewModel, 7)
     idle()
     assertFalse(welcome.isAdded)
-    val again = Robolectric.buildActivity(MainActivity::class.java).setup().get().supportFragmentManager
-    idle()
-    assertTrue(again.fragments.none { it is WelcomeDialog })
   }
 
   @Test

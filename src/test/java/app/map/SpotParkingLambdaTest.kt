@@ -38,9 +38,6 @@ class SpotParkingLambdaTest {
         assertEquals(listOf("b 0", "L"), s.texts().take(2))
         val back = { a.onBackPressedDispatcher.onBackPressed(); s.update(); s.texts() }
         assertTrue("Close" in back())
-        f.viewModel.navigationPending = true
-        assertEquals("Continue navigating to your destination?", back()[1])
-        f.viewModel.navigationPending = false
         back()
         assertFalse(f.isAdded)
     }

@@ -10,8 +10,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ContainedButtonLabelTest {
     @Test
-    fun showsTheAddPlaceLabel() {
-        val s = scene { Row { ContainedButtonLabel() } }
-        assertEquals(listOf("Add place"), s.texts())
+    fun showsTheAddPlaceAndTheCorneredAddEventLabels() {
+        val s = scene { Row { ContainedButtonLabel(); CorneredButtonLabel() } }
+        assertEquals(listOf("Add place", "Add event"), s.texts())
     }
 }

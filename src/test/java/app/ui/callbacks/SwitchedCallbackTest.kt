@@ -7,6 +7,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MonotonicFrameClock
 import androidx.compose.runtime.mutableStateOf as state
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.semantics.*
 import androidx.fragment.app.*
 import androidx.work.impl.*
 import androidx.work.impl.model.WorkGenerationalId
@@ -29,6 +30,9 @@ import com.prinelio.core.ui.debug.pcap.PcapUploadViewModel
 import com.prinelio.core.model.db.brand.Media
 import com.prinelio.core.ui.nav.*
 import com.prinelio.core.ui.navbar.NavBarFragment
+import com.prinelio.core.ui.parking.spot.SpotParkingFragment
+import com.prinelio.core.ui.startup.StartupViewModel
+import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.ui.places.map.indoor.*
 import com.prinelio.core.ui.search.filter.base.BaseFilterSingleSelectViewModel
 import com.prinelio.core.ui.search.filter.location.LocationFilterViewModel
@@ -127,14 +131,44 @@ class SwitchedCallbackTest {
     }
 
     @Test
-    fun kind12ClosesWelcomeModalByParking() {
+    fun kind12OffersParkingFirstThenTheHeldNavigationAtLaterStartsAndWhenParkingCloses() {
+        runBlocking { StartupViewModel(ctx as ConnectApp).load() }
+        val all = { m: MainActivity -> m.supportFragmentManager.fragments }
+        val ok = { m: MainActivity -> shown(all(m).single { it is WelcomeDialog }).run { texts().also { click("OK") } }[1] }
+        val alert = { b: Int -> ShadowAlertDialog.getLatestAlertDialog().getButton(b).performClick(); ShadowLooper.idleMainLooper() }
+        val first = main()
+        assertEquals("OK shows where to park at this site.", ok(first))
+        assertEquals(1, shadowOf(first).nextStartedActivity.getIntExtra("siteId", 0))
+        val place = PlacesRepository.store.value.places[4]
+        first.startNavViewModel.value.startNavigation(place)
+        val later = main("example://open/parking")
+        assertTrue(ok(later).startsWith("Your last navigation"))
+        alert(-2)
+        shown(all(later).single { it is SpotParkingFragment }).run { click("Close"); click("OK") }
+        val last = main()
+        ok(last)
+        alert(-1)
+        assertEquals(List(2) { place to listOf(IndoorNavFragment::class) }, listOf(later, last).map { it.startNavViewModel.value.destination.value to all(it).drop(1).map { f -> f::class } })
+        last.startNavViewModel.value.endNavigation()
+        assertTrue(all(main()).none { it is WelcomeDialog })
+    }
+
+    @Test
+    fun kind15CardListsTheStarredPlacesAsTheyChangeAndOpensThem() {
+        val app = ctx as ConnectApp
+        runBlocking { StartupViewModel(app).load() }
         val main = main()
-        val dialog = main.supportFragmentManager.fragments.filterIsInstance<WelcomeDialog>().single()
-        val vm = dialog.viewModel.apply { site = Site(3, "S", ParkingType.LEVEL) }
-        sc(12, WelcomeViewModel.WelcomeModalState(true, false, null), vm, dialog)
-        ShadowLooper.idleMainLooper()
-        assertEquals(3, shadowOf(main).nextStartedActivity.getIntExtra("siteId", 0))
-        assertFalse(dialog.isAdded)
+        val nav = main.supportFragmentManager.fragments.filterIsInstance<NavBarFragment>().single()
+        shown((nav.view as android.view.ViewGroup).getChildAt(1)).click("Dashboard")
+        val dashboard = shown(nav.currentFragment!!, 3000)
+        val saved = { dashboard.update(); dashboard.texts().run { subList(indexOf("Saved places") + 1, indexOf("Visitor information")) } }
+        assertEquals(emptyList<String>(), saved())
+        listOf(7, 4).forEach { app.favoritesRepository.setFavorite(it, true) }
+        assertEquals(listOf("Cardiology Clinic", "Pharmacy"), saved())
+        app.favoritesRepository.setFavorite(7, false)
+        assertEquals(listOf("Pharmacy"), saved())
+        dashboard.nodes().single { "Saved places" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }.config[SemanticsActions.OnClick].action!!()
+        assertEquals("example://open/places/saved", shadowOf(main).nextStartedActivity.dataString)
     }
 
     @Test
@@ -142,15 +176,12 @@ class SwitchedCallbackTest {
         val calls = mutableListOf<Any?>()
         val fn = { a: Any?, b: Any?, c: Any?, d: Any?, e: Any? -> calls.add(listOf(a, b, c, d, e)); Unit }
         val links = Card.LinkList(Card.LinkListCard("Links", emptyList()))
-        val places = Card.SavedPlaces("P", emptyList())
         val docs = Card.SavedProviders("D", emptyList())
         sc(7, { p: LatLng? -> calls += p }, state<LatLng?>(LatLng(1.0, 2.0)), { calls += "closed" })
         sc(13, fn, "https://u.example", links)
-        sc(15, fn, "Places", places)
         sc(16, fn, "Doctors", docs)
         val e = emptyMap<String, Any>()
         assertEquals(listOf(LatLng(1.0, 2.0), "closed", listOf(links, "Links", "https://u.example", null, e),
-            listOf(places, "Places", "example://open/places/saved", null, e),
             listOf(docs, "Doctors", "example://open/doctors/saved", null, e)), calls)
         var backs = 0
         val back = OnBackPressedDispatcher().apply { addCallback(object : OnBackPressedCallback(true) { override fun handleOnBackPressed() { backs++ } }) }

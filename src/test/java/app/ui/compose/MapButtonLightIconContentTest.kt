@@ -9,4 +9,7 @@ import org.robolectric.RobolectricTestRunner
 class MapButtonLightIconContentTest {
     @Test
     fun showsPrimaryTintedMarker() = assertMarker(ColorScheme::primary, "Map marker, light") { MapButtonLightIconContent(this) }
+
+    @Test
+    fun showsPrimaryTintedAlternateMarker() = assertMarker(ColorScheme::primary, "Map marker, alternate") { MapButtonLightAltIconContent(this) }
 }

@@ -8,4 +8,7 @@ import org.robolectric.RobolectricTestRunner
 class PaddedIconContentTest {
     @Test
     fun fillsTheSlotInsideItsPadding() = assertFillsSlotInset { PaddedIconContent(this) }
+
+    @Test
+    fun altFillsTheSlotInsideItsPadding() = assertFillsSlotInset { PaddedIconAltContent(this) }
 }

@@ -53,12 +53,18 @@ class ManifestRepository {
     }
 }
 
-/** Whether the welcome screen still has to be shown; it is shown once per install. */
+/** Whether the welcome screen still has to be shown: once per install, and at each start with a navigation held. */
 class WelcomeRepository(context: Context) {
     enum class WelcomeStatus { SHOW, SHOWN }
 
     private val prefs = context.getSharedPreferences("welcome", Context.MODE_PRIVATE)
-    private val status = MutableStateFlow(if (prefs.getBoolean(KEY_SHOWN, false)) WelcomeStatus.SHOWN else WelcomeStatus.SHOW)
+
+    /** The destination id of a navigation that was not ended, kept across starts. */
+    var heldNavigation: String?
+        get() = prefs.getString(KEY_NAVIGATION, null)
+        set(value) { prefs.edit().putString(KEY_NAVIGATION, value).apply() }
+
+    private val status = MutableStateFlow(if (prefs.getBoolean(KEY_SHOWN, false) && heldNavigation == null) WelcomeStatus.SHOWN else WelcomeStatus.SHOW)
     val welcomeStatus: StateFlow<WelcomeStatus> = status.asStateFlow()
 
     /** Records that the welcome screen was shown, so it is not shown again. */
@@ -67,5 +73,8 @@ class WelcomeRepository(context: Context) {
         status.value = WelcomeStatus.SHOWN
     }
 
-    private companion object { const val KEY_SHOWN = "shown" }
+    private companion object {
+        const val KEY_SHOWN = "shown"
+        const val KEY_NAVIGATION = "heldNavigation"
+    }
 }

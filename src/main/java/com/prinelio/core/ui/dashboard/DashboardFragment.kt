@@ -26,6 +26,7 @@ import app.ui.screens.MessageContent
 import com.google.android.gms.maps.model.LatLng
 import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.data.repository.ManifestRepository.DataDownloadStatus
+import com.prinelio.core.data.repository.PlacesRepository
 import com.prinelio.core.model.local.dashboard.DashboardCardData
 import com.prinelio.core.model.local.dashboard.DashboardEntry
 import com.prinelio.core.model.local.nav.NavTrigger
@@ -89,13 +90,13 @@ class DashboardFragment : BaseFragment() {
     @Composable
     private fun Card(data: DashboardCardData) {
         val location = viewModel.mapLocation.collectAsState().value
-        val savedProviderIds = app.favoritesRepository.dataStore.data.collectAsState().value.physicianIds
+        val favorites = app.favoritesRepository.dataStore.data.collectAsState().value
         when (data) {
             is DashboardCardData.CareMap -> location?.let { CareMapDashboardCard(data, it, ::openCard) }
             is DashboardCardData.MapAndImage -> location?.let { MapAndImageDashboardCard(data, it, ::openCard) }
             is DashboardCardData.EHR -> EHRDashboardCard(Modifier, data, ::openCard)
             is DashboardCardData.SavedProviders -> SavedProvidersDashboardCard(Modifier,
-                data.copy(physicians = app.providersRepository.getProviders(savedProviderIds).map { it.physician }), ::openCard)
+                data.copy(physicians = app.providersRepository.getProviders(favorites.physicianIds).map { it.physician }), ::openCard)
             is DashboardCardData.LinkListUnlimited -> LinkListUnlimitedDashboardCard(Modifier, data, ::openCard)
             is DashboardCardData.LinkList -> DashboardCardFrame(Modifier, data.card.title, null) {
                 data.card.actions.forEach { LinkListTwoLinksAction(Modifier, it) { SwitchedCallback(::openCard, it.url, data, 13)() } }
@@ -104,7 +105,8 @@ class DashboardFragment : BaseFragment() {
                 listOfNotNull(data.card.linePreTitle, data.card.linePostTitle).forEach { Text(it) }
             }
             is DashboardCardData.SavedPlaces -> DashboardCardFrame(Modifier, data.title, { SwitchedCallback(::openCard, data.title, data, 15)() }) {
-                data.places.forEach { Text(it.name) }
+                // The starred places, as the favourites hold them; one not in the data is skipped.
+                favorites.placeIds.mapNotNull { id -> PlacesRepository.store.value.places.find { it.id == id } }.forEach { Text(it.name) }
             }
         }
     }

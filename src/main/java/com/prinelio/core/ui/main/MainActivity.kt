@@ -41,6 +41,7 @@ import com.prinelio.core.ui.base.LegacyNavTrigger
 import com.prinelio.core.ui.care.map.CareMapFragment
 import com.prinelio.core.ui.debug.DebugSettingsFragment
 import com.prinelio.core.ui.ehr.EHRLoginActivity
+import com.prinelio.core.ui.nav.IndoorNavFragment
 import com.prinelio.core.ui.navbar.NavBarAction
 import com.prinelio.core.ui.navbar.NavBarFragment
 import com.prinelio.core.ui.parking.spot.SpotParkingFragment
@@ -61,7 +62,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
     val mainViewModel: MainViewModel by lazy {
         val app = application as ConnectApp
         ViewModelProvider.create(this, viewModelFactory {
-            initializer { MainViewModel({ app.appVersionRepository }, { app.manifestRepository }, { WelcomeRepository(app) }) }
+            initializer { WelcomeRepository(app).let { welcome -> MainViewModel({ app.appVersionRepository }, { app.manifestRepository }, { welcome }) } }
         })[MainViewModel::class]
     }
 
@@ -78,6 +79,12 @@ class MainActivity : BaseActivity<MainViewModel>() {
         addContentView(ComposeView(this).apply {
             setContent { ConnectTheme { if (downloading.collectAsState().value) LoadingDialog(MaterialTheme.colorScheme.primary) } }
         }, ViewGroup.LayoutParams(0, 0))
+        // A navigation that was not ended is held across starts, so that a later start offers to continue it.
+        val welcomeRepository = mainViewModel.welcomeRepository.get()
+        startNavViewModel.value.continueNav.savedDestination.run {
+            value = welcomeRepository.heldNavigation
+            lifecycleScope.launch { collect { welcomeRepository.heldNavigation = it } }
+        }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { (application as ConnectApp).navTriggerRepository.triggers.collect(::onNavTrigger) }
@@ -86,7 +93,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
                     downloading.value = data == ManifestRepository.DataDownloadStatus.DOWNLOADING
                     if (welcome == WelcomeRepository.WelcomeStatus.SHOW) {
                         WelcomeDialog().show(supportFragmentManager, null)
-                        mainViewModel.welcomeRepository.get().setWelcomeShown()
+                        welcomeRepository.setWelcomeShown()
                     }
                 }
             }
@@ -176,6 +183,9 @@ class MainActivity : BaseActivity<MainViewModel>() {
         if (popup != null) return popup as? BaseFragment
         return fragments.filterIsInstance<NavBarFragment>().firstOrNull()?.currentFragment
     }
+
+    /** Resumes the interrupted navigation, if any, on the indoor navigation screen. */
+    fun continueNavigation() = startNavViewModel.value.continueNavigation()?.let { showPopup(IndoorNavFragment()) }
 
     /** Shows [fragment] over the nav bar, removable with back. */
     fun showPopup(fragment: Fragment) {

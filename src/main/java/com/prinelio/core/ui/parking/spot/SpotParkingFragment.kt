@@ -36,6 +36,8 @@ import app.ui.callbacks2.SwitchInvoker
 import com.prinelio.core.R
 import com.prinelio.core.model.local.parking.ParkingArea
 import com.prinelio.core.ui.base.BaseFragment
+import com.prinelio.core.ui.main.MainActivity
+import com.prinelio.core.ui.nav.StartNavViewModel
 import com.prinelio.core.ui.places.NoRouteDialog
 import com.prinelio.core.util.extensions.collectWithLifecycle
 import com.prinelio.map.GZMCameraPosition
@@ -55,13 +57,17 @@ class SpotParkingFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         SpotParkingLambda(viewModel, 1)(true)
+        // A navigation held when parking opens waits for parking to finish.
+        viewModel.navigationPending = ViewModelProvider.create(requireActivity())[StartNavViewModel::class].continueNav.savedDestination.value != null
         // Back steps back through the panels, and from the areas closes parking unless a navigation waits.
         val close: () -> Unit = { SwitchInvoker(this, 3)() }
+        // Continuing the waiting navigation closes parking and resumes it.
+        val resume: () -> Unit = { close(); (activity as? MainActivity)?.continueNavigation() }
         val back: () -> Unit = { ActionDispatcher2(6, viewModel, close)() }
         backPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() { back() }
         }.also { requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, it) }
-        return ComposeView(requireContext()).apply { setContent { ConnectTheme { SpotSelectionPanel(viewModel, cameraPositionState, back, close) } } }
+        return ComposeView(requireContext()).apply { setContent { ConnectTheme { SpotSelectionPanel(viewModel, cameraPositionState, back, close, resume) } } }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -78,9 +84,12 @@ class SpotParkingFragment : BaseFragment() {
     }
 }
 
-/** The area list, or the spots of the opened area; the map's [camera] moves to the indoor map target and the floor map loaded. */
+/**
+ * The area list, or the spots of the opened area; the map's [camera] moves to the indoor map target and the floor map loaded.
+ * The continue message offers [onContinue], or [onClose] to leave without it.
+ */
 @Composable
-fun SpotSelectionPanel(viewModel: SpotParkingViewModel, camera: GZMCameraPositionState, onBack: () -> Unit, onClose: () -> Unit) {
+fun SpotSelectionPanel(viewModel: SpotParkingViewModel, camera: GZMCameraPositionState, onBack: () -> Unit, onClose: () -> Unit, onContinue: () -> Unit) {
     val selection = viewModel.selectionState.collectAsState().value
     val message = viewModel.parkingMessage.collectAsState().value
     val target = viewModel.indoorMapTarget.collectAsState().value
@@ -92,7 +101,11 @@ fun SpotSelectionPanel(viewModel: SpotParkingViewModel, camera: GZMCameraPositio
     Column {
         // The map: a tap shows the chosen place's indoor map at the tapped point.
         FloorMap(camera) { SpotParkingLambda(viewModel, 0)(it) }
-        if (message == SpotParkingViewModel.ParkingMessage.ContinueNav) Text(stringResource(R.string.continue_navigation))
+        if (message == SpotParkingViewModel.ParkingMessage.ContinueNav) {
+            Text(stringResource(R.string.continue_navigation))
+            SpotParkingButton(Modifier, stringResource(R.string.dialog_ok), onContinue)
+            SpotParkingButton(Modifier, stringResource(R.string.not_now), onClose)
+        }
         viewModel.selectedPoi.collectAsState().value?.let { Text(it.name, style = MaterialTheme.typography.titleMedium) }
         val area = viewModel.parkingAreas.getOrNull(selection.selectedAreaIndex)
         val spotItems = { deck: ParkingArea.Deck -> deck.spots.map { ParkingSpotItem("${it.id}", it.name, true) } }
@@ -104,7 +117,8 @@ fun SpotSelectionPanel(viewModel: SpotParkingViewModel, camera: GZMCameraPositio
                 if (it is ParkingArea.Lot) ParkingSpotGroup(it.place.name, emptyList())
                 else ParkingSpotGroup("Parking ${index + 1}", spotItems(it as ParkingArea.Deck))
             }))
-            SpotParkingButton(Modifier, "Close", onClose)
+            // Closing is leaving parking, as back from the areas is.
+            SpotParkingButton(Modifier, "Close", onBack)
         }
     }
 }
