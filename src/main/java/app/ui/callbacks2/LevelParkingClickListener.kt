@@ -45,7 +45,7 @@ class LevelParkingClickListener(
                     } else {
                         GZLog.External.log("No parking place map location available", null)
                     }
-                    activity.showLoading(true)
+                    activity.showLoading(mapLocation != null)
                 }
             }
             1 -> {

@@ -150,7 +150,7 @@ class SwitchInvoker(
                             NavTrigger.Share(
                                 deepLinks.createShareLink(
                                     domain = "provider-share",
-                                    view = MessageBuilder.concat(providerDetail.physician.id, "d/"),
+                                    view = MessageBuilder.concat("d/", providerDetail.physician.id),
                                     deepLink =
                                         deepLinks.createDeepLink(
                                             "open/doctors/" + providerDetail.physician.id,

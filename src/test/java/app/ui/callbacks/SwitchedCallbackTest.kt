@@ -125,7 +125,7 @@ class SwitchedCallbackTest {
         val f = main.supportFragmentManager.fragments.filterIsInstance<AppointmentFragment>().single()
         shown(f).click("Add to calendar")
         val event = shadowOf(main).nextStartedActivity
-        assertTrue(event.getStringExtra(Events.EVENT_LOCATION) == "Location: Clinic" && event.getStringExtra(Events.DESCRIPTION)!!.contains("4p/"))
+        assertTrue(event.getStringExtra(Events.EVENT_LOCATION) == "Location: Clinic" && event.getStringExtra(Events.DESCRIPTION)!!.contains("/p/4?"))
         sc(10, f.viewModel, "https://r.example/x", ctx)
         assertEquals("https://r.example/x", shadowOf(ctx).nextStartedActivity.dataString)
     }

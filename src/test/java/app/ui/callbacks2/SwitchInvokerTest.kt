@@ -112,7 +112,7 @@ class SwitchInvokerTest {
         vm.detailState.value = detail
         si(vm, 16)
         val link = (got.single() as NavTrigger.Share).toString()
-        assertTrue(link, link.contains("open%2Fdoctors%2F42"))
+        assertTrue(link, link.contains("/d/42?") && link.contains("open%2Fdoctors%2F42"))
         assertEquals(true, si(detail, 17))
     }
 

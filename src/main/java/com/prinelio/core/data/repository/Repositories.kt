@@ -153,5 +153,5 @@ class DeepLinkRepository(val context: Context) {
     }
 
     fun createPlaceLink(id: Int, name: String, imageUrl: String?) =
-        createShareLink("place-share", "${id}p/", createDeepLink("open/places/$id"), name, imageUrl)
+        createShareLink("place-share", "p/$id", createDeepLink("open/places/$id"), name, imageUrl)
 }
