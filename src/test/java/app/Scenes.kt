@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.Density
 import org.robolectric.RuntimeEnvironment
 
 /** A 400x300 (or [w]x[h]) scene at density 1 composing [content] with the app's Context; [motion] 0 ends animations. */
-fun scene(w: Int = 400, h: Int = 300, motion: Float = 1f, content: @Composable () -> Unit) = sendSnapshotNotificationsWhereRendered().let { ImageComposeScene(w, h, Density(1f), kotlinx.coroutines.Dispatchers.Unconfined + object : MotionDurationScale { override val scaleFactor = motion }) {
+fun scene(w: Int = 400, h: Int = 300, motion: Float = 1f, content: @Composable () -> Unit) = sendSnapshotNotificationsWhereRendered().let { ImageComposeScene(w, h, Density(1f), kotlinx.coroutines.Dispatchers.Main.immediate + object : MotionDurationScale { override val scaleFactor = motion }) {
     CompositionLocalProvider(LocalContext provides RuntimeEnvironment.getApplication(), content = content)
 } }.also { it.render() }
 

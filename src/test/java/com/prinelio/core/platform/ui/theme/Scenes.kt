@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 /** A [w] x [h] px scene (a px a dp) of [content] in the app's theme. */
 fun <T> themed(w: Int, h: Int, content: @Composable () -> Unit, block: ImageComposeScene.() -> T): T {
     sendSnapshotNotificationsWhereRendered()
-    val scene = ImageComposeScene(w, h, Density(1f)) {
+    val scene = ImageComposeScene(w, h, Density(1f), kotlinx.coroutines.Dispatchers.Main.immediate) {
         CompositionLocalProvider(LocalContext provides RuntimeEnvironment.getApplication()) {
             ConnectTheme { Box(Modifier.fillMaxSize(), propagateMinConstraints = true) { content() } }
         }
