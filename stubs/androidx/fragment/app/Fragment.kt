@@ -24,7 +24,7 @@ open class Fragment : LifecycleOwner, ViewModelStoreOwner {
 
     var arguments: Bundle? = null
     /** The parent fragment, null when hosted by an activity. */
-    @JvmField var x: Fragment? = null
+    @JvmField var mParentFragment: Fragment? = null
     internal var manager: FragmentManager? = null
     internal var state = Lifecycle.State.INITIALIZED
     var view: View? = null
@@ -36,7 +36,7 @@ open class Fragment : LifecycleOwner, ViewModelStoreOwner {
     var isHidden = false
         internal set
 
-    val parentFragment: Fragment? get() = x
+    val parentFragment: Fragment? get() = mParentFragment
     val activity: FragmentActivity? get() = manager?.activity
     val context: Context? get() = activity
     val isAdded: Boolean get() = manager != null
@@ -54,16 +54,6 @@ open class Fragment : LifecycleOwner, ViewModelStoreOwner {
     fun getString(resId: Int, vararg formatArgs: Any?): String = requireContext().getString(resId, *formatArgs)
     open fun startActivity(intent: Intent) = requireContext().startActivity(intent)
 
-    /** isAdded */
-    fun F(): Boolean = isAdded
-    /** childFragmentManager */
-    fun u(): FragmentManager = childFragmentManager
-    /** parentFragmentManager */
-    fun y(): FragmentManager = parentFragmentManager
-    /** context */
-    fun v(): Context? = context
-    /** arguments = bundle */
-    fun h0(args: Bundle?) { arguments = args }
 
     open fun onCreate(savedInstanceState: Bundle?) {}
     open fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = null

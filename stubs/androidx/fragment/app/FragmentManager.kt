@@ -84,7 +84,7 @@ class FragmentManager internal constructor(private val host: FragmentActivity?, 
         if (f in added) return
         if (containerId != 0) f.id = containerId
         if (tag != null) f.tag = tag
-        f.manager = this; f.x = parent
+        f.manager = this; f.mParentFragment = parent
         added += f
         f.moveTo(hostState) { container(f) }
     }

@@ -293,7 +293,7 @@ class ActionDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fu
                     is LegacyNavTrigger.PopupFragment -> {
                         (fragment.activity as? MainActivity)?.showPopup(trigger.fragment)
                     }
-                    is LegacyNavTrigger.DialogFragment -> trigger.dialog.show(fragment.u(), "")
+                    is LegacyNavTrigger.DialogFragment -> trigger.dialog.show(fragment.childFragmentManager, "")
                     is LegacyNavTrigger.WebView -> {
                         val context = fragment.context
                         if (context != null) {

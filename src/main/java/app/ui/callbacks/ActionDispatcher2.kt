@@ -164,8 +164,8 @@ class ActionDispatcher2(
         8 -> {
             (target as () -> Unit).invoke()
             val fragment = payload as PlacesTabFragment
-            if (fragment.F()) {
-                val supportFragmentManager = fragment.u()
+            if (fragment.isAdded) {
+                val supportFragmentManager = fragment.childFragmentManager
                 supportFragmentManager.x(J_2(supportFragmentManager, -1, 1), false)
             }
             Unit
@@ -178,7 +178,7 @@ class ActionDispatcher2(
                 val pair = placesTabFragment.searchFragmentWithTag.value
                 val fragment = pair.first
                 val str = pair.second
-                val supportFragmentManager = placesTabFragment.u()
+                val supportFragmentManager = placesTabFragment.childFragmentManager
                 val transaction = a_2(supportFragmentManager)
                 transaction.e(R.id.places_host_container, fragment, str)
                 transaction.h()
@@ -251,8 +251,8 @@ class ActionDispatcher2(
             if (siteId != null) {
                 val i = siteId.toInt()
                 val pcapMenuDialog = PcapMenuDialog()
-                pcapMenuDialog.h0(bundleOf("mapSiteId" to i))
-                pcapMenuDialog.p0((payload as PlaceSearchFragment).y(), "")
+                pcapMenuDialog.arguments = bundleOf("mapSiteId" to i)
+                pcapMenuDialog.p0((payload as PlaceSearchFragment).parentFragmentManager, "")
             }
             Unit
         }

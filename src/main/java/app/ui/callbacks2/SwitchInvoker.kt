@@ -73,7 +73,7 @@ class SwitchInvoker(
                 Unit
             }
             3 -> {
-                (target as SpotParkingFragment).y().U()
+                (target as SpotParkingFragment).parentFragmentManager.U()
                 Unit
             }
             // Each call builds a new OkHttpClient.
@@ -123,14 +123,14 @@ class SwitchInvoker(
             }
             11 ->
                 (target as MapBaseFragment).run {
-                    // This returns x when set. Otherwise it always throws: "not attached" when v()
-                    // is null, and "not a child Fragment" when it is not.
-                    x
-                        ?: check(v() != null) {
+                    // This returns parentFragment when set. Otherwise it always throws: "not
+                    // attached" when context is null, and "not a child Fragment" when it is not.
+                    parentFragment
+                        ?: check(context != null) {
                             "Fragment $target is not attached to any Fragment or host"
                         }.run {
                             throw IllegalStateException(
-                                "Fragment $target is not a child Fragment, it is directly attached to ${v()}",
+                                "Fragment $target is not a child Fragment, it is directly attached to $context",
                             )
                         }
                 }
