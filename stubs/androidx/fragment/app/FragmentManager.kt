@@ -11,13 +11,13 @@ fun interface FragmentOnAttachListener {
     fun onAttachFragment(fragmentManager: FragmentManager, fragment: Fragment)
 }
 
-/** Work queued on a manager: a transaction or a pop ([FragmentManager.x]). */
+/** Work queued on a manager: a transaction or a pop ([FragmentManager.enqueueAction]). */
 fun interface OpGenerator {
     fun run(manager: FragmentManager)
 }
 
 /** Pop of the back stack down to [id] (-1: the top entry, or all with flag 1 = inclusive). */
-class J_2(private val manager: FragmentManager, private val id: Int, private val flags: Int) : OpGenerator {
+class PopBackStackState(private val manager: FragmentManager, private val id: Int, private val flags: Int) : OpGenerator {
     override fun run(manager: FragmentManager) = this.manager.popTo(id, flags and 1 != 0)
 }
 
@@ -27,7 +27,7 @@ class J_2(private val manager: FragmentManager, private val id: Int, private val
  */
 class FragmentManager internal constructor(private val host: FragmentActivity?, internal val parent: Fragment?) {
     private val added = mutableListOf<Fragment>()
-    private val backStack = mutableListOf<a_2>()
+    private val backStack = mutableListOf<BackStackRecord>()
     private val pending = mutableListOf<OpGenerator>()
     private val attachListeners = mutableListOf<FragmentOnAttachListener>()
     private val handler = Handler(Looper.getMainLooper())
@@ -41,12 +41,12 @@ class FragmentManager internal constructor(private val host: FragmentActivity?, 
     internal val activity: FragmentActivity? get() = host ?: parent?.activity
     val fragments: List<Fragment> get() = added.toList()
 
-    fun beginTransaction(): FragmentTransaction = a_2(this)
+    fun beginTransaction(): FragmentTransaction = BackStackRecord(this)
     fun findFragmentByTag(tag: String?): Fragment? = added.lastOrNull { it.tag == tag }
     fun addFragmentOnAttachListener(listener: FragmentOnAttachListener) { attachListeners += listener }
 
     /** Queues [op] to run on the main looper. */
-    fun x(op: OpGenerator, allowStateLoss: Boolean) {
+    fun enqueueAction(op: OpGenerator, allowStateLoss: Boolean) {
         synchronized(pending) { pending += op }
         handler.post { executePendingTransactions() }
     }
@@ -59,13 +59,11 @@ class FragmentManager internal constructor(private val host: FragmentActivity?, 
         }
     }
 
-    fun popBackStack() = x(J_2(this, -1, 0), false)
+    fun popBackStack() = enqueueAction(PopBackStackState(this, -1, 0), false)
     fun popBackStackImmediate(): Boolean {
         executePendingTransactions()
         return backStack.isNotEmpty().also { popTo(-1, false) }
     }
-    /** popBackStack() */
-    fun U() = popBackStack()
 
     internal fun popTo(id: Int, inclusive: Boolean) {
         val index = if (id < 0) (if (inclusive) 0 else backStack.size - 1) else backStack.indexOfFirst { it.index == id }.let { if (inclusive || it < 0) it else it + 1 }
@@ -78,7 +76,7 @@ class FragmentManager internal constructor(private val host: FragmentActivity?, 
         backCallback.isEnabled = backStack.isNotEmpty()
     }
 
-    internal fun pushBackStack(record: a_2) { backStack += record; backCallback.isEnabled = true }
+    internal fun pushBackStack(record: BackStackRecord) { backStack += record; backCallback.isEnabled = true }
 
     internal fun add(f: Fragment, containerId: Int, tag: String?) {
         if (f in added) return

@@ -13,14 +13,10 @@ abstract class FragmentTransaction {
     abstract fun commit(): Int
     abstract fun commitAllowingStateLoss(): Int
     abstract fun commitNow()
-    /** commit() */
-    fun h(): Int = commit()
-    /** add(containerViewId, fragment, tag) */
-    fun e(containerViewId: Int, fragment: Fragment, tag: String?): FragmentTransaction = add(containerViewId, fragment, tag)
 }
 
 /** The back-stack record: the transaction a [FragmentManager] runs and can reverse when popped. */
-class a_2(private val manager: FragmentManager) : FragmentTransaction(), OpGenerator {
+class BackStackRecord(private val manager: FragmentManager) : FragmentTransaction(), OpGenerator {
     private class Op(val cmd: Int, val fragment: Fragment, val containerId: Int, val tag: String?)
     private val ops = mutableListOf<Op>()
     private var onBackStack = false
@@ -37,7 +33,7 @@ class a_2(private val manager: FragmentManager) : FragmentTransaction(), OpGener
 
     override fun commit(): Int {
         if (onBackStack && index < 0) index = nextIndex++
-        manager.x(this, false)
+        manager.enqueueAction(this, false)
         return index
     }
     override fun commitAllowingStateLoss() = commit()

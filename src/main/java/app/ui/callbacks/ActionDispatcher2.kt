@@ -5,8 +5,8 @@ import androidx.activity.OnBackPressedDispatcher
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Size
 import androidx.core.os.bundleOf
-import androidx.fragment.app.J_2
-import androidx.fragment.app.a_2
+import androidx.fragment.app.BackStackRecord
+import androidx.fragment.app.PopBackStackState
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewModelScope
 import com.fasterxml.jackson.databind.DeserializationFeature
@@ -166,7 +166,7 @@ class ActionDispatcher2(
             val fragment = payload as PlacesTabFragment
             if (fragment.isAdded) {
                 val supportFragmentManager = fragment.childFragmentManager
-                supportFragmentManager.x(J_2(supportFragmentManager, -1, 1), false)
+                supportFragmentManager.enqueueAction(PopBackStackState(supportFragmentManager, -1, 1), false)
             }
             Unit
         }
@@ -179,9 +179,9 @@ class ActionDispatcher2(
                 val fragment = pair.first
                 val str = pair.second
                 val supportFragmentManager = placesTabFragment.childFragmentManager
-                val transaction = a_2(supportFragmentManager)
-                transaction.e(R.id.places_host_container, fragment, str)
-                transaction.h()
+                val transaction = BackStackRecord(supportFragmentManager)
+                transaction.add(R.id.places_host_container, fragment, str)
+                transaction.commit()
                 placesTabFragment.searchFragment = fragment
             }
             (payload as PlacesTabLambda).invoke()

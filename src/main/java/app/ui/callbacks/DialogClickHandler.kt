@@ -47,7 +47,7 @@ class DialogClickHandler(
                 // The refresh runs in viewModelScope, so it is not tied to the fragment after the
                 // following call.
                 viewModel.viewModelScope.launch(block = IndoorNavRefreshRoutine(viewModel))
-                fragment.parentFragmentManager.U()
+                fragment.parentFragmentManager.popBackStack()
             }
         }
     }

@@ -152,7 +152,7 @@ class SwitchedCallback : () -> Any {
                     } else {
                         transaction.show(fragment)
                     }
-                    transaction.h()
+                    transaction.commit()
                     navBarFragment.currentFragment = fragment
                     // currentFragment is updated in any state, but onFragmentShown is delivered
                     // only while the host is resumed.

@@ -73,7 +73,7 @@ class SwitchInvoker(
                 Unit
             }
             3 -> {
-                (target as SpotParkingFragment).parentFragmentManager.U()
+                (target as SpotParkingFragment).parentFragmentManager.popBackStack()
                 Unit
             }
             // Each call builds a new OkHttpClient.
