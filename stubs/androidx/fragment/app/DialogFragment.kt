@@ -18,12 +18,10 @@ open class DialogFragment : Fragment(), DialogInterface.OnCancelListener, Dialog
         dismissed = false
         manager.beginTransaction().add(this, tag).commit()
     }
-    /** show(manager, tag) */
-    fun p0(manager: FragmentManager, tag: String?) = show(manager, tag)
-    open fun dismiss() = m0(false, false)
+    open fun dismiss() = dismissInternal(false, false)
 
     /** Dismisses the dialog (unless it dismissed itself) and removes this fragment. */
-    fun m0(allowStateLoss: Boolean, fromOnDismiss: Boolean) {
+    fun dismissInternal(allowStateLoss: Boolean, fromOnDismiss: Boolean) {
         if (dismissed) return
         dismissed = true
         if (!fromOnDismiss) dialog?.dismiss()
@@ -31,7 +29,7 @@ open class DialogFragment : Fragment(), DialogInterface.OnCancelListener, Dialog
     }
 
     override fun onCancel(dialog: DialogInterface) {}
-    override fun onDismiss(dialog: DialogInterface) { m0(true, true) }
+    override fun onDismiss(dialog: DialogInterface) { dismissInternal(true, true) }
 
     override fun createView(container: ViewGroup?) {
         val d = onCreateDialog(null)

@@ -252,7 +252,7 @@ class ActionDispatcher2(
                 val i = siteId.toInt()
                 val pcapMenuDialog = PcapMenuDialog()
                 pcapMenuDialog.arguments = bundleOf("mapSiteId" to i)
-                pcapMenuDialog.p0((payload as PlaceSearchFragment).parentFragmentManager, "")
+                pcapMenuDialog.show((payload as PlaceSearchFragment).parentFragmentManager, "")
             }
             Unit
         }

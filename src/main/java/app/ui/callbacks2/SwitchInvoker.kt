@@ -69,7 +69,7 @@ class SwitchInvoker(
             }
             1 -> (target as GZMCameraPositionState).position.mapId
             2 -> {
-                (target as ParkingUnavailableDialog).m0(false, false)
+                (target as ParkingUnavailableDialog).dismissInternal(false, false)
                 Unit
             }
             3 -> {
@@ -105,7 +105,7 @@ class SwitchInvoker(
                     )
                 }
             7 -> {
-                (target as NoRouteDialog).m0(false, false)
+                (target as NoRouteDialog).dismissInternal(false, false)
                 Unit
             }
             8 ->
