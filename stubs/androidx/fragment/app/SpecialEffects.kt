@@ -22,7 +22,7 @@ abstract class SpecialEffectsController(val container: ViewGroup) {
 
 class DefaultSpecialEffectsController(container: ViewGroup) : SpecialEffectsController(container) {
     /** Applies [operation]'s final state to its fragment's view. */
-    fun a(operation: Operation) {
+    fun applyContainerChanges(operation: Operation) {
         operation.fragment.view?.let { operation.finalState.applyState(it, container) }
     }
 }

@@ -178,7 +178,7 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
                 }
             }
 
-            9 -> (chuckError as DefaultSpecialEffectsController).a(
+            9 -> (chuckError as DefaultSpecialEffectsController).applyContainerChanges(
                 (bundle as SpecialEffectsController.Operation
                 )
             )
