@@ -10,7 +10,6 @@ import androidx.activity.result.ActivityResultRegistry
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModelStore
@@ -21,14 +20,8 @@ open class ComponentActivity : Activity(), LifecycleOwner, ViewModelStoreOwner {
     private val registry = LifecycleRegistry.createUnsafe(this)
     override val lifecycle: Lifecycle get() = registry
     override val viewModelStore = ViewModelStore()
-    /** Adds lifecycle observers: `a.a(observer)`. */
-    @JvmField val a = Observers()
     val onBackPressedDispatcher = OnBackPressedDispatcher { super.onBackPressed() }
     private var nextKey = 0
-
-    inner class Observers {
-        fun a(observer: LifecycleObserver) = registry.addObserver(observer)
-    }
 
     protected open fun moveLifecycle(event: Lifecycle.Event) = registry.handleLifecycleEvent(event)
 

@@ -38,6 +38,4 @@ class OnBackPressedDispatcher(private val fallback: Runnable? = null) {
     fun onBackPressed() {
         callbacks.lastOrNull { it.isEnabled }?.handleOnBackPressed() ?: fallback?.run()
     }
-    /** onBackPressed() */
-    fun d() = onBackPressed()
 }

@@ -9,8 +9,6 @@ fun interface ActivityResultCallback<O> {
 abstract class ActivityResultLauncher<I> {
     abstract fun launch(input: I)
     abstract fun unregister()
-    /** launch(input) */
-    fun a(input: I) = launch(input)
 }
 
 /** Keeps registered result requests by code and hands results back to their callbacks. */

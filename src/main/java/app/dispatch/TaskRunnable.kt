@@ -139,7 +139,7 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
                     1, onBackPressedDispatcher, activation
 
                 )
-                activation.a.a(backPressedCallback)
+                activation.lifecycle.addObserver(backPressedCallback)
             }
 
             6 -> {

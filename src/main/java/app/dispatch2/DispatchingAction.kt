@@ -106,7 +106,7 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
                 currentSnackbarData?.dismiss()
 
                 val dispatcher = lambda.second as OnBackPressedDispatcher?
-                dispatcher?.d()
+                dispatcher?.onBackPressed()
             }
             2 -> {
                 val lambda = this as DispatchingAction

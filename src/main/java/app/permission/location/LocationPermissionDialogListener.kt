@@ -99,7 +99,7 @@ class LocationPermissionDialogListener private constructor(
                     // The callback is stored before the launch, so it is in place when the
                     // permission result comes back.
                     activity.backgroundLocationCallback = permissionCallback
-                    activity.backgroundLocationLauncher.a(
+                    activity.backgroundLocationLauncher.launch(
                         "android.permission.ACCESS_BACKGROUND_LOCATION"
                     )
                 }

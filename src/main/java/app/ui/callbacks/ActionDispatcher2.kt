@@ -94,7 +94,7 @@ class ActionDispatcher2(
         }
         3 -> {
             (target as Context).findBaseActivity()?.startNavViewModel?.value?.endNavigation()
-            (payload as OnBackPressedDispatcher?)?.d()
+            (payload as OnBackPressedDispatcher?)?.onBackPressed()
             Unit
         }
         4 -> {
@@ -324,7 +324,7 @@ class ActionDispatcher2(
             if (callback != null) {
                 callback.invoke()
             } else {
-                (payload as OnBackPressedDispatcher?)?.d()
+                (payload as OnBackPressedDispatcher?)?.onBackPressed()
             }
             Unit
         }
