@@ -22,10 +22,6 @@ open class AlertDialog(context: Context) : android.app.AlertDialog(context) {
         fun setPositiveButton(text: CharSequence?, listener: DialogInterface.OnClickListener?) = step { it.setButton(BUTTON_POSITIVE, text, listener) }
         fun setNegativeButton(textId: Int, listener: DialogInterface.OnClickListener?) = step { it.setButton(BUTTON_NEGATIVE, text(textId), listener) }
         fun setOnDismissListener(listener: DialogInterface.OnDismissListener?) = step { it.setOnDismissListener(listener) }
-        /** setMessage(messageId) */
-        fun b(messageId: Int) = setMessage(messageId)
-        /** setNegativeButton(textId, listener) */
-        fun c(textId: Int, listener: DialogInterface.OnClickListener?) = setNegativeButton(textId, listener)
         fun create(): AlertDialog = AlertDialog(context).also { d -> steps.forEach { it(d) } }
         fun show(): AlertDialog = create().also { it.show() }
     }

@@ -472,8 +472,8 @@ class ActionRunner(val target: Any?, val kind: Int) : Function0<Any?> {
                 } else if (fragment.isNavigating) {
                     val context = fragment.requireBinding().root.context
                     val builder = AlertDialog.Builder(context)
-                    builder.b(2131820904)
-                    builder.c(2131820845, null)
+                    builder.setMessage(2131820904)
+                    builder.setNegativeButton(2131820845, null)
                     builder.setPositiveButton(2131820846, DialogClickHandler(fragment, 2))
                     fragment.showDialog(builder)
                     handled = true
