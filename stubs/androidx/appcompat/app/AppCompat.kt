@@ -27,19 +27,19 @@ open class AlertDialog(context: Context) : android.app.AlertDialog(context) {
     }
 }
 
-/** Runs tasks one after another on [executor]; [a] starts the next queued one. */
-class l_2(private val executor: Executor) : Executor {
+/** Runs tasks one after another on [executor]; [scheduleNext] starts the next queued one. */
+class SerialExecutor(private val executor: Executor) : Executor {
     private val tasks = ArrayDeque<Runnable>()
     private var active: Runnable? = null
 
     @Synchronized
     override fun execute(command: Runnable) {
-        tasks.add(Runnable { try { command.run() } finally { a() } })
-        if (active == null) a()
+        tasks.add(Runnable { try { command.run() } finally { scheduleNext() } })
+        if (active == null) scheduleNext()
     }
 
     @Synchronized
-    fun a() {
+    fun scheduleNext() {
         active = tasks.poll()
         active?.let { executor.execute(it) }
     }

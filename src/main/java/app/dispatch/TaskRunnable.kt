@@ -14,7 +14,7 @@ import android.view.View
 
 import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedDispatcher
-import androidx.appcompat.app.l_2
+import androidx.appcompat.app.SerialExecutor
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.contentcapture.AndroidContentCaptureManager
 import androidx.constraintlayout.motion.widget.ViewTransition
@@ -169,12 +169,12 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
             7 -> ContentCaptureTasks.handleResponses(chuckError as AndroidContentCaptureManager, bundle as LongSparseArray<*>)
             8 -> {
                 val runnable2 = bundle as Runnable
-                val obj2 = chuckError as l_2
+                val obj2 = chuckError as SerialExecutor
                 try {
                     runnable2.run()
                 } finally {
                     // Called even when the runnable throws.
-                    obj2.a()
+                    obj2.scheduleNext()
                 }
             }
 

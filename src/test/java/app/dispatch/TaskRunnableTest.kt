@@ -11,7 +11,7 @@ import android.view.translation.*
 import android.widget.FrameLayout
 import androidx.activity.*
 import androidx.lifecycle.LifecycleRegistry
-import androidx.appcompat.app.l_2
+import androidx.appcompat.app.SerialExecutor
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.contentcapture.AndroidContentCaptureManager
 import androidx.constraintlayout.motion.widget.ViewTransition
@@ -86,7 +86,7 @@ class TaskRunnableTest {
     val started = mutableListOf<Runnable>()
     var ran = 0
     run(4, Runnable { ran++ }, TransactionExecutor { started += it }.apply { execute {}; execute {} })
-    run(8, l_2 { started += it }.apply { execute {}; execute {} }, Runnable { ran++ })
+    run(8, SerialExecutor { started += it }.apply { execute {}; execute {} }, Runnable { ran++ })
     run(22, ThreadConfig(10, null), Runnable { ran++ })
     assertEquals(listOf(3, 4, 10), listOf(ran, started.size, Process.getThreadPriority(Process.myTid())))
     assertEquals(42, ResolvableTaskFuture().also { run(23, Callable { 42 }, r_2(it)) }.get())
