@@ -10,7 +10,6 @@ import android.util.Base64
 import android.view.View
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.transition.Transition
-import androidx.transition.j_2
 import androidx.viewpager.widget.ViewPager
 import com.google.android.datatransport.Transformer
 import com.google.android.datatransport.TransportScheduleCallback
@@ -46,7 +45,7 @@ class MultiCallback(
     OnMapsSdkInitializedCallback,
     ShapeAppearanceModel.CornerSizeUnaryOperator,
     OnFailureListener,
-    j_2,
+    Transition.TransitionNotification,
     TransportScheduleCallback,
     CallbackToFutureAdapter.Resolver<Any?>,
     LibraryVersionComponent.VersionExtractor<Context>,
@@ -89,19 +88,20 @@ class MultiCallback(
     }
 
     /**
-     * The type picks which listener callback fires. Any type other than 5 to 8 goes to g().
+     * The type picks which listener callback fires. Any type other than 5 to 8 goes to
+     * onTransitionResume().
      */
-    override fun b(
+    override fun notifyListener(
         listener: Transition.TransitionListener,
         transition: Transition,
         isReverse: Boolean,
     ) {
         when (this.type) {
-            5 -> listener.c(transition)
-            6 -> listener.e(transition)
-            7 -> listener.f(transition)
-            8 -> listener.a()
-            else -> listener.g()
+            5 -> listener.onTransitionStart(transition)
+            6 -> listener.onTransitionEnd(transition)
+            7 -> listener.onTransitionCancel(transition)
+            8 -> listener.onTransitionPause(transition)
+            else -> listener.onTransitionResume(transition)
         }
     }
 

@@ -32,15 +32,9 @@ class MultiCallbackTest {
         mc.onFailure(Exception())
         assertEquals("Failed to remove active geofence", GZLog.snapshot().last().message)
         val heard = mutableListOf<String>()
-        val l = object : Transition.TransitionListener {
-            override fun c(t: Transition) { heard += "c" }
-            override fun e(t: Transition) { heard += "e" }
-            override fun f(t: Transition) { heard += "f" }
-            override fun a() { heard += "a" }
-            override fun g() { heard += "g" }
-        }
-        listOf(5, 6, 7, 8, 0).forEach { MultiCallback(it).b(l, Transition(), false) }
-        assertEquals(listOf("c", "e", "f", "a", "g"), heard)
+        val l = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Transition.TransitionListener::class.java)) { _, m, _ -> heard += m.name.removePrefix("onTransition") } as Transition.TransitionListener
+        listOf(5, 6, 7, 8, 0).forEach { MultiCallback(it).notifyListener(l, Transition(), false) }
+        assertEquals(listOf("Start", "End", "Cancel", "Pause", "Resume"), heard)
         assertEquals(0.9375f, View(ctx).also { mc.transformPage(it, 0.5f) }.scaleY, 1e-6f)
         val comps = listOf(Component(String::class.java) { "x" })
         assertSame(comps, mc.processRegistrar(object : ComponentRegistrar { override val components = comps }))
