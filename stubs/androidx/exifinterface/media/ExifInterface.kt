@@ -7,6 +7,11 @@ import java.io.InputStream
 class ExifInterface(stream: InputStream) {
     private val exif = android.media.ExifInterface(stream)
 
-    /** The orientation tag (1 = normal when missing). */
-    fun c(): Int = exif.getAttributeInt(android.media.ExifInterface.TAG_ORIENTATION, 1)
+    /** The integer value of [tag], or [defaultValue] when it is missing. */
+    fun getAttributeInt(tag: String, defaultValue: Int): Int = exif.getAttributeInt(tag, defaultValue)
+
+    companion object {
+        const val TAG_ORIENTATION = "Orientation"
+        const val ORIENTATION_NORMAL = 1
+    }
 }

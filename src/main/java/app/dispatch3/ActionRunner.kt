@@ -280,12 +280,12 @@ class ActionRunner(val target: Any?, val kind: Int) : Function0<Any?> {
                     }
                     // EXIF is also read through peek(), so the image stream is not consumed.
                     val exif = ExifInterface(R5.a_2(bufferedSource.peek().inputStream()))
-                    val orientation = exif.c()
+                    val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
                     // Orientations 2, 4, 5 and 7 are mirrored
                     val isFlipped = orientation == 2 || orientation == 7 || orientation == 4 || orientation == 5
                     // For example, orientation 6 gives 90 degrees without mirroring, and
                     // orientation 7 gives 90 degrees with mirroring.
-                    val rotation = when (exif.c()) {
+                    val rotation = when (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
                         3, 4 -> 180
                         5, 8 -> 270
                         6, 7 -> 90
