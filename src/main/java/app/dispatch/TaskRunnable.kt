@@ -145,22 +145,22 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
             6 -> {
                 val transition = chuckError as ViewTransition
                 val viewArr = bundle as Array<View>
-                // -1 means no tag id is set. Views get the current nanoTime under p, and any tag
-                // under q is cleared to null.
-                if (transition.p != -1) {
+                // -1 means no tag id is set. Views get the current nanoTime under mSetsTag, and any
+                // tag under mClearsTag is cleared to null.
+                if (transition.mSetsTag != -1) {
                     val length = viewArr.size
                     var i = 0
                     while (i < length) {
-                        viewArr[i].setTag(transition.p, System.nanoTime())
+                        viewArr[i].setTag(transition.mSetsTag, System.nanoTime())
                         i++
                     }
                 }
 
-                if (transition.q != -1) {
+                if (transition.mClearsTag != -1) {
                     var i2 = 0
                     val length2 = viewArr.size
                     while (i2 < length2) {
-                        viewArr[i2].setTag(transition.q, null)
+                        viewArr[i2].setTag(transition.mClearsTag, null)
                         i2++
                     }
                 }
