@@ -11,10 +11,10 @@ import kotlinx.coroutines.runBlocking
 
 /** WorkManager's log. */
 open class Logger {
-    fun a(tag: String, message: String) { Log.d(tag, message) }
+    fun debug(tag: String, message: String) { Log.d(tag, message) }
     companion object {
         private val instance = Logger()
-        @JvmStatic fun e(): Logger = instance
+        @JvmStatic fun get(): Logger = instance
     }
 }
 
@@ -49,8 +49,6 @@ class OneTimeWorkRequest internal constructor(
         fun setInputData(data: Data) = apply { input = data }
         fun setConstraints(c: Constraints) = apply { constraints = c }
         fun setInitialDelay(duration: Long, unit: TimeUnit) = apply { delay = unit.toMillis(duration) }
-        /** setInitialDelay(duration, unit) */
-        fun d(duration: Long, unit: TimeUnit) = setInitialDelay(duration, unit)
         fun build() = OneTimeWorkRequest(workerClass, input, constraints, delay)
     }
 }

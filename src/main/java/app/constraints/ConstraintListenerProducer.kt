@@ -21,7 +21,7 @@ suspend fun <T> ProducerScope<Boolean>.constraintListenerProducer(tracker: BaseC
       // The first listener reads the initial state and starts tracking.
       if (constraintTracker.d.size == 1) {
         constraintTracker.e = constraintTracker.a()
-        Logger.e().a(
+        Logger.get().debug(
           ConstraintTrackerKt.a,
           constraintTracker.javaClass.simpleName + ": initial state = " + constraintTracker.e,
         )

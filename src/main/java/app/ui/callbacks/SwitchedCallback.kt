@@ -456,13 +456,13 @@ class SwitchedCallback : () -> Any {
                                     OneTimeWorkRequest.Builder(PcapRegistrationWorker::class.java)
                                         .setInputData(workDataOf("pcapJson" to pcapJson))
                                         .setConstraints(registrationConstraints)
-                                        .d(30000L, TimeUnit.MILLISECONDS)
+                                        .setInitialDelay(30000L, TimeUnit.MILLISECONDS)
                                         .build(),
                                 )
                                 .then(
                                     OneTimeWorkRequest.Builder(PcapUploadWorker::class.java)
                                         .setConstraints(registrationConstraints)
-                                        .d(30000L, TimeUnit.MILLISECONDS)
+                                        .setInitialDelay(30000L, TimeUnit.MILLISECONDS)
                                         .build(),
                                 )
 
