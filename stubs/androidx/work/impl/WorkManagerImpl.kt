@@ -36,7 +36,7 @@ class WorkSpecDao internal constructor(private val db: WorkDatabase) {
     /** Marks all unfinished work as not yet scheduled, so it is scheduled again. */
     fun resetScheduledState() = specs.values.filter { !it.state.isFinished }.forEach { it.scheduleRequestedAt = -1 }
     /** Ids of all unfinished work. */
-    fun c(): List<String> = specs.values.filter { !it.state.isFinished }.map { it.id }
+    fun getAllUnfinishedWork(): List<String> = specs.values.filter { !it.state.isFinished }.map { it.id }
     fun dependents(id: String) = specs.values.filter { id in it.prerequisites }
 }
 
@@ -50,8 +50,6 @@ class WorkDatabase {
     private val dao = WorkSpecDao(this)
 
     fun workSpecDao() = dao
-    /** workSpecDao() */
-    fun w() = dao
     fun beginTransaction() {
         lock.lock()
         if (lock.holdCount == 1) {

@@ -343,7 +343,7 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
 
             26 -> {
                 for (str3 in
-                (chuckError as WorkDatabase).w().c()) {
+                (chuckError as WorkDatabase).workSpecDao().getAllUnfinishedWork()) {
                     CancelWorkRunnable.a(bundle as WorkManagerImpl, str3)
                 }
             }

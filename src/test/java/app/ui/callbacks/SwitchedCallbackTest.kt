@@ -206,11 +206,11 @@ class SwitchedCallbackTest {
         server.enqueue(MockResponse.Builder().build())
         val wm = WorkManagerImpl.getInstance(ctx)
         val dao = wm.workDatabase.workSpecDao()
-        val old = dao.c()
+        val old = dao.getAllUnfinishedWork()
         sc(18, PcapUploadViewModel(repo), state("T-1"), {})
         assertEquals("n\nT-1", repo.ongoingRecordingPcap.value!!.notes)
-        repeat(1000) { if ((dao.c() - old).size < 2) Thread.sleep(20) }
-        val (reg, up) = (dao.c() - old).map { dao.get(it)!! }
+        repeat(1000) { if ((dao.getAllUnfinishedWork() - old).size < 2) Thread.sleep(20) }
+        val (reg, up) = (dao.getAllUnfinishedWork() - old).map { dao.get(it)!! }
         assertEquals(listOf(reg.id), up.prerequisites)
         for (s in listOf(reg, up)) {
             wm.processor.startWork(StartStopToken(WorkGenerationalId(s.id, 0)))
