@@ -77,18 +77,18 @@ fun interface Scheduler {
     fun schedule(vararg specs: WorkSpec)
 }
 
-/** Starts and stops work: reports each end to the listeners in [j], guarded by [k]. */
+/** Starts and stops work: reports each end to the listeners in [mOuterListeners], guarded by [mLock]. */
 class Processor(private val manager: WorkManagerImpl) {
-    @JvmField val k = Any()
-    @JvmField val j = LinkedHashSet<ExecutionListener>()
+    @JvmField val mLock = Any()
+    @JvmField val mOuterListeners = LinkedHashSet<ExecutionListener>()
     private val running = HashMap<String, java.util.concurrent.Future<*>>()
 
-    fun startWork(token: StartStopToken) = synchronized(k) {
+    fun startWork(token: StartStopToken) = synchronized(mLock) {
         val id = token.id.workSpecId
         if (id !in running) running[id] = manager.executor.submit { run(id) }
     }
 
-    fun stopWork(token: StartStopToken, reason: Int) = synchronized(k) { running.remove(token.id.workSpecId)?.cancel(true) }
+    fun stopWork(token: StartStopToken, reason: Int) = synchronized(mLock) { running.remove(token.id.workSpecId)?.cancel(true) }
 
     private fun run(id: String) {
         val spec = manager.workDatabase.workSpecDao().get(id) ?: return
@@ -113,9 +113,9 @@ class Processor(private val manager: WorkManagerImpl) {
             WorkState.FAILED, WorkState.CANCELLED -> d.state = spec.state
             else -> {}
         }
-        synchronized(k) {
+        synchronized(mLock) {
             running.remove(id)
-            j.forEach { it.onExecuted(WorkGenerationalId(id, 0), retry) }
+            mOuterListeners.forEach { it.onExecuted(WorkGenerationalId(id, 0), retry) }
         }
         Schedulers.schedule(manager.configuration, manager.workDatabase, manager.schedulers)
     }

@@ -192,12 +192,12 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
                 val processor = chuckError as Processor
                 val workGenerationalId = bundle as WorkGenerationalId
 
-                // Listeners are notified while holding processor.k, so the set cannot change
+                // Listeners are notified while holding processor.mLock, so the set cannot change
                 // during iteration. Every listener receives false for this id.
                 synchronized(
-                    processor.k
+                    processor.mLock
                 ) {
-                    val it = processor.j.iterator()
+                    val it = processor.mOuterListeners.iterator()
                     while (it.hasNext())
                         (it.next() as ExecutionListener).onExecuted(workGenerationalId, false)
                 }
