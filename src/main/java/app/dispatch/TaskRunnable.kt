@@ -338,13 +338,13 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
             }
 
             25 -> {
-                CancelWorkRunnable.a(chuckError as WorkManagerImpl, (bundle as UUID).toString())
+                CancelWorkRunnable.cancel(chuckError as WorkManagerImpl, (bundle as UUID).toString())
             }
 
             26 -> {
                 for (str3 in
                 (chuckError as WorkDatabase).workSpecDao().getAllUnfinishedWork()) {
-                    CancelWorkRunnable.a(bundle as WorkManagerImpl, str3)
+                    CancelWorkRunnable.cancel(bundle as WorkManagerImpl, str3)
                 }
             }
 

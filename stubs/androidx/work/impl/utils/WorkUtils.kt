@@ -30,11 +30,11 @@ fun checkContentUriTriggerWorkerLimits(workDatabase: WorkDatabase, configuration
 object CancelWorkRunnable {
     /** Cancels work [id] and everything waiting for it, stopping it if running. */
     @JvmStatic
-    fun a(workManager: WorkManagerImpl, id: String) {
+    fun cancel(workManager: WorkManagerImpl, id: String) {
         val dao = workManager.workDatabase.workSpecDao()
         val spec = dao.get(id) ?: return
         if (!spec.state.isFinished) spec.state = WorkState.CANCELLED
         workManager.processor.stopWork(StartStopToken(WorkGenerationalId(id, 0)), 0)
-        dao.dependents(id).forEach { a(workManager, it.id) }
+        dao.dependents(id).forEach { cancel(workManager, it.id) }
     }
 }
