@@ -213,7 +213,7 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
             13 -> {
                 val timeLimiter = chuckError as TimeLimiter
                 val startStopToken = bundle as StartStopToken
-                timeLimiter.b.c(startStopToken, 3)
+                timeLimiter.launcher.stopWork(startStopToken, 3)
             }
 
             14 -> {

@@ -134,7 +134,7 @@ class TaskRunnableTest {
     val token = StartStopToken(WorkGenerationalId(spec.id, 0))
     wm.processor.startWork(token)
     while (spec.state != WorkState.RUNNING) Thread.sleep(5)
-    run(13, TimeLimiter(TimeLimiter.Launcher(wm.processor)), token)
+    run(13, TimeLimiter(WorkLauncherImpl(wm.processor)), token)
     while (spec.state == WorkState.RUNNING) Thread.sleep(5)
     assertEquals(WorkState.FAILED, spec.state)
     val (a, b) = List(2) { spec() }
