@@ -13,24 +13,24 @@ suspend fun <T> ProducerScope<Boolean>.constraintListenerProducer(tracker: BaseC
   val listener = ConstraintTrackListener(tracker, this)
 
   // Add listener to the tracker right away.
-  val constraintTracker = tracker.a
+  val constraintTracker = tracker.tracker
   // Holding the tracker lock makes the add and the first-listener start happen together for all
   // callers.
-  synchronized(constraintTracker.c) {
-    if (constraintTracker.d.add(listener)) {
+  synchronized(constraintTracker.lock) {
+    if (constraintTracker.listeners.add(listener)) {
       // The first listener reads the initial state and starts tracking.
-      if (constraintTracker.d.size == 1) {
-        constraintTracker.e = constraintTracker.a()
+      if (constraintTracker.listeners.size == 1) {
+        constraintTracker.currentState = constraintTracker.readSystemState()
         Logger.get().debug(
-          ConstraintTrackerKt.a,
-          constraintTracker.javaClass.simpleName + ": initial state = " + constraintTracker.e,
+          ConstraintTrackerKt.TAG,
+          constraintTracker.javaClass.simpleName + ": initial state = " + constraintTracker.currentState,
         )
-        constraintTracker.c()
+        constraintTracker.startTracking()
       }
       // Delivers the current state at once, without waiting for a change.
-      listener.a(constraintTracker.e)
+      listener.a(constraintTracker.currentState)
     }
   }
 
-  awaitClose { tracker.a.removeListener(listener) }
+  awaitClose { tracker.tracker.removeListener(listener) }
 }

@@ -330,10 +330,10 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
             }
 
             24 -> {
-                // Every listener receives the same current value e of the tracker.
+                // Every listener receives the same current value of the tracker.
                 for (listener in chuckError as List<*>) {
                     (listener as ConstraintListener<Any?>).onConstraintChanged((bundle as ConstraintTracker<*>
-                        ).e)
+                        ).currentState)
                 }
             }
 

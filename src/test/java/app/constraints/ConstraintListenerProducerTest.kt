@@ -13,9 +13,9 @@ import org.robolectric.RobolectricTestRunner
 class ConstraintListenerProducerTest {
   @Test
   fun sendsInitialStateThenUnregisters() {
-    val tracker = object : ConstraintTracker<Int>() { override fun a() = 10; override fun c() {}; override fun stopTracking() {} }
+    val tracker = object : ConstraintTracker<Int>() { override fun readSystemState() = 10 }
     val low = object : BaseConstraintController<Int>(tracker) { override fun isConstrained(value: Int) = value < 15 }
     assertEquals(true, runBlocking { callbackFlow { constraintListenerProducer(low) }.first() })
-    assertEquals(0, tracker.d.size)
+    assertEquals(0, tracker.listeners.size)
   }
 }

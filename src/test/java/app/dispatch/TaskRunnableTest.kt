@@ -76,7 +76,7 @@ class TaskRunnableTest {
     val heard = mutableListOf<Any>()
     run(10, object : ResourcesCompat.FontCallback() { override fun onFontRetrieved(typeface: Typeface) { heard += typeface } }, Typeface.MONOSPACE)
     run(11, Processor(wm).apply { mOuterListeners += ExecutionListener { id, re -> heard += id.workSpecId to re } }, WorkGenerationalId("w", 0))
-    val t = object : ConstraintTracker<Int>() { override fun a() = 0; override fun c() {}; override fun stopTracking() {} }.apply { e = 7 }
+    val t = object : ConstraintTracker<Int>() { override fun readSystemState() = 0 }.apply { currentState = 7 }
     run(24, listOf(ConstraintListener<Int> { heard += it }), t)
     assertEquals(listOf(Typeface.MONOSPACE, "w" to false, 7), heard)
   }

@@ -3,7 +3,7 @@ package androidx.work.impl.constraints.controllers
 
 import androidx.work.impl.constraints.trackers.ConstraintTracker
 
-/** Decides from [a]'s state whether work is held back. */
-abstract class BaseConstraintController<T>(@JvmField val a: ConstraintTracker<T>) {
+/** Decides from [tracker]'s state whether work is held back. */
+abstract class BaseConstraintController<T>(@JvmField val tracker: ConstraintTracker<T>) {
     abstract fun isConstrained(value: T): Boolean
 }

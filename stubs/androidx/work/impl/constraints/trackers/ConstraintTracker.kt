@@ -3,23 +3,23 @@ package androidx.work.impl.constraints.trackers
 
 import androidx.work.impl.constraints.ConstraintListener
 
-/** Tracks one device state [e] for its listeners [d], guarded by [c]; [a] reads it, [c] starts tracking. */
+/** Tracks one device state [currentState] for its [listeners], guarded by [lock]; [readSystemState] reads it. */
 abstract class ConstraintTracker<T> {
-    @JvmField val c = Any()
-    @JvmField val d = LinkedHashSet<ConstraintListener<T>>()
+    @JvmField val lock = Any()
+    @JvmField val listeners = LinkedHashSet<ConstraintListener<T>>()
     @Suppress("UNCHECKED_CAST")
-    @JvmField var e: T = null as T
+    @JvmField var currentState: T = null as T
 
-    abstract fun a(): T
-    /** Starts tracking. */
-    abstract fun c()
-    abstract fun stopTracking()
+    abstract fun readSystemState(): T
+    /** Starts watching the state; nothing to watch unless a tracker says so. */
+    open fun startTracking() {}
+    open fun stopTracking() {}
 
-    fun removeListener(listener: ConstraintListener<T>) = synchronized(c) {
-        if (d.remove(listener) && d.isEmpty()) stopTracking()
+    fun removeListener(listener: ConstraintListener<T>) = synchronized(lock) {
+        if (listeners.remove(listener) && listeners.isEmpty()) stopTracking()
     }
 }
 
 object ConstraintTrackerKt {
-    @JvmField val a = "WM-ConstraintTracker"
+    @JvmField val TAG = "WM-ConstraintTracker"
 }
