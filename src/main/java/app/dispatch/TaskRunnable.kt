@@ -280,9 +280,9 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
                 try {
                     // Any Exception from the download fails the task instead of escaping run().
                     // Throwables that are not Exceptions still propagate.
-                    taskCompletionSource.b(imageDownload.a())
+                    taskCompletionSource.setResult(imageDownload.blockingDownload())
                 } catch (e: Exception) {
-                    taskCompletionSource.a(e)
+                    taskCompletionSource.setException(e)
                 }
             }
 

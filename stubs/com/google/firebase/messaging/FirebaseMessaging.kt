@@ -9,7 +9,7 @@ import java.util.UUID
 class FirebaseMessaging private constructor() {
     private val id by lazy { UUID.randomUUID().toString() }
 
-    val token: Task<String> get() = TaskCompletionSource<String>().apply { b(id) }.task
+    val token: Task<String> get() = TaskCompletionSource<String>().apply { setResult(id) }.task
 
     companion object {
         private val instance = FirebaseMessaging()

@@ -9,7 +9,7 @@ import java.net.URL
 /** Downloads the notification image at [url]. */
 class ImageDownload(val url: URL) {
     /** Blocks until the image is downloaded and decoded. */
-    fun a(): Bitmap = url.openStream().use { BitmapFactory.decodeStream(it) } ?: throw IOException("Failed to decode image from $url")
+    fun blockingDownload(): Bitmap = url.openStream().use { BitmapFactory.decodeStream(it) } ?: throw IOException("Failed to decode image from $url")
 }
 
 /** Holds the future [b] that a scheduled task resolves. */

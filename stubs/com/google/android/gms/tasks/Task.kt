@@ -19,13 +19,13 @@ class Task<T> {
     }
 }
 
-/** Makes a [Task] and completes it: [b] with a value, [a] with an exception. */
+/** Makes a [Task] and completes it: [setResult] with a value, [setException] with an exception. */
 class TaskCompletionSource<T> {
     val task = Task<T>()
 
-    fun b(result: T?) = check(task.complete(result, null)) { "Task is already complete" }
+    fun setResult(result: T?) = check(task.complete(result, null)) { "Task is already complete" }
 
-    fun a(e: Exception) = check(task.complete(null, e)) { "Task is already complete" }
+    fun setException(e: Exception) = check(task.complete(null, e)) { "Task is already complete" }
 }
 
 fun interface OnFailureListener {
