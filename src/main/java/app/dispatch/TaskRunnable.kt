@@ -50,7 +50,7 @@ import com.google.android.material.datepicker.J_2
 import com.google.android.material.datepicker.h_2
 import com.google.firebase.inject.Provider
 import com.google.firebase.messaging.ImageDownload
-import com.google.firebase.messaging.r_2
+import com.google.firebase.messaging.FutureCompleter
 import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.platform.GZLog
 import com.prinelio.core.ui.indoor.IndoorBaseViewModel
@@ -317,8 +317,8 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
 
             23 -> {
                 val callable = chuckError as Callable<*>
-                val futureHolder = bundle as r_2
-                val future = futureHolder.b as ResolvableTaskFuture
+                val futureHolder = bundle as FutureCompleter
+                val future = futureHolder.future as ResolvableTaskFuture
                 try {
                     // The call's result resolves the future. An Exception from it fails the future
                     // instead.

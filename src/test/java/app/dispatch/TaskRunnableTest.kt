@@ -89,7 +89,7 @@ class TaskRunnableTest {
     run(8, SerialExecutor { started += it }.apply { execute {}; execute {} }, Runnable { ran++ })
     run(22, ThreadConfig(10, null), Runnable { ran++ })
     assertEquals(listOf(3, 4, 10), listOf(ran, started.size, Process.getThreadPriority(Process.myTid())))
-    assertEquals(42, ResolvableTaskFuture().also { run(23, Callable { 42 }, r_2(it)) }.get())
+    assertEquals(42, ResolvableTaskFuture().also { run(23, Callable { 42 }, FutureCompleter(it)) }.get())
     val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
     val registry = activity.lifecycle as LifecycleRegistry
     val before = registry.observerCount

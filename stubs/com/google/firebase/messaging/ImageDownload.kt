@@ -12,5 +12,5 @@ class ImageDownload(val url: URL) {
     fun blockingDownload(): Bitmap = url.openStream().use { BitmapFactory.decodeStream(it) } ?: throw IOException("Failed to decode image from $url")
 }
 
-/** Holds the future [b] that a scheduled task resolves. */
-class r_2(@JvmField val b: Any?)
+/** The completer of a scheduled callable (Firebase's DelegatingScheduledFuture completer): holds the [future] it resolves. */
+class FutureCompleter(@JvmField val future: Any?)
