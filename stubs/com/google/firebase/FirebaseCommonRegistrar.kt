@@ -4,5 +4,5 @@ package com.google.firebase
 object FirebaseCommonRegistrar {
     /** [value] made safe as a version name: spaces and slashes become underscores. */
     @JvmStatic
-    fun a(value: String) = value.replace(' ', '_').replace('/', '_')
+    fun safeValue(value: String) = value.replace(' ', '_').replace('/', '_')
 }

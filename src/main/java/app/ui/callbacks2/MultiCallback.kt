@@ -171,7 +171,7 @@ class MultiCallback(
             else ->
                 instance.packageManager
                     .getInstallerPackageName(instance.packageName)
-                    ?.let { FirebaseCommonRegistrar.a(it) }
+                    ?.let { FirebaseCommonRegistrar.safeValue(it) }
                     ?: ""
         }
 
