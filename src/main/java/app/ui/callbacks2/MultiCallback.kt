@@ -1,6 +1,5 @@
 package app.ui.callbacks2
 
-import X5.i_2
 import android.content.Context
 import android.content.pm.PackageManager
 import android.database.Cursor
@@ -13,6 +12,7 @@ import androidx.transition.Transition
 import androidx.viewpager.widget.ViewPager
 import com.google.android.datatransport.Transformer
 import com.google.android.datatransport.TransportScheduleCallback
+import com.google.android.datatransport.runtime.TransportContext
 import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
 import com.google.android.datatransport.runtime.util.PriorityMapping
 import com.google.android.gms.maps.MapsInitializer
@@ -239,13 +239,13 @@ class MultiCallback(
                 (input as Cursor).run {
                     // Column indices follow the SELECT order. Column 0 (_id) is not read. An empty
                     // cursor gives an empty list.
-                    val list = ArrayList<i_2>()
+                    val list = ArrayList<TransportContext>()
                     while (moveToNext()) {
                         // A single null backend_name aborts the whole read, not just that row.
                         val backendName = getString(1) ?: throw NullPointerException("Null backendName")
                         val priority = PriorityMapping.b(getInt(2))
                         list.add(
-                            i_2(
+                            TransportContext(
                                 backendName,
                                 getString(3)?.let { Base64.decode(it, 0) },
                                 priority,

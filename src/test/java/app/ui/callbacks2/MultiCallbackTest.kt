@@ -52,6 +52,6 @@ class MultiCallbackTest {
         val db = SQLiteDatabase.create(null)
         listOf("CREATE TABLE transport_contexts(_id INTEGER, backend_name TEXT, priority INTEGER, extras TEXT)", "CREATE TABLE events(context_id INTEGER)",
             "INSERT INTO transport_contexts VALUES (1, 'cct', 2, 'AQI=')", "INSERT INTO events VALUES (1)").forEach(db::execSQL)
-        ((MultiCallback(16).apply(db) as List<*>).single() as X5.i_2).run { assertEquals("cct" to Priority.HIGHEST, backendName to priority) }
+        ((MultiCallback(16).apply(db) as List<*>).single() as com.google.android.datatransport.runtime.TransportContext).run { assertEquals("cct" to Priority.HIGHEST, backendName to priority) }
     }
 }
