@@ -243,7 +243,7 @@ class MultiCallback(
                     while (moveToNext()) {
                         // A single null backend_name aborts the whole read, not just that row.
                         val backendName = getString(1) ?: throw NullPointerException("Null backendName")
-                        val priority = PriorityMapping.b(getInt(2))
+                        val priority = PriorityMapping.valueOf(getInt(2))
                         list.add(
                             TransportContext(
                                 backendName,

@@ -6,5 +6,5 @@ import com.google.android.datatransport.Priority
 object PriorityMapping {
     /** The priority stored as [value]. */
     @JvmStatic
-    fun b(value: Int): Priority = Priority.entries.getOrNull(value) ?: throw IllegalArgumentException("Unknown Priority for value $value")
+    fun valueOf(value: Int): Priority = Priority.entries.getOrNull(value) ?: throw IllegalArgumentException("Unknown Priority for value $value")
 }
