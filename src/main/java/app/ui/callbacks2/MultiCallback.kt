@@ -35,7 +35,6 @@ import com.prinelio.core.platform.GZLog
 import com.prinelio.map.GZMMapViewNative
 import com.prinelio.opus.log.GZMLogger
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation
-import c6.f_2
 import java.net.HttpURLConnection
 
 class MultiCallback(
@@ -49,7 +48,7 @@ class MultiCallback(
     TransportScheduleCallback,
     CallbackToFutureAdapter.Resolver<Any?>,
     LibraryVersionComponent.VersionExtractor<Context>,
-    f_2,
+    SQLiteEventStore.Function<Any?, Any?>,
     ComponentRegistrarProcessor,
     Deferred.DeferredHandler<Any?>,
     TextInputLayout.LengthCounter,
@@ -225,7 +224,7 @@ class MultiCallback(
                 (input as SQLiteDatabase).run {
                     // The join yields one row per event, so DISTINCT keeps each context to a
                     // single row. The cursor is read by the type-17 instance below.
-                    SQLiteEventStore.I(
+                    SQLiteEventStore.tryWithCursor(
                         SQLiteInstrumentation.rawQuery(
                             this,
                             "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",

@@ -2,12 +2,16 @@
 package com.google.android.datatransport.runtime.scheduling.persistence
 
 import android.database.Cursor
-import com.google.android.datatransport.Transformer
 
 class SQLiteEventStore {
+    /** A function from one value to another (used to read the store's database and its cursors). */
+    interface Function<T, U> {
+        fun apply(input: T): U
+    }
+
     companion object {
-        /** Reads [cursor] with [read], then closes it. */
+        /** Reads [cursor] with [function], then closes it. */
         @JvmStatic
-        fun <T> I(cursor: Cursor, read: Transformer<in Cursor, out T>): T = cursor.use { read.apply(it) }
+        fun <T> tryWithCursor(cursor: Cursor, function: Function<in Cursor, out T>): T = cursor.use { function.apply(it) }
     }
 }
