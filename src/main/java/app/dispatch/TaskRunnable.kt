@@ -46,8 +46,8 @@ import contentcapture.ContentCaptureTasks
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.material.datepicker.J_2
-import com.google.android.material.datepicker.h_2
+import com.google.android.material.datepicker.DateFormatTextWatcher
+import com.google.android.material.datepicker.UtcDates
 import com.google.firebase.inject.Provider
 import com.google.firebase.messaging.ImageDownload
 import com.google.firebase.messaging.FutureCompleter
@@ -254,7 +254,7 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
 
             16 -> {
                 val objArr = arrayOfNulls<Any>(1)
-                val input = (bundle as h_2).a
+                val input = (bundle as DateFormatTextWatcher).textInputLayout
                 val context = input.getContext()
                 val str = context.getString(2131821167)
                 val parsedDate = String.format(
@@ -262,8 +262,8 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
                     (chuckError as String).replace(' ', '\u00a0')
                 )
                 val str2 = context.getString(2131821168)
-                val date = Date(J_2.f().timeInMillis)
-                objArr[0] = bundle.c.format(date).replace(' ', '\u00a0')
+                val date = Date(UtcDates.getTodayCalendar().timeInMillis)
+                objArr[0] = bundle.dateFormat.format(date).replace(' ', '\u00a0')
 
                 input.setError(
                     str + "\n" + parsedDate + "\n" + String.format(
@@ -271,7 +271,7 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
                         *objArr
                     ))
                 // Runs only after the error text has been set on the input.
-                bundle.a()
+                bundle.onInvalidDate()
             }
 
             17 -> {

@@ -29,7 +29,7 @@ import androidx.work.impl.constraints.trackers.ConstraintTracker
 import androidx.work.impl.model.WorkGenerationalId
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.material.datepicker.h_2
+import com.google.android.material.datepicker.*
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.inject.*
 import com.google.firebase.messaging.*
@@ -121,7 +121,7 @@ class TaskRunnableTest {
     run(9, DefaultSpecialEffectsController(FrameLayout(ctx)), Operation(Operation.State.VISIBLE, f))
     assertEquals(View.VISIBLE, f.view!!.visibility)
     val input = TextInputLayout(ctx)
-    run(16, "MM/dd/yyyy", h_2(input, java.text.SimpleDateFormat("MM/dd/yyyy"), {}))
+    run(16, "MM/dd/yyyy", DateFormatTextWatcher(input, java.text.SimpleDateFormat("MM/dd/yyyy"), {}))
     assertTrue(input.getError()!!.startsWith("Invalid format.\nUse: MM/dd/yyyy"))
   }
 

@@ -6,15 +6,15 @@ import java.text.DateFormat
 import java.util.Calendar
 import java.util.TimeZone
 
-object J_2 {
+object UtcDates {
     /** Today at midnight UTC. */
     @JvmStatic
-    fun f(): Calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
+    fun getTodayCalendar(): Calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
         set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
     }
 }
 
-/** Watches date text typed into [a] in format [c]; [a] () reports an invalid date to [onInvalidDate]. */
-class h_2(@JvmField val a: TextInputLayout, @JvmField val c: DateFormat, private val onInvalidDate: Runnable) {
-    fun a() = onInvalidDate.run()
+/** Watches date text typed into [textInputLayout] in format [dateFormat]; [onInvalidDate] reports an invalid date to [onInvalid]. */
+class DateFormatTextWatcher(@JvmField val textInputLayout: TextInputLayout, @JvmField val dateFormat: DateFormat, private val onInvalid: Runnable) {
+    fun onInvalidDate() = onInvalid.run()
 }
