@@ -111,7 +111,7 @@ class MultiCallback(
      * instance.
      */
     override fun apply(size: CornerSize): CornerSize =
-        if (size is AbsoluteCornerSize) ClampedCornerSize(size.a) else size
+        if (size is AbsoluteCornerSize) ClampedCornerSize(size.size) else size
 
     override fun countLength(editable: Editable?): Int {
         // A null editable counts as zero characters.

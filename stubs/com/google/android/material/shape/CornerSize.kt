@@ -8,9 +8,9 @@ fun interface CornerSize {
     fun getCornerSize(bounds: RectF): Float
 }
 
-/** A fixed corner size of [a] pixels. */
-class AbsoluteCornerSize(@JvmField val a: Float) : CornerSize {
-    override fun getCornerSize(bounds: RectF) = a
+/** A fixed corner size of [size] pixels. */
+class AbsoluteCornerSize(@JvmField val size: Float) : CornerSize {
+    override fun getCornerSize(bounds: RectF) = size
 }
 
 /** A corner size of [target] pixels, at most half the shorter side. */
