@@ -110,7 +110,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : (Any?) -> Any? {
                         // This runs after the centring step, so the camera is centred first and
                         // then the update is applied.
                         domainPosition.update()?.let { cameraUpdate ->
-                            cameraPositionState.d(cameraUpdate)
+                            cameraPositionState.move(cameraUpdate)
                         }
                     }
                 }

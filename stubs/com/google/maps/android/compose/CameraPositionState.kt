@@ -13,5 +13,5 @@ class CameraPositionState(position: CameraPosition = CameraPosition(LatLng(0.0, 
     var position by mutableStateOf(position)
 
     /** Moves the camera by [update] at once. */
-    fun d(update: CameraUpdate) { position = update.apply(position) }
+    fun move(update: CameraUpdate) { position = update.apply(position) }
 }
