@@ -264,7 +264,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : (Any?) -> Any? {
             24 -> {
                 // Returns the first marker node tied to this marker, or null when there is none.
                 val marker = p1 as Marker
-                (target as MapApplier).g.firstOrNull { node ->
+                (target as MapApplier).decorations.firstOrNull { node ->
                     node is MarkerNode && node.marker == marker
                 } as MarkerNode?
             }

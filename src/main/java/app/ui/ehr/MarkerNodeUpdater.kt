@@ -107,7 +107,7 @@ class MarkerNodeUpdater : (Any?, Any?) -> Any? {
                 val composer = first as Composer
                 // The second argument is ignored; the fixed force flag (1) is passed instead.
                 second as Int
-                MapClickListenersKt.c(1, composer)
+                MapClickListenersKt.MapClickListenerUpdater(1, composer)
                 Unit
             }
             15 -> {
@@ -234,35 +234,35 @@ class MarkerNodeUpdater : (Any?, Any?) -> Any? {
             24 -> {
                 val node = first as MarkerNode
                 // Cases 24 to 27 replace the node's callbacks; the previous one is dropped.
-                node.d = second as (Marker) -> Boolean
+                node.onMarkerClick = second as (Marker) -> Boolean
                 Unit
             }
             25 -> {
                 val node = first as MarkerNode
-                node.e = second as (Marker) -> Unit
+                node.onInfoWindowClick = second as (Marker) -> Unit
                 Unit
             }
             26 -> {
                 val node = first as MarkerNode
-                node.f = second as (Marker) -> Unit
+                node.onInfoWindowClose = second as (Marker) -> Unit
                 Unit
             }
             27 -> {
                 val node = first as MarkerNode
-                node.g = second as (Marker) -> Unit
+                node.onInfoWindowLongClick = second as (Marker) -> Unit
                 Unit
             }
             28 -> {
                 val node = first as MarkerNode
                 // This case and the else branch accept null.
-                node.i = second.uncheckedCast()
+                node.infoContent = second.uncheckedCast()
                 Unit
             }
             else -> {
                 // Any id not matched above, including negative ones, lands here and requires a
                 // MarkerNode.
                 val node = first as MarkerNode
-                node.h = second.uncheckedCast()
+                node.infoWindow = second.uncheckedCast()
                 Unit
             }
         }

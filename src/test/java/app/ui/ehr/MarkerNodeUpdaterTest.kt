@@ -34,7 +34,7 @@ class MarkerNodeUpdaterTest {
         assertEquals(listOf(icon, 0.2f, 0.8f, LatLng(5.0, 6.0), 45f, "Title", 42, "Snippet", false, 3f, false),
             listOf(m.icon, m.anchorU, m.anchorV, m.position, m.rotation, m.title, (m.tag as ObjectWrapper).value,
                 m.snippet, m.visible, m.zIndex, m.infoWindowShown))
-        assertEquals(listOf(click) + calls + info + null, listOf(node.d, node.e, node.f, node.g, node.h, node.i))
+        assertEquals(listOf(click) + calls + info + null, with(node) { listOf(onMarkerClick, onInfoWindowClick, onInfoWindowClose, onInfoWindowLongClick, infoWindow, infoContent) })
     }
 
     @Test

@@ -16,26 +16,26 @@ interface MapNode {
     fun onRemoved() {}
 }
 
-/** Applies map nodes to [map]; [g] holds the attached nodes. */
+/** Applies map nodes to [map]; [decorations] holds the attached nodes. */
 class MapApplier(val map: GoogleMap) : AbstractApplier<MapNode?>(null) {
-    @JvmField val g = mutableListOf<MapNode>()
+    @JvmField val decorations = mutableListOf<MapNode>()
 
-    fun insert(node: MapNode) { g += node; node.onAttached() }
+    fun insert(node: MapNode) { decorations += node; node.onAttached() }
 
-    fun remove(node: MapNode) { if (g.remove(node)) node.onRemoved() }
+    fun remove(node: MapNode) { if (decorations.remove(node)) node.onRemoved() }
 
     // As the map's composition's applier: its nodes are a flat list under the map.
     override fun insertTopDown(index: Int, instance: MapNode?) { instance?.let(::insert) }
     override fun insertBottomUp(index: Int, instance: MapNode?) {}
-    override fun remove(index: Int, count: Int) = g.subList(index, index + count).toList().forEach(::remove)
+    override fun remove(index: Int, count: Int) = decorations.subList(index, index + count).toList().forEach(::remove)
     override fun move(from: Int, to: Int, count: Int) {
-        val moved = g.subList(from, from + count).run { toList().also { clear() } }
-        g.addAll(if (from > to) to else to - count, moved)
+        val moved = decorations.subList(from, from + count).run { toList().also { clear() } }
+        decorations.addAll(if (from > to) to else to - count, moved)
     }
-    override fun onClear() = g.toList().forEach(::remove)
+    override fun onClear() = decorations.toList().forEach(::remove)
 }
 
-/** The map's click callbacks, which [MapClickListenersKt.c] installs on the map of the composition's applier. */
+/** The map's click callbacks, which [MapClickListenersKt.MapClickListenerUpdater] installs on the map of the composition's applier. */
 class MapClickListeners(val onMapClick: (LatLng) -> Unit = {})
 
 val LocalMapClickListeners = staticCompositionLocalOf { MapClickListeners() }
@@ -47,21 +47,21 @@ class MapClickListenerNode(val map: GoogleMap, val setter: GoogleMap.(Any?) -> U
     override fun onRemoved() = map.setter(null)
 }
 
-/** A marker with its click callbacks (d to g) and info-window contents (h, i). */
+/** A marker with its click callbacks and its info window (whole or contents only). */
 class MarkerNode(val marker: Marker) : MapNode {
-    var d: (Marker) -> Boolean = { false }
-    var e: (Marker) -> Unit = {}
-    var f: (Marker) -> Unit = {}
-    var g: (Marker) -> Unit = {}
-    var h: (@Composable (Marker) -> Unit)? = null
-    var i: (@Composable (Marker) -> Unit)? = null
+    var onMarkerClick: (Marker) -> Boolean = { false }
+    var onInfoWindowClick: (Marker) -> Unit = {}
+    var onInfoWindowClose: (Marker) -> Unit = {}
+    var onInfoWindowLongClick: (Marker) -> Unit = {}
+    var infoWindow: (@Composable (Marker) -> Unit)? = null
+    var infoContent: (@Composable (Marker) -> Unit)? = null
 }
 
 object MapClickListenersKt {
     /** Restartable group of the click-listener updater: adds the node that installs the map-click listener to the map's applier. */
     @JvmStatic
     @OptIn(InternalComposeApi::class)
-    fun c(changed: Int, composer: Composer) {
+    fun MapClickListenerUpdater(changed: Int, composer: Composer) {
         composer.startRestartGroup(0x4d43)
         val applier = composer.applier as? MapApplier
         if (applier != null) {
@@ -70,6 +70,6 @@ object MapClickListenersKt {
             if (composer.inserting) composer.createNode { MapClickListenerNode(applier.map, { onMapClickListener = it }, listener) } else composer.useNode()
             composer.endNode()
         }
-        composer.endRestartGroup()?.updateScope { next, _ -> c(changed or 1, next) }
+        composer.endRestartGroup()?.updateScope { next, _ -> MapClickListenerUpdater(changed or 1, next) }
     }
 }
