@@ -126,7 +126,7 @@ class MarkerNodeUpdater : (Any?, Any?) -> Any? {
                 // RemoteException is rewrapped as RuntimeRemoteException, so callers only need to
                 // handle one runtime exception type.
                 try {
-                    marker.a.K(x, y)
+                    marker.delegate.setAnchor(x, y)
                 } catch (e: RemoteException) {
                     throw RuntimeRemoteException(e)
                 }
@@ -143,7 +143,7 @@ class MarkerNodeUpdater : (Any?, Any?) -> Any? {
                 val value = second as Float
                 val marker = node.marker
                 try {
-                    marker.a.w2(value)
+                    marker.delegate.setRotation(value)
                 } catch (e: RemoteException) {
                     throw RuntimeRemoteException(e)
                 }
@@ -156,20 +156,20 @@ class MarkerNodeUpdater : (Any?, Any?) -> Any? {
                 try {
                     // The text must be set before the shown check, so a refresh displays the new
                     // value.
-                    marker.a.I1(text)
+                    marker.delegate.setTitle(text)
                 } catch (e: RemoteException) {
                     throw RuntimeRemoteException(e)
                 }
                 // Refresh the info window if it is currently shown
-                val delegate = node.marker.a
+                val delegate = node.marker.delegate
                 val shown = try {
-                    delegate.y2()
+                    delegate.isInfoWindowShown()
                 } catch (e: RemoteException) {
                     throw RuntimeRemoteException(e)
                 }
                 if (shown) {
                     try {
-                        delegate.W0()
+                        delegate.showInfoWindow()
                     } catch (e: RemoteException) {
                         throw RuntimeRemoteException(e)
                     }
@@ -182,7 +182,7 @@ class MarkerNodeUpdater : (Any?, Any?) -> Any? {
                 try {
                     // The value is wrapped in ObjectWrapper without a type check, so any object is
                     // accepted.
-                    marker.a.m0(ObjectWrapper(second))
+                    marker.delegate.setTag(ObjectWrapper(second))
                 } catch (e: RemoteException) {
                     throw RuntimeRemoteException(e)
                 }
@@ -194,20 +194,20 @@ class MarkerNodeUpdater : (Any?, Any?) -> Any? {
                 val marker = node.marker
                 try {
                     // Same order as case 19: set the text, then refresh only if shown.
-                    marker.a.C(text)
+                    marker.delegate.setSnippet(text)
                 } catch (e: RemoteException) {
                     throw RuntimeRemoteException(e)
                 }
                 // Refresh the info window if it is currently shown
-                val delegate = node.marker.a
+                val delegate = node.marker.delegate
                 val shown = try {
-                    delegate.y2()
+                    delegate.isInfoWindowShown()
                 } catch (e: RemoteException) {
                     throw RuntimeRemoteException(e)
                 }
                 if (shown) {
                     try {
-                        delegate.W0()
+                        delegate.showInfoWindow()
                     } catch (e: RemoteException) {
                         throw RuntimeRemoteException(e)
                     }
@@ -219,7 +219,7 @@ class MarkerNodeUpdater : (Any?, Any?) -> Any? {
                 val value = second as Boolean
                 val marker = node.marker
                 try {
-                    marker.a.P(value)
+                    marker.delegate.setVisible(value)
                 } catch (e: RemoteException) {
                     throw RuntimeRemoteException(e)
                 }
@@ -228,7 +228,7 @@ class MarkerNodeUpdater : (Any?, Any?) -> Any? {
             23 -> {
                 val node = first as MarkerNode
                 val value = second as Float
-                node.marker.d(value)
+                node.marker.setZIndex(value)
                 Unit
             }
             24 -> {

@@ -30,7 +30,7 @@ class MarkerNodeUpdaterTest {
         listOf(15 to icon, 16 to Offset(0.2f, 0.8f), 17 to LatLng(5.0, 6.0), 18 to 45f, 19 to "Title", 20 to 42,
             21 to "Snippet", 22 to false, 23 to 3f, 24 to click, 25 to calls[0], 26 to calls[1], 27 to calls[2], 28 to null,
             -1 to info).forEach { (case, value) -> run(case, node, value) }
-        val m = node.marker.a
+        val m = node.marker.delegate
         assertEquals(listOf(icon, 0.2f, 0.8f, LatLng(5.0, 6.0), 45f, "Title", 42, "Snippet", false, 3f, false),
             listOf(m.icon, m.anchorU, m.anchorV, m.position, m.rotation, m.title, (m.tag as ObjectWrapper).value,
                 m.snippet, m.visible, m.zIndex, m.infoWindowShown))

@@ -5,51 +5,50 @@ import com.google.android.gms.dynamic.IObjectWrapper
 
 /** A marker on the map, keeping the values it is given. */
 class Marker(position: LatLng) {
-    @JvmField val a = MarkerDelegate(position)
+    @JvmField val delegate = MarkerDelegate(position)
     var position: LatLng
-        get() = a.position
-        set(value) { a.position = value }
+        get() = delegate.position
+        set(value) { delegate.position = value }
 
-    fun setIcon(icon: BitmapDescriptor?) { a.icon = icon }
+    fun setIcon(icon: BitmapDescriptor?) { delegate.icon = icon }
 
-    /** Sets the z-index. */
-    fun d(zIndex: Float) { a.zIndex = zIndex }
+    fun setZIndex(zIndex: Float) { delegate.zIndex = zIndex }
 }
 
-/** The marker's state behind [Marker.a]. */
+/** The marker's state behind [Marker.delegate]. */
 class MarkerDelegate(var position: LatLng) {
     var icon: BitmapDescriptor? = null
     var anchorU = 0.5f
+        private set
     var anchorV = 1f
+        private set
     var rotation = 0f
+        private set
     var title: String? = null
+        private set
     var snippet: String? = null
+        private set
     var tag: IObjectWrapper? = null
+        private set
     var visible = true
+        private set
     var zIndex = 0f
     var infoWindowShown = false
+        private set
 
-    /** Sets the anchor. */
-    fun K(u: Float, v: Float) { anchorU = u; anchorV = v }
+    fun setAnchor(u: Float, v: Float) { anchorU = u; anchorV = v }
 
-    /** Sets the rotation. */
-    fun w2(degrees: Float) { rotation = degrees }
+    fun setRotation(degrees: Float) { rotation = degrees }
 
-    /** Sets the title. */
-    fun I1(text: String?) { title = text }
+    fun setTitle(text: String?) { title = text }
 
-    /** Sets the snippet. */
-    fun C(text: String?) { snippet = text }
+    fun setSnippet(text: String?) { snippet = text }
 
-    /** Is the info window shown. */
-    fun y2() = infoWindowShown
+    fun isInfoWindowShown() = infoWindowShown
 
-    /** Shows the info window. */
-    fun W0() { infoWindowShown = true }
+    fun showInfoWindow() { infoWindowShown = true }
 
-    /** Sets the tag. */
-    fun m0(wrapper: IObjectWrapper) { tag = wrapper }
+    fun setTag(wrapper: IObjectWrapper) { tag = wrapper }
 
-    /** Sets the visibility. */
-    fun P(visible: Boolean) { this.visible = visible }
+    fun setVisible(visible: Boolean) { this.visible = visible }
 }
