@@ -299,7 +299,7 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
             }
 
             21 -> {
-                NavigationController.g(chuckError as NavBackStackEntry, bundle as Composer)
+                NavigationController.recordBreadcrumb(chuckError as NavBackStackEntry, bundle as Composer)
             }
 
             22 -> {

@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composer
 import androidx.navigation.NavBackStackEntry
 
 object NavigationController {
-    /** Records a move to [entry]'s destination as a breadcrumb. */
+    /** Records a move to [entry]'s destination as a breadcrumb (the work New Relic's invoke() hands to its executor). */
     @JvmStatic
-    fun g(entry: NavBackStackEntry, composer: Composer) {
+    fun recordBreadcrumb(entry: NavBackStackEntry, composer: Composer) {
         Log.i("NavigationController", "Navigated to " + entry.destination.route)
     }
 }
