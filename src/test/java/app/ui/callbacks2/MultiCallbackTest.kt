@@ -6,7 +6,7 @@ import android.view.View
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.transition.Transition
 import com.google.android.datatransport.Priority
-import com.google.android.gms.maps.MapsInitializer
+import com.google.android.gms.maps.*
 import com.google.android.gms.tasks.Task
 import com.google.android.material.shape.*
 import com.google.firebase.components.*
