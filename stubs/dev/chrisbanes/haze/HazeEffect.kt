@@ -18,7 +18,7 @@ fun Modifier.hazeEffect(state: HazeState?, block: (HazeEffectScope.() -> Unit)? 
     val node = remember { HazeEffectNode() }
     block?.invoke(node)
     drawBehind {
-        Color(node.L.toULong()).takeIf { it != Color.Unspecified }?.let { drawRect(it) }
-        node.M.forEach { drawRect(it.color, blendMode = it.blendMode) }
+        node.backgroundColor.takeIf { it != Color.Unspecified }?.let { drawRect(it) }
+        node.tints.forEach { drawRect(it.color, blendMode = it.blendMode) }
     }
 }

@@ -17,39 +17,44 @@ data class HazeStyle(val backgroundColor: Color, val tints: List<HazeTint>, val 
 
 /** What an effect's configuration block sets: blur radius, noise, background colour and tints. */
 interface HazeEffectScope {
-    fun R(blurRadius: Dp)
-    fun q0(noiseFactor: Float)
-    fun h1(backgroundColor: Color)
-    fun b0(tints: List<HazeTint>)
+    var blurRadius: Dp
+    var noiseFactor: Float
+    var backgroundColor: Color
+    var tints: List<HazeTint>
 }
 
 /**
- * The state of one haze effect. Raw values: [y] blur radius in dp, [z] noise factor, [L] background
- * colour, [v] position on screen, [x] size; [q] holds dirty flags (see [Bitmask]).
+ * The state of one haze effect. [blurRadiusValue] and [backgroundColorValue] hold [blurRadius] (in dp) and
+ * [backgroundColor] raw, as do [positionOnScreen] and [size] their Offset and Size, for Java callers;
+ * [dirtyTracker] holds dirty flags (see [Bitmask]).
  */
 class HazeEffectNode : HazeEffectScope {
-    @JvmField var y = Dp.Unspecified.value
-    @JvmField var z = -1f
-    @JvmField var L = Color.Unspecified.value.toLong()
-    @JvmField var v = 0L
-    @JvmField var x = 0L
-    @JvmField var M: List<HazeTint> = emptyList()
-    @JvmField var P: List<HazeArea> = emptyList()
-    @JvmField var w: Map<HazeArea, Long> = emptyMap()
-    @JvmField var t: HazeStyle = HazeStyle.f
-    @JvmField var u: HazeStyle = HazeStyle.f
-    @JvmField var q = 0
+    @JvmField var blurRadiusValue = Dp.Unspecified.value
+    @JvmField var backgroundColorValue = Color.Unspecified.value.toLong()
+    @JvmField var positionOnScreen = 0L
+    @JvmField var size = 0L
+    @JvmField var areas: List<HazeArea> = emptyList()
+    @JvmField var areaOffsets: Map<HazeArea, Long> = emptyMap()
+    @JvmField var compositionLocalStyle: HazeStyle = HazeStyle.f
+    @JvmField var style: HazeStyle = HazeStyle.f
+    @JvmField var dirtyTracker = 0
 
-    override fun R(blurRadius: Dp) { if (y != blurRadius.value) { y = blurRadius.value; q = q or 32 } }
+    override var blurRadius: Dp
+        get() = Dp(blurRadiusValue)
+        set(value) { if (blurRadiusValue != value.value) { blurRadiusValue = value.value; dirtyTracker = dirtyTracker or 32 } }
 
-    override fun q0(noiseFactor: Float) { if (z != noiseFactor) { z = noiseFactor; q = q or 64 } }
+    override var noiseFactor = -1f
+        set(value) { if (field != value) { field = value; dirtyTracker = dirtyTracker or 64 } }
 
-    override fun h1(backgroundColor: Color) {
-        val raw = backgroundColor.value.toLong()
-        if (L != raw) { L = raw; q = q or 256 }
-    }
+    override var backgroundColor: Color
+        get() = Color(backgroundColorValue.toULong())
+        set(value) {
+            val raw = value.value.toLong()
+            if (backgroundColorValue != raw) { backgroundColorValue = raw; dirtyTracker = dirtyTracker or 256 }
+        }
 
-    override fun b0(tints: List<HazeTint>) { if (M != tints) { M = tints; q = q or 512 } }
+    override var tints: List<HazeTint> = emptyList()
+        set(value) { if (field != value) { field = value; dirtyTracker = dirtyTracker or 512 } }
 }
 
 object Bitmask {

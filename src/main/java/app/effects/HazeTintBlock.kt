@@ -19,18 +19,17 @@ class HazeTintBlock(
     private val backgroundColor: State<Color>,
 ) : Function1<HazeEffectScope, Unit> {
     override fun invoke(effect: HazeEffectScope) {
-        effect.R(blurRadius.dp)
-        effect.q0(noiseAmount)
+        effect.blurRadius = blurRadius.dp
+        effect.noiseFactor = noiseAmount
         // The background is read from State on every invocation, so colour changes apply on the
         // next run.
-        effect.h1(backgroundColor.value)
-        effect.b0(
+        effect.backgroundColor = backgroundColor.value
+        effect.tints =
             listOf(
                 HazeTint(
                     color = Color(tintColorValue).copy(alpha = tintAlpha),
                     blendMode = BlendMode.SrcOver,
                 ),
-            ),
-        )
+            )
     }
 }

@@ -53,7 +53,7 @@ public final class HazeDebugMessage implements Function0 {
       case 0:
         // Each checked constant is a distinct power of two from 1 to 8192, one name per value,
         // listed in ascending order. Bits above 8192 add no name.
-        int dirtyFlags = ((HazeEffectNode) payload).q;
+        int dirtyFlags = ((HazeEffectNode) payload).dirtyTracker;
         List listBuilder = CollectionsKt.createListBuilder();
         if (Bitmask.a(dirtyFlags, 1)) {
           listBuilder.add("BlurEnabled");

@@ -27,12 +27,12 @@ public final class HazeListChangeMessage implements Function0 {
     switch (this.kind) {
       case 0:
         return "backgroundAreas changed. Current "
-            + this.node.P
+            + this.node.areas
             + ". New: "
             + this.values;
       default:
         return "tints changed. Current: "
-            + this.node.M
+            + this.node.getTints()
             + ". New: "
             + this.values;
     }

@@ -28,11 +28,11 @@ public final class HazeParamChangeMessage implements Function0 {
   public final Object invoke() {
     switch (this.kind) {
       case 0:
-        return "noiseFactor changed. Current: " + this.node.z + ". New: " + this.value;
+        return "noiseFactor changed. Current: " + this.node.getNoiseFactor() + ". New: " + this.value;
       default:
         // Both current and new radius go through the same Dp formatting, so the two sides of the
         // message stay comparable.
-        String currentRadius = ComposeValues.dpToString(this.node.y);
+        String currentRadius = ComposeValues.dpToString(this.node.blurRadiusValue);
         String newRadius = ComposeValues.dpToString(this.value);
         return MessageBuilder.concat(
             "blurRadius changed. Current: ", currentRadius, ". New: ", newRadius);

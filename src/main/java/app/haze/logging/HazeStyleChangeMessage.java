@@ -25,9 +25,9 @@ public final class HazeStyleChangeMessage implements Function0 {
   public final Object invoke() {
     switch (this.kind) {
       case 0:
-        return "LocalHazeStyle changed. Current: " + this.node.t + ". New: " + this.style;
+        return "LocalHazeStyle changed. Current: " + this.node.compositionLocalStyle + ". New: " + this.style;
       default:
-        return "style changed. Current: " + this.node.u + ". New: " + this.style;
+        return "style changed. Current: " + this.node.style + ". New: " + this.style;
     }
   }
 }

@@ -30,19 +30,19 @@ public final class HazeValueChangeMessage implements Function0 {
   public final Object invoke() {
     switch (this.kind) {
       case 0:
-        String currentSize = ComposeValues.sizeToString(this.node.x);
+        String currentSize = ComposeValues.sizeToString(this.node.size);
         String newSize = ComposeValues.sizeToString(this.value);
         return MessageBuilder.concat(
             "size changed. Current: ", currentSize, ". New: ", newSize);
       case 1:
-        String currentColor = ComposeValues.colorToString(this.node.L);
+        String currentColor = ComposeValues.colorToString(this.node.backgroundColorValue);
         String newColor = ComposeValues.colorToString(this.value);
         return MessageBuilder.concat(
             "backgroundColor changed. Current: ", currentColor, ". New: ", newColor);
       // Every kind other than 0 and 1 ends up here, so a new kind added without its own case is
       // logged as a position.
       default:
-        String currentPosition = ComposeValues.offsetToString(this.node.v);
+        String currentPosition = ComposeValues.offsetToString(this.node.positionOnScreen);
         String newPosition = ComposeValues.offsetToString(this.value);
         return MessageBuilder.concat(
             "positionOnScreen changed. Current: ", currentPosition, ". New: ", newPosition);

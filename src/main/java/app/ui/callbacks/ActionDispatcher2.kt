@@ -263,10 +263,10 @@ class ActionDispatcher2(
         22 -> {
             // Branches 22–24 only build description text. They change nothing on the nodes.
             val node = payload as HazeEffectNode
-            "${target as String}: positionOnScreen=${node.v}, size=${node.x}"
+            "${target as String}: positionOnScreen=${node.positionOnScreen}, size=${node.size}"
         }
         23 -> {
-            "areaOffsets changed. Current: ${(target as HazeEffectNode).w}. " +
+            "areaOffsets changed. Current: ${(target as HazeEffectNode).areaOffsets}. " +
                     "New: ${payload as LinkedHashMap<*, *>}"
         }
         24 -> {

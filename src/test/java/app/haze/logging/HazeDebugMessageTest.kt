@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 class HazeDebugMessageTest {
   @Test
   fun describesDirtyParamsAndAreaRefreshesAndRequestsPermissions() {
-    assertEquals("invalidateRequired=true. Dirty params=[BlurEnabled]", HazeDebugMessage(0, HazeEffectNode().apply { q = 1 }, true).invoke())
+    assertEquals("invalidateRequired=true. Dirty params=[BlurEnabled]", HazeDebugMessage(0, HazeEffectNode().apply { dirtyTracker = 1 }, true).invoke())
     val area = HazeArea()
     assertEquals("Background Area: $area. Included=false", HazeDebugMessage(1, area, false).invoke())
     val ctx = RuntimeEnvironment.getApplication()

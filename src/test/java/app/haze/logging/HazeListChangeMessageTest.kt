@@ -10,7 +10,7 @@ class HazeListChangeMessageTest {
     fun kindPicksAreasOrTints() {
         val node = HazeEffectNode()
         val area = HazeArea()
-        node.P = listOf(area)
+        node.areas = listOf(area)
         val tint = HazeTint(Color.Red)
         assertEquals("backgroundAreas changed. Current [$area]. New: []", HazeListChangeMessage(node, emptyList<Any>(), 0).invoke())
         assertEquals("tints changed. Current: []. New: [$tint]", HazeListChangeMessage(node, listOf(tint), 1).invoke())

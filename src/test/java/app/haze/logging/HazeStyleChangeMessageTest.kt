@@ -11,7 +11,7 @@ class HazeStyleChangeMessageTest {
     fun kindPicksLocalOrOwnStyle() {
         val node = HazeEffectNode()
         val style = HazeStyle(Color.Black, emptyList(), 4.dp, 0f)
-        node.t = style
+        node.compositionLocalStyle = style
         assertEquals("LocalHazeStyle changed. Current: $style. New: ${HazeStyle.f}", HazeStyleChangeMessage(node, HazeStyle.f, 0).invoke())
         assertEquals("style changed. Current: ${HazeStyle.f}. New: $style", HazeStyleChangeMessage(node, style, 1).invoke())
     }

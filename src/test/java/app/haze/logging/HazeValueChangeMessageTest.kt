@@ -10,9 +10,9 @@ class HazeValueChangeMessageTest {
     @Test
     fun kindFormatsSizeColourOrPosition() {
         val node = HazeEffectNode()
-        node.x = Size(10f, 20f).packedValue
-        node.L = Color.Red.value.toLong()
-        node.v = Offset(1f, 2f).packedValue
+        node.size = Size(10f, 20f).packedValue
+        node.backgroundColor = Color.Red
+        node.positionOnScreen = Offset(1f, 2f).packedValue
         assertEquals("size changed. Current: Size(10.0, 20.0). New: Size(3.0, 4.0)",
             HazeValueChangeMessage(node, Size(3f, 4f).packedValue, 0).invoke())
         assertEquals("backgroundColor changed. Current: ${Color.Red}. New: ${Color.Blue}",

@@ -151,7 +151,7 @@ class ActionDispatcher2Test {
 
     @Test
     fun kinds22To24DescribeHazeNodes() {
-        val effect = HazeEffectNode().apply { v = 5L; x = 7L }
+        val effect = HazeEffectNode().apply { positionOnScreen = 5L; size = 7L }
         assertEquals("tag: positionOnScreen=5, size=7", ad2(22, "tag", effect))
         assertEquals("areaOffsets changed. Current: {}. New: {a=1}", ad2(23, effect, linkedMapOf("a" to 1)))
         val source = HazeSourceNode().apply { o.a.value = Offset(1f, 2f); o.b.value = Size(3f, 4f) }
