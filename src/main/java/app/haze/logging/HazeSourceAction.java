@@ -27,28 +27,28 @@ public final class HazeSourceAction implements Function0 {
   public final Object invoke() {
     switch (kind) {
       case 0:
-        return "onAttach. Adding HazeArea: " + this.node.o;
+        return "onAttach. Adding HazeArea: " + this.node.area;
       case 1:
-        return "onReset. Resetting HazeArea: " + this.node.o;
+        return "onReset. Resetting HazeArea: " + this.node.area;
       case 2:
-        return "onDetach. Removing HazeArea: " + this.node.o;
+        return "onDetach. Removing HazeArea: " + this.node.area;
       default:
         // Adds this node's z-index to the upstream one and publishes the compound value.
         HazeSourceNode hazeSourceNode = this.node;
         hazeSourceNode.getClass();
         ProvidableModifierLocal providableModifierLocal =
             HazeEffectNodeKt.a;
-        Float upstream = (Float) hazeSourceNode.w(providableModifierLocal);
+        Float upstream = (Float) hazeSourceNode.getCurrent(providableModifierLocal);
         // A missing upstream value counts as 0, so a source with no upstream uses its own zIndex.
         // For example, upstream 2.0 plus own 1.5 gives 3.5.
         float upstreamZIndex = upstream != null ? upstream.floatValue() : 0.0f;
         float compoundZIndex =
-            ((Number) hazeSourceNode.p.getValue()).floatValue() + upstreamZIndex;
+            hazeSourceNode.getZIndex() + upstreamZIndex;
         // Logged before the value is published. The message keeps the raw upstream, which may be
         // null.
         Log_androidKt.a("HazeSource", new ZIndexLogMessage(upstream, hazeSourceNode, compoundZIndex));
-        hazeSourceNode.D1(providableModifierLocal, compoundZIndex);
-        hazeSourceNode.o.c.setFloatValue(compoundZIndex);
+        hazeSourceNode.provide(providableModifierLocal, compoundZIndex);
+        hazeSourceNode.area.setZIndex(compoundZIndex);
         return Unit.INSTANCE;
     }
   }

@@ -21,7 +21,7 @@ public final class ZIndexLogMessage implements Function0 {
 
   @Override
   public final Object invoke() {
-    float nodeZIndex = ((Number) this.node.p.getValue()).floatValue();
+    float nodeZIndex = this.node.getZIndex();
     return "updateCompoundZIndex(). Upstream="
         + this.upstreamZIndex
         + ", zIndex="

@@ -3,7 +3,6 @@ package app.ui.callbacks
 import android.content.Context
 import androidx.activity.OnBackPressedDispatcher
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.geometry.Size
 import androidx.core.os.bundleOf
 import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.PopBackStackState
@@ -271,10 +270,10 @@ class ActionDispatcher2(
         }
         24 -> {
             val node = payload as HazeSourceNode
-            val positionOnScreen = node.o.c()
-            val area = node.o
-            val size = area.b.value as Size
-            val areaPosition = area.c()
+            val positionOnScreen = node.area.positionOnScreen
+            val area = node.area
+            val size = area.size
+            val areaPosition = area.positionOnScreen
             "${target as String}: positionOnScreen=${positionOnScreen}, size=${size}, positionOnScreens=${areaPosition}"
         }
         25 -> {

@@ -11,14 +11,14 @@ class HazeSourceActionTest {
     @Test
     fun lifecycleTextsNameTheArea() {
         val node = HazeSourceNode()
-        assertEquals("onAttach. Adding HazeArea: ${node.o}", HazeSourceAction(node, 0).invoke())
-        assertEquals("onReset. Resetting HazeArea: ${node.o}", HazeSourceAction(node, 1).invoke())
-        assertEquals("onDetach. Removing HazeArea: ${node.o}", HazeSourceAction(node, 2).invoke())
+        assertEquals("onAttach. Adding HazeArea: ${node.area}", HazeSourceAction(node, 0).invoke())
+        assertEquals("onReset. Resetting HazeArea: ${node.area}", HazeSourceAction(node, 1).invoke())
+        assertEquals("onDetach. Removing HazeArea: ${node.area}", HazeSourceAction(node, 2).invoke())
         val parent = HazeSourceNode()
-        parent.D1(HazeEffectNodeKt.a, 2f)
+        parent.provide(HazeEffectNodeKt.a, 2f)
         val source = HazeSourceNode(parent)
-        source.p.floatValue = 1.5f
+        source.zIndex = 1.5f
         HazeSourceAction(source, 3).invoke()
-        assertEquals(3.5f, source.o.c.floatValue)
+        assertEquals(3.5f, source.area.zIndex)
     }
 }

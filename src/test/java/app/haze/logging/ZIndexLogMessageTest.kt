@@ -9,7 +9,7 @@ class ZIndexLogMessageTest {
     fun readsTheNodeZIndexWhenInvoked() {
         val node = HazeSourceNode()
         val message = ZIndexLogMessage(null, node, 3.5f)
-        node.p.floatValue = 1.5f
+        node.zIndex = 1.5f
         assertEquals("updateCompoundZIndex(). Upstream=null, zIndex=1.5. Resulting compound=3.5", message.invoke())
     }
 }
