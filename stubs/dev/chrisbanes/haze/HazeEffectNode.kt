@@ -3,15 +3,19 @@ package dev.chrisbanes.haze
 
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.modifier.modifierLocalOf
 import androidx.compose.ui.unit.Dp
+
+/** The compound z-index of the nearest haze source upstream. */
+@JvmField val ModifierLocalCurrentHazeZIndex = modifierLocalOf<Float?> { null }
 
 /** A colour laid over the blurred content with [blendMode]. */
 data class HazeTint(val color: Color, val blendMode: BlendMode = BlendMode.SrcOver)
 
-/** How an effect looks; [f] is the unset style. */
+/** How an effect looks; [Unspecified] is the unset style. */
 data class HazeStyle(val backgroundColor: Color, val tints: List<HazeTint>, val blurRadius: Dp, val noiseFactor: Float) {
     companion object {
-        @JvmField val f = HazeStyle(Color.Unspecified, emptyList(), Dp.Unspecified, -1f)
+        @JvmField val Unspecified = HazeStyle(Color.Unspecified, emptyList(), Dp.Unspecified, -1f)
     }
 }
 
@@ -35,8 +39,8 @@ class HazeEffectNode : HazeEffectScope {
     @JvmField var size = 0L
     @JvmField var areas: List<HazeArea> = emptyList()
     @JvmField var areaOffsets: Map<HazeArea, Long> = emptyMap()
-    @JvmField var compositionLocalStyle: HazeStyle = HazeStyle.f
-    @JvmField var style: HazeStyle = HazeStyle.f
+    @JvmField var compositionLocalStyle: HazeStyle = HazeStyle.Unspecified
+    @JvmField var style: HazeStyle = HazeStyle.Unspecified
     @JvmField var dirtyTracker = 0
 
     override var blurRadius: Dp
@@ -60,5 +64,5 @@ class HazeEffectNode : HazeEffectScope {
 object Bitmask {
     /** Whether [flag] is set in [flags]. */
     @JvmStatic
-    fun a(flags: Int, flag: Int) = flags and flag != 0
+    fun contains(flags: Int, flag: Int) = flags and flag != 0
 }

@@ -8,7 +8,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.modifier.ModifierLocal
-import androidx.compose.ui.modifier.modifierLocalOf
 
 /** An area whose content is blurred behind effects: where it is, how big, and its z-index. */
 class HazeArea {
@@ -32,9 +31,4 @@ class HazeSourceNode(@JvmField val parent: HazeSourceNode? = null) {
 
     /** Provides [value] for [key] to nodes below. */
     fun <T> provide(key: ModifierLocal<T>, value: T) { provided[key] = value }
-}
-
-object HazeEffectNodeKt {
-    /** The compound z-index of the nearest haze source upstream. */
-    @JvmField val a = modifierLocalOf<Float?> { null }
 }

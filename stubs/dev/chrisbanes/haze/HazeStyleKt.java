@@ -7,9 +7,9 @@ import androidx.compose.runtime.SnapshotStateKt;
 
 public final class HazeStyleKt {
   /** The haze style in effect; unset by default. */
-  public static final DynamicProvidableCompositionLocal<HazeStyle> a =
+  public static final DynamicProvidableCompositionLocal<HazeStyle> LocalHazeStyle =
       (DynamicProvidableCompositionLocal<HazeStyle>)
-          CompositionLocalKt.compositionLocalOf(SnapshotStateKt.structuralEqualityPolicy(), () -> HazeStyle.f);
+          CompositionLocalKt.compositionLocalOf(SnapshotStateKt.structuralEqualityPolicy(), () -> HazeStyle.Unspecified);
 
   private HazeStyleKt() {}
 }

@@ -17,11 +17,11 @@ class SimpleLruCache<K, V>(private val maxSize: Int) {
 
 object RenderEffect_androidKt {
     /** Cache of made render effects. */
-    @JvmField val a: Lazy<SimpleLruCache<Any, Any>> = lazy { SimpleLruCache(50) }
+    @JvmField val renderEffectCache: Lazy<SimpleLruCache<Any, Any>> = lazy { SimpleLruCache(50) }
 }
 
 object Log_androidKt {
     /** Logs the lazily built [message] under [tag] when debug logging is on for it. */
     @JvmStatic
-    fun a(tag: String, message: () -> Any?) { if (Log.isLoggable(tag, Log.DEBUG)) Log.d(tag, message().toString()) }
+    fun log(tag: String, message: () -> Any?) { if (Log.isLoggable(tag, Log.DEBUG)) Log.d(tag, message().toString()) }
 }

@@ -55,46 +55,46 @@ public final class HazeDebugMessage implements Function0 {
         // listed in ascending order. Bits above 8192 add no name.
         int dirtyFlags = ((HazeEffectNode) payload).dirtyTracker;
         List listBuilder = CollectionsKt.createListBuilder();
-        if (Bitmask.a(dirtyFlags, 1)) {
+        if (Bitmask.contains(dirtyFlags, 1)) {
           listBuilder.add("BlurEnabled");
         }
-        if (Bitmask.a(dirtyFlags, 2)) {
+        if (Bitmask.contains(dirtyFlags, 2)) {
           listBuilder.add("InputScale");
         }
-        if (Bitmask.a(dirtyFlags, 4)) {
+        if (Bitmask.contains(dirtyFlags, 4)) {
           listBuilder.add("ScreenPosition");
         }
-        if (Bitmask.a(dirtyFlags, 8)) {
+        if (Bitmask.contains(dirtyFlags, 8)) {
           listBuilder.add("RelativePosition");
         }
-        if (Bitmask.a(dirtyFlags, 16)) {
+        if (Bitmask.contains(dirtyFlags, 16)) {
           listBuilder.add("Size");
         }
-        if (Bitmask.a(dirtyFlags, 32)) {
+        if (Bitmask.contains(dirtyFlags, 32)) {
           listBuilder.add("BlurRadius");
         }
-        if (Bitmask.a(dirtyFlags, 64)) {
+        if (Bitmask.contains(dirtyFlags, 64)) {
           listBuilder.add("NoiseFactor");
         }
-        if (Bitmask.a(dirtyFlags, 128)) {
+        if (Bitmask.contains(dirtyFlags, 128)) {
           listBuilder.add("Mask");
         }
-        if (Bitmask.a(dirtyFlags, 256)) {
+        if (Bitmask.contains(dirtyFlags, 256)) {
           listBuilder.add("BackgroundColor");
         }
-        if (Bitmask.a(dirtyFlags, 512)) {
+        if (Bitmask.contains(dirtyFlags, 512)) {
           listBuilder.add("Tints");
         }
-        if (Bitmask.a(dirtyFlags, 1024)) {
+        if (Bitmask.contains(dirtyFlags, 1024)) {
           listBuilder.add("FallbackTint");
         }
-        if (Bitmask.a(dirtyFlags, 2048)) {
+        if (Bitmask.contains(dirtyFlags, 2048)) {
           listBuilder.add("Alpha");
         }
-        if (Bitmask.a(dirtyFlags, 4096)) {
+        if (Bitmask.contains(dirtyFlags, 4096)) {
           listBuilder.add("Progressive");
         }
-        if (Bitmask.a(dirtyFlags, 8192)) {
+        if (Bitmask.contains(dirtyFlags, 8192)) {
           listBuilder.add("Areas");
         }
         String dirtyParams = CollectionsKt.joinToString(CollectionsKt.build(listBuilder), ", ", "[", "]", -1, "...", null);

@@ -51,12 +51,12 @@ public final class HazeDefaultsProvider implements Function0 {
         return "-> HazeChild. end draw()";
       case 1: {
         ProvidableModifierLocal providableModifierLocal =
-            HazeEffectNodeKt.a;
+            HazeEffectNodeKt.ModifierLocalCurrentHazeZIndex;
         return null;
       }
       case 2: {
         ProvidableModifierLocal providableModifierLocal =
-            HazeEffectNodeKt.a;
+            HazeEffectNodeKt.ModifierLocalCurrentHazeZIndex;
         // Each invoke creates a new cache, capacity 10 here and 3 in kind 6. A caller must keep
         // the returned instance to share it.
         return new SimpleLruCache(10);
@@ -67,11 +67,11 @@ public final class HazeDefaultsProvider implements Function0 {
         return "end draw()";
       case 5: {
         DynamicProvidableCompositionLocal dynamicProvidableCompositionLocal =
-            HazeStyleKt.a;
-        return HazeStyle.f;
+            HazeStyleKt.LocalHazeStyle;
+        return HazeStyle.Unspecified;
       }
       case 6: {
-        Lazy renderEffects = RenderEffect_androidKt.a;
+        Lazy renderEffects = RenderEffect_androidKt.renderEffectCache;
         return new SimpleLruCache(3);
       }
       case 7:

@@ -37,7 +37,7 @@ public final class HazeSourceAction implements Function0 {
         HazeSourceNode hazeSourceNode = this.node;
         hazeSourceNode.getClass();
         ProvidableModifierLocal providableModifierLocal =
-            HazeEffectNodeKt.a;
+            HazeEffectNodeKt.ModifierLocalCurrentHazeZIndex;
         Float upstream = (Float) hazeSourceNode.getCurrent(providableModifierLocal);
         // A missing upstream value counts as 0, so a source with no upstream uses its own zIndex.
         // For example, upstream 2.0 plus own 1.5 gives 3.5.
@@ -46,7 +46,7 @@ public final class HazeSourceAction implements Function0 {
             hazeSourceNode.getZIndex() + upstreamZIndex;
         // Logged before the value is published. The message keeps the raw upstream, which may be
         // null.
-        Log_androidKt.a("HazeSource", new ZIndexLogMessage(upstream, hazeSourceNode, compoundZIndex));
+        Log_androidKt.log("HazeSource", new ZIndexLogMessage(upstream, hazeSourceNode, compoundZIndex));
         hazeSourceNode.provide(providableModifierLocal, compoundZIndex);
         hazeSourceNode.area.setZIndex(compoundZIndex);
         return Unit.INSTANCE;

@@ -13,7 +13,7 @@ class HazeDefaultsProviderTest {
 
     @Test
     fun logTextsHazeDefaultsAndSerializers() {
-        assertEquals(listOf("-> HazeChild. end draw()", null, "start draw()", "end draw()", HazeStyle.f), (0..5).minus(2).map(::of))
+        assertEquals(listOf("-> HazeChild. end draw()", null, "start draw()", "end draw()", HazeStyle.Unspecified), (0..5).minus(2).map(::of))
         for (kind in listOf(2, 6)) assertNotSame(of(kind) as SimpleLruCache<*, *>, of(kind))
         val names = listOf(7, 8, 9, 15).map { (of(it) as KSerializer<*>).descriptor.serialName.substringAfterLast('.') }
         assertEquals(listOf("DataAction", "NotificationGeofenceType", "PushPayload", "LogLevel"), names)

@@ -15,7 +15,7 @@ class HazeSourceActionTest {
         assertEquals("onReset. Resetting HazeArea: ${node.area}", HazeSourceAction(node, 1).invoke())
         assertEquals("onDetach. Removing HazeArea: ${node.area}", HazeSourceAction(node, 2).invoke())
         val parent = HazeSourceNode()
-        parent.provide(HazeEffectNodeKt.a, 2f)
+        parent.provide(ModifierLocalCurrentHazeZIndex, 2f)
         val source = HazeSourceNode(parent)
         source.zIndex = 1.5f
         HazeSourceAction(source, 3).invoke()

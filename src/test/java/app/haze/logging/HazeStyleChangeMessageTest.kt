@@ -12,7 +12,7 @@ class HazeStyleChangeMessageTest {
         val node = HazeEffectNode()
         val style = HazeStyle(Color.Black, emptyList(), 4.dp, 0f)
         node.compositionLocalStyle = style
-        assertEquals("LocalHazeStyle changed. Current: $style. New: ${HazeStyle.f}", HazeStyleChangeMessage(node, HazeStyle.f, 0).invoke())
-        assertEquals("style changed. Current: ${HazeStyle.f}. New: $style", HazeStyleChangeMessage(node, style, 1).invoke())
+        assertEquals("LocalHazeStyle changed. Current: $style. New: ${HazeStyle.Unspecified}", HazeStyleChangeMessage(node, HazeStyle.Unspecified, 0).invoke())
+        assertEquals("style changed. Current: ${HazeStyle.Unspecified}. New: $style", HazeStyleChangeMessage(node, style, 1).invoke())
     }
 }
