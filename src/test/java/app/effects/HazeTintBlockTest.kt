@@ -12,6 +12,6 @@ class HazeTintBlockTest {
     val node = HazeEffectNode()
     HazeTintBlock(24f, 0.15f, Color.Red.value, 0.4f, mutableStateOf(Color.Blue))(node)
     assertEquals(listOf(24f, 0.15f, Color.Blue), node.run { listOf(blurRadiusValue, noiseFactor, backgroundColor) })
-    assertEquals(listOf(HazeTint(Color.Red.copy(alpha = 0.4f), BlendMode.SrcOver)), node.tints)
+    assertEquals(listOf(HazeTint(Color.Red.copy(alpha = 0.4f))), node.tints)
   }
 }

@@ -8,9 +8,8 @@ import org.junit.Test
 class HazeListChangeMessageTest {
     @Test
     fun kindPicksAreasOrTints() {
-        val node = HazeEffectNode()
         val area = HazeArea()
-        node.areas = listOf(area)
+        val node = HazeEffectNode().apply { areas = listOf(area) }
         val tint = HazeTint(Color.Red)
         assertEquals("backgroundAreas changed. Current [$area]. New: []", HazeListChangeMessage(node, emptyList<Any>(), 0).invoke())
         assertEquals("tints changed. Current: []. New: [$tint]", HazeListChangeMessage(node, listOf(tint), 1).invoke())

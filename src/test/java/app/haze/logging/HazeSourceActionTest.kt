@@ -14,10 +14,8 @@ class HazeSourceActionTest {
         assertEquals("onAttach. Adding HazeArea: ${node.area}", HazeSourceAction(node, 0).invoke())
         assertEquals("onReset. Resetting HazeArea: ${node.area}", HazeSourceAction(node, 1).invoke())
         assertEquals("onDetach. Removing HazeArea: ${node.area}", HazeSourceAction(node, 2).invoke())
-        val parent = HazeSourceNode()
-        parent.provide(ModifierLocalCurrentHazeZIndex, 2f)
-        val source = HazeSourceNode(parent)
-        source.zIndex = 1.5f
+        val parent = HazeSourceNode().apply { provide(ModifierLocalCurrentHazeZIndex, 2f) }
+        val source = HazeSourceNode(parent).apply { zIndex = 1.5f }
         HazeSourceAction(source, 3).invoke()
         assertEquals(3.5f, source.area.zIndex)
     }

@@ -9,10 +9,10 @@ import org.junit.Test
 class HazeStyleChangeMessageTest {
     @Test
     fun kindPicksLocalOrOwnStyle() {
-        val node = HazeEffectNode()
         val style = HazeStyle(Color.Black, emptyList(), 4.dp, 0f)
-        node.compositionLocalStyle = style
-        assertEquals("LocalHazeStyle changed. Current: $style. New: ${HazeStyle.Unspecified}", HazeStyleChangeMessage(node, HazeStyle.Unspecified, 0).invoke())
-        assertEquals("style changed. Current: ${HazeStyle.Unspecified}. New: $style", HazeStyleChangeMessage(node, style, 1).invoke())
+        val node = HazeEffectNode().apply { compositionLocalStyle = style }
+        val u = HazeStyle.Unspecified
+        assertEquals("LocalHazeStyle changed. Current: $style. New: $u", HazeStyleChangeMessage(node, u, 0).invoke())
+        assertEquals("style changed. Current: $u. New: $style", HazeStyleChangeMessage(node, style, 1).invoke())
     }
 }

@@ -1,6 +1,6 @@
 package app.haze.logging
 
-import dev.chrisbanes.haze.HazeSourceNode
+import dev.chrisbanes.haze.*
 import org.junit.Assert.*
 import org.junit.Test
 

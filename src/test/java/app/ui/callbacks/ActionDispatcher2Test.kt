@@ -154,8 +154,8 @@ class ActionDispatcher2Test {
         val effect = HazeEffectNode().apply { positionOnScreen = 5L; size = 7L }
         assertEquals("tag: positionOnScreen=5, size=7", ad2(22, "tag", effect))
         assertEquals("areaOffsets changed. Current: {}. New: {a=1}", ad2(23, effect, linkedMapOf("a" to 1)))
-        val source = HazeSourceNode().apply { area.positionOnScreen = Offset(1f, 2f); area.size = Size(3f, 4f) }
         val at = Offset(1f, 2f)
+        val source = HazeSourceNode().apply { area.positionOnScreen = at; area.size = Size(3f, 4f) }
         assertEquals("src: positionOnScreen=$at, size=${Size(3f, 4f)}, positionOnScreens=$at", ad2(24, "src", source))
     }
 
