@@ -31,12 +31,12 @@ data class ExifData(val isFlipped: Boolean, val rotationDegrees: Int) {
 
 object ExifUtils {
     /** Paint for redrawing a bitmap turned by its EXIF orientation. */
-    @JvmField val a = Paint(Paint.FILTER_BITMAP_FLAG)
+    @JvmField val PAINT = Paint(Paint.FILTER_BITMAP_FLAG)
 }
 
 object ExifUtilsKt {
     /** Mime types that may carry an EXIF orientation. */
-    @JvmField val a = setOf("image/jpeg", "image/webp", "image/heic", "image/heif")
+    @JvmField val RESPECT_PERFORMANCE_MIME_TYPES = setOf("image/jpeg", "image/webp", "image/heic", "image/heif")
 }
 
 /** Decodes [source] with BitmapFactory into a drawable. */

@@ -3,7 +3,7 @@ package coil.disk
 
 import java.io.File
 
-/** A cache of files in [directory]; [k] marks that writing its journal failed. */
+/** A cache of files in [directory]; [hasJournalErrors] marks that writing its journal failed. */
 class DiskLruCache(val directory: File, val maxSize: Long) {
-    @JvmField var k = false
+    @JvmField var hasJournalErrors = false
 }

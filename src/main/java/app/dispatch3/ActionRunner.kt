@@ -39,6 +39,8 @@ import coil.compose.AsyncImagePainter
 import coil.decode.BitmapFactoryDecoder
 import coil.decode.DecodeResult
 import coil.decode.ExifData
+import coil.decode.ExceptionCatchingSource
+import coil.decode.ExifInterfaceInputStream
 import coil.decode.ExifUtils
 import coil.decode.ExifUtilsKt
 import coil.decode.ResourceMetadata
@@ -255,7 +257,7 @@ class ActionRunner(val target: Any?, val kind: Int) : Function0<Any?> {
                 val options = BitmapFactory.Options()
                 val decoder = target as BitmapFactoryDecoder
                 val imageSource = decoder.source
-                val safeSource = r5.a_2(imageSource.source())
+                val safeSource = ExceptionCatchingSource(imageSource.source())
                 val bufferedSource = safeSource.buffer()
 
                 // Read only the image bounds and mime type first
@@ -263,15 +265,15 @@ class ActionRunner(val target: Any?, val kind: Int) : Function0<Any?> {
                 // The bounds pass reads through peek(), so the buffered bytes are still there for
                 // the later full decode.
                 BitmapFactoryInstrumentation.decodeStream(bufferedSource.peek().inputStream(), null, options)
-                (safeSource.c as Exception?)?.let { throw it }
+                safeSource.exception?.let { throw it }
                 options.inJustDecodeBounds = false
 
                 val outMimeType = options.outMimeType
                 val policyOrdinal = decoder.exifOrientationPolicy.ordinal
                 // Policy ordinal 0 never reads EXIF. Ordinal 1 reads it only for mime types in
-                // ExifUtilsKt.a, and ordinal 2 always reads it. Any other ordinal throws.
+                // RESPECT_PERFORMANCE_MIME_TYPES, and ordinal 2 always reads it. Any other ordinal throws.
                 val exifData = if (policyOrdinal == 0 ||
-                    (policyOrdinal == 1 && (outMimeType == null || !ExifUtilsKt.a.contains(outMimeType)))
+                    (policyOrdinal == 1 && (outMimeType == null || !ExifUtilsKt.RESPECT_PERFORMANCE_MIME_TYPES.contains(outMimeType)))
                 ) {
                     ExifData.NONE
                 } else {
@@ -279,7 +281,7 @@ class ActionRunner(val target: Any?, val kind: Int) : Function0<Any?> {
                         throw NoWhenBranchMatchedException()
                     }
                     // EXIF is also read through peek(), so the image stream is not consumed.
-                    val exif = ExifInterface(R5.a_2(bufferedSource.peek().inputStream()))
+                    val exif = ExifInterface(ExifInterfaceInputStream(bufferedSource.peek().inputStream()))
                     val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
                     // Orientations 2, 4, 5 and 7 are mirrored
                     val isFlipped = orientation == 2 || orientation == 7 || orientation == 4 || orientation == 5
@@ -293,7 +295,7 @@ class ActionRunner(val target: Any?, val kind: Int) : Function0<Any?> {
                     }
                     ExifData(isFlipped, rotation)
                 }
-                (safeSource.c as Exception?)?.let { throw it }
+                safeSource.exception?.let { throw it }
 
                 options.inMutable = false
                 val decodeOptions = decoder.options
@@ -395,7 +397,7 @@ class ActionRunner(val target: Any?, val kind: Int) : Function0<Any?> {
                 var bitmap = bufferedSource.use {
                     BitmapFactoryInstrumentation.decodeStream(it.inputStream(), null, options)
                 }
-                (safeSource.c as Exception?)?.let { throw it }
+                safeSource.exception?.let { throw it }
                 if (bitmap == null) {
                     throw IllegalStateException("BitmapFactory returned a null bitmap. Often this means BitmapFactory could not decode the image data read from the input source (e.g. network, disk, or memory) as it's not encoded as a valid image format.")
                 }
@@ -428,7 +430,7 @@ class ActionRunner(val target: Any?, val kind: Int) : Function0<Any?> {
                     } else {
                         Bitmap.createBitmap(bitmap.height, bitmap.width, bitmap.config ?: Bitmap.Config.ARGB_8888)
                     }
-                    Canvas(outBitmap).drawBitmap(bitmap, matrix, ExifUtils.a)
+                    Canvas(outBitmap).drawBitmap(bitmap, matrix, ExifUtils.PAINT)
                     // The source bitmap is recycled only after it has been drawn into the output.
                     bitmap.recycle()
                     bitmap = outBitmap

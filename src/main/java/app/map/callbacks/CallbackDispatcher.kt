@@ -258,7 +258,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : (Any?) -> Any? {
             }
             23 -> run {
                 val it = p1 as IOException
-                (target as DiskLruCache).k = true
+                (target as DiskLruCache).hasJournalErrors = true
                 Unit
             }
             24 -> {

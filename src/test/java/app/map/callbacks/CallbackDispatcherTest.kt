@@ -101,7 +101,7 @@ class CallbackDispatcherTest {
         assertEquals(AnchorSheetValue.Expanded, (run(Density(3f), 19, AnchorSheetValue.Expanded) as AnchorSheetState).currentValue)
         val cache = DiskLruCache(File("c"), 1)
         run(cache, 23, IOException())
-        assertTrue(cache.k)
+        assertTrue(cache.hasJournalErrors)
         val list = View(ctx).apply { isNestedScrollingEnabled = true }
         assertSame(list, run(AnchorSheetBehavior(), 17, FrameLayout(ctx).apply { addView(list) }))
         val text = MaterialTextView(ctx)
