@@ -2,7 +2,7 @@
 
 package app.image.decode
 
-import Ma.d_2
+import kotlinx.coroutines.sync.Semaphore
 
 import coil.decode.BitmapFactoryDecoder
 
@@ -15,7 +15,7 @@ internal class DecodeContinuation(
     impl: ContinuationImpl?,
 ) : ContinuationImpl(impl) {
     var result: Any? = null
-    var source: d_2? = null
+    var parallelismLock: Semaphore? = null
     var resultValue: Any? = null
     var label: Int = 0
 

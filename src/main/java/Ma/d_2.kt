@@ -1,4 +1,0 @@
-package Ma
-
-/** The lock that bounds how many decodes run at once. */
-typealias d_2 = kotlinx.coroutines.sync.Semaphore
