@@ -49,7 +49,7 @@ import okhttp3.OkHttpClient
 import filters.FilterUpdateTask
 import app.text.MessageBuilder
 import v2.PlayerPosition
-import Va.a_2
+import serialization.ContextDescriptor
 
 @OptIn(InternalSerializationApi::class)
 class SwitchInvoker(
@@ -209,7 +209,7 @@ class SwitchInvoker(
                             *arrayOf<SerialDescriptor>(),
                             builder = ActionDispatcher(serializer, 23) as ClassSerialDescriptorBuilder.() -> Unit,
                         )
-                    a_2(descriptor, serializer.baseClass)
+                    ContextDescriptor(descriptor, serializer.baseClass)
                 }
             25 -> {
                 (target as BaseFilterListViewModel).reload()
