@@ -2,9 +2,9 @@ package concurrent
 
 import java.util.concurrent.CompletableFuture
 
-/** A future resolved from outside: [j] sets its value, [k] fails it. */
+/** A future resolved from outside, as androidx's ResolvableFuture: [set] sets its value, [setException] fails it. */
 class ResolvableTaskFuture : CompletableFuture<Any?>() {
-    fun j(value: Any?): Boolean = complete(value)
+    fun set(value: Any?): Boolean = complete(value)
 
-    fun k(error: Exception): Boolean = completeExceptionally(error)
+    fun setException(error: Throwable): Boolean = completeExceptionally(error)
 }

@@ -322,9 +322,9 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
                 try {
                     // The call's result resolves the future. An Exception from it fails the future
                     // instead.
-                    future.j(callable.call())
+                    future.set(callable.call())
                 } catch (e2: Exception) {
-                    future.k(e2)
+                    future.setException(e2)
                 }
 
             }
