@@ -28,7 +28,7 @@ suspend fun <T> ProducerScope<Boolean>.constraintListenerProducer(tracker: BaseC
         constraintTracker.startTracking()
       }
       // Delivers the current state at once, without waiting for a change.
-      listener.a(constraintTracker.currentState)
+      listener.onConstraintChanged(constraintTracker.currentState)
     }
   }
 

@@ -9,9 +9,7 @@ class ConstraintTrackListener<T>(
     private val controller: BaseConstraintController<T>,
     private val scope: ProducerScope<Boolean>,
 ) : ConstraintListener<T> {
-    fun a(value: T) {
-        scope.channel.trySend(controller.isConstrained(value))
+    override fun onConstraintChanged(newValue: T) {
+        scope.channel.trySend(controller.isConstrained(newValue))
     }
-
-    override fun onConstraintChanged(newValue: T) = a(newValue)
 }
