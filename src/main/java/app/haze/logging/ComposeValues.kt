@@ -11,11 +11,11 @@ import androidx.compose.ui.unit.Dp
 
 // Java-callable forms of Compose value-class members (Java cannot call their mangled JVM names).
 
-private fun c(v: Long) = Color(v.toULong())
+private fun colorOf(v: Long) = Color(v.toULong())
 
-fun colorCopy(color: Long, alpha: Float): Long = c(color).copy(alpha = alpha).value.toLong()
+fun colorCopy(color: Long, alpha: Float): Long = colorOf(color).copy(alpha = alpha).value.toLong()
 
-fun colorToString(color: Long): String = c(color).toString()
+fun colorToString(color: Long): String = colorOf(color).toString()
 
 fun dpToString(dp: Float): String = Dp(dp).toString()
 
@@ -33,12 +33,13 @@ fun darkColorScheme(
     error: Long, onError: Long, errorContainer: Long, onErrorContainer: Long, outline: Long, defaults: Int,
 ): ColorScheme {
     val scheme = darkColorScheme(
-        c(primary), c(onPrimary), c(primaryContainer), c(onPrimaryContainer), c(inversePrimary),
-        c(secondary), c(onSecondary), c(secondaryContainer), c(onSecondaryContainer),
-        c(tertiary), c(onTertiary), c(tertiaryContainer), c(onTertiaryContainer),
-        c(background), c(onBackground), c(surface), c(onSurface), c(surfaceVariant),
-        c(onSurfaceVariant), c(surfaceTint), c(inverseSurface), c(inverseOnSurface),
-        c(error), c(onError), c(errorContainer), c(onErrorContainer),
+        colorOf(primary), colorOf(onPrimary), colorOf(primaryContainer), colorOf(onPrimaryContainer),
+        colorOf(inversePrimary),
+        colorOf(secondary), colorOf(onSecondary), colorOf(secondaryContainer), colorOf(onSecondaryContainer),
+        colorOf(tertiary), colorOf(onTertiary), colorOf(tertiaryContainer), colorOf(onTertiaryContainer),
+        colorOf(background), colorOf(onBackground), colorOf(surface), colorOf(onSurface), colorOf(surfaceVariant),
+        colorOf(onSurfaceVariant), colorOf(surfaceTint), colorOf(inverseSurface), colorOf(inverseOnSurface),
+        colorOf(error), colorOf(onError), colorOf(errorContainer), colorOf(onErrorContainer),
     )
-    return if (defaults and (1 shl 26) != 0) scheme else scheme.copy(outline = c(outline))
+    return if (defaults and (1 shl 26) != 0) scheme else scheme.copy(outline = colorOf(outline))
 }
