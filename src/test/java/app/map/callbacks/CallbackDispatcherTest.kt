@@ -99,9 +99,7 @@ class CallbackDispatcherTest {
         assertEquals(listOf(0, 7), args)
         assertEquals(112f, run(AnchorSheetState(Density(2f), AnchorSheetValue.Collapsed), 18, 0.3f))
         assertEquals(AnchorSheetValue.Expanded, (run(Density(3f), 19, AnchorSheetValue.Expanded) as AnchorSheetState).currentValue)
-        val cache = DiskLruCache(File("c"), 1)
-        run(cache, 23, IOException())
-        assertTrue(cache.hasJournalErrors)
+        assertTrue(DiskLruCache(File("c"), 1).also { run(it, 23, IOException()) }.hasJournalErrors)
         val list = View(ctx).apply { isNestedScrollingEnabled = true }
         assertSame(list, run(AnchorSheetBehavior(), 17, FrameLayout(ctx).apply { addView(list) }))
         val text = MaterialTextView(ctx)
