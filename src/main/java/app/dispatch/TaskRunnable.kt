@@ -51,6 +51,7 @@ import com.google.android.material.datepicker.UtcDates
 import com.google.firebase.inject.Provider
 import com.google.firebase.messaging.ImageDownload
 import com.google.firebase.messaging.FutureCompleter
+import com.prinelio.core.R
 import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.platform.GZLog
 import com.prinelio.core.ui.indoor.IndoorBaseViewModel
@@ -91,8 +92,8 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
             1 -> {
                 val activity = bundle as Activity
                 val obj = chuckError as ConnectApp
-                val dialog = Dialog(activity, 2131886387)
-                dialog.setContentView(2131493014)
+                val dialog = Dialog(activity, R.style.Theme_Connect_LoadingDialog)
+                dialog.setContentView(R.layout.dialog_loading)
                 obj.dialog = dialog
                 // The dialog is stored on obj even when the activity is finishing and it is not
                 // shown.
@@ -256,12 +257,12 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
                 val objArr = arrayOfNulls<Any>(1)
                 val input = (bundle as DateFormatTextWatcher).textInputLayout
                 val context = input.getContext()
-                val str = context.getString(2131821167)
+                val str = context.getString(R.string.date_input_invalid_format)
                 val parsedDate = String.format(
-                    context.getString(2131821169),
+                    context.getString(R.string.date_input_invalid_format_use),
                     (chuckError as String).replace(' ', '\u00a0')
                 )
-                val str2 = context.getString(2131821168)
+                val str2 = context.getString(R.string.date_input_invalid_format_example)
                 val date = Date(UtcDates.getTodayCalendar().timeInMillis)
                 objArr[0] = bundle.dateFormat.format(date).replace(' ', '\u00a0')
 

@@ -49,6 +49,7 @@ import coil.size.Size
 import coil.util.toPx
 
 import com.google.android.gms.maps.GoogleMapOptions
+import com.prinelio.core.R
 import com.prinelio.core.ui.base.BaseFragment
 import com.prinelio.core.ui.base.LegacyNavTrigger
 import com.prinelio.core.ui.debug.location.MockLocationCoroutine
@@ -474,9 +475,9 @@ class ActionRunner(val target: Any?, val kind: Int) : Function0<Any?> {
                 } else if (fragment.isNavigating) {
                     val context = fragment.requireBinding().root.context
                     val builder = AlertDialog.Builder(context)
-                    builder.setMessage(2131820904)
-                    builder.setNegativeButton(2131820845, null)
-                    builder.setPositiveButton(2131820846, DialogClickHandler(fragment, 2))
+                    builder.setMessage(R.string.end_navigation_message)
+                    builder.setNegativeButton(R.string.end_navigation_cancel, null)
+                    builder.setPositiveButton(R.string.end_navigation_confirm, DialogClickHandler(fragment, 2))
                     fragment.showDialog(builder)
                     handled = true
                 }

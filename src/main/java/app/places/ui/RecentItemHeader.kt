@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 
+import com.prinelio.core.R
 import com.prinelio.core.platform.ui.theme.ConnectTheme
 import com.prinelio.core.ui.widget.RecentSectionHeader
 
@@ -21,7 +22,7 @@ internal class RecentItemHeader(
         // earlier items.
         RecentSectionHeader(
             modifier = Modifier.padding(top = ConnectTheme.spacings.small),
-            label = stringResource(2131821500),
+            label = stringResource(R.string.recent_places_header),
             onClick = onRecentClick,
         )
     }

@@ -148,7 +148,7 @@ class SwitchedCallback : () -> Any {
                     // A new fragment is added with the tag so the lookup above finds it next time.
                     // An existing one is only shown.
                     if (existing == null) {
-                        transaction.add(2131296830, fragment, tag)
+                        transaction.add(R.id.nav_bar_fragment_container, fragment, tag)
                     } else {
                         transaction.show(fragment)
                     }
@@ -222,7 +222,7 @@ class SwitchedCallback : () -> Any {
                 val binding: FragmentMapContainerBinding = this.second as FragmentMapContainerBinding
 
                 // inflate the layout into the binding's container
-                val view = host.layoutInflater.inflate(2131493007, binding.mapContainer, false)
+                val view = host.layoutInflater.inflate(R.layout.indoor_map_view, binding.mapContainer, false)
                 binding.mapContainer.addView(view)
                 if (view == null) {
                     throw NullPointerException("rootView")
