@@ -100,7 +100,7 @@ class LocationFunctions(
             11 -> {
                 // Only null passes this cast.
                 p0 as Void?
-                GZLog.Log.e(GZLog.External.geofence, "Removed active geofence")
+                GZLog.Log.error(GZLog.External.geofence, "Removed active geofence")
                 Unit
             }
 

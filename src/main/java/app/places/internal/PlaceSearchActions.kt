@@ -59,7 +59,7 @@ class PlaceSearchActions(val viewModel: PlaceSearchViewModel, val caseIndex: Int
                             newRecentPlaces,
                             it.isLoading
                         )
-                    GZLog.Log.e(
+                    GZLog.Log.error(
                         GZLog.OnDevice.PlaceSearch,
                         "Updates made to BottomPanel. Visible Panel: ${viewModel.bottomPanel.value!!.javaClass.simpleName}"
                     )

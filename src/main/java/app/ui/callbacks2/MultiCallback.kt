@@ -81,7 +81,7 @@ class MultiCallback(
     }
 
     override fun onFailure(e: Exception) {
-        GZLog.Log.e(GZLog.External,
+        GZLog.Log.error(GZLog.External,
             "Failed to remove active geofence"
         )
     }

@@ -27,7 +27,7 @@ object GZLog {
 
         companion object {
             /** Logs [message] as an error under [log]'s tag. */
-            fun e(log: Log, message: String) = log.log(message, null, LogLevel.ERROR)
+            fun error(log: Log, message: String) = log.log(message, null, LogLevel.ERROR)
         }
     }
 
