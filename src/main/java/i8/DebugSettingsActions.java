@@ -32,27 +32,21 @@ public final class DebugSettingsActions implements Function0 {
     public final Object invoke() {
         switch (this.actionId) {
             case 0:
-                DebugSettingsViewModel viewModel = this.viewModel;
-                TrackingData trackingData = new TrackingData();
                 // Each press stores a new TrackingData, so the held value is replaced by a fresh
                 // instance every time.
-                viewModel.getTrackingData().setValue(trackingData);
+                this.viewModel.getTrackingData().setValue(new TrackingData());
                 return Unit.INSTANCE;
             case 1:
-                DebugSettingsViewModel viewModel2 = this.viewModel;
                 // The task receives this view model, so its work lands on the instance that built
                 // the action.
-                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadPcapStatusTask(viewModel2, null));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(this.viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadPcapStatusTask(this.viewModel, null));
                 return Unit.INSTANCE;
             case 2:
-                DebugSettingsViewModel viewModel3 = this.viewModel;
-                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel3), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadLocationInfoTask(viewModel3, null));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(this.viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadLocationInfoTask(this.viewModel, null));
                 return Unit.INSTANCE;
             // Any id other than 0, 1 or 2 lands here and writes false. An unknown id never fails.
             default:
-                DebugSettingsViewModel viewModel4 = this.viewModel;
-                Boolean bool = Boolean.FALSE;
-                viewModel4.isDialogShown().setValue(bool);
+                this.viewModel.isDialogShown().setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
         }
     }

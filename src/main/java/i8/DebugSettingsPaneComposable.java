@@ -70,9 +70,7 @@ public final class DebugSettingsPaneComposable implements Function2 {
         // as captured.
         int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
         int changedTwo = RecomposeScopeImplKt.updateChangedFlags(this.changedBitsTwo);
-        boolean flagSeven = this.enabledFlagSeven;
-        Function1 onFlagFive = this.onFlagFiveChange;
-        DebugSettingsPaneKt.DebugFlagsPane(this.modifier, this.onBack, this.enabledFlagOne, this.onFlagOneChange, this.enabledFlagTwo, this.onFlagTwoChange, this.enabledFlagThree, this.enabledFlagFour, this.onFlagThreeChange, this.enabledFlagFive, this.enabledFlagSix, this.onFlagFourChange, flagSeven, onFlagFive, composer, changed, changedTwo);
+        DebugSettingsPaneKt.DebugFlagsPane(this.modifier, this.onBack, this.enabledFlagOne, this.onFlagOneChange, this.enabledFlagTwo, this.onFlagTwoChange, this.enabledFlagThree, this.enabledFlagFour, this.onFlagThreeChange, this.enabledFlagFive, this.enabledFlagSix, this.onFlagFourChange, this.enabledFlagSeven, this.onFlagFiveChange, composer, changed, changedTwo);
         return Unit.INSTANCE;
     }
 }

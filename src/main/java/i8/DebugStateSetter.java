@@ -1,7 +1,6 @@
 package i8;
 
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.State;
 
 import com.prinelio.core.platform.GZLog;
 
@@ -31,22 +30,17 @@ public final class DebugStateSetter implements Function0 {
     @Override
     public final Object invoke() {
         try {
-            String uuid;
             switch (this.actionId) {
                 case 0:
-                    GZLog.Log log = GZLog.External.INSTANCE;
-                    State state = this.state;
-                    log.log("crashApp " + ((String) state.getValue()), null);
+                    GZLog.External.INSTANCE.log("crashApp " + ((String) this.state.getValue()), null);
                     // This branch always throws, so case 0 never returns. The notes are read
                     // twice, once for the log line and once for the message.
-                    throw new Exception(MessageBuilder.concat("This is a test crash, for debugging purposes. Crash notes: ", (String) state.getValue()));
+                    throw new Exception(MessageBuilder.concat("This is a test crash, for debugging purposes. Crash notes: ", (String) this.state.getValue()));
                 case 1:
-                    Boolean bool = Boolean.FALSE;
-                    this.state.setValue(bool);
+                    this.state.setValue(Boolean.FALSE);
                     return Unit.INSTANCE;
                 case 2:
-                    Boolean bool2 = Boolean.FALSE;
-                    this.state.setValue(bool2);
+                    this.state.setValue(Boolean.FALSE);
                     return Unit.INSTANCE;
                 case 3:
                     this.state.setValue(null);
@@ -82,26 +76,21 @@ public final class DebugStateSetter implements Function0 {
                     this.state.setValue(null);
                     return Unit.INSTANCE;
                 case 14:
-                    Boolean bool3 = Boolean.TRUE;
-                    this.state.setValue(bool3);
+                    this.state.setValue(Boolean.TRUE);
                     return Unit.INSTANCE;
                 case 15:
-                    Boolean bool4 = Boolean.FALSE;
-                    this.state.setValue(bool4);
+                    this.state.setValue(Boolean.FALSE);
                     return Unit.INSTANCE;
                 // A fresh random UUID is made on each call, so repeated presses store different
                 // text.
                 case 16:
-                    uuid = UUID.randomUUID().toString();
-                    this.state.setValue(uuid);
+                    this.state.setValue(UUID.randomUUID().toString());
                     return Unit.INSTANCE;
                 case 17:
-                    Boolean bool5 = Boolean.TRUE;
-                    this.state.setValue(bool5);
+                    this.state.setValue(Boolean.TRUE);
                     return Unit.INSTANCE;
                 case 18:
-                    Boolean bool6 = Boolean.FALSE;
-                    this.state.setValue(bool6);
+                    this.state.setValue(Boolean.FALSE);
                     return Unit.INSTANCE;
                 case 19:
                     this.state.setValue(null);
