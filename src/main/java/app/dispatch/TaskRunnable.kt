@@ -91,24 +91,23 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
 
             1 -> {
                 val activity = bundle as Activity
-                val obj = chuckError as ConnectApp
+                val app = chuckError as ConnectApp
                 val dialog = Dialog(activity, R.style.Theme_Connect_LoadingDialog)
                 dialog.setContentView(R.layout.dialog_loading)
-                obj.dialog = dialog
-                // The dialog is stored on obj even when the activity is finishing and it is not
+                app.dialog = dialog
+                // The dialog is stored on app even when the activity is finishing and it is not
                 // shown.
                 if (!activity.isFinishing) {
-                    obj.dialog?.show()
+                    app.dialog?.show()
                 }
             }
 
             2 -> {
                 val handlerContextVar = bundle as CoroutineDispatcher
-                val unitVar = Unit
                 with(chuckError as CancellableContinuation<Unit>) {
                     // Resumes the continuation with Unit without going back through the handler
                     // dispatch.
-                    handlerContextVar.resumeUndispatched(unitVar)
+                    handlerContextVar.resumeUndispatched(Unit)
                 }
             }
 
@@ -169,13 +168,13 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
 
             7 -> ContentCaptureTasks.handleResponses(chuckError as AndroidContentCaptureManager, bundle as LongSparseArray<*>)
             8 -> {
-                val runnable2 = bundle as Runnable
-                val obj2 = chuckError as SerialExecutor
+                val runnable = bundle as Runnable
+                val executor = chuckError as SerialExecutor
                 try {
-                    runnable2.run()
+                    runnable.run()
                 } finally {
                     // Called even when the runnable throws.
-                    obj2.scheduleNext()
+                    executor.scheduleNext()
                 }
             }
 
@@ -227,28 +226,28 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
                 }
                 // The handler is taken and cleared, and the provider installed, under one lock.
                 // This way the pending handler is handed over exactly once.
-                val multiCallback = synchronized(component) {
-                    val multiCallback2 = component.handler
+                val handler = synchronized(component) {
+                    val pending = component.handler
                     component.handler = null
                     component.delegate = provider
-                    multiCallback2
+                    pending
                 }
                 // The pending handler must have been set before a provider arrives; it hears of the provider.
                 @Suppress("UNCHECKED_CAST")
-                multiCallback!!.handle(provider as Provider<Any?>)
+                handler!!.handle(provider as Provider<Any?>)
             }
 
             15 -> {
                 val deferredSet = chuckError as DeferredSet
-                val provider2 = bundle as Provider<*>
+                val provider = bundle as Provider<*>
                 synchronized(deferredSet) {
                     val set = deferredSet.values
                     // A null values means the set is not yet resolved, so the provider is queued.
                     // Otherwise it is resolved at once and its value added.
                     if (set == null) {
-                        deferredSet.pendingProviders.add(provider2)
+                        deferredSet.pendingProviders.add(provider)
                     } else {
-                        set.add(provider2.get())
+                        set.add(provider.get())
                     }
                 }
             }
@@ -257,18 +256,18 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
                 val objArr = arrayOfNulls<Any>(1)
                 val input = (bundle as DateFormatTextWatcher).textInputLayout
                 val context = input.getContext()
-                val str = context.getString(R.string.date_input_invalid_format)
-                val parsedDate = String.format(
+                val invalidFormat = context.getString(R.string.date_input_invalid_format)
+                val useFormat = String.format(
                     context.getString(R.string.date_input_invalid_format_use),
                     (chuckError as String).replace(' ', '\u00a0')
                 )
-                val str2 = context.getString(R.string.date_input_invalid_format_example)
+                val example = context.getString(R.string.date_input_invalid_format_example)
                 val date = Date(UtcDates.getTodayCalendar().timeInMillis)
                 objArr[0] = bundle.dateFormat.format(date).replace(' ', '\u00a0')
 
                 input.setError(
-                    str + "\n" + parsedDate + "\n" + String.format(
-                        str2,
+                    invalidFormat + "\n" + useFormat + "\n" + String.format(
+                        example,
                         *objArr
                     ))
                 // Runs only after the error text has been set on the input.
@@ -304,12 +303,12 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
             }
 
             22 -> {
-                val obj3 = chuckError as ThreadConfig
+                val config = chuckError as ThreadConfig
                 // Priority and any StrictMode policy are applied to this thread before the
                 // runnable runs, and stay in effect afterwards. A null policy leaves the current
                 // one unchanged.
-                Process.setThreadPriority(obj3.priority)
-                val threadPolicy = obj3.threadPolicy
+                Process.setThreadPriority(config.priority)
+                val threadPolicy = config.threadPolicy
                 if (threadPolicy != null) {
                     StrictMode.setThreadPolicy(threadPolicy)
                 }
