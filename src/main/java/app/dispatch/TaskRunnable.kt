@@ -103,11 +103,11 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
             }
 
             2 -> {
-                val handlerContextVar = bundle as CoroutineDispatcher
+                val dispatcher = bundle as CoroutineDispatcher
                 with(chuckError as CancellableContinuation<Unit>) {
                     // Resumes the continuation with Unit without going back through the handler
                     // dispatch.
-                    handlerContextVar.resumeUndispatched(Unit)
+                    dispatcher.resumeUndispatched(Unit)
                 }
             }
 

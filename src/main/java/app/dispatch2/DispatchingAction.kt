@@ -89,7 +89,7 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
     override fun invoke(): Any? {
         when (kind) {
             0 -> {
-                val lambda = this as DispatchingAction
+                val lambda = this
                 val state = lambda.second as MutableState<Boolean>
                 // The flag is cleared before the snackbar is dismissed. A null currentSnackbarData
                 // means there is nothing to dismiss.
@@ -98,7 +98,7 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
                 snackbarHostState.currentSnackbarData?.dismiss()
             }
             1 -> {
-                val lambda = this as DispatchingAction
+                val lambda = this
                 val snackbarHostState = lambda.first as SnackbarHostState
                 val currentSnackbarData = snackbarHostState.currentSnackbarData
 
@@ -109,7 +109,7 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
                 dispatcher?.onBackPressed()
             }
             2 -> {
-                val lambda = this as DispatchingAction
+                val lambda = this
                 val viewModel = lambda.first as ClientSettingsViewModel
                 val context = lambda.second as Context
                 val stash = viewModel.environmentDataStash
@@ -124,7 +124,7 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
                 )
             }
             3 -> {
-                val lambda = this as DispatchingAction
+                val lambda = this
                 val context = lambda.first as Context
                 val navActionDispatcher = actionHandler(context)
                 val physician = lambda.second as Physician
@@ -133,14 +133,14 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
                 navActionDispatcher.openNavBarAction(context, NavBarAction.PROVIDER_DETAIL, params)
             }
             4 -> {
-                val lambda = this as DispatchingAction
+                val lambda = this
                 AnalyticsManager.logEvent("AppointmentReminderAction", mapOf("type" to "route"))
                 val viewModel = (lambda.first as AppointmentFragment).startNavViewModel
                 val place = lambda.second as Place
                 viewModel.startNavigation(place)
             }
             5 -> {
-                val lambda = this as DispatchingAction
+                val lambda = this
                 val discriminator = lambda.first as String
                 val serializer = lambda.second as SealedClassSerializer<*>
                 return buildSerialDescriptor(
@@ -150,13 +150,13 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
                 )
             }
             6 -> {
-                val lambda = this as DispatchingAction
+                val lambda = this
                 val serializer = lambda.first as KSerializer<*>
                 // The enum serializer's own descriptor already lists one element per entry, in order.
                 return serializer.descriptor
             }
             7 -> {
-                val lambda = this as DispatchingAction
+                val lambda = this
                 val key = lambda.first as String
                 val serializer = lambda.second as KSerializer<*>
                 return buildSerialDescriptor(
@@ -166,14 +166,14 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
                 )
             }
             8 -> {
-                val lambda = this as DispatchingAction
+                val lambda = this
                 // The listener takes Int?, so a place without an id is passed on as null.
                 val listener = lambda.first as (Int?) -> Unit
                 val place = (lambda.second as CareMapViewModel.CareListPlace).placeId
                 listener(place)
             }
             9 -> {
-                val lambda = this as DispatchingAction
+                val lambda = this
                 val descriptor = lambda.first as SerialDescriptor
                 val json = lambda.second as Json
                 val builder = LinkedHashMap<String, Int>()
@@ -191,7 +191,7 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
                 return if (builder.isEmpty()) emptyMap<String, Int>() else builder
             }
             10 -> {
-                val lambda = this as DispatchingAction
+                val lambda = this
                 // A saved selection wins. SortType.valueOf throws IllegalArgumentException on a
                 // stored name that matches no constant.
                 val selectedOption = (lambda.first as SavedStateHandle).get<String?>("selectedOption")
@@ -206,7 +206,7 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
                 return mutableStateOf(selectedOptionSortType)
             }
             11 -> {
-                val lambda = this as DispatchingAction
+                val lambda = this
                 val detailViewModel = (lambda.first as LocationDetailVMHelper)
                 val place = lambda.second as Place
                 val navTriggerRepo = detailViewModel.navTriggerRepository.get()
@@ -222,7 +222,7 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
                 )
             }
             12 -> {
-                val lambda = this as DispatchingAction
+                val lambda = this
                 val detailPanelData = (lambda.first as LocationDetailPanelData)
                 // onClick always runs. The place-details callback runs only for PlaceData that is
                 // navigable; any other detail type skips it.
@@ -234,7 +234,7 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
                 }
             }
             13 -> {
-                val lambda = this as DispatchingAction
+                val lambda = this
                 val map = (lambda.first as DashboardCardData.CareMap)
                 val onClick = lambda.second as (card: DashboardCardData, title: String?, actionUrl: String?, imageUrl: String?, extras: Map<String, String>) -> Unit
                 val actionUrl = map.card.actionUrl
@@ -249,7 +249,7 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
                 )
             }
             14 -> {
-                val lambda = this as DispatchingAction
+                val lambda = this
                 val composeStateHolder = lambda.first as ComposeStateHolder
                 val state = lambda.second as ProgressState
                 var progress = 0f
@@ -262,7 +262,7 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
                 return progress
             }
             15 -> {
-                val lambda = this as DispatchingAction
+                val lambda = this
                 val dashboardCardLink = (lambda.second as DashboardCardData.Link)
                 val onClick = lambda.first as (card: DashboardCardData, title: String?, actionUrl: String?, imageUrl: String?, extras: Map<String, String>) -> Unit
                 val card = dashboardCardLink.card
@@ -284,7 +284,7 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
                 )
             }
             16 -> {
-                val lambda = this as DispatchingAction
+                val lambda = this
                 val saveProgressHolder = lambda.second as Lazy<*>
                 val coroutine = ContinueNavCoroutine(lambda.first as ContinueNavViewModel, saveProgressHolder, null)
                 // runBlocking holds the calling thread until the coroutine finishes. The
@@ -292,19 +292,19 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
                 return runBlocking(EmptyCoroutineContext, coroutine) as String?
             }
             17 -> {
-                val lambda = this as DispatchingAction
+                val lambda = this
                 val selectedSortTypeState = lambda.second as MutableState<SortType>
                 selectedSortTypeState.value = (lambda.first as SortItem).sortType
             }
             18 -> {
-                val lambda = this as DispatchingAction
+                val lambda = this
                 val onOptionReceived = lambda.first as (option: Option) -> Unit
                 val optionList = lambda.second as CompleteOptionList
                 // The list's default option is delivered without any user choice.
                 onOptionReceived(optionList.defaultOption)
             }
             19 -> {
-                val lambda = this as DispatchingAction
+                val lambda = this
                 val config = lambda.first as MockLocationViewModel.XYPickerConfig
                 val point = lambda.second as Point?
                 return GZMLocation(
@@ -319,7 +319,7 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
                 ).toLocationUpdate()
             }
             20 -> {
-                val lambda = this as DispatchingAction
+                val lambda = this
                 val viewModel = (lambda.first as LogViewerViewModel)
                 val context = lambda.second as Context
                 try {
@@ -334,7 +334,7 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
                 }
             }
             21 -> {
-                val lambda = this as DispatchingAction
+                val lambda = this
                 val onMapLoaded = lambda.second as () -> Unit
                 val mapView: View = lambda.first as View
                 // Move the Google watermark from the bottom to the top of its parent.
@@ -354,7 +354,7 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
                 onMapLoaded()
             }
             22 -> {
-                val lambda = this as DispatchingAction
+                val lambda = this
                 // The path runs from the first '/' after "<protocol>://" up to any query or fragment.
                 val firstIndex = (lambda.first as ArrayList<Any?>).takeIf { it.isNotEmpty() }?.let {
                     val url = lambda.second as Url
@@ -373,7 +373,7 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
                 } ?: ""
             }
             23 -> {
-                val lambda = this as DispatchingAction
+                val lambda = this
                 val repo = (lambda.first as PcapUploadViewModel).pcapsRepository
 
                 // Delete the file if there is one saved.
@@ -383,7 +383,7 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
                 (lambda.second as () -> Any).invoke()
             }
             24 -> {
-                val lambda = this as DispatchingAction
+                val lambda = this
                 val requester = lambda.second as FocusRequester
                 val onKeyboardCodeEntered = lambda.first as () -> Unit
                 // The code is handed off before the focus request.
@@ -391,19 +391,19 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
                 requester.requestFocus()
             }
             25 -> {
-                val lambda = this as DispatchingAction
+                val lambda = this
                 val activity = lambda.second as EHRLoginActivity
                 (lambda.first as EHRLoginViewModel).loginRequested.update { true }
                 activity.gzConnectHost().get()!!
             }
             26 -> {
-                val lambda = this as DispatchingAction
+                val lambda = this
                 val controller = lambda.first as SoftwareKeyboardController?
                 controller?.hide()
                 (lambda.second as () -> Unit).invoke()
             }
             27 -> {
-                val lambda = this as DispatchingAction
+                val lambda = this
                 val toolbarState = lambda.first as SearchToolbarState
                 // Collapsing clears focus as well, and only happens when the toolbar is expanded.
                 if (toolbarState.isExpanded.value as Boolean) {
@@ -413,13 +413,12 @@ class DispatchingAction(val kind: Int, val first: Any?, val second: Any?) : () -
                 (lambda.second as (String) -> Unit).invoke("")
             }
             28 -> {
-                val lambda = this as DispatchingAction
+                val lambda = this
                 AnalyticsManager.logEvent(lambda.first as String, lambda.second as Map<String, *>)
             }
             else -> {
-                val fun1 = this as DispatchingAction
-                val callback = (fun1.second as MutableState<(Boolean) -> Unit>).value
-                val value = (fun1.first as MutableState<Boolean>).value
+                val callback = (second as MutableState<(Boolean) -> Unit>).value
+                val value = (first as MutableState<Boolean>).value
                 // The callback is read when the action runs, not when it was built, so the latest
                 // callback in the state gets the current value.
                 callback(value)

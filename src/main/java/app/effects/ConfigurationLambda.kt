@@ -70,8 +70,7 @@ class ConfigurationLambda(
             } else {
                 // Some log levels also install a response observer on the client.
                 val bodyHandler = LogBodyHandler(level, null)
-                val responseObserver = ResponseObserver
-                responseObserver.install(responseObserver.prepare(CallbackDispatcher(bodyHandler, 11) as ResponseObserverConfig.() -> Unit), builder.client)
+                ResponseObserver.install(ResponseObserver.prepare(CallbackDispatcher(bodyHandler, 11) as ResponseObserverConfig.() -> Unit), builder.client)
                 Unit
             }
         }

@@ -105,11 +105,10 @@ public final class HazeDebugMessage implements Function0 {
             + ". Included="
             + this.flag;
       case 2:
-        boolean enabled = this.flag;
         LocationDetailVMHelper locationDetailVMHelper = (LocationDetailVMHelper) payload;
         // A refresh is launched only when flag is true and the helper's scope is not null. When
         // flag is false the only effect is getClass, which throws if the helper is null.
-        if (enabled) {
+        if (this.flag) {
           CoroutineScope closeableCoroutineScope = locationDetailVMHelper.scope;
           if (closeableCoroutineScope != null) {
             BuildersKt.launch(closeableCoroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,

@@ -104,8 +104,7 @@ public final class HazeDefaultsProvider implements Function0 {
       case 19:
         return Unit.INSTANCE;
       case 20:
-        Unit unit = Unit.INSTANCE;
-        return unit;
+        return Unit.INSTANCE;
       case 21:
         return SnapshotStateKt.mutableStateOf(true, SnapshotStateKt.structuralEqualityPolicy());
       // Kind 22 builds a new ConnectColors on every call, while kind 23 returns the single

@@ -43,18 +43,16 @@ public final class FilterFragmentComposeAction implements Function2 {
   @Override
   public final Object invoke(Object composerObject, Object changedValue) {
     Composer composer = (Composer) composerObject;
-    int i = this.kind;
-    switch (i) {
+    switch (this.kind) {
       case 0: {
         ((Number) changedValue).intValue();
         // Case 0 unboxes changedValue and the others call getClass on it. Either way a null
         // changedValue throws NullPointerException, and its value is never used.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        boolean flag = this.enabled;
         ProvidersTabFragment providersTabFragment = (ProvidersTabFragment) this.target;
         // The fragment takes enabled as its first argument, while the filter screens take the view
         // model first and enabled second.
-        providersTabFragment.TabContent(flag, composer, updatedFlags);
+        providersTabFragment.TabContent(this.enabled, composer, updatedFlags);
         return Unit.INSTANCE;
       }
       case 1: {
