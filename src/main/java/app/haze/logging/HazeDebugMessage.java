@@ -109,9 +109,9 @@ public final class HazeDebugMessage implements Function0 {
         // A refresh is launched only when flag is true and the helper's scope is not null. When
         // flag is false the only effect is getClass, which throws if the helper is null.
         if (this.flag) {
-          CoroutineScope closeableCoroutineScope = locationDetailVMHelper.scope;
-          if (closeableCoroutineScope != null) {
-            BuildersKt.launch(closeableCoroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+          CoroutineScope scope = locationDetailVMHelper.scope;
+          if (scope != null) {
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 new LocationDetailRefreshJob(locationDetailVMHelper, null));
           }
         } else {

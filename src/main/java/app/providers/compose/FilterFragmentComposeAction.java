@@ -49,39 +49,34 @@ public final class FilterFragmentComposeAction implements Function2 {
         // Case 0 unboxes changedValue and the others call getClass on it. Either way a null
         // changedValue throws NullPointerException, and its value is never used.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        ProvidersTabFragment providersTabFragment = (ProvidersTabFragment) this.target;
         // The fragment takes enabled as its first argument, while the filter screens take the view
         // model first and enabled second.
-        providersTabFragment.TabContent(this.enabled, composer, updatedFlags);
+        ((ProvidersTabFragment) this.target).TabContent(this.enabled, composer, updatedFlags);
         return Unit.INSTANCE;
       }
       case 1: {
         ((Number) changedValue).getClass();
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        GenderFilterViewModel genderFilterViewModel = (GenderFilterViewModel) this.target;
-        GenderFilterFragmentKt.GenderFilterScreen(genderFilterViewModel, this.enabled, composer, updatedFlags);
+        GenderFilterFragmentKt.GenderFilterScreen((GenderFilterViewModel) this.target, this.enabled, composer, updatedFlags);
         return Unit.INSTANCE;
       }
       case 2: {
         ((Number) changedValue).getClass();
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        InsuranceFilterViewModel insuranceFilterViewModel = (InsuranceFilterViewModel) this.target;
-        InsuranceFilterFragmentKt.InsuranceFilterScreen(insuranceFilterViewModel, this.enabled, composer, updatedFlags);
+        InsuranceFilterFragmentKt.InsuranceFilterScreen((InsuranceFilterViewModel) this.target, this.enabled, composer, updatedFlags);
         return Unit.INSTANCE;
       }
       case 3: {
         ((Number) changedValue).getClass();
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        LanguageFilterViewModel languageFilterViewModel = (LanguageFilterViewModel) this.target;
-        LanguageFilterFragmentKt.LanguageFilterScreen(languageFilterViewModel, this.enabled, composer, updatedFlags);
+        LanguageFilterFragmentKt.LanguageFilterScreen((LanguageFilterViewModel) this.target, this.enabled, composer, updatedFlags);
         return Unit.INSTANCE;
       }
       // Covers every kind other than 0 to 3, including negatives.
       default: {
         ((Number) changedValue).getClass();
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        SpecialtyFilterViewModel specialtyFilterViewModel = (SpecialtyFilterViewModel) this.target;
-        SpecialtyFilterFragmentKt.SpecialtyFilterScreen(specialtyFilterViewModel, this.enabled, composer, updatedFlags);
+        SpecialtyFilterFragmentKt.SpecialtyFilterScreen((SpecialtyFilterViewModel) this.target, this.enabled, composer, updatedFlags);
         return Unit.INSTANCE;
       }
     }

@@ -178,7 +178,7 @@ class SwitchedCallback : () -> Any {
                 )
 
                 // build retrofit
-                val adapter = Retrofit.Builder()
+                Retrofit.Builder()
                     .baseUrl("https://data.example/")
                     .client(httpClientBuilder.build())
                     .addConverterFactory(
@@ -194,7 +194,6 @@ class SwitchedCallback : () -> Any {
                     )
                     .build()
                     .create(GZApiService::class.java)
-                adapter
             }
             2 -> {
                 val savedItemsData = this.first as BaseSavedItemsFragment.SavedItemsData
@@ -498,10 +497,10 @@ class SwitchedCallback : () -> Any {
                 Unit
             }
             21 -> {
-                val isEnabled = this.first as Context
+                val context = this.first as Context
                 // If Bluetooth permissions cannot be requested, the rationale handler receives
                 // false. Otherwise both scan and connect are requested in one launch.
-                if (!isEnabled.canRequestBluetoothPermissions()) {
+                if (!context.canRequestBluetoothPermissions()) {
                     @Suppress("UNCHECKED_CAST")
                     val isOnShowRationalPermission = this.third as MutableState<(Boolean) -> Unit>
                     isOnShowRationalPermission.value.invoke(false)
@@ -516,18 +515,18 @@ class SwitchedCallback : () -> Any {
             22 -> {
                 // The click listener node is bound to the applier's map. Third is passed through
                 // unchanged.
-                val placePin = this.first as MapApplier
+                val applier = this.first as MapApplier
                 @Suppress("UNCHECKED_CAST")
                 MapClickListenerNode(
-                    placePin.map,
+                    applier.map,
                     this.second as GoogleMap.(Any?) -> Unit,
                     this.third as Any,
                 )
             }
             23 -> {
-                val callback = this.first as PlayerPosition
+                val player = this.first as PlayerPosition
                 // Position is read before the media selection changes.
-                val position = callback.currentPosition()
+                val position = player.currentPosition()
                 val viewModel = this.second as MediaViewModel
                 @Suppress("UNCHECKED_CAST")
                 val isPlaying = this.third as MutableState<Any?>

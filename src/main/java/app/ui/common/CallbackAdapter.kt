@@ -12,12 +12,12 @@ class CallbackAdapter(private val params: Int, private val block: kotlin.Functio
     override fun invoke(p1: Any?): Any? {
         return when (params) {
             0 -> {
-                val it = p1 as androidx.compose.foundation.text.KeyboardActionScope
+                (p1 as androidx.compose.foundation.text.KeyboardActionScope)
                 block.invoke()
                 kotlin.Unit
             }
             1 -> {
-                val it = p1 as androidx.compose.foundation.text.KeyboardActionScope
+                (p1 as androidx.compose.foundation.text.KeyboardActionScope)
                 block.invoke()
                 kotlin.Unit
             }
@@ -27,22 +27,22 @@ class CallbackAdapter(private val params: Int, private val block: kotlin.Functio
                 kotlin.Unit
             }
             3 -> {
-                val it = p1 as androidx.compose.foundation.text.KeyboardActionScope
+                (p1 as androidx.compose.foundation.text.KeyboardActionScope)
                 block.invoke()
                 kotlin.Unit
             }
             4 -> {
-                val it = p1 as com.google.android.gms.maps.model.LatLng
+                (p1 as com.google.android.gms.maps.model.LatLng)
                 block.invoke()
                 kotlin.Unit
             }
             5 -> {
-                val it = p1 as kotlin.Boolean
+                (p1 as kotlin.Boolean)
                 block.invoke()
                 kotlin.Unit
             }
             6 -> {
-                val it2 = p1 as java.lang.Throwable
+                (p1 as java.lang.Throwable)
                 block.invoke()
                 kotlin.Unit
             }
@@ -52,12 +52,12 @@ class CallbackAdapter(private val params: Int, private val block: kotlin.Functio
                 kotlin.Unit
             }
             8 -> {
-                val it = p1 as kotlin.Boolean
+                (p1 as kotlin.Boolean)
                 block.invoke()
                 kotlin.Unit
             }
             9 -> {
-                val it = p1 as kotlin.Boolean
+                (p1 as kotlin.Boolean)
                 block.invoke()
                 kotlin.Unit
             }
