@@ -257,7 +257,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : (Any?) -> Any? {
                 Unit
             }
             23 -> run {
-                val it = p1 as IOException
+                (p1 as IOException)
                 (target as DiskLruCache).hasJournalErrors = true
                 Unit
             }

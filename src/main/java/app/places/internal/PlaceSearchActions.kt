@@ -38,7 +38,7 @@ class PlaceSearchActions(val viewModel: PlaceSearchViewModel, val caseIndex: Int
                 // Retries until the new sheet state replaces exactly the value that was read.
                 do {
                     val stateFlow = viewModel.sortSheetState
-                    val currentValue = stateFlow.value as PlaceSearchViewModel.SortSheetState?
+                    val currentValue = stateFlow.value
                     val newState = PlaceSearchViewModel.SortSheetState(sortOptions, viewModel.sortType)
                 } while (!stateFlow.compareAndSet(currentValue, newState))
                 return Unit
@@ -133,7 +133,7 @@ class PlaceSearchActions(val viewModel: PlaceSearchViewModel, val caseIndex: Int
                 // selectedIndex is -1 when the current floor is not listed.
                 do {
                     val stateFlow = viewModel.buildingFloorSelectorState
-                    val currentValue = stateFlow.value as BuildingFloorSelectorState?
+                    val currentValue = stateFlow.value
                     val newState = BuildingFloorSelectorState.Floors(
                         floors = floorList,
                         selectedIndex = floorList.indexOf(map.floor)
