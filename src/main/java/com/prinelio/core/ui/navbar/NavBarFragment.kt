@@ -41,6 +41,7 @@ import androidx.lifecycle.lifecycleScope
 import app.notification.NotificationReminderCollector
 import app.notification.reminderPermissionCheck
 import app.ui.callbacks.SwitchedCallback
+import com.prinelio.core.R
 import com.prinelio.core.app.ConnectApp
 import com.prinelio.core.data.repository.RemindersRepository
 import com.prinelio.core.platform.ui.theme.ConnectTheme
@@ -114,7 +115,7 @@ class NavBarFragment : BaseFragment() {
     }
 
     companion object {
-        const val CONTAINER_ID = 2131296830
+        const val CONTAINER_ID = R.id.nav_bar_fragment_container
         const val PLACES = "places"
         const val PROVIDERS = "providers"
         /** The places tab's link, as the tab list and ActionDispatcher2 kind 27 name it. */
