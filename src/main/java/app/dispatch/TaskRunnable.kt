@@ -69,29 +69,29 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**
- * Runs one task chosen by it. chuckError and bundle are cast to the types that branch expects, so
+ * Runs one task chosen by kind. first and second are cast to the types that branch expects, so
  * a mismatch throws ClassCastException only when run.
  */
-class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnable {
+class TaskRunnable(val kind: Int, val first: Any?, val second: Any?) : Runnable {
 
     /**
      * Takes the same values in a different order and passes them on to the primary constructor.
      */
-    constructor(bundle: Any?, it: Int, chuckError: String?) : this(it, chuckError, bundle)
+    constructor(second: Any?, kind: Int, first: String?) : this(kind, first, second)
 
     override fun run() {
-        when (it) {
+        when (kind) {
             0 -> {
-                val violation = bundle as Violation
-                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + (chuckError as String), violation)
+                val violation = second as Violation
+                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + (first as String), violation)
                 // Rethrows after logging, so the violation still ends the run, as PENALTY_DEATH
                 // requires.
                 throw violation
             }
 
             1 -> {
-                val activity = bundle as Activity
-                val app = chuckError as ConnectApp
+                val activity = second as Activity
+                val app = first as ConnectApp
                 val dialog = Dialog(activity, R.style.Theme_Connect_LoadingDialog)
                 dialog.setContentView(R.layout.dialog_loading)
                 app.dialog = dialog
@@ -103,8 +103,8 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
             }
 
             2 -> {
-                val dispatcher = bundle as CoroutineDispatcher
-                with(chuckError as CancellableContinuation<Unit>) {
+                val dispatcher = second as CoroutineDispatcher
+                with(first as CancellableContinuation<Unit>) {
                     // Resumes the continuation with Unit without going back through the handler
                     // dispatch.
                     dispatcher.resumeUndispatched(Unit)
@@ -112,16 +112,16 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
             }
 
             3 -> {
-                val invalidationTracker = chuckError as MultiInstanceInvalidationClient
-                val strArr = bundle as Array<String>
+                val invalidationTracker = first as MultiInstanceInvalidationClient
+                val strArr = second as Array<String>
                 Arrays.copyOf(strArr, strArr.size)
                 // The shrunk callback ends without a target and always fails here.
                 throw NullPointerException()
             }
 
             4 -> {
-                val runnable = chuckError as Runnable
-                val transactionExecutor = bundle as TransactionExecutor
+                val runnable = first as Runnable
+                val transactionExecutor = second as TransactionExecutor
                 try {
                     runnable.run()
                 } finally {
@@ -132,8 +132,8 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
             }
 
             5 -> {
-                val activation = chuckError as ComponentActivity
-                val onBackPressedDispatcher = bundle as OnBackPressedDispatcher
+                val activation = first as ComponentActivity
+                val onBackPressedDispatcher = second as OnBackPressedDispatcher
 
                 val backPressedCallback = BackPressedCallback(
                     1, onBackPressedDispatcher, activation
@@ -143,8 +143,8 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
             }
 
             6 -> {
-                val transition = chuckError as ViewTransition
-                val viewArr = bundle as Array<View>
+                val transition = first as ViewTransition
+                val viewArr = second as Array<View>
                 // -1 means no tag id is set. Views get the current nanoTime under mSetsTag, and any
                 // tag under mClearsTag is cleared to null.
                 if (transition.mSetsTag != -1) {
@@ -157,19 +157,19 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
                 }
 
                 if (transition.mClearsTag != -1) {
-                    var i2 = 0
-                    val length2 = viewArr.size
-                    while (i2 < length2) {
-                        viewArr[i2].setTag(transition.mClearsTag, null)
-                        i2++
+                    var i = 0
+                    val length = viewArr.size
+                    while (i < length) {
+                        viewArr[i].setTag(transition.mClearsTag, null)
+                        i++
                     }
                 }
             }
 
-            7 -> ContentCaptureTasks.handleResponses(chuckError as AndroidContentCaptureManager, bundle as LongSparseArray<*>)
+            7 -> ContentCaptureTasks.handleResponses(first as AndroidContentCaptureManager, second as LongSparseArray<*>)
             8 -> {
-                val runnable = bundle as Runnable
-                val executor = chuckError as SerialExecutor
+                val runnable = second as Runnable
+                val executor = first as SerialExecutor
                 try {
                     runnable.run()
                 } finally {
@@ -178,19 +178,19 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
                 }
             }
 
-            9 -> (chuckError as DefaultSpecialEffectsController).applyContainerChanges(
-                (bundle as SpecialEffectsController.Operation
+            9 -> (first as DefaultSpecialEffectsController).applyContainerChanges(
+                (second as SpecialEffectsController.Operation
                 )
             )
             10 -> {
-                val callback = chuckError as ResourcesCompat.FontCallback
-                val typeface = bundle as Typeface
+                val callback = first as ResourcesCompat.FontCallback
+                val typeface = second as Typeface
                 callback.onFontRetrieved(typeface)
             }
 
             11 -> {
-                val processor = chuckError as Processor
-                val workGenerationalId = bundle as WorkGenerationalId
+                val processor = first as Processor
+                val workGenerationalId = second as WorkGenerationalId
 
                 // Listeners are notified while holding processor.mLock, so the set cannot change
                 // during iteration. Every listener receives false for this id.
@@ -204,21 +204,21 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
             }
 
             12 -> {
-                (chuckError as JobInfoSchedulerService).jobFinished(
-                    bundle as JobParameters,
+                (first as JobInfoSchedulerService).jobFinished(
+                    second as JobParameters,
                     false
                 )
             }
 
             13 -> {
-                val timeLimiter = chuckError as TimeLimiter
-                val startStopToken = bundle as StartStopToken
+                val timeLimiter = first as TimeLimiter
+                val startStopToken = second as StartStopToken
                 timeLimiter.launcher.stopWork(startStopToken, 3)
             }
 
             14 -> {
-                val component = chuckError as DeferredComponent
-                val provider = bundle as Provider<*>
+                val component = first as DeferredComponent
+                val provider = second as Provider<*>
 
                 // A second provide() throws, because delegate is no longer UNSET after the first.
                 if (component.delegate !== DeferredComponent.UNSET) {
@@ -238,8 +238,8 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
             }
 
             15 -> {
-                val deferredSet = chuckError as DeferredSet
-                val provider = bundle as Provider<*>
+                val deferredSet = first as DeferredSet
+                val provider = second as Provider<*>
                 synchronized(deferredSet) {
                     val set = deferredSet.values
                     // A null values means the set is not yet resolved, so the provider is queued.
@@ -253,30 +253,30 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
             }
 
             16 -> {
-                val objArr = arrayOfNulls<Any>(1)
-                val input = (bundle as DateFormatTextWatcher).textInputLayout
+                val formatArgs = arrayOfNulls<Any>(1)
+                val input = (second as DateFormatTextWatcher).textInputLayout
                 val context = input.getContext()
                 val invalidFormat = context.getString(R.string.date_input_invalid_format)
                 val useFormat = String.format(
                     context.getString(R.string.date_input_invalid_format_use),
-                    (chuckError as String).replace(' ', '\u00a0')
+                    (first as String).replace(' ', '\u00a0')
                 )
                 val example = context.getString(R.string.date_input_invalid_format_example)
                 val date = Date(UtcDates.getTodayCalendar().timeInMillis)
-                objArr[0] = bundle.dateFormat.format(date).replace(' ', '\u00a0')
+                formatArgs[0] = second.dateFormat.format(date).replace(' ', '\u00a0')
 
                 input.setError(
                     invalidFormat + "\n" + useFormat + "\n" + String.format(
                         example,
-                        *objArr
+                        *formatArgs
                     ))
                 // Runs only after the error text has been set on the input.
-                bundle.onInvalidDate()
+                second.onInvalidDate()
             }
 
             17 -> {
-                val imageDownload = chuckError as ImageDownload
-                val taskCompletionSource = bundle as TaskCompletionSource<Any?>
+                val imageDownload = first as ImageDownload
+                val taskCompletionSource = second as TaskCompletionSource<Any?>
                 try {
                     // Any Exception from the download fails the task instead of escaping run().
                     // Throwables that are not Exceptions still propagate.
@@ -287,23 +287,23 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
             }
 
             18 -> {
-                GZMMapViewNative.updateMapMode(chuckError as GZMMapViewNative, bundle as GZMMapMode)
+                GZMMapViewNative.updateMapMode(first as GZMMapViewNative, second as GZMMapMode)
             }
 
             19 -> {
-                GZMMapViewNative.updateWithString(bundle as GZMMapViewNative, chuckError as String)
+                GZMMapViewNative.updateWithString(second as GZMMapViewNative, first as String)
             }
 
             20 -> {
-                GZMMapViewNative.updateWithList(chuckError as GZMMapViewNative, bundle as List<*>)
+                GZMMapViewNative.updateWithList(first as GZMMapViewNative, second as List<*>)
             }
 
             21 -> {
-                NavigationController.recordBreadcrumb(chuckError as NavBackStackEntry, bundle as Composer)
+                NavigationController.recordBreadcrumb(first as NavBackStackEntry, second as Composer)
             }
 
             22 -> {
-                val config = chuckError as ThreadConfig
+                val config = first as ThreadConfig
                 // Priority and any StrictMode policy are applied to this thread before the
                 // runnable runs, and stay in effect afterwards. A null policy leaves the current
                 // one unchanged.
@@ -312,48 +312,48 @@ class TaskRunnable(val it: Int, val chuckError: Any?, val bundle: Any?) : Runnab
                 if (threadPolicy != null) {
                     StrictMode.setThreadPolicy(threadPolicy)
                 }
-                (bundle as Runnable).run()
+                (second as Runnable).run()
             }
 
             23 -> {
-                val callable = chuckError as Callable<*>
-                val futureHolder = bundle as FutureCompleter
+                val callable = first as Callable<*>
+                val futureHolder = second as FutureCompleter
                 val future = futureHolder.future as ResolvableTaskFuture
                 try {
                     // The call's result resolves the future. An Exception from it fails the future
                     // instead.
                     future.set(callable.call())
-                } catch (e2: Exception) {
-                    future.setException(e2)
+                } catch (e: Exception) {
+                    future.setException(e)
                 }
 
             }
 
             24 -> {
                 // Every listener receives the same current value of the tracker.
-                for (listener in chuckError as List<*>) {
-                    (listener as ConstraintListener<Any?>).onConstraintChanged((bundle as ConstraintTracker<*>
+                for (listener in first as List<*>) {
+                    (listener as ConstraintListener<Any?>).onConstraintChanged((second as ConstraintTracker<*>
                         ).currentState)
                 }
             }
 
             25 -> {
-                CancelWorkRunnable.cancel(chuckError as WorkManagerImpl, (bundle as UUID).toString())
+                CancelWorkRunnable.cancel(first as WorkManagerImpl, (second as UUID).toString())
             }
 
             26 -> {
-                for (str3 in
-                (chuckError as WorkDatabase).workSpecDao().getAllUnfinishedWork()) {
-                    CancelWorkRunnable.cancel(bundle as WorkManagerImpl, str3)
+                for (workSpecId in
+                (first as WorkDatabase).workSpecDao().getAllUnfinishedWork()) {
+                    CancelWorkRunnable.cancel(second as WorkManagerImpl, workSpecId)
                 }
             }
 
             else -> {
-                (chuckError as IndoorNavFragment).mapWindow.fragment?.let { mapView ->
-                    val navStep = (bundle as IndoorBaseViewModel.CameraFocus.NavStep).stepIndex
+                (first as IndoorNavFragment).mapWindow.fragment?.let { mapView ->
+                    val navStep = (second as IndoorBaseViewModel.CameraFocus.NavStep).stepIndex
                     // The nav panel's height is applied as an inset even when the map is not ready
                     // yet. In that case the step is skipped.
-                    val height = chuckError.requireBinding().navPanel.height
+                    val height = first.requireBinding().navPanel.height
                     mapView.setMapInsets(mapView.currentInset, height, true)
                     // The native map only accepts the step once it is ready.
                     if (mapView.isMapReady) {

@@ -176,10 +176,10 @@ class ActionDispatcher2(
             if (placesTabFragment.searchFragment == null) {
                 val pair = placesTabFragment.searchFragmentWithTag.value
                 val fragment = pair.first
-                val str = pair.second
+                val tag = pair.second
                 val supportFragmentManager = placesTabFragment.childFragmentManager
                 val transaction = BackStackRecord(supportFragmentManager)
-                transaction.add(R.id.places_host_container, fragment, str)
+                transaction.add(R.id.places_host_container, fragment, tag)
                 transaction.commit()
                 placesTabFragment.searchFragment = fragment
             }
